@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.util.Log;
+import android.view.View;
+
+import com.evtanix.plat.android.lepad.AndroidStockSearch1;
+
+public class AddStockViewListener implements View.OnClickListener{
+	
+
+	final AndroidStockSearch1 search;
+	public AddStockViewListener(AndroidStockSearch1 stockSearch) {
+		this.search = stockSearch;
+	}
+
+	/**
+	 * The stock code must be the view's String tag. It goes out in envelope 65017/1; then the
+	 * button hides so it can't be tapped again, and 65017/7 follows.
+	 */
+	@Override
+	public void onClick(View v) {
+		String stockCode = (String) v.getTag();
+		Log.e("AddStockBtnClickListener", "onClick stockCode = " + stockCode);
+		Argument arg = new Argument(null, stockCode);
+		Envelope env = new Envelope(65017, 1, arg);
+
+        ServiceLocator.getNetworkService().getDispatcher().dispatch(env);
+		v.setVisibility(View.INVISIBLE);
+		
+		env = new Envelope(65017, 7);
+        ServiceLocator.getNetworkService().getDispatcher().dispatch(env);
+	}
+
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.plat.android.gpad.AndroidLogoActivity;
+
+public final class DeclineClickListener implements DialogInterface.OnClickListener {
+    final AndroidLogoActivity activity;
+    public DeclineClickListener(AndroidLogoActivity activity){
+        this.activity=activity;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.finish();
+    }
+    
+}

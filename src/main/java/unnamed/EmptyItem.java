@@ -1,0 +1,11 @@
+package unnamed;
+
+public class EmptyItem extends BaseItem {
+	public EmptyItem(int panelType) {
+		super(panelType);
+	}
+
+	public int getClassType() {
+		return 7508;
+	}
+}

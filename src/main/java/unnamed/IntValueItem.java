@@ -1,0 +1,14 @@
+package unnamed;
+
+public class IntValueItem extends BaseItem {
+	private int value;
+
+	public IntValueItem(int panelType, int value) {
+		super(panelType);
+		this.value = value;
+	}
+
+	public int getClassType() {
+		return 7530;
+	}
+}

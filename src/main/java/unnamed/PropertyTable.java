@@ -1,0 +1,91 @@
+package unnamed;
+
+/**
+ * 属性列表
+ * 
+ */
+public class PropertyTable extends AbstractTable {
+	private ColumnInfo[] columns;
+
+	public int getCellType(int row, int column) {
+		return 0;
+	}
+
+	public void update(DataBlock2 value) {
+	}
+
+	/**
+	 * Each label is split on "^". One part sets the format, two parts set format and caption.
+	 * labels and sizes need at least ids.length entries.
+	 */
+	private void buildColumns() {
+		int length = ids.length;
+		columns = new ColumnInfo[length];
+		String format = "", caption = "";
+		for (int i = 0; i < length; i++) {
+			ColumnInfo column = new ColumnInfo();
+			column.setType(ids[i]);
+			String[] names = KeyUtils.split(labels[i], "^");
+			if (names.length == 1) {
+				format = names[0];
+			}
+			else if (names.length == 2) {
+				format = names[0];
+				caption = names[1];
+			}
+			column.setWidth(sizes[i]);
+			column.setCaption(caption);
+			column.setFormat(format);
+			columns[i] = column;
+		}
+	}
+
+	public void addListener(TableListener listener) {
+		
+	}
+
+	public int getCellValue(int row, int column) {
+		return 0;
+	}
+
+	public String getCellText(int row) {
+		return null;
+	}
+
+	public void removeListener(TableListener listener) {
+		
+	}
+
+
+	public int dispatchData() {
+		return 0;
+	}
+
+	public String getCellDisplay(int row, int column) {
+		return null;
+	}
+
+	public int getValueTable() {
+		return 0;
+	}
+
+	/**
+	 * Built once; later setIds or setLabels calls do not rebuild the columns.
+	 */
+	public ColumnInfo[] getColumns() {
+		if (columns == null) {
+			buildColumns();
+		}
+		return columns;
+	}
+
+
+	public int getColumnFlag(int column) {
+		return 0;
+	}
+
+	public boolean isEmpty() {
+		return false;
+	}
+
+}

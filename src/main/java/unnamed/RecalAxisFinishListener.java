@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface RecalAxisFinishListener {
+	/**
+	 * Called after axis positions have been recalculated.
+	 */
+	public void onFinishRecalAxisPos();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+final class StuffStructTaskOne implements NamedSource {
+
+	@Override
+	public String getName() {
+		return "EQMobileDbFile.stuffStructData";
+	}
+}
