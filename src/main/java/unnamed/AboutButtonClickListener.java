@@ -10,10 +10,7 @@ import com.evtanix.plat.android.ui.component.AndroidAboutButton;
 public class AboutButtonClickListener implements View.OnClickListener {
   final AndroidAboutButton aboutButton;
 
-  /**
-   * The constructor is private, so instances can only be made inside this class.
-   */
-  private AboutButtonClickListener(AndroidAboutButton button) {
+  public AboutButtonClickListener(AndroidAboutButton button) {
     aboutButton = button;
   }
 
@@ -21,8 +18,8 @@ public class AboutButtonClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Only the two about buttons dispatch the action; clicks from any other view are ignored.
     if (v.getId() == R.id.btn_about_framehangqing || v.getId() == R.id.btn_about_slidingdrawer) {
-      ActionKey actionKey = new ActionKey(65019, 1);
-      ServiceLocator.getNetworkService().getMessageSender().dispatchMessage(actionKey);
+      Envelope actionKey = new Envelope(65019, 1);
+      ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(actionKey);
     }
   }
 

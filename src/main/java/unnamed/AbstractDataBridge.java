@@ -8,17 +8,17 @@ public abstract class AbstractDataBridge {
 	/**
 	 * 获取名称对应的代码
 	 */
-	public abstract String resolve(String name);
+	public abstract String getMarketByCode(String name);
 	
 	/**
 	 * 添加代码
 	 */
-	public abstract void add(String code);
+	public abstract void addSelfStock(String code);
 
 	/**
 	 * 删除代码
 	 */
-	public abstract void remove(String code);
+	public abstract void removeSelfStock(String code);
 
 	/**
 	 * 判断代码是否存在
@@ -28,17 +28,17 @@ public abstract class AbstractDataBridge {
 	/**
 	 * 获取名称
 	 */
-	public abstract String[] keys();
+	public abstract String[] getSelfStockCodes();
 
 	/**
 	 * 获取名称对应的值
 	 */
-	public abstract String readText(String key);
+	public abstract String getNameByCode(String key);
 
 	/**
 	 * 保存当前数据
 	 */
-	public abstract void save(String key, String[] codes, String[][] names, int pairCount);
+	public abstract void mergeStockListUpdate(String key, String[] codes, String[][] names, int pairCount);
 
 	/**
 	 * 刷新方法，可进行一些预处理
@@ -56,19 +56,19 @@ public abstract class AbstractDataBridge {
 	/**
 	 * 计算数量
 	 */
-	public abstract int count(String code);
+	public abstract int getMarketType(String code);
 
 	/**
 	 * 判断代码是否一致
 	 */
-	public abstract boolean isValid(String code);
+	public abstract boolean isSpecialMarket(String code);
 
 	/**
 	 * 获取值对应的索引
 	 */
-	public abstract int indexOf(String key);
+	public abstract int getTableVersion(String key);
 
-	public abstract void setNames(String[] names);
-	public abstract void setRange(int start, int end);
-	public abstract int fetch(int index, int field, long flag);
+	public abstract void replaceSelfStocks(String[] names);
+	public abstract void updateNewsReaded(int start, int end);
+	public abstract int queryNewsState(int index, int field, long flag);
 }

@@ -62,7 +62,7 @@ public abstract class AbstractTable extends ComponentModel {
 	 * A source of type 1 carries an Argument that replaces the current model.
 	 */
 	public void onReady() {
-		if (source.getType() == 1) {
+		if (source.getCode() == 1) {
 			setModel((Argument) source.getValue());
 		}
 	}

@@ -27,7 +27,7 @@ public class ActionClickListener extends MessageSender implements
 			ComponentModel eq = tmp.getEqModel();
 
 			// 以代码查找业务对象
-			Envelope creator = new Envelope(eq.getCode(), 1);
+			Envelope creator = new Envelope(eq.getCount(), 1);
 			BaseItem so = RequestRegistry.getInstance()
 					.findSingle(creator);
 			// For this class type, the view's description becomes the key before dispatch.

@@ -13,7 +13,7 @@ public class ActionHandler implements TypedObject
     public static int resolveValue(ByteTogglePacket packet)
     {
         UiController localNetworkService = ServiceLocator.getNetworkService();
-        int i = packet.value;
+        int i = packet.getCode();
         if (packet.getLevel() == 1)
         {
 
@@ -21,7 +21,7 @@ public class ActionHandler implements TypedObject
             if (mparam.getCode() == 1)
             {
                 String strCode = ((Argument) mparam.getValue()).code;
-                i = localNetworkService.getTimers().resolve(i, strCode);
+                i = localNetworkService.getTimers().getBit(i, strCode);
             }
         }
         return i;
@@ -40,21 +40,21 @@ public class ActionHandler implements TypedObject
         switch (type)
         {
             case 7520:
-                localNetworkService.clearState();
+                localNetworkService.unregisterReceiverIfNeeded();
                 break;
             case 7509:
-                localNetworkService.closeAll();
+                localNetworkService.sendRefreshMessage();
                 break;
             case 7504:
-                localNetworkService.resetState();
+                localNetworkService.onAppIdle();
                 break;
             case 7521:
                 DefaultedValueItem defVo = (DefaultedValueItem) baseItem;
-                localNetworkService.applyValue(defVo.getValue());
+                localNetworkService.dismissDialog(defVo.getValue());
                 break;
             case 7511:
                 ValueItem valueVo = (ValueItem) baseItem;
-                localNetworkService.handleValue(valueVo);
+                localNetworkService.onRefreshRequest(valueVo);
                 // This runs after handleValue. The period title goes in the second text slot, and
                 // the first and third slots are left null.
                 if (valueVo.getKind() == 9)
@@ -66,7 +66,7 @@ public class ActionHandler implements TypedObject
                         String periodTitle = NavigationUtils.getPeriodTitle(secId);
                         if (periodTitle != null)
                         {
-                            localNetworkService.showTexts(valueVo.getValue(), null, periodTitle, null);
+                            localNetworkService.dispatchFrameText(valueVo.getValue(), null, periodTitle, null);
                         }
                     }
                 }
@@ -79,7 +79,7 @@ public class ActionHandler implements TypedObject
                 if ((mutableVo.getHolder() != null) && (mutableVo.getHolder().getCode() == 5))
                 {
                     mutableVo.setValue((Integer) mutableVo.getHolder().getValue());
-                    localNetworkService.handleMutable(mutableVo);
+                    localNetworkService.onRefreshRequest(mutableVo);
                 }
                 break;
             case 7530:
@@ -94,7 +94,7 @@ public class ActionHandler implements TypedObject
                 // Enabled packets are handled directly; others go through postMessage instead.
                 if (toggleVo.isEnabled())
                 {
-                    localNetworkService.handleToggleable(toggleVo);
+                    localNetworkService.handleFrameUpdate(toggleVo);
                 }
                 else
                 {
@@ -104,7 +104,7 @@ public class ActionHandler implements TypedObject
             case 7510:
                 ByteTogglePacket byteToggleVo = (ByteTogglePacket) baseItem;
                 int cmd = byteToggleVo.getLevel();
-                int value = byteToggleVo.value;
+                int value = byteToggleVo.getCode();
 
                 // Levels 1 to 3 replace the value, and any other level keeps packet.value. Level 2
                 // needs a holder that holds an Integer.
@@ -118,18 +118,18 @@ public class ActionHandler implements TypedObject
                 }
                 else if (cmd == 3)
                 {
-                    value = ServiceLocator.getNetworkService().getDialogs().getCount();
+                    value = ServiceLocator.getNetworkService().getDialogs().getDefaultWindow();
                 }
                 // The value is written back before the handler runs, so handleByteToggle sees the
                 // resolved number.
                 byteToggleVo.setValue(value);
-                localNetworkService.handleByteToggle(byteToggleVo);
+                localNetworkService.handleFrameUpdate(byteToggleVo);
                 break;
             case 7522:
                 // Timers are paused first, then everything is closed, using the same closeAll as
                 // type 7509.
                 localNetworkService.pauseTimers();
-                localNetworkService.closeAll();
+                localNetworkService.sendRefreshMessage();
                 break;
             case 7502:
                 ResultPacket resultVo = (ResultPacket) baseItem;
@@ -139,7 +139,7 @@ public class ActionHandler implements TypedObject
                 FlagItem sflagVo = (FlagItem) baseItem;
                 if ((sflagVo.getHolder() != null) && (sflagVo.getHolder().getCode() == 7))
                 {
-                    localNetworkService.showNotice((String) sflagVo.getHolder().getValue(), sflagVo.isVisible(), sflagVo.isExtended());
+                    localNetworkService.showToast((String) sflagVo.getHolder().getValue(), sflagVo.isVisible(), sflagVo.isExtended());
                 }
                 break;
             case 7525:
@@ -156,7 +156,7 @@ public class ActionHandler implements TypedObject
                     if (mParams.getCode() == 13)
                     {
                         labelValueVo = (LabelledValue) mParams.getValue();
-                        pc2.handleLabelled(labelValueVo);
+                        pc2.showDialogRequest(labelValueVo);
                     }
                 }
                 else if (mParams == null)
@@ -164,19 +164,19 @@ public class ActionHandler implements TypedObject
                     Log2.log("===EQACtionExecuto", "mparam == null");
                     // With no holder, the item's level becomes the value.
                     labelValueVo.setValue(levelVo.getLevel());
-                    pc2.handleLabelled(labelValueVo);
+                    pc2.showDialogRequest(labelValueVo);
                 }
                 Log2.log("====EQACtionExecuto", "dialogInfo=" + labelValueVo.getLabel() + " " + labelValueVo.getDescription());
                 break;
             case 7523:
                 CounterItem counterVo = (CounterItem) baseItem;
                 PageController2 pc = localNetworkService.getEventBus();
-                pc.handleCounter(counterVo);
+                pc.handleAxEvent(counterVo);
                 break;
             case 7526:
                 PageController2 subPc = localNetworkService.getEventBus();
                 PagePacket subVo = (PagePacket) baseItem;
-                subPc.showPageRange(subVo.getPageIndex(), subVo.getPageSize());
+                subPc.handleIntPairEvent(subVo.getPageIndex(), subVo.getPageSize());
                 break;
             case 7515:
                 ModeCodePacket chartVo = (ModeCodePacket) baseItem;
@@ -190,7 +190,7 @@ public class ActionHandler implements TypedObject
                     {
                         int targetCommand = (Integer) chartParam.getValue();
                         AbstractDataBridge localAudioBridge = localNetworkService.getAudio();
-                        localNetworkService.setModeCode(targetCommand, chartCode, localAudioBridge.resolveCode(chartCode));
+                        localNetworkService.handleTextEvent(targetCommand, chartCode, localAudioBridge.getMarketByCode(chartCode));
                     }
                 }
                 break;
@@ -201,7 +201,7 @@ public class ActionHandler implements TypedObject
                 break;
             case 7524:
                 PriceTable localPriceTable = (PriceTable) baseItem;
-                localNetworkService.getEventBus().handleTable(localPriceTable);
+                localNetworkService.getEventBus().changeFrame(localPriceTable);
                 break;
             case 7516:
                 TextValuePacket textValuePacket = (TextValuePacket) baseItem;
@@ -211,13 +211,13 @@ public class ActionHandler implements TypedObject
                 // Texts are shown when at least one of the three is non-null.
                 if ((firstText != null) || (secondText != null) || (thirdText != null))
                 {
-                    localNetworkService.showTexts(textValuePacket.getKind(), firstText, secondText, thirdText);
+                    localNetworkService.dispatchFrameText(textValuePacket.getKind(), firstText, secondText, thirdText);
                 }
                 break;
             case 7527:
                 OffsetItem localOffsetItem = (OffsetItem) baseItem;
                 PageController2 localPageController = localNetworkService.getEventBus();
-                localPageController.setOffset(localOffsetItem.getValue());
+                localPageController.handleIntCommand(localOffsetItem.getValue());
                 break;
             case 7528:
                 IndexedItem urlVo = (IndexedItem) baseItem;
@@ -229,7 +229,7 @@ public class ActionHandler implements TypedObject
                 // Mode 2 is applied only to allowed packets; otherwise nothing happens.
                 if (ccVo.isAllowed())
                 {
-                    ccPc.applyMode(ccVo.getCode(), 2);
+                    ccPc.handleIntPairCommand(ccVo.getCode(), 2);
                 }
                 break;
             case 7508:
@@ -237,7 +237,7 @@ public class ActionHandler implements TypedObject
                 if ((mParam != null) && (mParam.getCode() == 13))
                 {
                     NoticeInfo popupVo = (NoticeInfo) mParam.getValue();
-                    localNetworkService.openNotice(popupVo.getCode(), popupVo.getText());
+                    localNetworkService.showDialog(popupVo.getCode(), popupVo.getText());
                 }
                 break;
             case 7507:
@@ -285,17 +285,17 @@ public class ActionHandler implements TypedObject
                         if ((mda != null) && (mda.getCode() == 10))
                         {
                             String favorCode1 = (String) mda.getValue();
-                            localNetworkService.getDialogs().addEntry(favorCode1);
+                            localNetworkService.getAudio().addSelfStock(favorCode1);
                         }
                         else if ((mda != null) && (mda.getCode() == 11))
                         {
                             String favorCode1 = (String) mda.getValue();
-                            localNetworkService.getDialogs().removeEntry(favorCode1);
+                            localNetworkService.getAudio().removeSelfStock(favorCode1);
                         }
                         break;
                     case 3:
                     case 5:
-                        FrameContainer localFrameContainer = localEventBus.getFrame();
+                        FrameContainer localFrameContainer = localEventBus.getCurrent();
                         ValueHolder mpm = null;
                         String strCode = null;
                         mpm = keyedIdPacket.getHolder();
@@ -315,28 +315,28 @@ public class ActionHandler implements TypedObject
                             {
                                 if (!f)
                                 {
-                                    localAudioBridge.addStock(strCode);
-                                    strAdd = localNetworkService.getNavigator().lookupString("313");
+                                    localAudioBridge.addSelfStock(strCode);
+                                    strAdd = localNetworkService.getNavigator().getString2("313");
                                     favor = true;
                                 }
                                 else
                                 {
-                                    strAdd = localNetworkService.getNavigator().lookupString("315");
+                                    strAdd = localNetworkService.getNavigator().getString2("315");
                                     favor = false;
                                 }
                             }
                             else if (f)
                             {
-                                localAudioBridge.removeStock(strCode);
-                                strAdd = localNetworkService.getNavigator().lookupString("314");
+                                localAudioBridge.removeSelfStock(strCode);
+                                strAdd = localNetworkService.getNavigator().getString2("314");
                                 favor = true;
                             }
                             else
                             {
-                                strAdd = localNetworkService.getNavigator().lookupString("316");
+                                strAdd = localNetworkService.getNavigator().getString2("316");
                                 favor = false;
                             }
-                            localNetworkService.showNotice(strAdd, true, false);
+                            localNetworkService.showToast(strAdd, true, false);
                             if (favor)
                             {
                                 // The key is the frame's first text followed by CRLF-separated
@@ -359,7 +359,7 @@ public class ActionHandler implements TypedObject
                     localNetworkService.openWindow(new Report(keyedIdPacket.getFirstValue(), keyedIdPacket.getCount(), strKey), true);
                     if (bExt)
                     {
-                        localNetworkService.handleValue(new ValueItem(1, 2201));
+                        localNetworkService.onRefreshRequest(new ValueItem(1, 2201));
                     }
                 }
                 break;
@@ -375,9 +375,9 @@ public class ActionHandler implements TypedObject
                     int cnt = (Integer) mParam.getValue();
                     // The pair is stored in the dialogs before the toggle packet built from the
                     // first value is handled.
-                    localNetworkService.getDialogs().setPair(wdata, cnt);
+                    localNetworkService.getDialogs().loadValues(wdata, cnt);
                     ToggleablePacket navVo = new ToggleablePacket(1, calculationVo.getFirstValue());
-                    localNetworkService.handleToggleable(navVo);
+                    localNetworkService.handleFrameUpdate(navVo);
                 }
                 break;
         }

@@ -93,7 +93,7 @@ public class AddSalesAdapter extends BaseAdapter implements Filterable {
   public long getItemId(int position) {
     // The id comes from the entry, and an out-of-range position gives 0.
     return (position > -1 && position < getCount()) ? ((FrameInfo) filteredItems
-        .get(position)).getId() : 0;
+        .get(position)).getIndex() : 0;
   }
 
   /** 返回列表项视图 @see android.widget.Adapter#getView(int,

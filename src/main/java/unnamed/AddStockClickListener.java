@@ -23,11 +23,11 @@ public class AddStockClickListener implements View.OnClickListener{
 		Argument arg = new Argument(null, stockCode);
 		Envelope env = new Envelope(65017, 1, arg);
 
-        ServiceLocator.getNetworkService().getDispatcher().dispatch(env);
+        ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(env);
 		v.setVisibility(View.INVISIBLE);
 		
 		env = new Envelope(65017, 7);
-        ServiceLocator.getNetworkService().getDispatcher().dispatch(env);
+        ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(env);
 	}
 
 

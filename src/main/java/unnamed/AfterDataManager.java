@@ -25,8 +25,8 @@ public class AfterDataManager implements NamedSource {
 		if (key == null)
 			return null;
 		String name = type + "_" + key;
-		ConfigManager manager = ServiceLocator.getNetworkService()
-				.getConfigManager();
+		LocalStore manager = ServiceLocator.getNetworkService()
+				.getNavigator();
 		InputStream is = manager.openInput(name);
 		if (is != null) {
 			MiniDataHead head = new MiniDataHead();
@@ -41,8 +41,8 @@ public class AfterDataManager implements NamedSource {
 		if (code == null)
 			return null;
 		String name = "FS_" + code;
-		ConfigManager manager = ServiceLocator.getNetworkService()
-				.getConfigManager();
+		LocalStore manager = ServiceLocator.getNetworkService()
+				.getNavigator();
 		InputStream is = manager.openInput(name);
 		if (is != null) {
 			MiniDataHead head = new MiniDataHead();
@@ -53,7 +53,7 @@ public class AfterDataManager implements NamedSource {
 		return null;
 	}
 
-	private boolean isWithinLimit(ConfigManager manager, String prefix) {
+	private boolean isWithinLimit(LocalStore manager, String prefix) {
 		int fileCount = manager.getLength(prefix);
 		if (fileCount >= 0 && fileCount < 100)
 			return true;
@@ -64,8 +64,8 @@ public class AfterDataManager implements NamedSource {
 		if (code == null)
 			return null;
 		String name = "KLINE_" + code;
-		ConfigManager manager = ServiceLocator.getNetworkService()
-				.getConfigManager();
+		LocalStore manager = ServiceLocator.getNetworkService()
+				.getNavigator();
 		InputStream is = manager.openInput(name);
 		if (is != null) {
 			MiniDataHead head = new MiniDataHead();
@@ -83,8 +83,8 @@ public class AfterDataManager implements NamedSource {
 		if (datas == null)
 			return;
 		String name = "SelfStockList.dat";
-		ConfigManager manager = ServiceLocator.getNetworkService()
-				.getConfigManager();
+		LocalStore manager = ServiceLocator.getNetworkService()
+				.getNavigator();
 		OutputStream os = manager.openOutputStream(name);
 		if (os != null)
 			try {
@@ -100,8 +100,8 @@ public class AfterDataManager implements NamedSource {
 
 	private DataBlock2 readSelfStockList() {
 		String name = "SelfStockList.dat";
-		ConfigManager manager = ServiceLocator.getNetworkService()
-				.getConfigManager();
+		LocalStore manager = ServiceLocator.getNetworkService()
+				.getNavigator();
 		InputStream is = manager.openInput(name);
 		if (is != null) {
 			DataInputStream dis = new DataInputStream(is);
@@ -128,8 +128,8 @@ public class AfterDataManager implements NamedSource {
 		if (key == null || datas == null)
 			return;
 		String prefix = data.size + "_";
-		ConfigManager manager = ServiceLocator.getNetworkService()
-				.getConfigManager();
+		LocalStore manager = ServiceLocator.getNetworkService()
+				.getNavigator();
 		if (!isWithinLimit(manager, prefix))
 			return;
 		String name = prefix + key;
@@ -153,8 +153,8 @@ public class AfterDataManager implements NamedSource {
 		if (key == null || datas == null)
 			return;
 		String prefix = "FS_";
-		ConfigManager manager = ServiceLocator.getNetworkService()
-				.getConfigManager();
+		LocalStore manager = ServiceLocator.getNetworkService()
+				.getNavigator();
 		if (!isWithinLimit(manager, prefix))
 			return;
 		String name = "FS_" + key;
@@ -178,8 +178,8 @@ public class AfterDataManager implements NamedSource {
 		if (key == null || datas == null)
 			return;
 		String prefix = "KLINE_";
-		ConfigManager manager = ServiceLocator.getNetworkService()
-				.getConfigManager();
+		LocalStore manager = ServiceLocator.getNetworkService()
+				.getNavigator();
 		if (!isWithinLimit(manager, prefix))
 			return;
 		String name = "KLINE_" + key;

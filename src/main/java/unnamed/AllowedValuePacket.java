@@ -38,7 +38,7 @@ public class AllowedValuePacket extends BaseItem {
 	 */
 	public boolean isAllowed() {
 		if (this.mode == expectedMode) {
-			ValueHolder holder = this.getListener();
+			ValueHolder holder = this.getHolder();
 			if (holder != null) {
 				Object currentData = holder.getValue();
 				if (currentData instanceof Integer) {

@@ -17,11 +17,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * A ConfigManager that stores values in a PreferenceStore and files in app-private storage, assets
+ * A LocalStore that stores values in a PreferenceStore and files in app-private storage, assets
  * or the cache directory. Files are reached through the activity of the network service's UI
  * manager. With no activity, methods return null, false, -1 or 0.
  */
-public class AndroidConfigManager extends ConfigManager {
+public class AndroidConfigManager extends LocalStore {
 
     private PreferenceStore store = new PreferenceStore(this);
 
@@ -65,7 +65,7 @@ public class AndroidConfigManager extends ConfigManager {
         if (fileName.startsWith("/")) {
             fileName = fileName.substring(1);
         }
-        Context context = ((AndroidUiManager) ((NetworkAppFrame) ServiceLocator.getNetworkService()).getUiManager()).getActivity();
+        Context context = ((AndroidUiManager) ((NetworkAppFrame) ServiceLocator.getNetworkService()).getEventBus()).getActivity();
         InputStream is;
         if (context != null) {
             // 先读私有文件，失败时再读assets
@@ -109,7 +109,7 @@ public class AndroidConfigManager extends ConfigManager {
         if (fileName.startsWith("/")) {
             fileName = fileName.substring(1);
         }
-        Context context = ((AndroidUiManager) ((NetworkAppFrame) ServiceLocator.getNetworkService()).getUiManager()).getActivity();
+        Context context = ((AndroidUiManager) ((NetworkAppFrame) ServiceLocator.getNetworkService()).getEventBus()).getActivity();
         if (context != null) {
             try {
                 // MODE_PRIVATE replaces any existing file of that name.
@@ -129,7 +129,7 @@ public class AndroidConfigManager extends ConfigManager {
             fileName = fileName.substring(1);
         }
         Context context = ((AndroidUiManager) ((NetworkAppFrame) ServiceLocator.getNetworkService())
-                .getUiManager()).getActivity();
+                .getEventBus()).getActivity();
         if (context != null) {
             return context.deleteFile(fileName);
         }
@@ -224,7 +224,7 @@ public class AndroidConfigManager extends ConfigManager {
         if (fileName == null) {
             return null;
         }
-        Context context = ((AndroidUiManager) ((NetworkAppFrame) ServiceLocator.getNetworkService()).getUiManager()).getActivity();
+        Context context = ((AndroidUiManager) ((NetworkAppFrame) ServiceLocator.getNetworkService()).getEventBus()).getActivity();
         InputStream is = null;
 
         if (context != null) {
@@ -254,7 +254,7 @@ public class AndroidConfigManager extends ConfigManager {
 
             return null;
         }
-        Context context = ((AndroidUiManager) ((NetworkAppFrame) ServiceLocator.getNetworkService()).getUiManager()).getActivity();
+        Context context = ((AndroidUiManager) ((NetworkAppFrame) ServiceLocator.getNetworkService()).getEventBus()).getActivity();
         OutputStream os = null;
         if (context != null) {
             File cacheDir = context.getCacheDir();
@@ -276,7 +276,7 @@ public class AndroidConfigManager extends ConfigManager {
             return -1;
         }
         Context context = ((AndroidUiManager) ((NetworkAppFrame) ServiceLocator
-                .getNetworkService()).getUiManager()).getActivity();
+                .getNetworkService()).getEventBus()).getActivity();
         if (context == null) {
             return -1;
         }
@@ -298,7 +298,7 @@ public class AndroidConfigManager extends ConfigManager {
             return 0L;
         }
         Context context = ((AndroidUiManager) ((NetworkAppFrame) ServiceLocator
-                .getNetworkService()).getUiManager()).getActivity();
+                .getNetworkService()).getEventBus()).getActivity();
         if (context != null) {
 
             String path = context.getCacheDir().getPath() + File.separator

@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
  * Each what code must match a case in the receiving handler; EQHexinHandler reads these same
  * numbers.
  */
-public abstract class AndroidUiManager extends UiManager {
+public abstract class AndroidUiManager extends PageController2 {
 
     protected Activity activity;
     protected Handler handler;
@@ -29,7 +29,7 @@ public abstract class AndroidUiManager extends UiManager {
     }
 
     @Override
-    public void handleFrameEvent(int id, Model event) {
+    public void handleFrameEvent(int id, Argument event) {
     }
 
     @Override
@@ -59,7 +59,7 @@ public abstract class AndroidUiManager extends UiManager {
 
     @Override
     public void changeFrame(PriceTable paramMarketData) {
-        FrameContainer localFrameStack = getFrameContainer();
+        FrameContainer localFrameStack = getCurrent();
         // Only data for the frame now on display is posted. Data for any other category is dropped
         // here.
         if (paramMarketData.getCategory() == localFrameStack.getFrameId()) {
@@ -84,12 +84,12 @@ public abstract class AndroidUiManager extends UiManager {
     @Override
     public void dispatchFrameText(int localFrame, String str1, String str2, String str3) {
 
-        FrameContainer frameStackType2 = this.getFrameContainer();
+        FrameContainer frameStackType2 = this.getCurrent();
         // The text is applied directly only when the container shows that frame and is visible.
         if ((frameStackType2.getFrameId() == localFrame) && (frameStackType2.isVisible())) {
             frameStackType2.applyText(str1, str2, str3);
         } else {
-            BaseFrame localFrame2 = this.getCurrentFrame();
+            BaseFrame localFrame2 = this.getTopFrame();
             // Otherwise it goes to the current frame, and only when that frame has class type
             // 2006, the type cast to FrameList.
             if ((localFrame2 != null) && localFrame2.getClassType() == 2006) {
@@ -106,7 +106,7 @@ public abstract class AndroidUiManager extends UiManager {
     }
 
     @Override
-    public void dispatchPacket(DataBlock2 data, MiniDataHead head, PacketBuffer packet) {
+    public void onDataReceived(DataBlock2 data, MiniDataHead head, PacketBuffer packet) {
         boolean isTextInfo = false;
         boolean flag = false;
         if (data instanceof TextInfo) {
@@ -116,7 +116,7 @@ public abstract class AndroidUiManager extends UiManager {
             isTextInfo = true;
         }
         if (!flag) {
-            FrameContainer activityFrames = this.getFrameContainer();
+            FrameContainer activityFrames = this.getCurrent();
             // Head code 65520 routes to the shown frame even when the frame ids differ. A null
             // container falls through to the jump branch.
             if (activityFrames != null && ((activityFrames.getFrameId() == data.getFrameId()) || (head.getCode() == 65520))) {
@@ -136,15 +136,15 @@ public abstract class AndroidUiManager extends UiManager {
                 frameEventRequest1.phase = head.getCode();
                 frameEventRequest1.markDone();
 
-                localGotoFrame1.addRequest(frameEventRequest1);
+                localGotoFrame1.setListener(frameEventRequest1);
 
-                this.gotoFrame(localGotoFrame1);
+                this.postMessage(localGotoFrame1);
             }
         }
         // Runs for every TextInfo, whether or not processTextId consumed it, and always after
         // routing.
         if (isTextInfo) {
-            this.handleTextInfo((TextInfo) data);
+            this.processTextData((TextInfo) data);
         }
     }
 
@@ -208,7 +208,7 @@ public abstract class AndroidUiManager extends UiManager {
     }
 
     @Override
-    public void gotoFrame(ToggleablePacket listener) {
+    public void postMessage(ToggleablePacket listener) {
         LogUtil.info("AndroidUIManager", "gotoFrameForNet() framId = " + listener.getCode());
         Message localMessage = new Message();
         localMessage.obj = listener;
@@ -270,7 +270,7 @@ public abstract class AndroidUiManager extends UiManager {
 
     @Override
     public void onRefreshRequest(ValueItem item) {
-        FrameContainer frameStack = this.getFrameContainer();
+        FrameContainer frameStack = this.getCurrent();
         int selection = item.getValue();
         // A value of 2000 also triggers the refresh, whatever frame is shown.
         if ((selection == frameStack.getFrameId()) || (selection == 2000)) {
@@ -283,7 +283,7 @@ public abstract class AndroidUiManager extends UiManager {
     }
 
     public void updateFrame(PriceTable paramMarketData) {
-        FrameContainer frameStack = this.getFrameContainer();
+        FrameContainer frameStack = this.getCurrent();
         // Runs synchronously on the caller's thread, unlike changeFrame, which posts.
         if (paramMarketData.getCategory() == frameStack.getFrameId())
             frameStack.applyUpdate(paramMarketData);
@@ -310,7 +310,7 @@ public abstract class AndroidUiManager extends UiManager {
         // The line count is consulted only when the column count did not already decide, and only
         // when it is non-zero.
         if (!update && (lineCount != 0)) {
-            update = handleTextLines(lineCount);
+            update = isDataTextId(lineCount);
         }
         return update;
     }

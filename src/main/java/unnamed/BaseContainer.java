@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 /**
  * 容器基类
  */
-public abstract class BaseContainer implements ContainerView {
+public abstract class BaseContainer implements PageController {
 
     /**
      * 父容器
@@ -18,7 +18,7 @@ public abstract class BaseContainer implements ContainerView {
     protected String containerName = "EQContainer";
 
     @Override
-    public void screenOrientationChanged(ScreenOrientation orientation) {
+    public void screenOrientationChanged(ChannelGroup orientation) {
     }
 
     @Override
@@ -55,6 +55,13 @@ public abstract class BaseContainer implements ContainerView {
         }
 
         return viewGroup;
+    }
+
+    public void invalidate() {
+        ViewGroup viewGroup = getLayoutView();
+        if (viewGroup != null) {
+            viewGroup.invalidate();
+        }
     }
 
     @Override

@@ -14,6 +14,7 @@ public abstract class BaseFrame
   protected int stackPosition;
   protected String tag;
   protected boolean started;
+  protected BaseFrame parentFrame;
 
   public BaseFrame()
   {
@@ -144,6 +145,16 @@ public abstract class BaseFrame
 
   public boolean isEnabled() {
     return (this.model instanceof ModelElement) ? ((ModelElement) this.model).isEnabled() : false;
+  }
+
+  public BaseFrame getParentFrame() {
+    return this.parentFrame;
+  }
+
+  public void reload() {
+  }
+
+  public void redraw() {
   }
 
   public int getStackPosition() {

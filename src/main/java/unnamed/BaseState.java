@@ -30,7 +30,7 @@ public class BaseState implements TypedObject {
   protected int margin;
   protected boolean visible;
   protected IndexSet subItems;
-  protected ObjectList children;
+  protected Key children;
   protected Duplicable extra;
 
   public BaseState() {
@@ -80,7 +80,7 @@ public class BaseState implements TypedObject {
 
       if(node.children != null) {
         if(this.children == null) {
-          this.children = new ObjectList();
+          this.children = new Key();
         } else {
           this.children.clear();
         }

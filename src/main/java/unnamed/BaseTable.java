@@ -77,10 +77,10 @@ public class BaseTable extends BaseTableModel {
                             cells[j].setSubtext(values[j]);
                             break;
                         case 55:
-                            cells[j].setSuffix(values[j]);
+                            cells[j].setName(values[j]);
                             break;
                         case 34818:
-							cells[j].setLabel(AppUtils.parseSignPrefix(values[j], sb), 1);                           
+							cells[j].setLabel(ColumnPanel.parseSign(values[j], sb), 1);                           
 							cells[j].setValue(sb.toString(), 1);    
 							cells[j].setColor(1, colorForValue(values[j]));
 							break;
@@ -88,7 +88,7 @@ public class BaseTable extends BaseTableModel {
 							cells[j].setKey(values[j]);
 							break;
 						case 34821:
-                            cells[j].setLabel(AppUtils.parseSignPrefix(values[j], sb), 0);                           
+                            cells[j].setLabel(ColumnPanel.parseSign(values[j], sb), 0);                           
                             cells[j].setValue(sb.toString(), 0);
                             cells[j].setColor(0, colorForValue(values[j]));
                             break;

@@ -53,7 +53,7 @@ public class BaseTableModel extends AbstractTable {
      */
     @Override
     public void onEvent(StateEvent anyValue) {
-        String str = anyValue.getType() == 23 ? (String) anyValue.getData() : "";
+        String str = anyValue.getCode() == 23 ? (String) anyValue.getValue() : "";
         if (str.equals("") || this.checkFlagListener == null) {
             return;
         }
@@ -168,7 +168,7 @@ public class BaseTableModel extends AbstractTable {
     }
 
     @Override
-    public int getColumnCount() {
+    public int dispatchData() {
         return this.columnCount;
     }
 
@@ -178,7 +178,7 @@ public class BaseTableModel extends AbstractTable {
     }
 
     @Override
-    public int getRowCount() {
+    public int getValueTable() {
         return this.rowCount;
     }
 

@@ -75,7 +75,7 @@ public class BrowserPage extends DataPage
             // The replay uses the page's current argument key and value, not the Argument that
             // arrived.
             pendingEvent = false;
-            dispatchEvent(new Argument(getArgumentKey(),getArgumentValue()));
+            dispatchEvent(new Argument(getName(),getSubtitle()));
         }
         // Set after either branch, so later events dispatch immediately.
         state2.value=3;

@@ -13,13 +13,13 @@ public class ButtonPage extends DataPage {
      * @param model model
      */
     @Override
-    public void setModel(Model model) {
+    public void setModel(BasicRecord model) {
         super.setModel(model);
 
         // model must be non-null here; its id is read without a check.
-        SortArgs sortArg = NavigationUtils.getSortArgs(model.getId());
+        ListPair sortArg = NavigationUtils.getSortParams(model.getCount());
         if (sortArg != null) {
-            int[] index = sortArg.getIndexes();
+            int[] index = sortArg.getCodes();
             String[] names = sortArg.getNames();
 
             int size = index.length;
@@ -29,7 +29,7 @@ public class ButtonPage extends DataPage {
             for (int i = 0; i < size; ++i) {
                 int ctrlIndex = index[i];
                 String nameStr = names[i];
-                StockModel tpModel = (StockModel) models.get(ctrlIndex);
+                ComponentModel tpModel = (ComponentModel) models.get(ctrlIndex);
                 // Only editable models take the name; other models at those positions are left
                 // unchanged.
                 if (tpModel instanceof EqEditModel) {

@@ -41,7 +41,7 @@ public class ChangeTableModel extends BaseTableModel {
     public void update(DataBlock2 dataBlock2) {
         boolean z;
         super.update(dataBlock2);
-        int priceMode = ServiceLocator.getNetworkService().getDisplaySettings().getPriceMode();
+        int priceMode = ServiceLocator.getNetworkService().getDialogs().getValueType();
         if (dataBlock2 == null || !(dataBlock2 instanceof MultiValueStore)) {
             z = false;
         } else {
@@ -92,7 +92,7 @@ public class ChangeTableModel extends BaseTableModel {
                                 if (priceMode != 1 && priceMode != 2) {
                                     break;
                                 } else {
-                                    this.items[row].setLabel(splitSign(texts[row], stringBuffer), 0);
+                                    this.items[row].setLabel(ColumnPanel.parseSign(texts[row], stringBuffer), 0);
                                     this.items[row].setValue(stringBuffer.toString(), 0);
                                     this.items[row].setIndex(numbers[row]);
                                     break;

@@ -120,7 +120,7 @@ public class ChannelGrid
             // Marked changed even when the id or the text is unusable.
             setChanged(true);
             ValueTable valueTable = (ValueTable) dataBlock2;
-            int tableId = getTableId();
+            int tableId = getDefaultValue();
             if (tableId > 0) {
                 String tableStr = valueTable.getString(tableId);
                 if (tableStr != null && !"".equals(tableStr)) {

@@ -8,17 +8,17 @@ public class ChannelSelector
     private int total;
     private int currentIndex;
 
-    private ObjectList names;            // 频道名称列表
-    private ObjectList codes;            // 频道编码列表
-    private IntList frequencies;         // 频道频率列表
-    private IntList flags;               // 频道标志列表
+    private Key names;            // 频道名称列表
+    private Key codes;            // 频道编码列表
+    private IndexSet frequencies;         // 频道频率列表
+    private IndexSet flags;               // 频道标志列表
 
     // 分组表: 每行首项为组 id, 其后各项为属于该组的键值
     public static int[][] groupTable = {
         {6242, 1290}
     };
 
-    private ObjectList listeners;
+    private Key listeners;
 
     /**
      * Rebuilds the four parallel lists from the page node with this id, so index i in names,
@@ -30,18 +30,18 @@ public class ChannelSelector
             ElementDefinition node =
                     ServiceLocator.getNetworkService().
                             getPageManager().findNode(channelId);
-            if (node instanceof Block) {
-                Block block = (Block) node;
+            if (node instanceof EQMenuNode) {
+                EQMenuNode block = (EQMenuNode) node;
                 if (block.isTypeTwelve()) {
                     channelCount = block.getChildCount();
-                    names = new ObjectList(channelCount);
-                    codes = new ObjectList(channelCount);
-                    frequencies = new IntList(channelCount);
-                    flags = new IntList(channelCount);
+                    names = new Key(channelCount);
+                    codes = new Key(channelCount);
+                    frequencies = new IndexSet(channelCount);
+                    flags = new IndexSet(channelCount);
                     for (int i = 0; i < channelCount; i++) {
-                        Row row = block.getChild(i);
+                        EQCtrlNode row = block.getChild(i);
                         String name = row.getLabelText();
-                        String code = row.getName();
+                        String code = row.getLabel();
                         // The position value's decimal text is read as hex. For example, 21
                         // becomes 0x21 = 33, which gives high nibble 2 and low nibble 1 for
                         // matchesFlagMask and extractIndex.
@@ -110,8 +110,8 @@ public class ChannelSelector
     @Override
     public void onEvent(StateEvent event) {
         // For type 22 the payload must be an Integer; key 0 is ignored.
-        if (event.getType() == 22) {
-            Object hardKeyState = event.getPayload();
+        if (event.getCode() == 22) {
+            Object hardKeyState = event.getValue();
 
             int keyValue = (Integer) hardKeyState;
             if (keyValue != 0) {
@@ -157,7 +157,7 @@ public class ChannelSelector
     public void addListener(SelectorListener listener) {
         if (listener != null) {
             if (listeners == null) {
-                listeners = new ObjectList();
+                listeners = new Key();
             } else if (listeners.contains(listener)) {
                 return;
             }
@@ -175,7 +175,7 @@ public class ChannelSelector
 
         // Holds at most one entry because of the break, and that entry is the raw flag value, not
         // the row. For example, flag 0x13 matches count 3.
-        IntList acceptIndexSet = new IntList();
+        IndexSet acceptIndexSet = new IndexSet();
         int myIndex = argument.count;
         for (int i = 0; i < channelCount; ++i) {
             int value = flags.get(i);

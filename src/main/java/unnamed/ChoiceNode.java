@@ -10,7 +10,7 @@ public class ChoiceNode extends ModelElement {
 			PageNode element = (PageNode) ed;
 			// Only page type 9 with mode 103 builds choices; otherwise applyMetadata returns null.
 			if (element.getPageType() == 9
-					&& element.getMode() == 103) {
+					&& element.getKind2() == 103) {
 			
 				int cc = element.getChildCount();
 				// One label per child, in child order, parallel to the added values.
@@ -42,7 +42,7 @@ public class ChoiceNode extends ModelElement {
 	public void selectByValue(int value) {
 		int size = values.size();
 		for (int i = 0; i < size; ++i) {
-			if (values.get(i) == value)
+			if (values.getInt(i) == value)
 				selected = i;
 		}
 	}

@@ -16,7 +16,6 @@ public class ColumnInfo extends ComponentModel {
 	/**
 	 * Reports the column's field id set by setType.
 	 */
-	@Override
 	public int getKind() {
 		return type;
 	}

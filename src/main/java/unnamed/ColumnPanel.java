@@ -88,7 +88,7 @@ public class ColumnPanel extends BaseTableModel {
                             cells[j].setIndex(flags[j]);
                             break;
                         case 55:
-                            cells[j].setSuffix(values[j]);
+                            cells[j].setName(values[j]);
                             break;
 						}
 					}

@@ -40,9 +40,9 @@ public class ColumnTableAdapter extends BaseAdapter {
 	public void setDataSource(BaseTableModel stockTableModel) {
 		if (stockTableModel != null) {
 			dataSource = stockTableModel;
-			columnNames = new String[dataSource.getColumnCount()];
-			columnSortKeys = new int[dataSource.getColumnCount()];
-			for (int i = 0; i < dataSource.getColumnCount(); i++) {
+			columnNames = new String[dataSource.dispatchData()];
+			columnSortKeys = new int[dataSource.dispatchData()];
+			for (int i = 0; i < dataSource.dispatchData(); i++) {
 				if (i == 0) {
 					columnNames[i] = AndroidColumnDragableTable
 							.getLoadingText(owner);
@@ -63,7 +63,7 @@ public class ColumnTableAdapter extends BaseAdapter {
 	public int getCount() {
 		int totalCount = AndroidColumnDragableTable.getDataModel(owner)
 				.getMaxValue();
-		return (totalCount <= 0) ? dataSource.getRowCount() : totalCount;
+		return (totalCount <= 0) ? dataSource.getValueTable() : totalCount;
 	}
 
 	public Object getItem(int position) {
@@ -97,7 +97,7 @@ public class ColumnTableAdapter extends BaseAdapter {
 				itemView = (DragableListViewItem) convertView;
 			}
 			// rows outside the loaded data show the placeholder values
-			if (position >= 0 && position < dataSource.getRowCount()) {
+			if (position >= 0 && position < dataSource.getValueTable()) {
 				bindRowItem(itemView, position);
 			} else {
 				bindEmptyItem(itemView);

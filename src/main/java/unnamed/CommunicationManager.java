@@ -98,7 +98,7 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 		StringBuffer wtfed = new StringBuffer();
 		String wtf2 = "";
 		try {
-			String[] arr = KeyUtils.split(wtf, "&");
+			String[] arr = StringUtil.split(wtf, "&");
 			if (arr != null) {
 				for (int i = 0; i < arr.length; i++) {
 					if (arr[i].startsWith("uname=")) {
@@ -122,7 +122,7 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 		String connString = "";
 		if (hasPubKey() == false || keyExchangePending) {
 			connString = ServiceLocator.getNetworkService().getNavigator()
-					.getConnectString();
+					.getBaseInfo();
 		}
 		MiniDataHead head = new MiniDataHead();
 		sendSequence = 0;
@@ -217,7 +217,7 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 					}
 					Log2.d("url_MD5", url);
 					ServiceLocator.getNetworkService().getEventBus()
-					.requestCookie(buildCookieUrl(url));
+					.showCookieUrl(buildCookieUrl(url));
 				}
 			}
 			short msglen = dataLE.readShort();
@@ -228,7 +228,7 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 				String serversendmsg = dataLE.readString(msglen);
 				NoticeInfo msginfo = new NoticeInfo(null, serversendmsg);
 				Envelope packetNotify = new Envelope(0xFDEA, 13, msginfo);
-				ServiceLocator.getNetworkService().getFallbackManager().dispatch(packetNotify);
+				ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(packetNotify);
 				Log2.d("openHqSessionReply", serversendmsg);
 			}
 
@@ -278,7 +278,7 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 					sendNextQueued(1);
 
 				Envelope packetNotify = new Envelope(0xFDFA, 3);
-				ServiceLocator.getNetworkService().getFallbackManager().dispatch(
+				ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(
 						packetNotify);
 			}
 		} catch (IOException ie) {
@@ -292,7 +292,7 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 	}
 
 	private void clearPubKey() {
-		connectionHost.getNavigator().deletePubKey();
+		connectionHost.getNavigator().resetPassport();
 		pubKey = null;
 	}
 
@@ -302,13 +302,13 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 				4, 5, 65280);
 		queueRequest(0x2328,
 				Integer.MAX_VALUE,
-				"[frame]\r\nid=9000\r\nsl_rev=" + connectionHost.getAudio().getRevision("stocklist") + "\r\nreqPage=8000\r\nreqPageCount=1\r\n[8000]\r\nid=8000\r\n",
+				"[frame]\r\nid=9000\r\nsl_rev=" + connectionHost.getAudio().getTableVersion("stocklist") + "\r\nreqPage=8000\r\nreqPageCount=1\r\n[8000]\r\nid=8000\r\n",
 				null, 4, 30, 65280);
 
 		ServiceLocator.getNetworkService().getResources();
-		String fileversion = ServiceLocator.getNetworkService().getResources().getFileVersion();
-		String silverversion = ServiceLocator.getNetworkService().getResources().getSilverVersion();
-		if (ServiceLocator.getNetworkService().getResources().isNewer(
+		String fileversion = ServiceLocator.getNetworkService().getResources().getFileListVersion();
+		String silverversion = ServiceLocator.getNetworkService().getResources().getAppVersion();
+		if (ServiceLocator.getNetworkService().getResources().isNewerVersion(
 				fileversion, silverversion)) {
 			fileversion = silverversion;
 		}
@@ -346,7 +346,7 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 
 	private byte[] readPubKeyFile() {
 		byte[] data = null;
-		LittleEndianInputStream dis = connectionHost.getNavigator().openInput(
+		LittleEndianInputStream dis = connectionHost.getNavigator().openFile(
 		"pubkey.dat");
 		if (dis != null) {
 			try {
@@ -621,7 +621,7 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 	public void a() {
 		Log2.info("showConnectSuccessfullyToast", "network connect successfully");
 		ServiceLocator.getInstance();
-		ServiceLocator.getNetworkService().getEventBus().dismissDialog();
+		ServiceLocator.getNetworkService().getEventBus().dismissProgressDialog();
 		String sentmsg = this.appContext
 				.getResources().getString(R.string.network_connect_successfully);
 		ServiceLocator.getInstance();
@@ -770,7 +770,7 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 			sendSequence++;
 			head.setSessionId(sendSequence);
 			if (send.isEnabled()) {
-				connectionHost.showWaitingDialog(this, waitingTitle, waitingNotice);
+				connectionHost.showProgressDialog(this, waitingTitle, waitingNotice);
 				toastHelper.start();
 			}
 		}
@@ -876,7 +876,7 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 	}
 
 	private void loadPubKey() {
-		pubKey = connectionHost.getNavigator().readPubKey();
+		pubKey = connectionHost.getNavigator().readPassport();
 	}
 
 	public boolean connectSession(int sessionMode, boolean notify) {
@@ -1024,7 +1024,7 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 			pendingReconnect = false;
 			currentSession
 					.setRetryCount(ServiceLocator.getNetworkService()
-							.getVersion());
+							.getNetworkType());
 
 		} else if (status == 5) {
 			connected = false;
@@ -1140,7 +1140,7 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 					receiveBuffer.length = (data.length - headLen);
 					packetDispatcher.processDataSegment(dis, head,
 							len, receiveBuffer);
-					connectionHost.dismissWaitingDialog();
+					connectionHost.cancelProgress();
 				}
 			} else if (mode == 2) {
 				onStreamData(stream, head);
@@ -1212,7 +1212,7 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 	}
 
 	protected void loadKeyFile() {
-		LittleEndianInputStream dis = connectionHost.getNavigator().openInput(
+		LittleEndianInputStream dis = connectionHost.getNavigator().openFile(
 				"key.dat");
 		if (dis != null) {
 			try {
@@ -1238,7 +1238,7 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 
 	protected void writeKeyFile(byte[] data, int offset, int length) {
 		LittleEndianOutputStream dos = connectionHost.getNavigator()
-				.openOutput("key.dat");
+				.openWriter("key.dat");
 		if (dos != null)
 			try {
 				dos.write(data, offset, length);
@@ -1255,7 +1255,7 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 	}
 	
 	private void writeCache(byte[] data, int offset, int length) {
-		connectionHost.getNavigator().storePubKey(data, offset, length);
+		connectionHost.getNavigator().writePassport(data, offset, length);
 	}
 
 	private Vector getSessionList() {
@@ -1272,18 +1272,18 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 	public void showRetryDialog() {
 		Log2.info("showRetryConnectDialog", "network connect fail,show retry dialog");
 		ServiceLocator.getInstance();
-		ServiceLocator.getNetworkService().getEventBus().dismissDialog();
+		ServiceLocator.getNetworkService().getEventBus().dismissProgressDialog();
 		
 		Envelope retryDialog = new Envelope(65023,	13);
-		ServiceLocator.getNetworkService().getFallbackManager().dispatch(retryDialog);
+		ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(retryDialog);
 	}
 	
 	public void onNetworkConnected2(int i) {
-		Log2.d(getLogTag(), "onNetworkConnected isConnected = " + connected);
+		Log2.d(getName(), "onNetworkConnected isConnected = " + connected);
 		if (!connected) {
 			if (currentSession != null
 					&& (currentSession.status == 1)) {
-				Log2.d(getLogTag(), " Session.SESSION_STATUS_WAITINGCONNECTION ");
+				Log2.d(getName(), " Session.SESSION_STATUS_WAITINGCONNECTION ");
 				pendingReconnect = true;
 			} else {
 				Log2.d("onNetworkConnected()", " Session.SESSION_STATUS_WAITINGCONNECTION ");
@@ -1309,12 +1309,12 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		toastHelper.stop();
-		connectionHost.dismissWaitingDialog();
-		Log2.d(getLogTag(), "dialog onCancel");
+		connectionHost.cancelProgress();
+		Log2.d(getName(), "dialog onCancel");
 	}
 
 	@Override
-	public String getLogTag() {
+	public String getName() {
 		return "EQCommunicationManager";
 	}
 }

@@ -9,7 +9,7 @@ import java.util.Iterator;
 /**
  * 控件容器
  */
-public class ComponentContainer extends BaseContainer implements ComponentList {
+public class ComponentContainer extends BaseContainer implements ItemList {
     /**
      * 显示模式
      */
@@ -47,7 +47,7 @@ public class ComponentContainer extends BaseContainer implements ComponentList {
     }
 
     @Override
-    public void addItem(StockModel item) {
+    public void addItem(ComponentModel item) {
         components.add(item);
     }
 
@@ -57,8 +57,8 @@ public class ComponentContainer extends BaseContainer implements ComponentList {
      * @return view
      */
     @Override
-    public StockView getItem(int index) {
-        StockView stockView = null;
+    public EqModelAccess getItem(int index) {
+        EqModelAccess stockView = null;
         // Needs setEventHandler first; with no parent the layout is null and the lookup below
         // throws.
         ViewGroup layout = getLayoutView();
@@ -66,14 +66,14 @@ public class ComponentContainer extends BaseContainer implements ComponentList {
         Object viewId = ValueParser.buildCtrlId(index);
         View view = layout.findViewWithTag(viewId);
 
-        if (view instanceof StockView) {
-            stockView = (StockView) view;
+        if (view instanceof EqModelAccess) {
+            stockView = (EqModelAccess) view;
         } else if (view == null) {
-            // Fallback for a single-component container whose layout is itself the StockView. A
-            // tagged view that is not a StockView yields null.
+            // Fallback for a single-component container whose layout is itself the EqModelAccess. A
+            // tagged view that is not a EqModelAccess yields null.
             if (index == 0 && getCount() == 1) {
-                if (layout instanceof StockView) {
-                    stockView = (StockView) layout;
+                if (layout instanceof EqModelAccess) {
+                    stockView = (EqModelAccess) layout;
                 }
             }
         }
@@ -92,13 +92,22 @@ public class ComponentContainer extends BaseContainer implements ComponentList {
     }
 
     @Override
-    public void reset() {
-        // Needs a parent set through setEventHandler.
-        parentLayout.replaceView(this);
+    public void removeAt(int index) {
+        components.remove(index);
     }
 
     @Override
-    public void screenOrientationChanged(ScreenOrientation orientation) {
+    public void reset() {
+        cachedComponents = new ArrayList(components.size());
+        for (int i = 0; i < components.size(); i++) {
+            cachedComponents.add(getItem(i));
+        }
+        // Needs a parent set through setEventHandler.
+        parentLayout.handleEvent(this);
+    }
+
+    @Override
+    public void screenOrientationChanged(ChannelGroup orientation) {
         LogUtil.log("AndroidComponentContainer", "screenOrientationChanged() 1 containerId = " + getName());
         // Orientation changes are ignored until a parent is set; the parent must be a PageLayout.
         if (parentLayout != null) {

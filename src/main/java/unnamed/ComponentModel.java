@@ -16,7 +16,7 @@ public abstract class ComponentModel extends BasicRecord implements TypedObject 
 
     private void dispatchData() {
         // Assumes the packet data is a DataBlock2; any other type fails the cast.
-        DataBlock2 dataFrame = (DataBlock2) this.source.getData();
+        DataBlock2 dataFrame = (DataBlock2) this.source.getValue();
         this.update(dataFrame);
     }
 
@@ -29,7 +29,7 @@ public abstract class ComponentModel extends BasicRecord implements TypedObject 
 
         if(this.source != null) {
             // Type 3 delivers data to apply right away.
-            if(this.source.getType() == 3) {
+            if(this.source.getCode() == 3) {
                 dispatchData();
             } else {
                 onReady();

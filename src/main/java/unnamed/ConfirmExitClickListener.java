@@ -12,7 +12,7 @@ public final class ConfirmExitClickListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.dialogHelper.onConfirm(activity);
+        activity.dialogHelper.openWirelessSettings(activity);
         activity.finish();
         
     }

@@ -32,7 +32,7 @@ public class ConnectTimeout {
     public ConnectTimeout() {
         // 这里在创建时取到超时时间实际值
         // 如果该超时未配置，则使用默认值
-        String time = Core.getInstance().getResourceManager().getConfig("317");
+        String time = ServiceLocator.getNetworkService().getNavigator().getConfig("317");
         if (time != null && !time.equals("")) {
             timeoutSeconds = Integer.valueOf(time);
         }

@@ -21,12 +21,12 @@ public class ConnectTimeoutTask extends TimerTask {
         LogUtil.debug("TimeOutTask", "showConnectTimeOutDialog");        
         
         // 关闭等待窗口
-        Core.stopLoading();
-        Core.getInstance().getWaitingDialog().close();
+        ServiceLocator.getNetworkService().cancelProgress();
+        ServiceLocator.getNetworkService().getEventBus().dismissProgressDialog();
         
         // 发送消息，弹出连接超时对话框
         Envelope evlope = new Envelope(65026, 13);
-        Core.getInstance().getMessageSender().dispatchMessage(evlope);
+        ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(evlope);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ControlLinkNode extends EQTextNode {
         if(line == null || line.length() == 0) {
             return;
         }
-        String[] parts = KeyUtils.split(line, itemDivider);
+        String[] parts = StringUtil.split(line, itemDivider);
         if(parts != null && parts.length > 0) {
             ControlLink link = new ControlLink();
             link.text = parts[0];
@@ -51,14 +51,14 @@ public class ControlLinkNode extends EQTextNode {
         if(content == null || content.length() == 0) {
             return;
         }
-        ConfigManager eqconfigmanager = ServiceLocator.getNetworkService().getConfigManager();
+        LocalStore eqconfigmanager = ServiceLocator.getNetworkService().getNavigator();
         String itemDivider = eqconfigmanager.getString2("100");
         String itemSplitDivider = eqconfigmanager.getString2("101");
         if(itemDivider == null || itemDivider.length() == 0 || itemSplitDivider == null ||
                    itemSplitDivider.length() == 0) {
             return;
         }
-        String[] items = KeyUtils.split(content, itemDivider);
+        String[] items = StringUtil.split(content, itemDivider);
         if(items == null || items.length == 0) {
             return;
         }

@@ -32,7 +32,7 @@ public class DataPage extends Page
      * Holds at most one copied packet. It is written to PageDataCache and cleared by
      * clearCachedData, which runs on onStop.
      */
-    private CachedData cachedData;
+    private Chunk cachedData;
     /**
      * Set by setModel for page ids listed in ATTR_TABLE. It is cleared once a packet is copied, so
      * only the first qualifying packet after setModel is kept.
@@ -59,22 +59,22 @@ public class DataPage extends Page
     }
 
     private void showUpdateTime(long lastUpdate) {
-        Core controller = (Core) ServiceLocator.getInstance()
-                .getController();
-        Context context = controller.getContext();
+        AndroidUiManager controller = (AndroidUiManager) ServiceLocator.getNetworkService()
+                .getEventBus();
+        Context context = controller.getActivity();
         String strPrefix = context.getString(R.string.local_data_update_at);
         String formatStr = context.getString(R.string.date_format);
         // SimpleDateFormat here uses the default locale and time zone.
         String displayStr = strPrefix
                 + new SimpleDateFormat(formatStr).format(new Date(lastUpdate));
         Envelope msg = new Envelope(65004, 6, displayStr);
-        ServiceLocator.getInstance().getMessageSender()
+        ServiceLocator.getNetworkService().getFallbackManager()
                 .dispatchMessage(msg);
     }
 
     private boolean hasLocalData(String cachingHint) {
         // A null hint returns false without asking the network service.
-        return cachingHint == null ? false : ServiceLocator.getInstance().getNetworkService().getCacheExists(cachingHint);
+        return cachingHint == null ? false : ServiceLocator.getNetworkService().getNavigator().getLength(cachingHint) > 0;
     }
 
     /**
@@ -116,7 +116,7 @@ public class DataPage extends Page
      * @param index        控件序号
      */
     @Override
-    public String getStrings(int ctrlId, String selectedPage, int[] index)
+    public String buildKey(int ctrlId, String selectedPage, int[] index)
     {
         StringBuffer reqStr = new StringBuffer();
         String headerStr = buildFrameHeader();
@@ -211,11 +211,11 @@ public class DataPage extends Page
                 byte[] data = new byte[mLen];
                 System.arraycopy(byData, nOffset, data, 0, mLen);
 
-                this.cachedData = new CachedData();
-                cachedData.requestType = getRequestType(command.getPageId());
-                cachedData.data = data;
-                cachedData.cacheKey = cachingHint;
-                cachedData.pageId = command.getPageId();
+                this.cachedData = new Chunk();
+                cachedData.kind = getRequestType(command.getPageId());
+                cachedData.payload = data;
+                cachedData.label = cachingHint;
+                cachedData.size = command.getPageId();
                 cachedData.timestamp = System.currentTimeMillis();
                 // Cleared so that no further packet replaces this copy until setModel runs again.
                 requestPending = false;
@@ -229,18 +229,18 @@ public class DataPage extends Page
      * @param model model
      */
     @Override
-    public void setModel(Model model) {
+    public void setModel(BasicRecord model) {
         super.setModel(model);
-        ModelCache networkCache = ServiceLocator.getInstance().getModelCache();
+        ModelCache networkCache = ServiceLocator.getNetworkService().getToasts();
         // Models that are not DrawerContainerModel leave models and requestPending unchanged.
-        if (model instanceof DrawerContainerModel) {
+        if (model instanceof IndexNode) {
 
-            DrawerContainerModel drawerModel = (DrawerContainerModel) model;
-            int size = drawerModel.getChildCount();
+            IndexNode drawerModel = (IndexNode) model;
+            int size = drawerModel.getValueCount();
             // Assigned before the event handler lookup that uses it.
-            pageId = drawerModel.getPageId();
+            pageId = drawerModel.getFlags();
             EventHandler eventHandler = ServiceLocator.getCacheService()
-                    .getEventHandler(pageId);
+                    .getEntryAt(pageId);
             models = new ComponentContainer(size);
             models.setEventHandler(eventHandler);
             String pageName = "pageContainer#" + getFrameId();
@@ -251,25 +251,25 @@ public class DataPage extends Page
             } else {
                 models.setDisplayMode(3);
             }
-            StockModel[] childs = new StockModel[size];
+            ComponentModel[] childs = new ComponentModel[size];
             for (int i = 0; i < size; ++i) {
                 // Every child must resolve; a null entry fails in the loop below.
-                childs[i] = networkCache.getModelAt(drawerModel, i);
+                childs[i] = networkCache.getElement(drawerModel, i);
             }
 
-            StatePacket param = drawerModel.getParams();
+            StatePacket param = drawerModel.getMetadata();
             if (param != null) {
-                PacketDispatcher.dispatchToSetHandlers(param, drawerModel, childs);
+                PacketDispatcher.dispatchToSessionHandlers(param, drawerModel, childs);
             }
 
             StringBuffer strAddPara = new StringBuffer();
-            for (StockModel dataModel : childs) {
+            for (ComponentModel dataModel : childs) {
                 // For container "pageContainer#7" and child id 12 the param is
                 // "pageContainer#7ComponentId=12#". The buffer is emptied after each child so
                 // params do not accumulate.
                 strAddPara.append(models.getName()).append("ComponentId=")
-                        .append(dataModel.getId()).append("#");
-                dataModel.setParamStr(strAddPara.toString());
+                        .append(dataModel.getCount()).append("#");
+                dataModel.setName(strAddPara.toString());
                 models.addItem(dataModel);
                 strAddPara.setLength(0);
             }
@@ -285,16 +285,16 @@ public class DataPage extends Page
      * @return 请求字符串
      */
     @Override
-    public String[] getEqModelStrings(int[] index) {
+    public String[] getStrings(int[] index) {
 
         // Entries stay null for views without a model and become "" when the view has no request
         // string. Every index must resolve to a view.
         String[] strReq = new String[index.length];
         for (int i = 0; i < index.length; ++i) {
             int innerIndex = index[i];
-            StockView layoutObj = models
+            EqModelAccess layoutObj = models
                     .getItem(innerIndex);
-            StockModel model = layoutObj.getEqModel();
+            ComponentModel model = layoutObj.getEqModel();
             if (model != null) {
                 String result = layoutObj.getReqStr();
                 if (result != null) {
@@ -314,10 +314,10 @@ public class DataPage extends Page
      * @return limit 数据的长度
      */
     @Override
-    public int getDataSize(int controlId) {
+    public int getRefs(int controlId) {
         // Views that are not DataRangeProvider get a size of 5.
         int limit = 5;
-        StockView pagePanel = models.getItem(controlId);
+        EqModelAccess pagePanel = models.getItem(controlId);
         if (pagePanel instanceof DataRangeProvider) {
             limit = ((DataRangeProvider)pagePanel).getDataSize();
         }
@@ -346,18 +346,18 @@ public class DataPage extends Page
 
                     for (int i = 0; i < nRows; ++i) {
                         int innerIndex = index[i];
-                        StockView layoutObj = models.getItem(innerIndex);
-                        StockModel eqModel = layoutObj.getEqModel();
+                        EqModelAccess layoutObj = models.getItem(innerIndex);
+                        ComponentModel eqModel = layoutObj.getEqModel();
 
                         if (eqModel != null) {
-                            int myCtrlId = eqModel.getCtrlId();
+                            int myCtrlId = eqModel.getCount();
                             if (myCtrlId != 0) {
                                 strReqStr.append("\r\n").append("ctrlid_")
                                         .append(i).append("=").append(myCtrlId);
                             }
                             String reqStr = layoutObj.getReqStr();
                             if (reqStr != null) {
-                                strReqStr.append(getControlType(eqModel, i)).append("=")
+                                strReqStr.append(describeControl(eqModel, i)).append("=")
                                         .append(reqStr);
                             }
                         }
@@ -379,9 +379,9 @@ public class DataPage extends Page
      * @return begin 数据起点
      */
     @Override
-    public int getDataStartPos(int controlId) {
+    public int getControlIndex(int controlId) {
         int begin = 0;
-        StockView pagePanel = models.getItem(controlId);
+        EqModelAccess pagePanel = models.getItem(controlId);
         if (pagePanel instanceof DataRangeProvider) {
             begin = ((DataRangeProvider)pagePanel).getDataStartPos();
         }
@@ -393,13 +393,12 @@ public class DataPage extends Page
      *
      * @param ctrlId 请求字符串
      */
-    @Override
     public void sendRequest(String ctrlId) {
         int classType = getPageId();
 
         if (isDataRequest(getPageId())) {
             int nType = getRequestType(classType);
-            DataBlock2 command = PageDataCache.getInstance().load(nType, classType, ctrlId);
+            DataBlock2 command = AfterDataManager.getInstance().loadData(nType, classType, ctrlId);
             // Cached data is posted like live data. Its update time is shown only when the stored
             // timestamp is positive.
             if (command != null) {
@@ -419,14 +418,24 @@ public class DataPage extends Page
      * @return period 数据周期
      */
     @Override
-    public int getPeriod(int controlId) {
+    public int getControlType(int controlId) {
         // -1 means the view supplies no period.
         int period = -1;
-        StockView pagePanel = models.getItem(controlId);
+        EqModelAccess pagePanel = models.getItem(controlId);
         if (pagePanel instanceof PeriodProvider) {
             period = ((PeriodProvider)pagePanel).getPeriod();
         }
         return period;
+    }
+
+    /**
+     * The title goes to onTitleChanged on the page's own thread.
+     */
+    @Override
+    public void onTitle(String title) {
+        if (title != null) {
+            handler.sendMessage(handler.obtainMessage(2, title));
+        }
     }
 
     @Override
@@ -436,23 +445,22 @@ public class DataPage extends Page
         clearCachedData();
     }
 
-    @Override
     public void clearCachedData() {
         if (cachedData != null) {
-            PageDataCache.getInstance().save(cachedData);
+            AfterDataManager.getInstance().saveData(cachedData);
             // Nulled after saving so a repeated call saves nothing.
             cachedData = null;
         }
     }
 
     @Override
-    protected void createListenerList() {
+    protected void ensureListeners() {
         LogUtil.log("AndroidPage", "createDisplayStateListenerList()");
         // 2 is only the initial capacity; only views implementing LifecycleListener are kept.
         listeners = new ArrayList(2);
         int controlCount = models.getCount();
         for (int i = 0; i < controlCount; ++i) {
-            StockView layout = models.getItem(i);
+            EqModelAccess layout = models.getItem(i);
             if (layout instanceof LifecycleListener) {
                 listeners.add((LifecycleListener) layout);
             }

@@ -27,7 +27,7 @@ public class DataSeries
     if ((this.missingCount > 0) && (endingPos == getCount())) {
       endingPos = this.values.length;
     }
-    double maxValue = Double.MIN_VALUE;
+    double maxValue = -Double.MAX_VALUE;
     for (int index = startingPos; index < endingPos; index++) {
       double value = this.values[index];
       if (!QuoteCurveBase.isInvalidValue(value))

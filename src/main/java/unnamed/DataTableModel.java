@@ -142,7 +142,7 @@ public class DataTableModel extends AbstractTable {
       // Runs after filling so the counts match the new arrays, with 5 columns whenever there are
       // rows.
       validate(stringValues);
-      setFlag(true);
+      setChanged(true);
     }
   }
 

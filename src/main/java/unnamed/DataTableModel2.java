@@ -69,7 +69,7 @@ public class DataTableModel2 extends AbstractTable {
      * Counts the entries of the first id's array only.
      */
     @Override
-    public int getColumnCount() {
+    public int dispatchData() {
         return this.values != null ? this.values[0].length : 0;
     }
 
@@ -79,7 +79,7 @@ public class DataTableModel2 extends AbstractTable {
     }
 
     @Override
-    public int getRowCount() {
+    public int getValueTable() {
         return this.values != null ? this.values.length : 0;
     }
 

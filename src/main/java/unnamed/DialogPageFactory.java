@@ -16,9 +16,9 @@ public class DialogPageFactory extends ItemFactory {
 			buffer.append(preKey);
 		}
 		buffer.append("dialogId=")
-				.append(node.getId()).append("#");
-		popup.setKey(buffer.toString());
-		popup.setNode(node);
+				.append(node.getCount()).append("#");
+		popup.setTag(buffer.toString());
+		popup.setModel(node);
 		return popup;
 	}
 
@@ -31,11 +31,11 @@ public class DialogPageFactory extends ItemFactory {
 			buffer.append(preKey);
 		}
 		buffer.append("frameId=")
-				.append(component.getId()).append("#");
-		frame.setKey(buffer.toString());
+				.append(component.getCount()).append("#");
+		frame.setTag(buffer.toString());
 		// The frame is visible only when showLineChart is true.
 		frame.setVisible(showLineChart);
-		frame.setNode(component);
+		frame.setModel(component);
 
 		return frame;
 	}
@@ -43,7 +43,7 @@ public class DialogPageFactory extends ItemFactory {
 	@Override
   public FrameList createTitleItem(ChoiceNode component) {
 		FrameList frame = new FrameQueuePage();
-		frame.setNode(component);
+		frame.setModel(component);
 		return frame;
 	}
 
@@ -55,11 +55,11 @@ public class DialogPageFactory extends ItemFactory {
 		// start of the key.
 		buffer.append(preKey)
 				.append(
-						"pageId=" + node.getId()
+						"pageId=" + node.getCount()
 								+ "#");
-		page.setKey(buffer.toString());
+		page.setTag(buffer.toString());
 		page.setPageId(pageId);
-		page.setNode(node);
+		page.setModel(node);
 		return page;
 	}
 
@@ -72,7 +72,7 @@ public class DialogPageFactory extends ItemFactory {
 		if (node.applyMetadata() == 11) {
 			page = new BrowserPage();
 		} else {
-			if (KeyUtils.isValid(node.getId())) {
+			if (KeyUtils.isValid(node.getCount())) {
 				page = new TimeTickPage();
 			} else {
 				page = new DataPage();
@@ -81,11 +81,11 @@ public class DialogPageFactory extends ItemFactory {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(preKey)
 				.append(
-						"pageId=" + node.getId()
+						"pageId=" + node.getCount()
 								+ "#");
-		page.setKey(buffer.toString());
+		page.setTag(buffer.toString());
 		page.setPageId(pageId);
-		page.setNode(node);
+		page.setModel(node);
 		return page;
 	}
 
@@ -97,9 +97,9 @@ public class DialogPageFactory extends ItemFactory {
 			buffer.append(preKey);
 		}
 		buffer.append("pageNaviId=")
-				.append(node.getId()).append("#");
-		pagelist.setKey(buffer.toString());
-		pagelist.setNode(node);
+				.append(node.getCount()).append("#");
+		pagelist.setTag(buffer.toString());
+		pagelist.setModel(node);
 		return pagelist;
 	}
 
@@ -109,10 +109,10 @@ public class DialogPageFactory extends ItemFactory {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(preKey)
 				.append(
-						"pageQueueId=" + node.getId()
+						"pageQueueId=" + node.getCount()
 								+ "#");
-		pageQueue.setKey(buffer.toString());
-		pageQueue.setNode(node);
+		pageQueue.setTag(buffer.toString());
+		pageQueue.setModel(node);
 		// pageId becomes the queue's current index, not a page id.
 		pageQueue.setCurrentIndex(pageId);
 
@@ -124,7 +124,7 @@ public class DialogPageFactory extends ItemFactory {
   public BaseFrame createByType(int type, String preKey, int pageId) {
 		BaseFrame frame = null;
 		ModelElement node = ServiceLocator.getNetworkService()
-				.getModelTable().getModelElement(type);
+				.getToasts().getModel(type);
 		// Any class type other than 3005, 3006 or 3007 leaves frame null, so null is returned.
 		switch (node.getClassType()) {
 		case 3005:

@@ -41,15 +41,15 @@ public class DownloadFileManager extends XmlFileListManager {
         } catch (NumberFormatException e) {
             return;
         }
-        verCurrent = Core.getAppFrame().getResourceStore().getVersion();
+        verCurrent = ServiceLocator.getResourceStore().getVersion();
 
         if (verCurrent < verNew) {
             if ("upgrade_f".equals(fileName) && !logVersion) {
                 Envelope e = new Envelope(65008, 15, appName);
-                Core.getAppFrame().getMessageSender().dispatchMessage(e);
+                ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(e);
             }else {
                 Envelope e = new Envelope(65009, 15, appName);
-                Core.getAppFrame().getMessageSender().dispatchMessage(e);
+                ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(e);
             }
         }
     }
@@ -216,7 +216,7 @@ public class DownloadFileManager extends XmlFileListManager {
 
     @Override
     protected void removeFile(String fileName) {
-        Vector v = Core.getAppFrame().getConfigManager().openStream(fileName);
+        Vector v = parseXml(ServiceLocator.getNetworkService().getNavigator().openStream(fileName));
         onEntriesReady(v);
     }
 
@@ -245,9 +245,9 @@ public class DownloadFileManager extends XmlFileListManager {
             if(fileName.contains(File.separator)){
                 int index = fileName.lastIndexOf(File.separator);
                 fileName = fileName.substring(index);
-                Core.getAppFrame().getConfigManager().deleteFile(fileName);
+                ServiceLocator.getNetworkService().getNavigator().deleteFile(fileName);
             }else{ //only the file name
-                Core.getAppFrame().getConfigManager().deleteFile(fileName);
+                ServiceLocator.getNetworkService().getNavigator().deleteFile(fileName);
             }
         }
     }
@@ -347,13 +347,13 @@ public class DownloadFileManager extends XmlFileListManager {
 
     @Override
     protected void initDefaults() {
-        this.context = ((ContextHolder)Core.getAppFrame().getUiController()).getActivity();
+        this.context = ((AndroidUiManager)ServiceLocator.getNetworkService().getEventBus()).getActivity();
         filesDirPath = context.getFilesDir().getPath();
         cacheDirPath = context.getCacheDir().getPath();
         
         String ret = queryVersion();
         String fileVersion = "";
-        String defaultVersion = Core.getAppFrame().getConfigManager().getConfig("resource_version");
+        String defaultVersion = ServiceLocator.getNetworkService().getNavigator().getConfig("resource_version");
 
         if( ret !=  null) {
             fileVersion = ret;

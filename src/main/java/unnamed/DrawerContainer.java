@@ -8,7 +8,7 @@ import java.util.Iterator;
 /**
  * 带左右抽屉的容器，1 表示左抽屉，2 表示右抽屉
  */
-public class DrawerContainer extends BaseContainer implements ContainerList {
+public class DrawerContainer extends BaseContainer implements PageNaviContainer {
 
     /**
      * 左抽屉
@@ -62,7 +62,7 @@ public class DrawerContainer extends BaseContainer implements ContainerList {
      * @param child child
      */
     @Override
-    public void addChild(ContainerView child)
+    public void addChild(PageController child)
     {
         drawerList.add(child);
     }
@@ -72,7 +72,7 @@ public class DrawerContainer extends BaseContainer implements ContainerList {
      * @param orientation 屏幕方向
      */
     @Override
-    public void screenOrientationChanged(ScreenOrientation orientation)
+    public void screenOrientationChanged(ChannelGroup orientation)
     {
         // The open state is saved before the relayout and reapplied after it, so the drawers keep
         // their open state. parentLayout must be a non-null PageLayout here.
@@ -141,7 +141,7 @@ public class DrawerContainer extends BaseContainer implements ContainerList {
     private void replaceInParent()
     {
         // Needs a parent set through setEventHandler.
-        parentLayout.replaceView(this);
+        parentLayout.handleEvent(this);
     }
 
     /**
@@ -155,22 +155,22 @@ public class DrawerContainer extends BaseContainer implements ContainerList {
         {
             if (leftDrawer.isOpened())
             {
-                drawerState.setFlag(1);
+                drawerState.enableFlag(1);
             }
             else
             {
-                drawerState.clearFlag(1);
+                drawerState.disableFlag(1);
             }
         }
         if (rightDrawer != null)
         {
             if (rightDrawer.isOpened())
             {
-                drawerState.setFlag(2);
+                drawerState.enableFlag(2);
             }
             else
             {
-                drawerState.clearFlag(2);
+                drawerState.disableFlag(2);
             }
         }
     }
@@ -211,13 +211,13 @@ public class DrawerContainer extends BaseContainer implements ContainerList {
     @Override
     public void reset()
     {
-        ContainerView componentList;
+        PageController componentList;
         // reset() sits in the loop's update clause, so each child is reset right after it is
         // fetched, in insertion order. The container replaces itself in its parent only after all
         // children; with no children it only does that.
         for (Iterator it = iterator(); it.hasNext(); componentList.reset())
         {
-            componentList = (ContainerView) it.next();
+            componentList = (PageController) it.next();
         }
         replaceInParent();
     }

@@ -161,10 +161,10 @@ public class EQCellNode extends EQTextNode {
 			return;
 		}
 
-		LocalStore store = ServiceLocator.getNetworkService().getLocalStore();
-		String rowSep = store.getString("100");
-		String cellSep = store.getString("101");
-		String colSep = store.getString("102");
+		LocalStore store = ServiceLocator.getNetworkService().getNavigator();
+		String rowSep = store.getString2("100");
+		String cellSep = store.getString2("101");
+		String colSep = store.getString2("102");
 
 		// Any missing separator returns before clearing, so the previous cells and count stay.
 		if (rowSep == null || cellSep == null || colSep == null) {

@@ -25,9 +25,9 @@ public class EQCtrlNode extends ElementAttribute {
 			return false;
 		}
 
-		LocalStore store = ServiceLocator.getNetworkService().getLocalStore();
-		String colSep = store.getString("102");
-		String rangeSep = store.getString("103");
+		LocalStore store = ServiceLocator.getNetworkService().getNavigator();
+		String colSep = store.getString2("102");
+		String rangeSep = store.getString2("103");
 
 		if (colSep == null || rangeSep == null || colSep.length() == 0 || rangeSep.length() == 0) {
 			return false;
@@ -138,5 +138,9 @@ public class EQCtrlNode extends ElementAttribute {
 
 	public int getPositionValue() {
 		return this.position;
+	}
+
+	public int getColorIndex() {
+		return this.colorIndex;
 	}
 }

@@ -60,7 +60,7 @@ public class EQHexinHandler extends Handler {
                 case 7:
                     // Exiting is set before release so messages that arrive later are ignored.
                     EQHexin.setExiting(hexin, true);
-                    EQHexin.getController(hexin).release();
+                    EQHexin.getController(hexin).onAppExit();
                     hexin.finish();
                     break;
                 case 6: {
@@ -81,7 +81,7 @@ public class EQHexinHandler extends Handler {
                 case 8:
                     ToggleablePacket lock = (ToggleablePacket) message.obj;
                     Log.e("EQHexin", "Frame Id = " + lock.getCode());
-                    EQHexin.frameManager.gotoFrame(lock);
+                    EQHexin.frameManager.handleFrameUpdate(lock);
                     break;
                 case 11: {
                     Bundle bundle = message.getData();
@@ -136,13 +136,13 @@ public class EQHexinHandler extends Handler {
                     // The request is stored first so that it is in place when showDialog runs with
                     // its dialog id.
                     EQHexin.setDialogRequest(hexin, event);
-                    hexin.showDialog(EQHexin.getDialogRequest(hexin).getDialogId());
+                    hexin.showDialog(EQHexin.getDialogRequest(hexin).getValue());
                     break;
                 }
                 case 20:
                     PriceTable marketData = (PriceTable) message.obj;
                     Log.e("EQHexin", "Changed Frame Id = " + marketData.getCategory());
-                    EQHexin.frameManager.changeFrame(marketData);
+                    EQHexin.frameManager.updateFrame(marketData);
                     break;
                 case 16: {
                     ViewGroup rootView = (ViewGroup) message.obj;
@@ -151,7 +151,7 @@ public class EQHexinHandler extends Handler {
                 }
 
                 case 18: {
-                    EQHexin.frameManager.refresh();
+                    EQHexin.frameManager.handleRefresh();
                     break;
                 }
                 case 13: {

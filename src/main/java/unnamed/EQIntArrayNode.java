@@ -21,9 +21,9 @@ public class EQIntArrayNode extends EQTextNode {
 			return;
 		}
 
-		LocalStore store = ServiceLocator.getNetworkService().getLocalStore();
-		String rowSep = store.getString("100");
-		String colSep = store.getString("102");
+		LocalStore store = ServiceLocator.getNetworkService().getNavigator();
+		String rowSep = store.getString2("100");
+		String colSep = store.getString2("102");
 		String[] rows = StringUtil.split(text, rowSep);
 
 		if (rows == null || rows.length == 0) {

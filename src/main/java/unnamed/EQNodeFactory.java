@@ -108,10 +108,10 @@ public class EQNodeFactory implements NamedSource {
 		case 6:
 		case 8:
 			node.pageId = in.readInt();
-			node.offsetX = in.readShort();
-			node.offsetY = in.readShort();
+			node.startIndex = in.readShort();
+			node.endIndex = in.readShort();
 			node.layer = in.readShort();
-			node.spacing = in.readShort();
+			node.style = in.readShort();
 			node.alpha = in.readShort();
 			node.text = in.readUTF();
 			node.label = in.readUTF();

@@ -18,8 +18,8 @@ public class EQTextNode implements TypedObject {
 			return this.loadedText;
 		}
 
-		LocalStore store = ServiceLocator.getNetworkService().getLocalStore();
-		LittleEndianInputStream stream = store.openStream(this.text);
+		LocalStore store = ServiceLocator.getNetworkService().getNavigator();
+		LittleEndianInputStream stream = store.openFile(this.text);
 
 		try {
 			// A missing or empty resource leaves loadedText null, so the read is tried again on
@@ -27,7 +27,7 @@ public class EQTextNode implements TypedObject {
 			byte[] buffer = new byte[stream != null ? stream.available() : 0];
 			if (buffer.length > 0) {
 				stream.readFully(buffer);
-				this.loadedText = StringUtil.replaceAll(new String(buffer, "UTF-8"), "\r\n", "\n");
+				this.loadedText = StringUtil.replace(new String(buffer, "UTF-8"), "\r\n", "\n");
 			}
 		} catch (IOException e) {
 			this.loadedText = null;

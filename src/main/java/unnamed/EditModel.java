@@ -30,7 +30,7 @@ public class EditModel extends ComponentModel {
                             this.value = line;
                         }
                     }catch(Exception pEx){
-                        Log.d("EQEditModel", "There is a exception at @EQEditModel.update()");
+                        Log2.d("EQEditModel", "There is a exception at @EQEditModel.update()");
                     }
                 }
 

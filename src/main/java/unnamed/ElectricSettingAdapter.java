@@ -54,7 +54,7 @@ public class ElectricSettingAdapter extends BaseAdapter{
      
      public View getView(int position, View convertView, ViewGroup parent) {
     	 System.out.println("getView " + position + " " + convertView);
-    	 PageLayoutInflater inflater = (PageLayoutInflater)(ServiceLocator.getLayoutInflater());
+    	 PageLayoutInflater inflater = (PageLayoutInflater)(ServiceLocator.getCacheService());
     	
     	 // Rows are filled only for a PropertyTable model; otherwise the recycled view is returned
     	 // as given.

@@ -63,7 +63,7 @@ public class ElementAttribute implements TypedObject {
         if(text != null && text.length() != 0) {
             // The separator is navigator string "102"; without text or a separator, subIds is left
             // untouched.
-            String separator = ServiceLocator.getNetworkService().getNavigator().getString("102");
+            String separator = ServiceLocator.getNetworkService().getNavigator().getString2("102");
             if(separator != null && separator.length() != 0) {
                 // Existing ids are cleared, so each call replaces the previous set.
                 if(this.subIds != null) {
@@ -73,7 +73,7 @@ public class ElementAttribute implements TypedObject {
                 }
 
                 if(text.indexOf(separator) >= 0) {
-                    String[] parts = KeyUtils.split(text, separator);
+                    String[] parts = StringUtil.split(text, separator);
                     if(parts != null && parts.length > 0) {
                         for(int i = 0; i < parts.length; ++i) {
                             // Each part must be a decimal int, or Integer.parseInt throws

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class EmptyItem extends BaseItem {
+public class EmptyItem extends BaseItem implements ValueCarrier {
 	public EmptyItem(int panelType) {
 		super(panelType);
 	}

@@ -10,5 +10,5 @@ public abstract class EntryProvider {
      * 
      * @param index
      */
-    public abstract ChannelGroup getEntryAt(int index);
+    public abstract EventHandler getEntryAt(int index);
 }

@@ -68,6 +68,13 @@ public class EqEditModel extends ComponentModel {
     this.pageKey = key;
   }
 
+  /**
+   * The data field id named by the page key; 0 without one.
+   */
+  public int getPageKeyIndex() {
+    return pageKey != null && pageKey.length() > 0 ? Integer.parseInt(pageKey.trim()) : 0;
+  }
+
   public String dispatchData() {
     return label;
   }
@@ -81,11 +88,11 @@ public class EqEditModel extends ComponentModel {
   }
 
   public boolean getValueTable() {
-    return state.isSelectable();
+    return state.isFlagA();
   }
 
   public boolean isEnabledDown() {
-    return state.isEnabled();
+    return state.isFlagB();
   }
 
   public int getIndex2() {
@@ -105,8 +112,8 @@ public class EqEditModel extends ComponentModel {
   @Override
   public void onReady() {
     // Only event type 17 is handled; its data is the new value string.
-    if (source.getEventType() == 17) {
-      setValue((String) source.getEventData());
+    if (source.getCode() == 17) {
+      setValue((String) source.getValue());
     }
   }
 }

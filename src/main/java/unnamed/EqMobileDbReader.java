@@ -29,7 +29,7 @@ public class EqMobileDbReader implements NamedSource {
     //根据编号获取颜色值
     private int lookupCode(int colorCode) {
         int color = 0;
-        NetworkService service = ServiceLocator.getNetworkService();
+        UiController service = ServiceLocator.getNetworkService();
         if (service != null) {
             NodeManager pageManager = service.getPageManager();
             if (pageManager != null) {
@@ -137,11 +137,11 @@ public class EqMobileDbReader implements NamedSource {
         return sparseTable;
     }
 
-    private ValueTable readTable(DataTable header) {
-        ValueTable mgTable = null;
+    private MultiValueStore readTable(DataTable header) {
+        MultiValueStore mgTable = null;
         if (header != null && reader != null) {
             try {
-                mgTable = new ValueTable();
+                mgTable = new MultiValueStore();
                 mgTable.title = reader.readUTF();
                 readTableColumns(header, mgTable);
                 readTableData(header, mgTable);
@@ -173,7 +173,7 @@ public class EqMobileDbReader implements NamedSource {
         if (value == null) {
             result = null;
         } else if (value.isInvalid()) {
-            result = ServiceLocator.getNetworkService().getNavigator().getString("204");
+            result = ServiceLocator.getNetworkService().getNavigator().getString2("204");
         } else {
             int mode = value.getMode();
             double decimal = value.getValue();
@@ -234,25 +234,25 @@ public class EqMobileDbReader implements NamedSource {
     private void appendUnit(int precision, StringBuffer sb) {
         switch (precision & 0x00F0) {
             case 0x0010:
-                String tmp = ServiceLocator.getNetworkService().getNavigator().getString("200");
+                String tmp = ServiceLocator.getNetworkService().getNavigator().getString2("200");
                 if (tmp != null) {
                     sb.append(tmp);
                 }
                 break;
             case 0x0020:
-                tmp = ServiceLocator.getNetworkService().getNavigator().getString("201");
+                tmp = ServiceLocator.getNetworkService().getNavigator().getString2("201");
                 if (tmp != null) {
                     sb.append(tmp);
                 }
                 break;
             case 0x0030:
-                tmp = ServiceLocator.getNetworkService().getNavigator().getString("202");
+                tmp = ServiceLocator.getNetworkService().getNavigator().getString2("202");
                 if (tmp != null) {
                     sb.append(tmp);
                 }
                 break;
             case 0x0040:
-                tmp = ServiceLocator.getNetworkService().getNavigator().getString("203");
+                tmp = ServiceLocator.getNetworkService().getNavigator().getString2("203");
                 if (tmp != null) {
                     sb.append(tmp);
                 }
@@ -263,7 +263,7 @@ public class EqMobileDbReader implements NamedSource {
     }
 
     //此方法在readTable中被调用
-    private void readTableData(DataTable header, ValueTable mgTable)
+    private void readTableData(DataTable header, MultiValueStore mgTable)
             throws IOException {
         if (mgTable != null && reader != null && reader.available() > 0
                 && header != null) {
@@ -295,9 +295,9 @@ public class EqMobileDbReader implements NamedSource {
                             int mark = 0;
                             int type;
                             if (transposed) {
-                                type = header.blocks[rowIndex].offset;
+                                type = header.blocks[rowIndex].first;
                             } else {
-                                type = header.blocks[colIndex].offset;
+                                type = header.blocks[colIndex].first;
                             }
                             int index = type & 0x00008FFF;
                             if (hasRowIndex && this.rowIndex != null) {
@@ -336,9 +336,9 @@ public class EqMobileDbReader implements NamedSource {
                                     String s;
                                     int length;
                                     if (transposed) {
-                                        length = header.blocks[rowIndex].length;
+                                        length = header.blocks[rowIndex].second;
                                     } else {
-                                        length = header.blocks[colIndex].length;
+                                        length = header.blocks[colIndex].second;
                                     }
                                     length = length / 2;
                                     s = reader.readFixedString(length);
@@ -524,7 +524,7 @@ public class EqMobileDbReader implements NamedSource {
     }
 
     //此方法在readTable中被调用
-    private void readTableColumns(DataTable header, ValueTable mgTable)
+    private void readTableColumns(DataTable header, MultiValueStore mgTable)
             throws IOException {
 
         if (mgTable != null && reader != null && reader.available() > 0
@@ -618,8 +618,8 @@ public class EqMobileDbReader implements NamedSource {
             int timeBaseLength = header.reserved;
             if (columnCount > 0 && rowCount > 0 && timeBaseLength >= 0) {
                 // 内容
-                result.length = timeBaseLength;
-                result.start = columnCount;
+                result.length = columnCount;
+                result.start = timeBaseLength;
                 IntHashMap map = new IntHashMap(rowCount);
                 result.primaryMap = map;
                 String[] datas;
@@ -627,11 +627,11 @@ public class EqMobileDbReader implements NamedSource {
                 for (int i = 0, c; i < columnCount; i++) {
                     for (c = 0; c < rowCount; c++) {
                         try {
-                            int type = header.blocks[c].offset;
+                            int type = header.blocks[c].first;
                             int index = type & 0x00008FFF;
                             switch (type & 0x00007000) {
                                 case 0x0000: {
-                                    int length = header.blocks[c].length / 2;
+                                    int length = header.blocks[c].second / 2;
                                     String s = reader.readFixedString(length);
                                     if (map.containsKey(type)) {
                                         datas = (String[]) map.get(type);
@@ -762,8 +762,8 @@ public class EqMobileDbReader implements NamedSource {
         return result;
     }
 
-    private IndexTable readIndex() {
-        IndexTable map = null;
+    private ValueTable readIndex() {
+        ValueTable map = null;
         if (reader == null) {
             map = null;
         } else {
@@ -773,7 +773,7 @@ public class EqMobileDbReader implements NamedSource {
                 if (parser == null) {
                     return null;
                 }
-                map = new IndexTable();
+                map = new ValueTable();
                 int count = reader.readByte();
                 map.baseIndex = count;
                 int total = reader.readUnsignedByte();

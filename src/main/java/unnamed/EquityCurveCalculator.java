@@ -2171,6 +2171,68 @@ public class EquityCurveCalculator implements NamedSource {
             logger.error(this, "saveDataIds is null when calculateKline_boll");
             return;
         }
+
+        int div = line.getX();
+        if (div < 1) {
+            logger.error(this, "div is error when calculateKline_boll");
+            return;
+        }
+
+        int[] techParams = line.getLevels();
+        if (techParams == null || techParams.length < 2) {
+            logger.error(this, "techParam is error when calculateKline_boll");
+            return;
+        }
+        int transform = techParams[0];
+        int width = techParams[1];
+        if (transform <= 0) {
+            logger.error(this, "techParam is error when calculateKline_boll");
+            return;
+        }
+
+        int index = dataSource.getIntValue(dataIds[0]);
+        Object obj = dataSource.getPrimary(index);
+        if (!(obj instanceof double[])) {
+            return;
+        }
+        double[] closeData = (double[]) obj;
+        int length = closeData.length;
+
+        // MID, UPPER and LOWER go to the first three save ids.
+        int count = Math.min(saveDataIds.length, 3);
+        double[][] values = new double[count][];
+        for (int j = 0; j < count; j++) {
+            values[j] = getOrCreateValues(saveDataIds[j], length, 0);
+        }
+
+        double initValue = 0.0d;
+        for (int i = 0; i < length; i++) {
+            // MID is the moving average of transform bars; UPPER and LOWER lie width sample
+            // standard deviations above and below it. Bars before a full window get 2.147483647E9.
+            initValue += closeData[i] / div;
+            if (i < transform - 1) {
+                for (int j = 0; j < count; j++) {
+                    values[j][i] = 2.147483647E9;
+                }
+                continue;
+            }
+            double mid = initValue / transform;
+            double variance = 0.0d;
+            for (int k = i + 1 - transform; k <= i; k++) {
+                double d = closeData[k] / div - mid;
+                variance += d * d;
+            }
+            double std = transform > 1 ? Math.sqrt(variance / (transform - 1)) : 0.0d;
+            values[0][i] = mid;
+            if (count > 1) {
+                values[1][i] = mid + width * std;
+            }
+            if (count > 2) {
+                values[2][i] = mid - width * std;
+            }
+
+            initValue -= closeData[i + 1 - transform] / div;
+        }
     }
 
 
@@ -2186,6 +2248,47 @@ public class EquityCurveCalculator implements NamedSource {
             logger.error(this, "saveDataIds is null when calculateKline_bias");
             return;
         }
+
+        int[] techParams = line.getLevels();
+        if (techParams == null || techParams.length == 0) {
+            logger.error(this, "techParam is null when calculateKline_bias");
+            return;
+        }
+
+        int index = dataSource.getIntValue(dataIds[0]);
+        Object obj = dataSource.getPrimary(index);
+        if (!(obj instanceof double[])) {
+            return;
+        }
+        double[] closeData = (double[]) obj;
+        int length = closeData.length;
+
+        // One BIAS line per parameter: 10000 * (close - MA) / MA over transform bars. Bars before
+        // a full window get 2.147483647E9.
+        int count = Math.min(saveDataIds.length, techParams.length);
+        for (int j = 0; j < count; j++) {
+            int transform = techParams[j];
+            if (transform <= 0) {
+                logger.error(this, "techParam is error when calculateKline_bias");
+                return;
+            }
+            double[] biasValues = getOrCreateValues(saveDataIds[j], length, 0);
+            double initValue = 0.0d;
+            for (int i = 0; i < length; i++) {
+                initValue += closeData[i];
+                if (i < transform - 1) {
+                    biasValues[i] = 2.147483647E9;
+                    continue;
+                }
+                double ma = initValue / transform;
+                if (ma != 0.0d) {
+                    biasValues[i] = 10000.0d * (closeData[i] - ma) / ma;
+                } else {
+                    biasValues[i] = 0.0d;
+                }
+                initValue -= closeData[i + 1 - transform];
+            }
+        }
     }
 
     private void calculateKlineDmi(EQCellStyle line) {
@@ -2200,6 +2303,110 @@ public class EquityCurveCalculator implements NamedSource {
             logger.error(this, "saveDataIds is null when calculateKline_dmi");
             return;
         }
+
+        int[] techParams = line.getLevels();
+        if (techParams == null || techParams.length < 2) {
+            logger.error(this, "techParam is error when calculateKline_dmi");
+            return;
+        }
+        int transform = techParams[0];
+        int period = techParams[1];
+        if (transform <= 0 || period <= 0) {
+            logger.error(this, "techParam is error when calculateKline_dmi");
+            return;
+        }
+
+        double[] maxData = null;
+        double[] minData = null;
+        double[] closeData = null;
+        for (int i = 0; i < dataIds.length; i++) {
+            int dataId = dataIds[i];
+            int index = dataSource.getIntValue(dataId);
+            Object obj = dataSource.getPrimary(index);
+            if (obj instanceof double[]) {
+                double[] data = (double[]) obj;
+                if (dataId == 8) {
+                    maxData = data;
+                } else if (dataId == 9) {
+                    minData = data;
+                } else if (dataId == 11) {
+                    closeData = data;
+                }
+            }
+        }
+
+        if (maxData == null || minData == null || closeData == null) {
+            logger.error(this, "data is null when calculateKline_dmi");
+            return;
+        }
+
+        int length = closeData.length;
+
+        // PDI, MDI, ADX and ADXR go to the first four save ids, scaled by 10000 like KDJ.
+        int count = Math.min(saveDataIds.length, 4);
+        double[][] values = new double[count][];
+        for (int j = 0; j < count; j++) {
+            values[j] = getOrCreateValues(saveDataIds[j], length, 0);
+        }
+
+        // Bar 0 has no previous bar, so its true range and directional moves stay 0.
+        double[] tr = new double[length];
+        double[] dmp = new double[length];
+        double[] dmm = new double[length];
+        for (int i = 1; i < length; i++) {
+            tr[i] = Math.max(Math.max(maxData[i] - minData[i], Math.abs(maxData[i] - closeData[i - 1])),
+                    Math.abs(minData[i] - closeData[i - 1]));
+            double hd = maxData[i] - maxData[i - 1];
+            double ld = minData[i - 1] - minData[i];
+            dmp[i] = (hd > 0 && hd > ld) ? hd : 0.0d;
+            dmm[i] = (ld > 0 && ld > hd) ? ld : 0.0d;
+        }
+
+        // TR, DMP and DMM are summed over transform bars, so PDI and MDI start at bar transform.
+        // ADX averages DX over period bars and ADXR averages ADX with ADX period bars earlier.
+        double[] dx = new double[length];
+        double[] adx = new double[length];
+        double sumTr = 0.0d;
+        double sumDmp = 0.0d;
+        double sumDmm = 0.0d;
+        double sumDx = 0.0d;
+        for (int i = 0; i < length; i++) {
+            sumTr += tr[i];
+            sumDmp += dmp[i];
+            sumDmm += dmm[i];
+            if (i >= transform) {
+                sumTr -= tr[i - transform];
+                sumDmp -= dmp[i - transform];
+                sumDmm -= dmm[i - transform];
+            }
+            for (int j = 0; j < count; j++) {
+                values[j][i] = 2.147483647E9;
+            }
+            if (i < transform) {
+                continue;
+            }
+            double pdi = sumTr != 0.0d ? 10000.0d * sumDmp / sumTr : 0.0d;
+            double mdi = sumTr != 0.0d ? 10000.0d * sumDmm / sumTr : 0.0d;
+            values[0][i] = pdi;
+            if (count > 1) {
+                values[1][i] = mdi;
+            }
+            dx[i] = (pdi + mdi) != 0.0d ? 10000.0d * Math.abs(mdi - pdi) / (mdi + pdi) : 0.0d;
+            sumDx += dx[i];
+            if (i >= transform + period) {
+                sumDx -= dx[i - period];
+            }
+            if (i < transform + period - 1) {
+                continue;
+            }
+            adx[i] = sumDx / period;
+            if (count > 2) {
+                values[2][i] = adx[i];
+            }
+            if (count > 3 && i >= transform + 2 * period - 1) {
+                values[3][i] = (adx[i] + adx[i - period]) / 2;
+            }
+        }
     }
 
     private void calculateKlineExpma(EQCellStyle line) {
@@ -2213,6 +2420,46 @@ public class EquityCurveCalculator implements NamedSource {
         if (saveDataIds == null || saveDataIds.length == 0) {
             logger.error(this, "saveDataIds is null when calculateKline_expma");
             return;
+        }
+
+        int div = line.getX();
+        if (div < 1) {
+            logger.error(this, "div is error when calculateKline_expma");
+            return;
+        }
+
+        int[] techParams = line.getLevels();
+        if (techParams == null || techParams.length == 0) {
+            logger.error(this, "techParam is null when calculateKline_expma");
+            return;
+        }
+
+        int index = dataSource.getIntValue(dataIds[0]);
+        Object obj = dataSource.getPrimary(index);
+        if (!(obj instanceof double[])) {
+            return;
+        }
+        double[] data = (double[]) obj;
+        int length = data.length;
+
+        // One exponential average per parameter, seeded with the first bar as MACD does.
+        int count = Math.min(saveDataIds.length, techParams.length);
+        for (int j = 0; j < count; j++) {
+            int transform = techParams[j];
+            if (transform <= 0) {
+                logger.error(this, "techParam is error when calculateKline_expma");
+                return;
+            }
+            double[] emaValues = getOrCreateValues(saveDataIds[j], length, 0);
+            double emaValue = 0.0d;
+            for (int i = 0; i < length; i++) {
+                if (i > 0) {
+                    emaValue = calculateEma(data[i] / div, transform, emaValue);
+                } else {
+                    emaValue = data[i] / div;
+                }
+                emaValues[i] = emaValue;
+            }
         }
     }
 
@@ -3018,7 +3265,7 @@ public class EquityCurveCalculator implements NamedSource {
     }
 
     @Override
-    public String getObjName() {
+    public String getName() {
         return "EQCurveObj";
     }
 

@@ -18,7 +18,7 @@ final class FieldListLoader extends Thread
     {
         MultiValueStore storage = (MultiValueStore)response;
         String fields[] = (String[])(String[])storage.getObject(storage.getInt(4));
-        ServiceLocator.getNetworkService().getDatabase().saveFields(fields);
+        ServiceLocator.getNetworkService().getAudio().replaceSelfStocks(fields);
     }
 
     final SegmentDispatcher owner;

@@ -7,12 +7,12 @@ package unnamed;
 public abstract class FrameBase extends FrameContainer {
 
     protected PageController surface;
-    protected FrameListener listener;
+    protected ControllerListener listener;
     private String name;
 
     public abstract void initialize();
 
-    public void setListener(FrameListener listener) {
+    public void setListener(ControllerListener listener) {
         this.listener = listener;
     }
 

@@ -4,20 +4,22 @@ import java.util.ArrayList;
 
 /**
  * Child frames are kept in insertion order, and each child's view is added to layout in the same
- * order. frameState.state is 1 after setModel, 2 after onPause, 3 after onResume and 4 after
+ * order. frameState.value is 1 after setModel, 2 after onPause, 3 after onResume and 4 after
  * onStop.
  */
 public abstract class FrameContainer extends BaseFrame {
 
     protected ArrayList children;
-    protected FrameDataSource dataSource;
+    protected ListNode dataSource;
     protected PageNaviContainer layout;
     protected ProgressListener eventSink;
     protected boolean visible;
     protected boolean dirty;
 
+    protected int handlerId;
+
     @Override
-    public void setIndex(int index) {
+    public void onIndex(int index) {
         if(this.stackPosition != index) {
             this.stackPosition = index;
         }
@@ -25,15 +27,15 @@ public abstract class FrameContainer extends BaseFrame {
 
     public abstract void setFrameId(int id);
 
-    public abstract void setFocusId(int id);
+    public abstract void setIndex(int id);
 
     /**
-     * stackPosition starts at the current frame stack depth. The network service must be a
-     * NetworkAppFrame, or the cast throws.
+     * stackPosition starts at the menu's current index, read from the network service's
+     * MenuConfig.
      */
     public FrameContainer() {
         visible = true;
-        stackPosition = ((NetworkAppFrame) ServiceLocator.getNetworkService()).getFrameStack().getDepth();
+        stackPosition = ServiceLocator.getNetworkService().getCamera().getCurrentIndex();
     }
 
     public void setVisible(boolean flag) {
@@ -50,7 +52,7 @@ public abstract class FrameContainer extends BaseFrame {
     private void sendRequest(String text, boolean isNew) {
         if(text != null) {
             Report command = new Report(getId(), 65536, text);
-            ServiceLocator.getNetworkService().send(command, isNew);
+            ServiceLocator.getNetworkService().openWindow(command, isNew);
         }
 
     }
@@ -61,8 +63,8 @@ public abstract class FrameContainer extends BaseFrame {
      * PageNavi.
      */
     private void handleAction(ProductSpec value) {
-        if(value.isAction() && value.hasArguments()) {
-            String[] arrField = NavigationUtils.getSortArgs(value.getArguments(), getModel());
+        if(value.isReady()) {
+            String[] arrField = NavigationUtils.getSortArgs(value.getTargetPageId(), getModel());
             if(arrField != null) {
                 String text1 = null, text2 = null, text3 = null;
                 if(arrField.length > 2) {
@@ -81,7 +83,7 @@ public abstract class FrameContainer extends BaseFrame {
         } else if(value.isNavigation()) {
             BaseFrame ret = findChild(value.getTargetId());
             if(ret != null && ret instanceof PageNavi) {
-                ((PageNavi) ret).applySpec(value);
+                ((PageNavi) ret).handleAction(value);
             }
         }
     }
@@ -108,7 +110,7 @@ public abstract class FrameContainer extends BaseFrame {
                 switch(classType) {
                     case 2001:
                         ret = (Page) frameBase;
-                        if(ret.getModel() != null && ret.getModel().getTaskType() == targetRef) {
+                        if(ret.getModel() != null && ret.getModel().getCount() == targetRef) {
                             break;
                         }
                         ret = null;
@@ -142,7 +144,7 @@ public abstract class FrameContainer extends BaseFrame {
             handleAction((ProductSpec) message.getValue());
         } else if(what == 3 && message.getValue() != null) {
             DataBlock2 priceTable = (DataBlock2) message.getValue();
-            Page page = this.findLink(priceTable.getTaskType());
+            Page page = this.findLink(priceTable.getPageId());
             if(page != null) {
                 page.applyCommand(priceTable);
             }
@@ -164,8 +166,8 @@ public abstract class FrameContainer extends BaseFrame {
                     frameBase = (BaseFrame) children.get(index);
                     if(frameBase != null && frameBase.getClassType() != 2002) {
                         if(frameBase.getClassType() == 2001) {
-                            if(frameBase.getId() == item.targetId) {
-                                ((PageModel) ((Page) frameBase).getModel()).setExtra(new Argument(null, input));
+                            if(frameBase.getId() == item.third) {
+                                ((ModelElement) ((Page) frameBase).getModel()).setExtra(new Argument(null, input));
                             }
                         }
                     }
@@ -182,9 +184,9 @@ public abstract class FrameContainer extends BaseFrame {
      */
     @Override
     public void onEvent(StateEvent event) {
-        int inside = event.containerId;
+        int inside = event.third;
         if(inside == 0) {
-            inside = event.pageId;
+            inside = event.fourth;
         }
         if(inside != 0) {
             BaseFrame frameBase = getChildById(inside);
@@ -199,7 +201,7 @@ public abstract class FrameContainer extends BaseFrame {
     @Override
     public void setModel(BasicRecord baseItem) {
         super.setModel(baseItem);
-        frameState.state = 1;
+        frameState.value = 1;
     }
 
     /**
@@ -211,13 +213,17 @@ public abstract class FrameContainer extends BaseFrame {
                 children = new ArrayList();
             }
             children.add(child);
+            child.parentFrame = this;
             PageController view = child.createView();
             layout.addChild(view);
         }
     }
 
     public void applyText(String firstText, String secondText, String thirdText) {
-        eventSink.onProgress(firstText, secondText, thirdText);
+        // Only a frame inside a FrameList has a sink, which shows the texts in its navi bar.
+        if(eventSink != null) {
+            eventSink.onProgress(firstText, secondText, thirdText);
+        }
     }
 
     /**
@@ -230,7 +236,7 @@ public abstract class FrameContainer extends BaseFrame {
         if(this.model instanceof GridItem) {
             title = edata.code;
             if(getSubtitle() == null || !getSubtitle().equals(title)) {
-                ((GridItem) this.model).setArgument(edata);
+                ((GridItem) this.model).setExtra(edata);
                 int size = children.size();
                 BaseFrame childFrame;
                 for(int index = 0; index < size; index++) {
@@ -255,8 +261,8 @@ public abstract class FrameContainer extends BaseFrame {
      * when the table is flagged. Other types are ignored.
      */
     public void applyUpdate(PriceTable priceTable) {
-        int updateType = priceTable.getUpdateType();
-        int count = priceTable.getEntryCount();
+        int updateType = priceTable.getMode();
+        int count = priceTable.size();
         ValueHolder value;
         int classType = 0;
         BaseFrame child;
@@ -309,7 +315,7 @@ public abstract class FrameContainer extends BaseFrame {
                         int pageIndex = priceTable.getAmount(i);
                         navi.changePage(pageIndex);
                         BaseFrame topPage = navi.getTop();
-                        if(event != null && event.pageId == topPage.getId()) {
+                        if(event != null && event.fourth == topPage.getId()) {
                             topPage.onEvent(event);
                         }
                     }
@@ -349,7 +355,7 @@ public abstract class FrameContainer extends BaseFrame {
                             Log2.log("EQFrame", "changeDiaplayControllers() RIGHT_CONTROL_BOARD_CLICK pageNavi id = " + navi.getId());
                         }
                         topPage = navi.getTop();
-                        if(event != null && event.pageId == topPage.getId()) {
+                        if(event != null && event.fourth == topPage.getId()) {
                             topPage.onEvent(event);
                         }
                     }
@@ -379,11 +385,11 @@ public abstract class FrameContainer extends BaseFrame {
     }
 
     public String getFirstText(boolean withContext) {
-        return FrameRequestBuilder.buildRequest(this, children, withContext, 1);
+        return PageFrameBuilder.buildRequestMessage(this, children, withContext, 1);
     }
 
     public String getSecondText(boolean withContext) {
-        return FrameRequestBuilder.buildRequest(this, children, withContext, 2);
+        return PageFrameBuilder.buildRequestMessage(this, children, withContext, 2);
     }
 
     public void sendNext(boolean immediate) {
@@ -400,15 +406,15 @@ public abstract class FrameContainer extends BaseFrame {
         final String text = getFirstText(true);
         if(text != null) {
             final Report command = new Report(getId(), 65536, text);
-            ServiceLocator.getNetworkService().send(command, isPageNew);
+            ServiceLocator.getNetworkService().openWindow(command, isPageNew);
         } else if(getId() == 2602) {
             final Envelope value = new Envelope(65005, 16);
-            ServiceLocator.getNetworkService().getMessageQueue().post(value);
+            ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(value);
         }
     }
 
     public void sendContent(boolean envelope) {
-        String value = FrameRequestBuilder.buildContent(this, children);
+        String value = PageFrameBuilder.buildFrameHeader(this, children);
         sendRequest(value, envelope);
     }
 
@@ -444,6 +450,11 @@ public abstract class FrameContainer extends BaseFrame {
     @Override
     public PageController createView() {
         return layout;
+    }
+
+    @Override
+    public void onStart() {
+        layout.reset();
     }
 
     public void markDirty() {
@@ -494,32 +505,32 @@ public abstract class FrameContainer extends BaseFrame {
     @Override
     public void onResume() {
         Log2.log("EQFrame", "onForeground()" + tag);
-        if(frameState.state == 3 || frameState.state == 4) {
+        if(frameState.value == 3 || frameState.value == 4) {
             return;
         }
         int size = children.size();
         for(int index = 0; index < size; index++) {
             ((BaseFrame) children.get(index)).onResume();
         }
-        if(frameState.state == 1) {
+        if(frameState.value == 1) {
             refreshChildren();
         }
         // The send flag is false only when coming back from pause with nothing marked dirty. The
         // display request is built either way.
         boolean shouldSend = true;
-        if(frameState.state == 2 && !dirty) {
+        if(frameState.value == 2 && !dirty) {
             shouldSend = false;
         }
         dirty = false;
         // dirty is cleared and the state set to 3 before sending, so a second onResume returns
         // early.
-        frameState.state = 3;
+        frameState.value = 3;
 
         sendPageDisplay(shouldSend);
     }
 
     public boolean isActive() {
-        return frameState.state == 3;
+        return frameState.value == 3;
     }
 
     /**
@@ -528,10 +539,10 @@ public abstract class FrameContainer extends BaseFrame {
     @Override
     public void onStop() {
         Log2.log("EQFrame", "onRemoved()   " + tag);
-        if(frameState.state == 4) {
+        if(frameState.value == 4) {
             return;
         }
-        frameState.state = 4;
+        frameState.value = 4;
         if(model instanceof GridItem && ((GridItem) model).hasOptions()) {
             sendContent(false);
         }
@@ -547,7 +558,7 @@ public abstract class FrameContainer extends BaseFrame {
     @Override
     public void onPause() {
         Log2.log("EQFrame", "onBackground() " + tag);
-        frameState.state = 2;
+        frameState.value = 2;
         if(model instanceof GridItem && ((GridItem) model).hasOptions()) {
             sendContent(false);
         }

@@ -42,7 +42,7 @@ public class FrameGroupBits {
      */
     private void load() {
         this.groups = new ArrayList(5);
-        ResourceInputStream stream = ServiceLocator.getNetworkService().getResourceLoader().openFile("framegroup_bit.dat");
+        LittleEndianInputStream stream = ServiceLocator.getNetworkService().getNavigator().openFile("framegroup_bit.dat");
         String str = null;
         if (stream != null) {
             try {
@@ -103,7 +103,7 @@ public class FrameGroupBits {
      * Returns frameIndex unchanged when indexType has no mapping or the mapping is not a number.
      */
     public int getBit(int frameIndex, String indexType) {
-        String frameIndexData = ServiceLocator.getNetworkService().getIndexMapper().lookup(indexType);
+        String frameIndexData = ServiceLocator.getNetworkService().getAudio().getMarketByCode(indexType);
         if (frameIndexData == null) {
             return frameIndex;
         }

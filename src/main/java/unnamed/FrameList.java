@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Manages a queue of frames
  */
-public abstract class FrameList extends BaseFrame implements IndexListener{
+public abstract class FrameList extends BaseFrame implements IndexListener, ProgressListener {
 	
 	protected int pendingIndex = -1;
 	protected ArrayList controllers;
@@ -44,6 +44,10 @@ public abstract class FrameList extends BaseFrame implements IndexListener{
 
 	}
 
+	public void onProgress(String source, String progress, String message) {
+		onItemAction(currentIndex, source, progress);
+	}
+
 	/**
 	 * -1 is ignored. Every container gets the argument before the refresh hook runs, and only then
 	 * is the current view redisplayed, resumed or changed.
@@ -80,6 +84,7 @@ public abstract class FrameList extends BaseFrame implements IndexListener{
 		if (controller == null)
 			return;
 		controllers.add(controller);
+		controller.eventSink = this;
 		PageController pc = controller.createView();
 		dispatcher.addChild( pc);
 	}
@@ -108,7 +113,7 @@ public abstract class FrameList extends BaseFrame implements IndexListener{
 						FrameContainer pc = (FrameContainer) controllers
 								.get(id);
 						String[] ar = NavigationUtils.getSortArgs(
-								pd.getCode(), pc.getModel());
+								pd.getTargetPageId(), pc.getModel());
 						if (ar != null) {
 							onItemAction(id, ar[0], ar[1]);
 							pc.markDirty();
@@ -122,9 +127,9 @@ public abstract class FrameList extends BaseFrame implements IndexListener{
 					DataBlock2 npd = (DataBlock2) ae.getValue();
 					// target 65520 addresses every container
 					if (pc != null
-							&& (pc.getId() == npd.getTarget() || npd
-									.getTarget() == 65520)) {
-						Page page = pc.findLink(npd.getParam());
+							&& (pc.getId() == npd.getFrameId() || npd
+									.getFrameId() == 65520)) {
+						Page page = pc.findLink(npd.getPageId());
 						if (page != null) {
 							page.applyCommand(npd);
 						}

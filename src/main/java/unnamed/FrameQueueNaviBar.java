@@ -43,7 +43,7 @@ public class FrameQueueNaviBar extends ComponentContainer implements DownloadLis
 	}
 	
 	private RelativeLayout createNaviPage(int frameIndex) {
-		PageLayoutInflater inflater = (PageLayoutInflater)ServiceLocator.getLayoutInflater();
+		PageLayoutInflater inflater = (PageLayoutInflater)ServiceLocator.getCacheService();
 		RelativeLayout page = null;
 
 		if(hasStockCode(frameIndex)) {
@@ -114,7 +114,7 @@ public class FrameQueueNaviBar extends ComponentContainer implements DownloadLis
 	}
 	
 	private void initFlipper() {
-		Activity activity = ((ContextHolder)((CoreHolder)ServiceLocator.getNetworkService()).getContextHolder()).getActivity();
+		Activity activity = ((AndroidUiManager)ServiceLocator.getNetworkService().getEventBus()).getActivity();
 		flipper = new ViewFlipper(activity);
 		flipper.setFlipInterval(2000);
 		flipper.setInAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in));
@@ -188,7 +188,6 @@ public class FrameQueueNaviBar extends ComponentContainer implements DownloadLis
 		}
 	}
 
-	@Override
 	public void onRemove() {
 	}
 }

@@ -17,8 +17,8 @@ public class FrameQueuePage extends FrameList {
         if (dispatcher != null)
         {
             FrameQueueLayout activityLayout = new FrameQueueLayout();
-            dispatcher.setFrameLayout(activityLayout);
-            dispatcher.setOwner(this);
+            dispatcher.setEventHandler(activityLayout);
+            dispatcher.setListener(this);
         }
         // Starts empty; changeView accepts only indexes in [0, controllers.size()), so every
         // switch is ignored until this list holds entries.
@@ -34,18 +34,18 @@ public class FrameQueuePage extends FrameList {
      */
     private void initFrameInfo(String[] title, String[] description, String[][] navi)
     {
-        // Pass frameContainerId only after setModel has set it from the selected index, so the
+        // Pass currentIndex only after setModel has set it from the selected index, so the
         // navi bar starts on that child.
-        frameInfo = new FrameQueueNaviBar(title, description, navi, frameContainerId);
-        dispatcher.setNaviBar((FrameQueueNaviBar) frameInfo);
+        display = new FrameQueueNaviBar(title, description, navi, currentIndex);
+        dispatcher.setNaviBar((FrameQueueNaviBar) display);
     }
 
     @Override
     public void onItemAction(int position, String deltaPos, String deltaPixels)
     {
-        // frameInfo is assigned in this class only by initFrameInfo, which runs only for class
+        // display is assigned in this class only by initFrameInfo, which runs only for class
         // type 3003 models.
-        frameInfo.handleItemAction(position, deltaPos, deltaPixels);
+        display.onResult(position, deltaPos, deltaPixels);
     }
 
     /**
@@ -54,10 +54,10 @@ public class FrameQueuePage extends FrameList {
      * @param model model
      */
     @Override
-    public void setModel(Model model) {
+    public void setModel(BasicRecord model) {
         super.setModel(model);
 
-        ModelCache modelCache = ServiceLocator.getInstance().getModelCache();
+        ModelCache modelCache = ServiceLocator.getNetworkService().getToasts();
         if (model != null && modelCache != null) {
             int nClassType = model.getClassType();
 
@@ -69,18 +69,18 @@ public class FrameQueuePage extends FrameList {
                 StringBuffer strAddPara = new StringBuffer();
                 // For a node with id 42 this gives "frameQueueId=42#".
                 strAddPara.append("frameQueueId=")
-                          .append(choiceNode.getId())
+                          .append(choiceNode.getCount())
                           .append("#");
-                setExtraParam(strAddPara.toString());
+                setTag(strAddPara.toString());
 
                 // names and mkts are sized to the full child count. A slot stays null when its
                 // child is missing from the cache or is not class type 3004.
-                int amount = choiceNode.getChildCount();
+                int amount = choiceNode.getValueCount();
                 String[] names = new String[amount];
                 GridItem[] mkts = new GridItem[amount];
                 ItemFactory dataServ = ServiceLocator.getDataService();
                 for (int i = 0; i < amount; i++) {
-                    Model tpModel = modelCache.getModel(choiceNode.getChildId(i));
+                    BasicRecord tpModel = modelCache.getModel(choiceNode.getValueAt(i));
                     if (tpModel != null && tpModel.getClassType() == 3004) {
                         GridItem tpMkt = (GridItem) tpModel;
                         // Each item gets the total and its own index, e.g. (4, 2) for the third of
@@ -90,8 +90,8 @@ public class FrameQueuePage extends FrameList {
                     }
                 }
 
-                StatePacket param = choiceNode.getParams();
-                String[] strStockNames = choiceNode.getDescriptions();
+                StatePacket param = choiceNode.getMetadata();
+                String[] strStockNames = choiceNode.applyMetadata();
                 String[][] strSortName;
                 if (param != null) {
                     // mkts may still hold null slots when passed to the handlers.
@@ -108,8 +108,8 @@ public class FrameQueuePage extends FrameList {
                     // Null slots are skipped, so fewer than amount pages may be added and names
                     // keeps a null at each skipped position.
                     if (mkts[i] != null) {
-                        names[i] = mkts[i].getTitle();
-                        addChild(dataServ.createPageItem(mkts[i], getFrameId(), false));
+                        names[i] = mkts[i].getTextValue();
+                        addController(dataServ.createPageItem(mkts[i], getTag(), false));
                     }
                 }
                 // For frame id 7 the name is "frameQueueContainer#7".
@@ -120,8 +120,8 @@ public class FrameQueuePage extends FrameList {
                 {
                     // Set before initFrameInfo reads it, and before changeView compares against
                     // it.
-                    frameContainerId = ((ChoiceNode) model).getSelectedIndex();
-                    dispatcher.setSelectedIndex(frameContainerId);
+                    currentIndex = ((ChoiceNode) model).getSelected();
+                    dispatcher.setIndex(currentIndex);
                 }
                 initFrameInfo(names, strStockNames, strSortName);
             }
@@ -134,8 +134,8 @@ public class FrameQueuePage extends FrameList {
     @Override
     protected void onPageRefresh(Argument arg) {
         // Refresh is forwarded to the navi bar only for market sort page ids.
-        if (NavigationUtils.isMarketSortType(getPageId())) {
-            frameInfo.handleRefresh(arg);
+        if (NavigationUtils.isMarketSortType(getId())) {
+            display.onMessage(arg);
         }
     }
 
@@ -147,13 +147,13 @@ public class FrameQueuePage extends FrameList {
         if (controllers == null)
             return;
         // Reselecting the current child does nothing.
-        if (this.frameContainerId == frameContainerId) {
+        if (this.currentIndex == frameContainerId) {
             return;
         }
         // Out-of-range indexes are ignored rather than passed to the container.
         if (frameContainerId >= controllers.size() || frameContainerId < 0) {
             return;
         }
-        dispatcher.showIndex(frameContainerId);
+        dispatcher.scrollToScreen(frameContainerId);
     }
 }

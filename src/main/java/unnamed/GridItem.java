@@ -34,7 +34,7 @@ public class GridItem extends ModelElement {
 
 				options = new Key();
 				cols = element.getLayer();
-				rows = element.getRows();
+				rows = element.getStyle();
 				span = element.getFlags();
 
 				int cc = element.getChildCount();
@@ -64,7 +64,7 @@ public class GridItem extends ModelElement {
 	public void addOption(int fc) {
 		if (options != null) {
 			for (int i = 0; i < options.size(); i++) {
-				int code = options.get(i);
+				int code = options.getInt(i);
 				if (code == fc) {
 					return;
 				}

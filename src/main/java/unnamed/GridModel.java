@@ -19,7 +19,7 @@ public class GridModel extends BaseTableModel {
         super.update(dataFrame);
 
         String[][] text = getValues();
-        int[] outlines = getOutlines();
+        int[] outlines = getIds();
 
         // One row per text row and one column per outline.
         matrix = (int[][]) Array.newInstance(Integer.TYPE, text.length, outlines.length);

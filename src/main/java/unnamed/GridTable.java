@@ -100,7 +100,7 @@ public class GridTable extends AbstractTable implements SourceEventListener {
      * the inherited model.
      */
     public void onReady() {
-        if (source.getType() == 1) {
+        if (source.getCode() == 1) {
             setModel((Argument) source.getValue());
         }
     }

@@ -38,9 +38,9 @@ public class IndicatorParams {
         // The sort key is stored under the config key named by "310", prefixed with the value of
         // "311".
         String sortKeyValue = SortKeyUtil.buildKey(picType, sortType);
-        String sortKeyPrefix = ServiceLocator.getNetworkService().getConfigManager().readValue("311");
-        String targetId = ServiceLocator.getNetworkService().getConfigManager().readValue("310");
-        ServiceLocator.getNetworkService().getConfigManager().putString(targetId, sortKeyPrefix + sortKeyValue);
+        String sortKeyPrefix = ServiceLocator.getNetworkService().getNavigator().getString2("311");
+        String targetId = ServiceLocator.getNetworkService().getNavigator().getString2("310");
+        ServiceLocator.getNetworkService().getNavigator().putString(targetId, sortKeyPrefix + sortKeyValue);
         this.valueText = buildTitle(picType, sortType);
         this.valueType = SortKeyUtil.mapSortType(picType, sortType);
     }
@@ -182,7 +182,7 @@ public class IndicatorParams {
 
     protected int readCachedInt() {
         int sortKeyIndex = 0;
-        String networkIndex = ServiceLocator.getNetworkService().getConfigManager().readValue("312");
+        String networkIndex = ServiceLocator.getNetworkService().getNavigator().getString2("312");
         try {
             // A missing key reaches parseInt as null and throws NumberFormatException, so it also
             // yields 0.

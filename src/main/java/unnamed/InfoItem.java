@@ -17,7 +17,7 @@ public class InfoItem extends ComponentModel {
 		if (value instanceof TextInfo) {
 			String text = ((TextInfo) value).getText();
 			if (text != null && !text.equals("")) {
-				this.setText(KeyUtils.replace(text, "\r\n", ""));
+				this.setText(StringUtil.replace(text, "\r\n", ""));
 				this.setChanged(true);
 			}
 		}

@@ -8,6 +8,10 @@ public class IntValueItem extends BaseItem {
 		this.value = value;
 	}
 
+	public int getValue() {
+		return value;
+	}
+
 	public int getClassType() {
 		return 7530;
 	}

@@ -31,4 +31,6 @@ public interface ItemList extends PageController {
     void removeAt(int index);
 
     ArrayList getItems();
+
+    void setDisplayMode(int displayMode);
 }

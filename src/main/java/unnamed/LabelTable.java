@@ -59,7 +59,7 @@ public class LabelTable extends AbstractTable {
 		for (int i = 0; i < length; i++) {
 			ColumnInfo column = new ColumnInfo();
 			column.setType(ids[i]);
-			String[] names = KeyUtils.split(labels[i], "^");
+			String[] names = StringUtil.split(labels[i], "^");
 			if (names.length == 1) {
 				format = names[0];
 			}

@@ -62,13 +62,13 @@ public class ListModel2 extends ComponentModel {
      */
     private void loadItems() {
         if(this.menuId > 0) {
-            ElementDefinition element = ServiceLocator.getInstance().getElements().find(this.menuId);
+            ElementDefinition element = ServiceLocator.getNetworkService().getPageManager().findNode(this.menuId);
 
             if (element instanceof EQMenuNode) {
                 EQMenuNode node = (EQMenuNode) element;
 
                 if (node.isTypeThree()) {
-                    String separator = ServiceLocator.getInstance().getStrings().get("101");
+                    String separator = ServiceLocator.getNetworkService().getNavigator().getString2("101");
 
                     if (separator != null) {
                         int l = node.getChildCount();
@@ -94,14 +94,14 @@ public class ListModel2 extends ComponentModel {
 
                         for (int i = 0; i < l; i++) {
                             child = node.getChild(i);
-                            name = child.getName();
-                            label = child.getLabel();
+                            name = child.getLabel();
+                            label = child.getLabelText();
 
                             // A label may carry a suffix after the separator.
                             if (label.contains(separator)) {
                                 // Only the first two parts are kept; anything after a second
                                 // separator is dropped.
-                                String[] strings = KeyUtils.split(label, separator);
+                                String[] strings = StringUtil.split(label, separator);
 
                                 label = strings[0];
                                 suffix = strings[1];
@@ -109,9 +109,9 @@ public class ListModel2 extends ComponentModel {
                                 suffix = "";
                             }
 
-                            index = child.getIndex();
+                            index = child.getIndexValue();
 
-                            level = child.getLevel();
+                            level = child.getDepth();
 
                             offset = child.getOffset();
 
@@ -130,7 +130,7 @@ public class ListModel2 extends ComponentModel {
                         this.padLabels(maxLength);
                         // Assigned directly, so listeners are not notified of the initial
                         // selection.
-                        this.selected = node.getSelectedIndex();
+                        this.selected = node.getIconId();
                     }
                 }
             }

@@ -27,7 +27,7 @@ public class ListNode extends ModelElement {
 
   // Builds groups for entries that link to a sub menu, plain items for the rest.
   public void loadChildren(EQMenuNode menuNode) {
-    NodeManager pageManager = AppContext.getNetworkService().getPageManager();
+    NodeManager pageManager = ServiceLocator.getNetworkService().getPageManager();
     int childCount = menuNode.getChildCount();
     if(pageManager != null && childCount > 0) {
       ItemGroup group;
@@ -37,12 +37,12 @@ public class ListNode extends ModelElement {
         // A positive index value on a type other than 5 makes the entry a group. Otherwise it
         // becomes a plain item that keeps its index value.
         if(indexValue > 0 && child.getType() != 5) {
-          String name = child.getName();
+          String name = child.getLabel();
           String label = child.getLabelText();
           group = new ItemGroup(name, label);
           // Fetched again for each entry. If it is null here, the group is still added, with no
           // items.
-          pageManager = AppContext.getNetworkService().getPageManager();
+          pageManager = ServiceLocator.getNetworkService().getPageManager();
           if(pageManager != null) {
             ElementDefinition linked = pageManager.findNode(indexValue);
             if(linked != null && linked instanceof EQMenuNode) {
@@ -51,8 +51,8 @@ public class ListNode extends ModelElement {
 
               for(int j = 0; j < subCount; ++j) {
                 EQCtrlNode subChild = subMenu.getChild(j);
-                String subName = subChild.getName();
-                int subId = subChild.getId();
+                String subName = subChild.getLabel();
+                int subId = subChild.getOffset();
                 String subLabel = subChild.getLabelText();
                 int subType = subChild.getType();
                 int subIndexValue = subChild.getIndexValue();
@@ -67,8 +67,8 @@ public class ListNode extends ModelElement {
           // is empty.
           this.children.add(group);
         } else {
-          String name = child.getName();
-          int id = child.getId();
+          String name = child.getLabel();
+          int id = child.getOffset();
           String label = child.getLabelText();
           int type = child.getType();
           int position = child.getPositionValue();
@@ -102,6 +102,6 @@ public class ListNode extends ModelElement {
   }
 
   public int getChildId() {
-    return this.definition instanceof EQMenuNode?((EQMenuNode)this.definition).getChildId():0;
+    return this.definition instanceof EQMenuNode?((EQMenuNode)this.definition).getIconId():0;
   }
 }

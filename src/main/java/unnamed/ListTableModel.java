@@ -93,7 +93,7 @@ public class ListTableModel extends AbstractTable {
       }
       // Runs after filling so bounds checks use the new counts. With 0 rows columnCount stays 0.
       validate(stringValues);
-      setFlag(true);
+      setChanged(true);
     }
   }
 

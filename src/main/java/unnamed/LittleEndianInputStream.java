@@ -189,6 +189,24 @@ public class LittleEndianInputStream extends InputStream implements DataInput {
         return b0 + (((long) high << 32) + ((long) b3 << 24) + (b2 << 16) + (b1 << 8));
     }
 
+    /**
+     * Eight bytes, lowest first.
+     */
+    public final long readRawLong() throws IOException {
+        long low = readUnsignedInt();
+        long high = readUnsignedInt();
+        return (high << 32) | low;
+    }
+
+    /**
+     * Reads len bytes as GBK text.
+     */
+    public final String readString(int len) throws IOException {
+        byte buf[] = new byte[len];
+        readFully(buf);
+        return new String(buf, "GBK");
+    }
+
     public final short readShort() throws IOException {
 
         byte buf[] = new byte[2];

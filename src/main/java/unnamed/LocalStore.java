@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.Vector;
+import java.util.Properties;
 
 /**
  * 本地资源读取
@@ -15,8 +16,8 @@ import java.util.Vector;
 
 public abstract class LocalStore implements NamedSource {
 
-	private PropertyMap configProps;
-	private PropertyMap stringProps;
+	private Properties configProps;
+	private Properties stringProps;
 	
 	public abstract int getLength(String filename);
 	
@@ -47,7 +48,7 @@ public abstract class LocalStore implements NamedSource {
 	public abstract InputStream openStream(String filename);
 
 	@Override
-	public String getConfigName() {
+	public String getName() {
 		return "EQConfigManager";
 	}
 
@@ -150,12 +151,12 @@ public abstract class LocalStore implements NamedSource {
 	/**
 	 * Returns null when the file cannot be opened; the text is read as UTF-8.
 	 */
-	private PropertyMap loadProperties(String filename) throws IOException {
+	private Properties loadProperties(String filename) throws IOException {
 		InputStream input = openStream(filename);
-		PropertyMap table = null;
+		Properties table = null;
 		
 		if(input != null) {
-			table = new PropertyMap();
+			table = new Properties();
 			table.load(new InputStreamReader(input, "UTF-8"));
 			input.close();
 		}
@@ -299,7 +300,7 @@ public abstract class LocalStore implements NamedSource {
 						logined = true;
 					} else if(null != acction) {
 						logined = false;
-						ServiceLocator.getNetworkService().getAppInfo().setAccount(acction);
+						ServiceLocator.getNetworkService().getDialogs().setLabel(acction);
 					} else {
 						logined = true;
 					}
@@ -309,7 +310,7 @@ public abstract class LocalStore implements NamedSource {
 			}
 			
 			// Login state is updated only when the file exists.
-			ServiceLocator.getNetworkService().getAppInfo().setLoginState(logined);
+			ServiceLocator.getNetworkService().getDialogs().setVisible(logined);
 		}
 
 		// Listeners run in the order they were added, whether or not the file exists.
@@ -361,28 +362,28 @@ public abstract class LocalStore implements NamedSource {
 	private Logger logger = Logger.getInstance();
 	
 	public void sendPassportRequest() {
-		ActionKey key = new ActionKey(65006,18);
-		ServiceLocator.getNetworkService().getRequestService().request(key);
+		Envelope key = new Envelope(65006,18);
+		ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(key);
 	}
 
 	public String getAppInfoText() {
 		// versionCode= is appended straight after the base info, with no separator added.
 		return new StringBuffer().append(getBaseInfo().replaceAll("\r", "")).append("versionCode=")
-				.append(ServiceLocator.getNetworkService().getAppInfo().getVersionCode())
-				.append("\nversionName=").append(ServiceLocator.getNetworkService().getAppInfo().getVersionName())
-				.append("\nserver=").append(ServiceLocator.getNetworkService().getConnectionInfo().getServer())
-				.append("\nport=").append(ServiceLocator.getNetworkService().getConnectionInfo().getPort())
+				.append(ServiceLocator.getNetworkService().getDialogs().getKind())
+				.append("\nversionName=").append(ServiceLocator.getNetworkService().getDialogs().getDescription())
+				.append("\nserver=").append(ServiceLocator.getNetworkService().getDataStore().getSessionAddress())
+				.append("\nport=").append(ServiceLocator.getNetworkService().getDataStore().getPort())
 				.toString();
 	}
 
 	public boolean isShowAppInfoKey(String key){
-		String leftBottomButton = ((ContextHolder)ServiceLocator.getNetworkService().getContextHolder()).getActivity().getString(R.string.show_app_info_key);
+		String leftBottomButton = ((AndroidUiManager)ServiceLocator.getNetworkService().getEventBus()).getActivity().getString(R.string.show_app_info_key);
 		// True only when both strings are non-null and equal.
 		return key != null && leftBottomButton  != null ? key.equals(leftBottomButton) : false;
 	}
 	
 	public boolean isSetLogKey(String key){
-		String leftBottomButton = ((ContextHolder)ServiceLocator.getNetworkService().getContextHolder()).getActivity().getString(R.string.set_log_key);
+		String leftBottomButton = ((AndroidUiManager)ServiceLocator.getNetworkService().getEventBus()).getActivity().getString(R.string.set_log_key);
 		return key != null && leftBottomButton  != null ? key.equals(leftBottomButton) : false;
 	}
 }

@@ -14,10 +14,10 @@ public final class LoginLabelRefresher implements ReloadListener {
 		// A logged-out label shows the default login text; otherwise the model's text, and nothing
 		// changes when there is no model.
 		if(AndroidLoginLabel.isLoggedOutOf(label)) {
-			String text = ServiceLocator.getNetworkService().getAppInfo().getDefaultLoginText();
+			String text = ServiceLocator.getNetworkService().getDialogs().getLabel();
 			AndroidLoginLabel.setTextOf(label, text);
 		} else if(label.eqModel != null) {
-			String text = label.eqModel.getDisplayText();
+			String text = label.eqModel.getTitle();
 			AndroidLoginLabel.setTextOf(label, text);
 		}
 	}

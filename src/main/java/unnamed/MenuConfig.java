@@ -15,7 +15,7 @@ public class MenuConfig {
     public void selectIndex( int index ){
         if( currentIndex != index ){
             this.currentIndex = index;
-                ((ContextHolder)((CoreHolder)Core.getAppFrame()).getUiController()).handleIntCommand(currentIndex);
+                ((AndroidUiManager)ServiceLocator.getNetworkService().getEventBus()).handleIntCommand(currentIndex);
         }
     }
     

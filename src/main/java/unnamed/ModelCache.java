@@ -73,8 +73,8 @@ public class ModelCache {
                 PageNode page = (PageNode)definition;
                 // A positive fieldI redirects to that node's model; a model with class type 3003
                 // is treated as ChoiceNode and preselected with the requested id.
-                if(page.getFieldI() > 0) {
-                    ModelElement model = this.getModel(page.getFieldI());
+                if(page.getPageId() > 0) {
+                    ModelElement model = this.getModel(page.getPageId());
                     if(model.getClassType() == 3003) {
                         ((ChoiceNode)model).selectByValue(id);
                     }

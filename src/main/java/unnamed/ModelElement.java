@@ -16,14 +16,14 @@ public class ModelElement extends BasicRecord {
     private void applyMetadata() {
         // The payload type chooses how extras are set: 1 uses the Argument directly, 2 builds one
         // from a news holder, 4 uses a named value if non-null; other types change nothing.
-        int type = metadata.getType();
+        int type = metadata.getCode();
         if(type == 1) {
-            this.setExtra((Argument)metadata.getPayload());
+            this.setExtra((Argument)metadata.getValue());
         } else if(type == 2) {
-            NewsColumnHolder holder = (NewsColumnHolder)metadata.getPayload();
+            NewsColumnHolder holder = (NewsColumnHolder)metadata.getValue();
             this.setExtra(new Argument(holder.getExtra(), holder.getUrl()));
         } else if(type == 4) {
-            Argument value = ((NamedValue)metadata.getPayload()).getValue();
+            Argument value = ((NamedValue)metadata.getValue()).getValue();
             if(value != null) {
                 this.setExtra(value);
             }
@@ -93,7 +93,7 @@ public class ModelElement extends BasicRecord {
     }
 
     public int getFlags() {
-        return definition != null && definition.getClassType() == 4001 ? ((PageNode)definition).getFieldH():-1;
+        return definition != null && definition.getClassType() == 4001 ? ((PageNode)definition).getEndIndex():-1;
     }
 
     public String getTextValue() {
@@ -101,7 +101,7 @@ public class ModelElement extends BasicRecord {
     }
 
     public int getSubtype() {
-        return definition != null && definition.getClassType() == 4001?((PageNode)definition).getFieldF():-1;
+        return definition != null && definition.getClassType() == 4001?((PageNode)definition).getStartIndex():-1;
     }
 
     @Override

@@ -249,7 +249,7 @@ public class ModelFactory implements NamedSource {
         // id.
         NodeManager manager = ServiceLocator.getNetworkService().getPageManager();
         if(manager != null && component != null) {
-            EQTextNode node = manager.createComponent(component.getId());
+            EQTextNode node = manager.createComponent(component.getCount());
             if(node != null) {
                 int index = 0;
                 // The node's group selects the branch, and each branch also checks the component's
@@ -265,7 +265,7 @@ public class ModelFactory implements NamedSource {
                                 // Non-textual text is split on "##": two parts give code and text,
                                 // and three also give a suffix. Example: "A##B##C" sets code A,
                                 // text B and suffix C. Any other count leaves the item unchanged.
-                                String[] parts = KeyUtils.split(text, "##");
+                                String[] parts = StringUtil.split(text, "##");
                                 if(parts.length == 2) {
                                     item.setText(parts[1]);
                                     item.setCode(parts[0]);
@@ -345,7 +345,7 @@ public class ModelFactory implements NamedSource {
                         if(component instanceof ToggleModel) {
                             ToggleModel toggle = (ToggleModel)component;
                             String text = node.getText();
-                            String[] parts = KeyUtils.split(text, "##");
+                            String[] parts = StringUtil.split(text, "##");
                             // Only a single non-empty part sets the label, so text that splits
                             // into several parts is ignored.
                             if(parts.length == 1 && parts[0] != null && !"".equals(parts[0])) {
@@ -365,7 +365,7 @@ public class ModelFactory implements NamedSource {
                             String text = node.getText();
                             // Layout is label##value, optionally followed by ##pageKey; any other
                             // part count leaves the model untouched.
-                            String[] parts = KeyUtils.split(text, "##");
+                            String[] parts = StringUtil.split(text, "##");
                             if(parts.length == 2) {
                                 editModel.setValue(parts[1]);
                                 editModel.setLabel(parts[0]);
@@ -381,7 +381,7 @@ public class ModelFactory implements NamedSource {
     }
 
     @Override
-    public String getModelName() {
+    public String getName() {
         return "EQModelFactory";
     }
 }

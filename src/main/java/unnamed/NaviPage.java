@@ -11,22 +11,22 @@ public class NaviPage extends PageNavi {
     }
 
     @Override
-    public void onEvent(Event event) {
+    public void onEvent(StateEvent event) {
         // Only type 23 events go to the parent frame; all others are dropped.
-        if (event != null && event.getType() == 23) {
+        if (event != null && event.getCode() == 23) {
             getParentFrame().onEvent(event);
         }
     }
 
     @Override
-    public void setModel(Model model) {
+    public void setModel(BasicRecord model) {
         super.setModel(model);
-        if (model instanceof DataRangeList) {
+        if (model instanceof ArrayNode) {
             String strContainerId = "pageNaviContainer#" + getFrameId();
             dispatcher.setName(strContainerId);
             // The container is named before the default page is loaded.
-            int classType = ((DataRangeList) model).getDefaultPageId();
-            loadPage(classType);
+            int classType = ((ArrayNode) model).getSubtype();
+            openPage(classType);
         }
     }
 
@@ -36,16 +36,16 @@ public class NaviPage extends PageNavi {
      * @param action action
      */
     @Override
-    protected void handleAction(Action action) {
+    protected void handleAction(ProductSpec action) {
         int requestType = action.getTargetPageId();
         // Acts only when the action targets the page currently shown.
-        if (history == requestType) {
-            ContainerView view = dispatcher.getCurrentContainer();
+        if (history.value == requestType) {
+            PageController view = dispatcher.getCurrentContainer();
             if (view instanceof ComponentContainer) {
                 ComponentContainer pageContainer = (ComponentContainer) view;
-                SortArgs sortArg = NavigationUtils.getSortArgs(history);
+                ListPair sortArg = NavigationUtils.getSortParams(history.value);
                 if (sortArg != null) {
-                    int[] index = sortArg.getIndexes();
+                    int[] index = sortArg.getCodes();
                     String[] names = sortArg.getNames();
                     // index and names are parallel and each index must be a position in the
                     // container.
@@ -53,7 +53,7 @@ public class NaviPage extends PageNavi {
                     for (int i = 0; i < size; ++i) {
                         int ctrlIndex = index[i];
                         String nameStr = names[i];
-                        StockView childView = pageContainer.getItem(ctrlIndex);
+                        EqModelAccess childView = pageContainer.getItem(ctrlIndex);
                         // Labels get both their text and their model value. The cast requires each
                         // label's model to be an EqEditModel.
                         if (childView instanceof AndroidLabel) {
@@ -71,18 +71,17 @@ public class NaviPage extends PageNavi {
     /**
      * 更换显示页
      */
-    @Override
-    protected void changePage(int nPageId) {
+    protected void replacePage(int nPageId) {
         // Page id 0 is ignored. history changes even when the created page is not a ButtonPage.
         if (nPageId != 0) {
-            this.history = nPageId;
+            this.history.value = nPageId;
             ItemFactory dataService = ServiceLocator.getDataService();
 
-            BasePage page = dataService.createPage(nPageId, getFrameId(), getPageId());
+            BaseFrame page = dataService.createByType(nPageId, getTag(), getId());
             if (page instanceof ButtonPage) {
-                ContainerView cont = page.getContainerView();
+                PageController cont = page.createView();
                 // The container is replaced without calling onShow, unlike openPage.
-                dispatcher.replaceContainer(cont);
+                dispatcher.replaceMainController(cont);
             }
         }
     }
@@ -90,18 +89,27 @@ public class NaviPage extends PageNavi {
     /**
      * 打开页面
      */
-    @Override
-    protected void openPage(int nPageId) {
+    protected void showPage(int nPageId) {
         if (nPageId != 0) {
-            this.history = nPageId;
+            this.history.value = nPageId;
             ItemFactory dataService = ServiceLocator.getDataService();
-            BasePage page = dataService.createPage(nPageId, getFrameId(), getPageId());
+            BaseFrame page = dataService.createByType(nPageId, getTag(), getId());
             if (page instanceof ButtonPage) {
                 // onShow runs before the container is shown.
-                page.onShow();
-                ContainerView cont = page.getContainerView();
-                dispatcher.showContainer(cont);
+                page.ensureStarted();
+                PageController cont = page.createView();
+                dispatcher.setMainController(cont);
             }
         }
+    }
+
+    @Override
+    protected void onPageShown(int id) {
+        this.history.value = id;
+    }
+
+    @Override
+    protected void onPageHidden(int id) {
+        this.history.value = id;
     }
 }

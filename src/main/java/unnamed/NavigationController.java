@@ -47,11 +47,11 @@ public abstract class NavigationController implements DialogInterface.OnDismissL
     BaseFrame frame = null;
 
     if (model.getClassType() == 3003)
-      frame = ServiceLocator.getDataService().createChoiceFrame((ChoiceNode) model);
+      frame = ServiceLocator.getDataService().createTitleItem((ChoiceNode) model);
     else if (model.getClassType() == 3004)
-      frame = ServiceLocator.getDataService().createGridFrame((GridItem) model, "", true);
+      frame = ServiceLocator.getDataService().createPageItem((GridItem) model, "", true);
     else if (model.getClassType() == 3009)
-      frame = ServiceLocator.getDataService().createValueFrame((ValueNode) model, getProtocol());
+      frame = ServiceLocator.getDataService().createSimpleItem((ValueNode) model, getProtocol());
     else
       System.out.println("CEQNavigationController setModel occor an error !!");
 
@@ -104,18 +104,18 @@ public abstract class NavigationController implements DialogInterface.OnDismissL
   private void handleFrameCommand(BaseFrame frame) {
     switch (frame.getId()) {
     case 2617: {
-      String url = ServiceLocator.getEnvironment().getSession().getReturnAddress();
+      String url = ServiceLocator.getNetworkService().getPageState().getPriceExitParam();
       if (url != null) {
         Envelope packet = new Envelope(65014, 1, url);
-        ServiceLocator.getEnvironment().getDispatcher().dispatch(packet);
+        ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(packet);
       }
       break;
     }
     case 2618: {
-      String url = ServiceLocator.getEnvironment().getSession().getReturnCommand();
+      String url = ServiceLocator.getNetworkService().getPageState().getOptionExitParam();
       if (url != null) {
         Envelope packet = new Envelope(65013, 1, url);
-        ServiceLocator.getEnvironment().getDispatcher().dispatch(packet);
+        ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(packet);
       }
       break;
     }
@@ -131,10 +131,10 @@ public abstract class NavigationController implements DialogInterface.OnDismissL
     int frameCount = this.frames.size();
     if ((getStackType() == 6803) && (frameCount > 1)) {
       BaseFrame frame = (BaseFrame) this.frames.get(frameCount - 2);
-      if ((frame.getId() == 2602) && (ServiceLocator.getEnvironment().getSession().isReturnPending())) {
-        ServiceLocator.getEnvironment().getSession().setReturnPending(false);
+      if ((frame.getId() == 2602) && (ServiceLocator.getNetworkService().getPageState().isSpecialPageOpen())) {
+        ServiceLocator.getNetworkService().getPageState().setSpecialPageOpen(false);
         Envelope packet = new Envelope(65005, 16);
-        ServiceLocator.getEnvironment().getDispatcher().dispatch(packet);
+        ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(packet);
         handled = true;
       }
 
@@ -171,7 +171,7 @@ public abstract class NavigationController implements DialogInterface.OnDismissL
    * or a container whose model count equals it.
    */
   public void openRequest(ToggleablePacket packet) {
-    ModelCache cache = ServiceLocator.getEnvironment().getModelCache();
+    ModelCache cache = ServiceLocator.getNetworkService().getToasts();
     if ((this.frames == null) || (cache == null)) {
       return;
     }
@@ -217,7 +217,7 @@ public abstract class NavigationController implements DialogInterface.OnDismissL
       } else {
         FrameContainer frameContainer = (FrameContainer) frameToMove;
 
-        ValueHolder holder = packet.getArgument();
+        ValueHolder holder = packet.getHolder();
         if (holder != null)
           frameContainer.handleMessage(holder);
       }
@@ -312,7 +312,7 @@ public abstract class NavigationController implements DialogInterface.OnDismissL
    * model.
    */
   public BaseFrame createFrameFromRequest(ToggleablePacket packet) {
-    ModelCache cache = ServiceLocator.getEnvironment().getModelCache();
+    ModelCache cache = ServiceLocator.getNetworkService().getToasts();
 
     int commandId = packet.getCode();
     BaseFrame frame = null;
@@ -322,7 +322,7 @@ public abstract class NavigationController implements DialogInterface.OnDismissL
         ChoiceNode choiceNode = (ChoiceNode) requested;
         choiceNode.selectByValue(commandId);
       }
-      ValueHolder argument = packet.getArgument();
+      ValueHolder argument = packet.getHolder();
       if ((argument instanceof StatePacket)) {
         StatePacket statePacket = (StatePacket) argument;
         requested.setMetadata(statePacket);

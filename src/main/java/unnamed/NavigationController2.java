@@ -9,7 +9,7 @@ import android.view.ViewGroup;
  */
 public class NavigationController2 extends NavigationController{
 
-  MessageHandlerHolder handlerHolder;
+  HandlerProvider handlerHolder;
 	
 	/**
 	 * Only stackIndex 4 acts, by going back; other values do nothing.

@@ -17,17 +17,17 @@ public class NavigationUtils {
       // untouched.
       if (node.getCount() != 2801)
         return;
-      int columnIndex = node.indexOfColumn(2203);
+      int columnIndex = node.indexOfValue(2203);
       if (columnIndex == -1) {
         return;
       }
-      String marketName = ServiceLocator.getEnvironment().getSettings().getCachedValue(String.valueOf("market_name"));
-      String marketOrderByName = ServiceLocator.getEnvironment().getSettings().getCachedValue(String.valueOf("market_order_by_name"));
+      String marketName = ServiceLocator.getNetworkService().getNavigator().readText(String.valueOf("market_name"));
+      String marketOrderByName = ServiceLocator.getNetworkService().getNavigator().readText(String.valueOf("market_order_by_name"));
       // Both names fall back to defaults together, so a cached name is never paired with a default
       // one.
       if ((marketName == null) || (marketOrderByName == null)) {
-        marketName = ServiceLocator.getEnvironment().getSettings().getDefaultValue("301");
-        marketOrderByName = ServiceLocator.getEnvironment().getSettings().getDefaultValue("302");
+        marketName = ServiceLocator.getNetworkService().getNavigator().getString2("301");
+        marketOrderByName = ServiceLocator.getNetworkService().getNavigator().getString2("302");
       }
       // If the defaults are missing too, nothing is written. columnNames[columnIndex] needs at
       // least one slot.
@@ -60,28 +60,28 @@ public class NavigationUtils {
       int count = parent.getCount();
       if (classTypeId == 2801) {
         if (count == 2203)
-          args = new String[] { ServiceLocator.getEnvironment().getSettings().getCachedValue(String.valueOf("market_name")), ServiceLocator.getEnvironment().getSettings().getCachedValue(String.valueOf("market_order_by_name")) };
+          args = new String[] { ServiceLocator.getNetworkService().getNavigator().readText(String.valueOf("market_name")), ServiceLocator.getNetworkService().getNavigator().readText(String.valueOf("market_order_by_name")) };
       }
       else {
         switch (count) {
         case 2221: {
           // args[0] stays null here.
           args = new String[2];
-          String orderBy = ServiceLocator.getEnvironment().getSettings().getCachedValue(String.valueOf("bankuai_order_by"));
+          String orderBy = ServiceLocator.getNetworkService().getNavigator().readText(String.valueOf("bankuai_order_by"));
           if (orderBy == null)
-            orderBy = ServiceLocator.getEnvironment().getSettings().getDefaultValue("306");
+            orderBy = ServiceLocator.getNetworkService().getNavigator().getString2("306");
           // The order field is prefixed with "-", so "x" becomes "-x".
           args[1] = ("-" + orderBy);
           break;
         }
         case 2013:
           args = new String[1];
-          args[0] = ServiceLocator.getEnvironment().getSession().getCurrentCode();
+          args[0] = ServiceLocator.getNetworkService().getPageState().getCurrentCode();
           break;
         case 2014: {
           args = new String[2];
-          args[0] = ServiceLocator.getEnvironment().getSession().getCurrentCode();
-          String url = ServiceLocator.getEnvironment().getSession().getOrderField();
+          args[0] = ServiceLocator.getNetworkService().getPageState().getCurrentCode();
+          String url = ServiceLocator.getNetworkService().getPageState().getOrderField();
           if (url != null)
             args[1] = ("-" + url);
           break;
@@ -89,7 +89,7 @@ public class NavigationUtils {
         case 2236: {
           // args[0] stays null, and args[1] stays null when no field is set.
           args = new String[2];
-          String url = ServiceLocator.getEnvironment().getSession().getExtraOrderField();
+          String url = ServiceLocator.getNetworkService().getPageState().getExtraOrderField();
           if (url != null)
             args[1] = ("-" + url);
           break;
@@ -122,20 +122,20 @@ public class NavigationUtils {
       ListPair listPair = null;
       switch (classTypeId) {
       case 2905: {
-        String marketName = ServiceLocator.getEnvironment().getSettings().getCachedValue(String.valueOf("market_name"));
-        String marketOrderByName = ServiceLocator.getEnvironment().getSettings().getCachedValue(String.valueOf("market_order_by_name"));
+        String marketName = ServiceLocator.getNetworkService().getNavigator().readText(String.valueOf("market_name"));
+        String marketOrderByName = ServiceLocator.getNetworkService().getNavigator().readText(String.valueOf("market_order_by_name"));
         if ((marketName == null) || (marketOrderByName == null)) {
-          marketName = ServiceLocator.getEnvironment().getSettings().getDefaultValue("301");
-          marketOrderByName = ServiceLocator.getEnvironment().getSettings().getDefaultValue("302");
+          marketName = ServiceLocator.getNetworkService().getNavigator().getString2("301");
+          marketOrderByName = ServiceLocator.getNetworkService().getNavigator().getString2("302");
         }
         if ((marketName != null) && (marketOrderByName != null)) {
           listPair = new ListPair(new int[] { 1, 2 }, new String[] { marketName, "-" + marketOrderByName });
         }break;
       }
       case 2907: {
-        String orderBy = ServiceLocator.getEnvironment().getSettings().getCachedValue(String.valueOf("bankuai_order_by"));
+        String orderBy = ServiceLocator.getNetworkService().getNavigator().readText(String.valueOf("bankuai_order_by"));
         if (orderBy == null)
-          orderBy = ServiceLocator.getEnvironment().getSettings().getDefaultValue("306");
+          orderBy = ServiceLocator.getNetworkService().getNavigator().getString2("306");
         if (orderBy != null)
           listPair = new ListPair(new int[] { 2 }, new String[] { "-" + orderBy });
         break;
@@ -152,7 +152,7 @@ public class NavigationUtils {
     public static String getPeriodTitle(int calcDay) {
     	// Codes 1 to 8 map to period strings from five minutes to a year. Other codes give null.
     	// Needs an AndroidUiManager with an activity.
-    	AndroidUiManager uiManager = (AndroidUiManager) ServiceLocator.getEnvironment().getUiManager();
+    	AndroidUiManager uiManager = (AndroidUiManager) ServiceLocator.getNetworkService().getEventBus();
 		String periodTitle = null;
 		switch (calcDay) {
 		case 1:

@@ -16,6 +16,6 @@ final class NegativeClickListener implements View.OnClickListener
     {
         // Reads negativeAction at click time. The button is only attached when it is non-null.
         Envelope envelope = new Envelope(dialog.negativeAction.action, 1);
-        ServiceLocator.getNetworkService().getActionDispatcher().dispatch(envelope);
+        ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
     }
 }

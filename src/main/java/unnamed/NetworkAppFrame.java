@@ -31,12 +31,12 @@ public class NetworkAppFrame extends UiController {
     private void registerNetworkReceiver() {
         Log2.log(logTag, "ConnectionChangeReceiver()");
         // connectivityManager stays null until this runs, and getNetworkType returns 0 until then.
-        connectivityManager = (ConnectivityManager) ((AndroidUiManager) this.uiManager).getActivity().getSystemService(
+        connectivityManager = (ConnectivityManager) ((AndroidUiManager) this.eventBus).getActivity().getSystemService(
                 Context.CONNECTIVITY_SERVICE);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         connectionReceiver = new ConnectionChangeReceiver();
-        ((AndroidUiManager) this.uiManager).getActivity().registerReceiver(connectionReceiver, filter);
+        ((AndroidUiManager) this.eventBus).getActivity().registerReceiver(connectionReceiver, filter);
         // Set only after registerReceiver returns, so a throw there leaves nothing for
         // unregisterReceiverIfNeeded to undo.
         receiverRegistered = true;
@@ -44,8 +44,8 @@ public class NetworkAppFrame extends UiController {
 
     private void unregisterNetworkReceiver() {
         Log2.log(logTag, "unregisternetworkStateChangeReceiver()");
-        if (connectionReceiver != null && this.uiManager != null) {
-            ((AndroidUiManager) this.uiManager).getActivity().unregisterReceiver(connectionReceiver);
+        if (connectionReceiver != null && this.eventBus != null) {
+            ((AndroidUiManager) this.eventBus).getActivity().unregisterReceiver(connectionReceiver);
         }
     }
 
@@ -67,48 +67,48 @@ public class NetworkAppFrame extends UiController {
         boolean active = false;
         if (active) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ((AndroidUiManager) this.uiManager).getActivity().startActivity(intent);
+            ((AndroidUiManager) this.eventBus).getActivity().startActivity(intent);
         }
     }
 
     @Override
     public void handleTextEvent(int arg1, String arg2, String arg3) {
-        AxEventData data = new AxEventData(arg3, arg2);
-        this.uiManager.handleFrameEvent(arg1, data);
+        Argument data = new Argument(arg3, arg2);
+        this.eventBus.handleFrameEvent(arg1, data);
     }
 
     @Override
     public void dispatchFrameText(int arg1, String arg2, String arg3, String arg4) {
-        this.uiManager.dispatchFrameText(arg1, arg2, arg3, arg4);
+        this.eventBus.dispatchFrameText(arg1, arg2, arg3, arg4);
     }
 
     @Override
     public void handleFrameUpdate(ToggleablePacket action) {
-        this.uiManager.handleFrameUpdate(action);
+        this.eventBus.handleFrameUpdate(action);
     }
 
     @Override
     public void showProgressDialog(DialogInterface.OnCancelListener listener, String arg1, String arg2) {
-        this.uiManager.showProgressDialog(listener, arg1, arg2);
+        this.eventBus.showProgressDialog(listener, arg1, arg2);
     }
 
     @Override
     public void onRefreshRequest(ValueItem arg1) {
-        this.uiManager.onRefreshRequest(arg1);
+        this.eventBus.onRefreshRequest(arg1);
     }
 
     @Override
     public void showDialog(String arg1, String arg2) {
-        this.uiManager.showDialog(arg1, arg2);
+        this.eventBus.showDialog(arg1, arg2);
     }
 
     @Override
     public void showToast(String arg1, boolean arg2, boolean arg3) {
-        this.uiManager.showToast(arg1, arg2, arg3);
+        this.eventBus.showToast(arg1, arg2, arg3);
     }
 
     public void setController(AndroidUiManager arg1) {
-        this.uiManager = arg1;
+        this.eventBus = arg1;
     }
 
     @Override
@@ -125,19 +125,19 @@ public class NetworkAppFrame extends UiController {
 
     @Override
     public void dismissDialog(int arg1) {
-        this.uiManager.dismissDialog(arg1);
+        this.eventBus.handleIntNotice(arg1);
     }
 
     @Override
     public void cancelProgress() {
-        this.uiManager.cancelProgressDialog();
+        this.eventBus.cancelProgressDialog();
     }
 
     @Override
     public void sendRefreshMessage() {
         Handler handler = null;
-        if ((this.uiManager instanceof AndroidUiManager)) {
-            handler = ((AndroidUiManager) this.uiManager).getHandler();
+        if ((this.eventBus instanceof AndroidUiManager)) {
+            handler = ((AndroidUiManager) this.eventBus).getHandler();
         }
         // The message is dropped silently unless uiManager is an AndroidUiManager with a non-null
         // handler.
@@ -150,14 +150,14 @@ public class NetworkAppFrame extends UiController {
 
     @Override
     public void onAppExit() {
-        this.uiManager.onBack();
+        this.eventBus.onBack();
         StockKeyboardIme keyboard = StockKeyboardIme.getInstance();
         keyboard.release();
     }
 
     @Override
     public void onAppResume() {
-        this.uiManager.onResume();
+        this.eventBus.onResume();
     }
 
     @Override
@@ -195,23 +195,23 @@ public class NetworkAppFrame extends UiController {
     public void initResources() {
         Log2.log(logTag, "isInitRes = " + resInitialized);
         // The single | operators evaluate all three conditions. Any one of them (an unset flag, a
-        // null configManager or a null nodeManager) rebuilds every resource in this block, not
+        // null navigator or a null pageManager) rebuilds every resource in this block, not
         // only the missing one.
-        if (!resInitialized | this.configManager == null | this.nodeManager == null) {
+        if (!resInitialized | this.navigator == null | this.pageManager == null) {
             // StockDataManager reads the activity from this frame's ui manager, so setController
             // must already hold an AndroidUiManager before initialize runs.
             this.network = new StockDataManager(this);
-            this.network.initialize();
+            this.network.refresh();
 
-            this.configManager = new AndroidConfigManager();
-            this.configManager.load();
+            this.navigator = new AndroidConfigManager();
+            this.navigator.loadConfigs();
 
-            this.nodeManager = new NodeManager();
-            this.nodeManager.load();
+            this.pageManager = new NodeManager();
+            this.pageManager.loadAll();
 
             this.dialogs = new ModelCache(this);
             this.dataStore = new RuleAnalysis();
-            this.dataStore.load();
+            this.dataStore.loadRules();
 
             timers = new FrameGroupBits();
             audio = new MenuConfig();
@@ -221,9 +221,11 @@ public class NetworkAppFrame extends UiController {
 
             fallbackManager = new ActionClickListener();
             resources = new DownloadFileManager();
+            frameConfig = new FrameConfig();
+            pageState = new PageState();
 
             // Set before networkManager and RequestRegistry are created. A later call skips the
-            // block only while configManager and nodeManager are also non-null.
+            // block only while navigator and pageManager are also non-null.
             resInitialized = true;
             networkManager = new HexinNetworkManager();
             RequestRegistry.getInstance();

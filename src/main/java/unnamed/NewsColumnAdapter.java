@@ -69,7 +69,7 @@ public class NewsColumnAdapter extends BaseAdapter {
         // Only a null convertView is inflated. Recycled rows are cast straight to
         // AndroidNewsColumnItem.
         if(view == null) {
-            PageLayoutInflater pagelayoutinflater = (PageLayoutInflater)AppRuntime.getCurrentPage();
+            PageLayoutInflater pagelayoutinflater = (PageLayoutInflater)ServiceLocator.getCacheService();
             androidnewscolumnitem = (AndroidNewsColumnItem)pagelayoutinflater.inflateViewGroup(R.layout.view_newscolumn_item);
             retView = androidnewscolumnitem;
         } else {

@@ -55,11 +55,11 @@ public class NewsColumnHolder {
 	 *            某条资讯 索引位置
 	 * @return 某条 资讯
 	 */
-	public StockModel getItem(int index) {
+	public ComponentModel getItem(int index) {
 		if (index >= 0 && index < this.getItemCount()) {
 			Object obj = this.items.get(index);
-			if (obj instanceof StockModel) {
-				return (StockModel) obj;
+			if (obj instanceof ComponentModel) {
+				return (ComponentModel) obj;
 			}
 		}
 		return null;

@@ -12,7 +12,7 @@ import com.evtanix.plat.android.ui.component.AndroidNewsGroup;
 import java.util.ArrayList;
 
 /**
- * Backs a news group list. Each row is a StockView whose read marker is set on every bind.
+ * Backs a news group list. Each row is a EqModelAccess whose read marker is set on every bind.
  */
 public class NewsGroupAdapter extends BaseAdapter {
 
@@ -65,11 +65,11 @@ public class NewsGroupAdapter extends BaseAdapter {
       View view = paramView;
       if (view == null)
       {
-        PageLayoutInflater pageLayoutInflater = (PageLayoutInflater)AppRuntime.getCurrentPage();
-        StockView stockView1 = (StockView)pageLayoutInflater.inflateViewGroup(AndroidNewsGroup.getItemLayoutId(group));
+        PageLayoutInflater pageLayoutInflater = (PageLayoutInflater)ServiceLocator.getCacheService();
+        EqModelAccess stockView1 = (EqModelAccess)pageLayoutInflater.inflateViewGroup(AndroidNewsGroup.getItemLayoutId(group));
         view = (View)stockView1;
       }
-      StockView stockView = (StockView)view;
+      EqModelAccess stockView = (EqModelAccess)view;
       ComponentModel componentModel = getModel(paramInt);
       stockView.setEqModel(componentModel);
       // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT, reset on every bind.

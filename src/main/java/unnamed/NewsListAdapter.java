@@ -68,7 +68,7 @@ public class NewsListAdapter extends BaseAdapter {
         AndroidNewsItem androidnewsitem;
         // Only a null convertView is inflated. Recycled rows must already be AndroidNewsItem.
         if(view == null) {
-            PageLayoutInflater pagelayoutinflater = (PageLayoutInflater)AppRuntime.getCurrentPage();
+            PageLayoutInflater pagelayoutinflater = (PageLayoutInflater)ServiceLocator.getCacheService();
             androidnewsitem = (AndroidNewsItem)pagelayoutinflater.inflateViewGroup(R.layout.view_newslist_item);
             retView = androidnewsitem;
         } else {

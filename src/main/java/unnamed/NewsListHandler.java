@@ -25,8 +25,8 @@ public class NewsListHandler extends Handler {
 	            // Message 1 must carry a NewsColumnHolder in obj.
 	            NewsColumnHolder columnHolder = (NewsColumnHolder)msg.obj;
 	            // The holder and the updated flag are set on the model before updateModel runs.
-	            AndroidNewsList.getModel(list).setColumnHolder(columnHolder);
-	            AndroidNewsList.getModel(list).setUpdated(true);
+	            AndroidNewsList.getModel(list).setListModel(columnHolder);
+	            AndroidNewsList.getModel(list).setChanged(true);
 	            list.updateModel(AndroidNewsList.getModel(list));
 	            break;
 	        default:

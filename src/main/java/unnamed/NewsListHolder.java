@@ -28,7 +28,7 @@ public class NewsListHolder implements NewsSource {
 	String url;
 
 	/**
-	 * Untyped list. getItem returns null for any entry that is not a StockModel.
+	 * Untyped list. getItem returns null for any entry that is not a ComponentModel.
 	 */
 	private ArrayList items;
 
@@ -54,8 +54,8 @@ public class NewsListHolder implements NewsSource {
 		String zixungu = EQHexin.getInstance().getContext().getString(R.string.zixun_zixuangu);
 		// Combines the URL template for "318" with the joined codes, which are null when there are
 		// no codes.
-		String cachedUrl = KeyUtils.formatUrl(ServiceLocator.getNetworkService()
-				.getNavigator().getUrl("318"), result);
+		String cachedUrl = StringUtil.format(ServiceLocator.getNetworkService()
+				.getNavigator().getString2("318"), result);
 		studyzxg.setName2(zixungu);
 		studyzxg.setUnit(cachedUrl);
 		studyzxg.setCount(-1010);
@@ -75,11 +75,11 @@ public class NewsListHolder implements NewsSource {
 	 * @param index  某条资讯 索引位置
 	 * @return 某条 资讯
 	 */
-	public StockModel getItem(int index) {
+	public ComponentModel getItem(int index) {
 		if (index >= 0 && index < this.getItemCount()) {
 			Object obj = this.items.get(index);
-			if (obj instanceof StockModel) {
-				return (StockModel) obj;
+			if (obj instanceof ComponentModel) {
+				return (ComponentModel) obj;
 			}
 		}
 		return null;
@@ -182,7 +182,7 @@ public class NewsListHolder implements NewsSource {
 		
 		UiController controller = ServiceLocator.getNetworkService();
 		
-		String[] codes = controller.getAudio().getStockCodes();
+		String[] codes = controller.getAudio().getSelfStockCodes();
 		String result=null;
 		StringBuffer stockCodes = new StringBuffer();
 		

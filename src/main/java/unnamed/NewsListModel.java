@@ -88,15 +88,15 @@ public class NewsListModel extends UrlSource implements
   
   @Override
   public void onReady() {
-    int type = source.getEventType();
+    int type = source.getCode();
     // Type 1 carries an Argument whose code becomes the key and whose key becomes the value. Type
     // 2 replaces the holder outright.
     if (type == 1) {
-      Argument pair = (Argument) source.getEventData();
+      Argument pair = (Argument) source.getValue();
       setUrlKey(pair.code);
       setUrlValue(pair.key);
     } else if (type == 2) {
-      listModel = (NewsColumnHolder) source.getEventData();
+      listModel = (NewsColumnHolder) source.getValue();
     }
   }
 }

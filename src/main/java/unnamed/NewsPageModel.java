@@ -35,8 +35,8 @@ public class NewsPageModel extends UrlSource implements SourceEventListener {
   @Override
   public void onEvent(StateEvent e) {
     // Event type 18 carries a new base URL. The list is cleared before the reload.
-    if (e.getType() == 18) {
-      baseUrl = (String) e.getData();
+    if (e.getCode() == 18) {
+      baseUrl = (String) e.getValue();
       loaded = true;
       if (newsListener != null) {
         newsListener.newsListClear();
@@ -64,7 +64,7 @@ public class NewsPageModel extends UrlSource implements SourceEventListener {
     // so earlier page numbers are not kept.
     if (!baseUrl.contains(key.trim())) {
       if (originalUrl != null && !"".equals(originalUrl)) {
-        baseUrl = KeyUtils.replaceKey(originalUrl, key);
+        baseUrl = StringUtil.format(originalUrl, key);
         loaded = true;
         refreshModel();
       }

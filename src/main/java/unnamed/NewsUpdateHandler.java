@@ -27,8 +27,8 @@ public class NewsUpdateHandler extends Handler {
 	            NewsColumnHolder columnHolder = (NewsColumnHolder)msg.obj;
 	            // The holder and the updated flag are set on the model before updateModel runs, so
 	            // the refresh sees both.
-	            AndroidNews.getModel(news).setColumnHolder(columnHolder);
-	            AndroidNews.getModel(news).setUpdated(true);
+	            AndroidNews.getModel(news).setListModel(columnHolder);
+	            AndroidNews.getModel(news).setChanged(true);
 	            news.updateModel(AndroidNews.getModel(news));
 	            break;
 	        default:

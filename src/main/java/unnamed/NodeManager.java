@@ -37,7 +37,7 @@ public class NodeManager implements TypedObject, NamedSource {
     public int loadResource(int resourceId) {
         int result;
         LittleEndianInputStream littleendianinputstream =
-                ServiceLocator.getNetworkService().getConfigManager().openResource(resourceId);
+                ServiceLocator.getNetworkService().getNavigator().openResource(resourceId);
         if(littleendianinputstream == null) {
             result = -3;
         } else {
@@ -150,7 +150,7 @@ public class NodeManager implements TypedObject, NamedSource {
             result = -3;
         } else {
             LittleEndianInputStream littleendianinputstream =
-                    ServiceLocator.getNetworkService().getConfigManager().openResource(resId);
+                    ServiceLocator.getNetworkService().getNavigator().openResource(resId);
             if(littleendianinputstream == null) {
                 result = -3;
             } else {
@@ -211,7 +211,7 @@ public class NodeManager implements TypedObject, NamedSource {
             // The entry needs a positive length and a non-negative offset before its range is
             // read.
             if(resIdxObj.id == ctrlId && resIdxObj.length > 0 && resIdxObj.offset >= 0) {
-                ConfigManager configManager = ServiceLocator.getNetworkService().getConfigManager();
+                LocalStore configManager = ServiceLocator.getNetworkService().getNavigator();
                 if(configManager == null) {
                     return null;
                 }

@@ -16,6 +16,6 @@ final class NormalClickListener implements View.OnClickListener
     {
         // Reads normalAction at click time. The button is only attached when it is non-null.
         Envelope envelope = new Envelope(dialog.normalAction.action, 1);
-        ServiceLocator.getNetworkService().getActionDispatcher().dispatch(envelope);
+        ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
     }
 }

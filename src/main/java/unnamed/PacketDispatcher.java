@@ -10,8 +10,8 @@ public class PacketDispatcher {
 			StatePacket evt = (StatePacket) value;
 			for (GridItem item : items)
 				if (evt.phase == StatePacket.STATE_DONE
-						|| evt.phase == item.getPhase())
-					item.handleState(evt);
+						|| evt.phase == item.getCount())
+					item.setMetadata(evt);
 			break;
 		}
 		}
@@ -27,7 +27,7 @@ public class PacketDispatcher {
 			for (ComponentModel api : models)
 				if (api != null
 						&& (evt.pending == StatePacket.STATE_PENDING || evt.pending == api
-								.getPending()))
+								.getCount()))
 					api.setSource(evt);
 			break;
 		}
@@ -43,7 +43,7 @@ public class PacketDispatcher {
 			StatePacket evt = (StatePacket) value;
 			for (ModelElement elem : elements)
 				if (evt.lastMode == StatePacket.STATE_IDLE
-						|| evt.lastMode == elem.getLastMode())
+						|| evt.lastMode == elem.getCount())
 					elem.setMetadata(evt);
 			break;
 		}
@@ -55,9 +55,9 @@ public class PacketDispatcher {
 		String[][] table = (String[][]) null;
 		if (value != null && value.getClassType() == 12
 				&& value.getCode() == 1
-				&& NavigationUtils.isMarketSortType(meta.getSortType())) {
+				&& NavigationUtils.isMarketSortType(meta.getCount())) {
 			Argument data = (Argument) value.getValue();
-			int n = meta.getCount();
+			int n = meta.getValueCount();
 			table = new String[n][2];
 			for (int i = 0; i < n; ++i) {
 				table[i][0] = data.key;

@@ -28,11 +28,11 @@ public class PadUIManager extends AndroidUiManager implements ControllerListener
         // Other class types log and return null, and handleFrameUpdate then pushes nothing. Type
         // 3009 dialogs get this manager as listener.
         if (model.getClassType() == 3003) {
-            handler = ServiceLocator.getDataService().createFrame((ChoiceNode) model);
+            handler = ServiceLocator.getDataService().createTitleItem((ChoiceNode) model);
         } else if (model.getClassType() == 3004) {
-            handler = ServiceLocator.getDataService().createGridFrame((GridItem) model, "", true);
+            handler = ServiceLocator.getDataService().createPageItem((GridItem) model, "", true);
         } else if (model.getClassType() == 3009) {
-            handler = ServiceLocator.getDataService().createDialog((ValueNode) model, "");
+            handler = ServiceLocator.getDataService().createSimpleItem((ValueNode) model, "");
             ((FrameBase) handler).setListener(this);
         } else {
             System.out.println("CEQNavigationController setModel occor an error !!");
@@ -97,7 +97,7 @@ public class PadUIManager extends AndroidUiManager implements ControllerListener
 
                 if (data != null) {
                     envelope = new Envelope(65014, 1, data);
-                    ServiceLocator.getNetworkService().getRequestSender().send(envelope);
+                    ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
                 }
                 break;
             case 2618:
@@ -105,7 +105,7 @@ public class PadUIManager extends AndroidUiManager implements ControllerListener
 
                 if (data != null) {
                     envelope = new Envelope(65013, 1, data);
-                    ServiceLocator.getNetworkService().getRequestSender().send(envelope);
+                    ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
                 }
                 break;
             default:
@@ -135,7 +135,7 @@ public class PadUIManager extends AndroidUiManager implements ControllerListener
     private void updateTopController() {
         FrameContainer panel = findTopPanel();
         if (panel != null) {
-            int keyCodeId = getCurrentIndex();
+            int keyCodeId = ServiceLocator.getNetworkService().getCamera().getCurrentIndex();
             if (panel.getStackPosition() != keyCodeId) {
                 panel.onIndex(keyCodeId);
             }
@@ -176,7 +176,7 @@ public class PadUIManager extends AndroidUiManager implements ControllerListener
 
                 Envelope envelope = new Envelope(65005, 16);
 
-                ServiceLocator.getNetworkService().getRequestSender().send(envelope);
+                ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
                 ret = true;
             }
         }
@@ -212,7 +212,7 @@ public class PadUIManager extends AndroidUiManager implements ControllerListener
     public void handleFrameUpdate(
             ToggleablePacket action) {
 
-        ModelCache modelCache = ServiceLocator.getNetworkService().getModelCache();
+        ModelCache modelCache = ServiceLocator.getNetworkService().getToasts();
         if ((this.controllerStack != null)
                 && (modelCache != null)) {
 
@@ -248,7 +248,7 @@ public class PadUIManager extends AndroidUiManager implements ControllerListener
                     }
                 } else if ((candidate.getClassType() == 2005)
                         || (candidate.getClassType() == 2007)) {
-                    if (candidate.getModel().getModelId() == targetId) {
+                    if (candidate.getModel().getCount() == targetId) {
                         linkIndex = -1;
                         found = true;
                         break;
@@ -270,7 +270,7 @@ public class PadUIManager extends AndroidUiManager implements ControllerListener
                 } else {
                     FrameContainer container = (FrameContainer) controller;
 
-                    ValueHolder holder = action.getValueHolder();
+                    ValueHolder holder = action.getHolder();
                     if (holder != null)
                         container.handleMessage(holder);
                 }
@@ -289,7 +289,7 @@ public class PadUIManager extends AndroidUiManager implements ControllerListener
     @Override
     public void handleAxEvent(
             CounterItem command) {
-        FrameContainer container = findDialogController(command.frameId);
+        FrameContainer container = findDialogController(command.second);
 
         if (container != null) {
             container.handleInput(command);
@@ -355,7 +355,7 @@ public class PadUIManager extends AndroidUiManager implements ControllerListener
 
             destroyController(tempController);
             tempController = getTopController();
-            int keycodeId = getCurrentIndex();
+            int keycodeId = ServiceLocator.getNetworkService().getCamera().getCurrentIndex();
             if (tempController.getStackPosition() != keycodeId) {
                 handleIntCommand(keycodeId);
             } else {
@@ -438,7 +438,7 @@ public class PadUIManager extends AndroidUiManager implements ControllerListener
             }
 
             BaseFrame tempController = getTopController();
-            int keycodeId = getCurrentIndex();
+            int keycodeId = ServiceLocator.getNetworkService().getCamera().getCurrentIndex();
             if (tempController.getStackPosition() != keycodeId) {
                 handleIntCommand(keycodeId);
             } else {
@@ -491,21 +491,21 @@ public class PadUIManager extends AndroidUiManager implements ControllerListener
 
     public void hideController(BaseFrame model) {
         model.onResume();
-        onFrameShown(model.getId());
+        notifyFrameStack(model.getId());
     }
 
     public BaseFrame createControllerFromAction(ToggleablePacket action) {
-        ModelCache modelCache = ServiceLocator.getNetworkService().getModelCache();
+        ModelCache modelCache = ServiceLocator.getNetworkService().getToasts();
         int code = action.getCode();
         ModelElement model = modelCache.getModel(code);
         BaseFrame controller;
         if (model != null) {
             if (model.getClassType() == 3003) {
-                ((ChoiceNode) model).setFrameCode(code);
+                ((ChoiceNode) model).selectByValue(code);
             }
-            ValueHolder holder = action.getValueHolder();
-            if (holder instanceof MessagePacket) {
-                model.setParam((MessagePacket) holder);
+            ValueHolder holder = action.getHolder();
+            if (holder instanceof StatePacket) {
+                model.setMetadata((StatePacket) holder);
             }
             controller = createController(model);
         } else {
@@ -523,7 +523,7 @@ public class PadUIManager extends AndroidUiManager implements ControllerListener
         int size = this.controllerStack.size();
         BaseFrame controller;
 
-        // With one controller left, back never pops. It sends a 2281 update instead, so the bottom
+        // With one controller left, back never pops. It asks for the 2281 exit dialog instead, so the bottom
         // controller always remains.
         if (size > 1) {
             controller = (BaseFrame) this.controllerStack.get(size - 1);
@@ -546,8 +546,8 @@ public class PadUIManager extends AndroidUiManager implements ControllerListener
             }
         } else {
             LabelledValue exitAction = new LabelledValue();
-            exitAction.setCode(2281);
-            handleFrameUpdate(exitAction);
+            exitAction.setValue(2281);
+            showDialogRequest(exitAction);
         }
     }
 
@@ -603,7 +603,7 @@ public class PadUIManager extends AndroidUiManager implements ControllerListener
                 handler.sendMessage(msg);
             }
             // Assumes a type 2005 entry exists, since findTopPanel returns null otherwise.
-            findTopPanel().refreshChildren(false);
+            findTopPanel().refreshChildren();
         }
     }
 

@@ -11,7 +11,7 @@ public abstract class Page extends BaseFrame implements TypedObject {
 	protected int pageId;
 	
 	protected ArrayList listeners;
-	protected ComponentList models;
+	protected ItemList models;
 
 	/**
 	 * Zero-length array used only as a monitor for applyToAll.
@@ -66,7 +66,7 @@ public abstract class Page extends BaseFrame implements TypedObject {
 		while (listIter.hasNext()) {
 			ComponentModel model = (ComponentModel) listIter.next();
 
-			if (sc.isDone() || model.getSourceId() == sc.sourceId) {
+			if (sc.isDone() || model.getCount() == sc.first) {
 
 				model.onEvent(sc);
 			}
@@ -92,7 +92,7 @@ public abstract class Page extends BaseFrame implements TypedObject {
 		// Only a model of class type 3005 takes the message, and the models are notified after it.
 		if (model != null && model.getClassType() == 3005)
 		{
-			((IndexNode) model).onMessage(arg);
+			((IndexNode) model).setExtra(arg);
 
 			notifyCustom(arg);
 		}
@@ -115,7 +115,7 @@ public abstract class Page extends BaseFrame implements TypedObject {
 		ArrayList components = new ArrayList(4);
 		while (listIter.hasNext()) {
 			ComponentModel model = (ComponentModel) listIter.next();
-			components.add(model.getSelf());
+			components.add(model.self());
 		}
 		return components;
 	}

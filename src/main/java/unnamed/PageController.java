@@ -7,13 +7,13 @@ public interface PageController extends TypedObject {
 
     void reset();
 
-    String getTitle();
+    String getName();
 
-    void setTitle(String title);
+    void setName(String name);
 
-    void setListener(ChannelGroup listener);
+    void screenOrientationChanged(ChannelGroup orientation);
 
-    void setCallback(EventHandler handler);
+    void setEventHandler(EventHandler eventHandler);
 
-    int getStatus();
+    int getCount();
 }

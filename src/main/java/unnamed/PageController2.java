@@ -4,45 +4,64 @@ import android.content.DialogInterface;
 
 public abstract class PageController2 {
 
-    public abstract FrameContainer getCurrentFrame();
+    public abstract FrameContainer getCurrent();
 
-    public abstract BasePage getFrameContainer();
+    public abstract BaseFrame getTopFrame();
 
     public abstract Page getPage(int nPageId);
 
-    public abstract void changeFrame(FrameModel frameModel);
+    public abstract Page getFrameById(int frameId);
+
+    public abstract void handleIntEvent(int id);
+
+    public abstract void dismissProgressDialog();
+
+    public abstract void changeFrame(PriceTable frameModel);
 
     public abstract void handleIntPairEvent(int id, int frameIdx);
 
     public abstract void dispatchFrameText(int type, String title, String message, String strParam);
 
-    public abstract void showPageById(int pageId);
+    public abstract void handleIntCommand(int pageId);
 
-    public abstract void reset();
+    public abstract void handleReset();
 
-    public abstract void clearPages();
+    public abstract void handleRelease();
 
-    public abstract void onRestore();
+    public abstract void cancelProgressDialog();
 
-    public abstract void handleRequestEvent(RequestEvent argument);
+    public abstract void handleAxEvent(CounterItem argument);
 
-    public void goBack() {
-        ServiceLocator.getInstance().getNavigationHistory().goBack();
+    public void onBack() {
+        ServiceLocator.getNetworkService().getEventBus().onBack();
     }
 
-    public abstract void closePage(int type);
+    /**
+     * Resumes the frame on top, after the app comes back to the foreground.
+     */
+    public void onResume() {
+        BaseFrame top = getTopFrame();
+        if (top != null) {
+            top.onResume();
+        }
+    }
 
-    public abstract void refreshFrame();
+    public abstract void handleIntNotice(int type);
 
-    public abstract void onRefreshRequest(RefreshRequest argument);
+    public void removeControllersById(int id) {
+    }
+
+    public abstract void handleRefresh();
+
+    public abstract void onRefreshRequest(ValueItem argument);
 
     public abstract void showProgressDialog(DialogInterface.OnCancelListener cancelListener,
                                             String title, String msg);
 
     protected int getStatus() {
         // Assumes the ServiceLocator instance is a NetworkAppFrame; the cast throws otherwise.
-        return ((NetworkAppFrame) ServiceLocator.getInstance()).getNetworkManager()
-                .getStatus();
+        return ((NetworkAppFrame) ServiceLocator.getNetworkService())
+                .getNetworkType();
     }
 
     public abstract void handleIntPairCommand(int temp, int rowCount);
@@ -53,9 +72,9 @@ public abstract class PageController2 {
 
     public abstract void handleFrameUpdate(ToggleablePacket dataModel);
 
-    public abstract boolean isPageOpen(int pageId);
+    public abstract boolean isHandled(int pageId);
 
-    public abstract void showText(String text);
+    public abstract void showCookieUrl(String text);
 
     protected void notifyFrameStack(int length) {
         // Read into a local once so a concurrent setFrameStackListener(null) between the check and
@@ -74,8 +93,8 @@ public abstract class PageController2 {
     }
 
     protected void processTextData(TextInfo dataModel) {
-        // The text type is read from getHeight and the text id from getLineCount.
-        int type = dataModel.getHeight();
+        // The text type is read from getColumnCount and the text id from getLineCount.
+        int type = dataModel.getColumnCount();
         LogUtil.log("==processTextData", "textType:" + type);
 
         switch (type) {
@@ -87,7 +106,7 @@ public abstract class PageController2 {
             case 2:
                 int textId = dataModel.getLineCount();
                 LogUtil.log("==processTextData", "textId = " + textId);
-                String dialogTitle = dataModel.getText2();
+                String dialogTitle = dataModel.getTitle();
                 String dialogContent = dataModel.getText();
                 LogUtil.log("==processTextData", "dialogTitle = " + dialogTitle);
                 LogUtil.log("==processTextData", "dialogContent = " + dialogContent);
@@ -116,30 +135,30 @@ public abstract class PageController2 {
             case 2000:
             case 3002: {
                 Envelope envelope = new Envelope(65005, 16);
-                ServiceLocator.getInstance().getMessageSender().dispatchMessage(envelope);
+                ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
                 break;
             }
             case 2003: {
                 LogUtil.log("======MSD_ID_DEL_YYB_EMPTY", "Enter into goto frame YYB");
                 LabelledValue labelledValue = new LabelledValue();
                 labelledValue.setValue(2621);
-                labelledValue.setLabel(dataModel.getText2());
+                labelledValue.setLabel(dataModel.getTitle());
                 labelledValue.setDescription(dataModel.getText());
                 Envelope envelope = new Envelope(65027, 13, labelledValue);
-                ServiceLocator.getInstance().getMessageSender().dispatchMessage(envelope);
+                ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
                 break;
             }
             case 3000:
-                refreshFrame();
+                handleRefresh();
                 break;
             case 3001: {
                 // Order is kept: first envelope, then removal of frame 2012, then the second
                 // envelope.
                 Envelope envelope = new Envelope(65007, 16);
-                ServiceLocator.getInstance().getMessageSender().dispatchMessage(envelope);
-                ServiceLocator.getInstance().getFrameManager().removeFrame(2012);
+                ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
+                removeControllersById(2012);
                 Envelope envelope10 = new Envelope(65020, 17);
-                ServiceLocator.getInstance().getMessageSender().dispatchMessage(envelope10);
+                ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope10);
                 break;
             }
             case 3004:
@@ -205,7 +224,7 @@ public abstract class PageController2 {
         return isDataTextId;
     }
 
-    public abstract void onDataReceived(DataBlock2 command, DataRequest request, PacketBuffer packet);
+    public abstract void onDataReceived(DataBlock2 command, MiniDataHead request, PacketBuffer packet);
 
     public abstract void showToast(String text, boolean isSystemStyle, boolean isPlayVoice);
 

@@ -56,7 +56,7 @@ public class PageFrameBuilder {
         int nextIndex = 0;
         int lo;
         // Templates "11" and "16" both receive the page id, so either or both may add a line.
-        String fixHintLabel = Core.getInstance().getResourceManager().getConfig("11");
+        String fixHintLabel = ServiceLocator.getNetworkService().getNavigator().getConfig("11");
         if (fixHintLabel != null && fixHintLabel.length() > 0) {
             lo = page.getId();
             String fixHint = StringUtil.format(fixHintLabel, lo + "");
@@ -64,7 +64,7 @@ public class PageFrameBuilder {
             hintText.append(fixHint);
         }
 
-        fixHintLabel = Core.getInstance().getResourceManager().getConfig("16");
+        fixHintLabel = ServiceLocator.getNetworkService().getNavigator().getConfig("16");
         if (fixHintLabel != null && fixHintLabel.length() > 0) {
             lo = page.getId();
             String fixHint = StringUtil.format(fixHintLabel, lo + "");
@@ -84,7 +84,7 @@ public class PageFrameBuilder {
                     isSysName = false;
                 }
             } else {
-                fixHintLabel = Core.getInstance().getResourceManager().getConfig("13");
+                fixHintLabel = ServiceLocator.getNetworkService().getNavigator().getConfig("13");
                 if (fixHintLabel != null && fixHintLabel.length() > 0) {
                     fixHintLabel = StringUtil.format(fixHintLabel, name);
                     hintText.append("\r\n");
@@ -97,7 +97,7 @@ public class PageFrameBuilder {
         int flagGroup = ruleRequest.getFlagGroup();
         // Both group values use template "9", with the group value itself as the argument.
         if (flagGroup == 512) {
-            fixHintLabel = Core.getInstance().getResourceManager().getConfig("9");
+            fixHintLabel = ServiceLocator.getNetworkService().getNavigator().getConfig("9");
             if (fixHintLabel != null && fixHintLabel.length() > 0) {
                 lo = 512;
                 fixHintLabel = StringUtil
@@ -107,7 +107,7 @@ public class PageFrameBuilder {
             }
         } else if (flagGroup == 256) {
 
-            fixHintLabel = Core.getInstance().getResourceManager().getConfig("9");
+            fixHintLabel = ServiceLocator.getNetworkService().getNavigator().getConfig("9");
             if (fixHintLabel != null && fixHintLabel.length() > 0) {
                 lo = 256;
                 fixHintLabel = StringUtil
@@ -120,13 +120,13 @@ public class PageFrameBuilder {
 
         // 启用 或 禁用标识
         if(ruleRequest.isEnabled()){
-            fixHintLabel = Core.getInstance().getResourceManager().getConfig("17");
+            fixHintLabel = ServiceLocator.getNetworkService().getNavigator().getConfig("17");
             if (fixHintLabel != null && fixHintLabel.length() > 0) {
                 hintText.append("\r\n");
                 hintText.append(fixHintLabel);
             }
         }else if(ruleRequest.isHidden()){
-            fixHintLabel = Core.getInstance().getResourceManager().getConfig("18");
+            fixHintLabel = ServiceLocator.getNetworkService().getNavigator().getConfig("18");
             if (fixHintLabel != null && fixHintLabel.length() > 0) {
                 hintText.append("\r\n");
                 hintText.append(fixHintLabel);
@@ -146,9 +146,9 @@ public class PageFrameBuilder {
             int contentLength = page.getRefs(nextIndex);
             if (contentLength > 0) {
                 if (pageType == 512) {
-                    fixHintLabel = Core.getInstance().getResourceManager().getConfig("307");
+                    fixHintLabel = ServiceLocator.getNetworkService().getNavigator().getConfig("307");
                 } else {
-                    fixHintLabel = Core.getInstance().getResourceManager().getConfig("10");
+                    fixHintLabel = ServiceLocator.getNetworkService().getNavigator().getConfig("10");
                 }
 
                 if (fixHintLabel != null && fixHintLabel.length() > 0) {
@@ -161,9 +161,9 @@ public class PageFrameBuilder {
             goChart = true;
         } else if (rowCount != 0) {
             if (pageType == 512) {
-                fixHintLabel = Core.getInstance().getResourceManager().getConfig("307");
+                fixHintLabel = ServiceLocator.getNetworkService().getNavigator().getConfig("307");
             } else {
-                fixHintLabel = Core.getInstance().getResourceManager().getConfig("10");
+                fixHintLabel = ServiceLocator.getNetworkService().getNavigator().getConfig("10");
             }
 
             if (fixHintLabel != null && fixHintLabel.length() > 0) {
@@ -190,7 +190,7 @@ public class PageFrameBuilder {
             }
 
             if (detectNewId && rMaxId != 61440) {
-                fixHintLabel = Core.getInstance().getResourceManager().getConfig("21");
+                fixHintLabel = ServiceLocator.getNetworkService().getNavigator().getConfig("21");
                 if (fixHintLabel != null && fixHintLabel.length() > 0) {
                     lo = rMaxId;
                     fixHintLabel =
@@ -206,7 +206,7 @@ public class PageFrameBuilder {
             // Reached for type 256 only after a count branch ran. A negative control type adds
             // nothing.
             if (valueType >= 0) {
-                fixHintLabel = Core.getInstance().getResourceManager().getConfig("8");
+                fixHintLabel = ServiceLocator.getNetworkService().getNavigator().getConfig("8");
                 if (fixHintLabel != null && fixHintLabel.length() > 0) {
                     lo = valueType;
                     fixHintLabel = StringUtil.format(fixHintLabel, lo + "");
@@ -230,11 +230,11 @@ public class PageFrameBuilder {
             // as text, and the second, if present, is used as a config key only when that text is
             // missing.
             String[] strs = params.split("##");
-            String paramText = Core.getInstance().getResourceManager().getText(strs[0]);
+            String paramText = ServiceLocator.getNetworkService().getNavigator().getString2(strs[0]);
             if (paramText == null) {
                 if (strs.length > 1) {
                     if (strs[1] != null) {
-                        paramText = Core.getInstance().getResourceManager().getConfig(strs[1]);
+                        paramText = ServiceLocator.getNetworkService().getNavigator().getConfig(strs[1]);
                     }
                 }
             }
@@ -438,7 +438,7 @@ public class PageFrameBuilder {
      */
     private static String findHintForEntry(Page entry, int pageType) {
         if (cache == null || cachedEntries == null) {
-            cache = Core.getInstance().getRuleAnalysis();
+            cache = ServiceLocator.getNetworkService().getNetwork();
             cachedEntries = cache.getListRequests();
         }
 

@@ -23,7 +23,7 @@ class PageHandler extends Handler {
 
             case 1:
                 DataBlock2 dataModel = (DataBlock2) msg.obj;
-                page.handleCommand(dataModel);
+                page.applyToAll(dataModel);
                 break;
 
             case 2:

@@ -211,7 +211,7 @@ public class PageLayoutInflater extends EntryProvider {
 	  // Inflates with a null parent, so the returned view is detached and its root layout params
 	  // are not applied. This assumes the network service is a NetworkAppFrame whose UI manager is
 	  // an AndroidUiManager.
-	  AndroidUiManager uiManager = (AndroidUiManager)((NetworkAppFrame)ServiceLocator.getNetworkService()).getUiManager();
+	  AndroidUiManager uiManager = (AndroidUiManager)((NetworkAppFrame)ServiceLocator.getNetworkService()).getEventBus();
 		return (ViewGroup) uiManager.getActivity().getLayoutInflater().inflate(resource, null);
 	}
 

@@ -98,7 +98,7 @@ public abstract class PageNavi extends BaseFrame {
 	public void onMessage(Argument arg) {
 		// Only a model of class type 3010 takes the message before it goes to the top controller.
 		if (model != null && model.getClassType() == 3010) {
-			((ArrayNode) model).onMessage(arg);
+			((ArrayNode) model).setExtra(arg);
 			getTop().onMessage(arg);
 		}
 
@@ -113,7 +113,7 @@ public abstract class PageNavi extends BaseFrame {
 	 */
 	public void openPage( int pageId) {
 
-		BaseFrame cc = ServiceLocator.getDataService().createPage( pageId,
+		BaseFrame cc = ServiceLocator.getDataService().createByType( pageId,
 				getTag(), getId());
 		NaviEntry de = new NaviEntry(this, (cc.getFrameId()));
 		de.addController(cc);
@@ -137,7 +137,7 @@ public abstract class PageNavi extends BaseFrame {
 		BaseFrame cc = findController( id);
 		// not in the stack yet: create it
 		if (cc == null) {
-			cc = ServiceLocator.getDataService().createPage( id, getTag(), getId());
+			cc = ServiceLocator.getDataService().createByType( id, getTag(), getId());
 			PageController pgc = cc.createView();
 			pgc.reset();
 		}

@@ -18,4 +18,9 @@ public interface PageNaviContainer extends PageController {
      * 获取页面中对象的Iterator
      */
     Iterator iterator();
+
+    /**
+     * 重绘容器的视图
+     */
+    void invalidate();
 }

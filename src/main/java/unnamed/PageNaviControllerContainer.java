@@ -59,7 +59,7 @@ public class PageNaviControllerContainer extends BaseContainer implements
 			ViewGroup naviContainer = (ViewGroup) container
 					.findViewById(R.id.page_navi);
 
-			((PageController) naviController).setListener(listener);
+			((PageController) naviController).screenOrientationChanged(listener);
 
 			ViewGroup naviLayout = ((BaseContainer) naviController)
 					.getLayoutView();
@@ -83,18 +83,22 @@ public class PageNaviControllerContainer extends BaseContainer implements
 	}
 
 	@Override
-	public void setListener(ChannelGroup listener) {
+	public void screenOrientationChanged(ChannelGroup listener) {
 
-		Log2.info("AndroidPageNaviControllerContainer", "screenOrientationChanged() containerId = "+getContainerId());
+		Log2.info("AndroidPageNaviControllerContainer", "screenOrientationChanged() containerId = "+getName());
 		if (mainController != null) {
-			Log2.info("AndroidPageNaviControllerContainer", "screenOrientationChanged() 2 containerId = "+getContainerId());
+			Log2.info("AndroidPageNaviControllerContainer", "screenOrientationChanged() 2 containerId = "+getName());
 			
-			((BaseContainer)mainController).setListener(listener);
+			((BaseContainer)mainController).screenOrientationChanged(listener);
 		}
 	}
 
 	public PageController getNaviController() {
 		return naviController;
+	}
+
+	public PageController getCurrentContainer() {
+		return mainController;
 	}
 
 	public void setMainController(PageController pc) {
@@ -166,7 +170,7 @@ public class PageNaviControllerContainer extends BaseContainer implements
 	}
 
 	@Override
-	public int getStatus() {
+	public int getCount() {
 		// Returns 1 once a main controller is set, and 0 otherwise.
 		return mainController == null ? 0 : 1;
 	}

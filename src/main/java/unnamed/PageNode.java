@@ -126,6 +126,10 @@ public class PageNode extends ElementDefinition {
         return text;
     }
 
+    public int getPageId() {
+        return pageId;
+    }
+
     /**
      * Low 16 bits of attributes.
      */

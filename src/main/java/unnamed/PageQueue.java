@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public abstract class PageQueue extends BaseFrame implements IndexListener {
 	ArrayList pages = new ArrayList();
-	protected PageQueueContainer eventHandler;
+	protected PageQueueContainer dispatcher;
 
 	protected int currentIndex;
 
@@ -59,12 +59,12 @@ public abstract class PageQueue extends BaseFrame implements IndexListener {
 	}
 	public void addPage(BaseFrame controller) {
 		// Ignored without an event handler, so the page is neither listed nor given a view.
-		if (controller == null || eventHandler == null ){
+		if (controller == null || dispatcher == null ){
 			return;
 		}
 		pages.add(controller);
 		PageController pc = controller.createView();
-		eventHandler.addChild( pc);
+		dispatcher.addChild( pc);
 	}
 
 	/**
@@ -95,7 +95,7 @@ public abstract class PageQueue extends BaseFrame implements IndexListener {
 	}
 	public void onMessage(Argument arg) {
 		if (model != null && model.getClassType() == 3006) {
-			((RangeNode) model).onMessage(arg);
+			((RangeNode) model).setExtra(arg);
 			for (int i = 0, s = pages.size(); i < s; ++i) {
 				((BaseFrame) pages.get(i)).onMessage(arg);
 			}
@@ -137,7 +137,7 @@ public abstract class PageQueue extends BaseFrame implements IndexListener {
 	}
 
 	public PageController createView() {
-		return eventHandler;
+		return dispatcher;
 	}
 
 	/**

@@ -23,6 +23,16 @@ public class PageQueueContainer extends QueueContainer implements
 		super();
 	}
 
+	PageController header;
+
+	public void setHeader(PageController header) {
+		this.header = header;
+	}
+
+	public PageController getHeader() {
+		return header;
+	}
+
 	public void setButtonBar(AndroidButtonBar buttonBar) {
 		this.buttonBar = buttonBar;
 	}

@@ -11,10 +11,10 @@ public class PageRequest implements TypedObject {
   private boolean matchesRange(int value, String ranges) {
     boolean result = false;
     if(ranges != null && ranges.length() != 0) {
-      String listSeparator = AppContext.getNetworkService().getNavigator().getConfigValue("102");
-      String rangeSeparator = AppContext.getNetworkService().getNavigator().getConfigValue("103");
+      String listSeparator = ServiceLocator.getNetworkService().getNavigator().getString2("102");
+      String rangeSeparator = ServiceLocator.getNetworkService().getNavigator().getString2("103");
       if(listSeparator != null && rangeSeparator != null && listSeparator.length() != 0 && rangeSeparator.length() != 0) {
-        String[] parts = KeyUtils.split(ranges, listSeparator);
+        String[] parts = StringUtil.split(ranges, listSeparator);
         int partCount = 0;
         if(parts != null) {
           partCount = parts.length;
@@ -25,7 +25,7 @@ public class PageRequest implements TypedObject {
           // A part containing the range separator is treated as an inclusive low-high pair. Any
           // other part must equal the value exactly.
           if(part.indexOf(rangeSeparator) >= 0) {
-            String[] rangeSplit = KeyUtils.split(part, rangeSeparator);
+            String[] rangeSplit = StringUtil.split(part, rangeSeparator);
             if(rangeSplit != null) {
               int low = 0;
               int high = 0;

@@ -29,7 +29,7 @@ public class PopupDialog extends FrameBase implements PopupWindow.OnDismissListe
         super();
         // The network service must be a NetworkAppFrame whose UI manager is an AndroidUiManager,
         // or these casts throw.
-        context = ((AndroidUiManager) ((NetworkAppFrame) ServiceLocator.getNetworkService()).getUiManager()).getActivity();
+        context = ((AndroidUiManager) ((NetworkAppFrame) ServiceLocator.getNetworkService()).getEventBus()).getActivity();
         layout = new DrawerContainer();
     }
 
@@ -46,8 +46,8 @@ public class PopupDialog extends FrameBase implements PopupWindow.OnDismissListe
         popupView.setFrameColor(res.getColor(R.color.popup_view_framecolor));
         popupView.setBackgroundColor(res.getColor(R.color.popup_view_bgcolor));
         fillTitle();
-        BaseContainer container = (BaseContainer) getController();
-        container.prepare();
+        BaseContainer container = (BaseContainer) createView();
+        container.reset();
         View contentView = container.getLayoutView();
         popupView.setContentView(contentView);
         fillButtons();
@@ -81,7 +81,7 @@ public class PopupDialog extends FrameBase implements PopupWindow.OnDismissListe
             }
             else
             {
-                title = getTitle();
+                title = getName2();
                 title1 = null;
             }
 
@@ -105,7 +105,7 @@ public class PopupDialog extends FrameBase implements PopupWindow.OnDismissListe
             // With a surface, its layout view becomes the title view, and only the first two
             // arguments are used.
             BaseContainer container = (BaseContainer) getSurface();
-            container.prepare();
+            container.reset();
 
             titleView = container.getLayoutView();
 
@@ -221,7 +221,7 @@ public class PopupDialog extends FrameBase implements PopupWindow.OnDismissListe
 
         if (model instanceof ValueNode)
         {
-            ModelCache modelCache = ServiceLocator.getNetworkService().getModelCache();
+            ModelCache modelCache = ServiceLocator.getNetworkService().getToasts();
             ItemFactory factory = ServiceLocator.getDataService();
 
             if (modelCache != null)
@@ -237,15 +237,15 @@ public class PopupDialog extends FrameBase implements PopupWindow.OnDismissListe
                     if (element instanceof IndexNode)
                     {
                         surface = factory.createFileItem(
-                                (IndexNode) element, getContainerId(), dialogModel.getId()).getController();
+                                (IndexNode) element, getTag(), dialogModel.getCount()).createView();
                     }
                 }
                 else
                 {
-                    setName(dialogModel.getName());
+                    setName(dialogModel.getTextValue());
                 }
 
-                int dataCount = dialogModel.getCount();
+                int dataCount = dialogModel.getValueCount();
 
                 // Ids that do not resolve to an IndexNode leave null entries, which are still
                 // passed on to createFileItem.
@@ -253,7 +253,7 @@ public class PopupDialog extends FrameBase implements PopupWindow.OnDismissListe
 
                 for (int i = 0; i < nodes.length; i++)
                 {
-                    element = modelCache.getModel(dialogModel.getNodeId(i));
+                    element = modelCache.getModel(dialogModel.getValueAt(i));
 
                     if (element instanceof IndexNode)
                     {
@@ -262,7 +262,7 @@ public class PopupDialog extends FrameBase implements PopupWindow.OnDismissListe
                 }
 
                 // The packet reaches the nodes before the children are created from them.
-                StatePacket pkg = dialogModel.getStatePacket();
+                StatePacket pkg = dialogModel.getMetadata();
 
                 if (pkg != null)
                 {
@@ -272,7 +272,7 @@ public class PopupDialog extends FrameBase implements PopupWindow.OnDismissListe
                 for (int i = 0; i < nodes.length; i++)
                 {
                     addChild(factory.createFileItem(
-                            (IndexNode) nodes[i], getContainerId(), dialogModel.getId()));
+                            (IndexNode) nodes[i], getTag(), dialogModel.getCount()));
                 }
 
                 // A positive id names a list of ToggleModels. Each becomes the negative, positive
@@ -286,7 +286,7 @@ public class PopupDialog extends FrameBase implements PopupWindow.OnDismissListe
                     if (element instanceof IndexNode)
                     {
                         IndexNode rawData = (IndexNode) element;
-                        int count = rawData.getCount();
+                        int count = rawData.getValueCount();
 
                         for (int i = 0; i < count; i++)
                         {
@@ -296,29 +296,29 @@ public class PopupDialog extends FrameBase implements PopupWindow.OnDismissListe
                             {
                                 ToggleModel toggle = (ToggleModel) data;
 
-                                if (toggle.isNegative())
+                                if (toggle.getValueTable())
                                 {
-                                    negativeAction = new ButtonInfo(this, toggle.getText(), toggle.getAction());
+                                    negativeAction = new ButtonInfo(this, toggle.getTitle(), toggle.getCount());
                                 }
-                                else if (toggle.isPositive())
+                                else if (toggle.isEnabledDown())
                                 {
-                                    positiveAction = new ButtonInfo(this, toggle.getText(), toggle.getAction());
+                                    positiveAction = new ButtonInfo(this, toggle.getTitle(), toggle.getCount());
                                 }
                                 else
                                 {
-                                    normalAction = new ButtonInfo(this, toggle.getText(), toggle.getAction());
+                                    normalAction = new ButtonInfo(this, toggle.getTitle(), toggle.getCount());
                                 }
                             }
                         }
                     }
                 }
 
-                handlerId = dialogModel.getHandlerId();
-                EventHandler handler = ServiceLocator.getCacheService().getHandler(handlerId);
-                getController().setEventHandler(handler);
+                handlerId = dialogModel.getFlags();
+                EventHandler handler = ServiceLocator.getCacheService().getEntryAt(handlerId);
+                createView().setEventHandler(handler);
                 // Container name example: container id 5 gives "frameContainer#5".
-                String containerName = "frameContainer#" + getContainerId();
-                getController().setName(containerName);
+                String containerName = "frameContainer#" + getTag();
+                createView().setName(containerName);
             }
         }
     }
@@ -400,7 +400,7 @@ public class PopupDialog extends FrameBase implements PopupWindow.OnDismissListe
     {
         if (listener != null)
         {
-            listener.onDismissed(this.getPageId());
+            listener.onDismiss(this.getId());
         }
     }
 

@@ -16,6 +16,6 @@ final class PositiveClickListener implements View.OnClickListener
     {
         // Reads positiveAction at click time. The button is only attached when it is non-null.
         Envelope envelope = new Envelope(dialog.positiveAction.action, 1);
-        ServiceLocator.getNetworkService().getActionDispatcher().dispatch(envelope);
+        ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
     }
 }

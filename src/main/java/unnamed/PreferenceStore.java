@@ -22,7 +22,7 @@ class PreferenceStore {
 	 */
 	public String getString(String key) {
 		NetworkAppFrame context = ((NetworkAppFrame) ServiceLocator.getNetworkService());
-		AndroidUiManager dm = ((AndroidUiManager) context.getUiManager());
+		AndroidUiManager dm = ((AndroidUiManager) context.getEventBus());
 		SharedPreferences sp = dm.getActivity().getSharedPreferences("simple_database", Context.MODE_PRIVATE);
 		if (sp != null) {
 			return sp.getString(key, null);
@@ -32,7 +32,7 @@ class PreferenceStore {
 
 	public void putInt(String key, int count) {
 		NetworkAppFrame context = ((NetworkAppFrame) ServiceLocator.getNetworkService());
-		AndroidUiManager dm = ((AndroidUiManager) context.getUiManager());
+		AndroidUiManager dm = ((AndroidUiManager) context.getEventBus());
 		SharedPreferences sp = dm.getActivity().getSharedPreferences("simple_database", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
 		ed.putInt(key, count);
@@ -43,7 +43,7 @@ class PreferenceStore {
 
 	public void putString(String key, String count) {
 		NetworkAppFrame context = ((NetworkAppFrame) ServiceLocator.getNetworkService());
-		AndroidUiManager dm = ((AndroidUiManager) context.getUiManager());
+		AndroidUiManager dm = ((AndroidUiManager) context.getEventBus());
 		SharedPreferences sp = dm.getActivity().getSharedPreferences("simple_database", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
 		ed.putString(key, count);
@@ -55,7 +55,7 @@ class PreferenceStore {
 	 */
 	public boolean getBoolean(String key, boolean defaultValue) {
 		NetworkAppFrame context = ((NetworkAppFrame) ServiceLocator.getNetworkService());
-		AndroidUiManager dm = ((AndroidUiManager) context.getUiManager());
+		AndroidUiManager dm = ((AndroidUiManager) context.getEventBus());
 		SharedPreferences sp = dm.getActivity().getSharedPreferences("simple_database", Context.MODE_PRIVATE);
 		if (sp != null) {
 			return sp.getBoolean(key, defaultValue);
@@ -65,7 +65,7 @@ class PreferenceStore {
 
 	public int getInt(String key, int defaultValue) {
 		NetworkAppFrame context = ((NetworkAppFrame) ServiceLocator.getNetworkService());
-		AndroidUiManager dm = ((AndroidUiManager) context.getUiManager());
+		AndroidUiManager dm = ((AndroidUiManager) context.getEventBus());
 		SharedPreferences sp = dm.getActivity().getSharedPreferences("simple_database", Context.MODE_PRIVATE);
 		if (sp != null) {
 			return sp.getInt(key, defaultValue);
@@ -75,7 +75,7 @@ class PreferenceStore {
 
 	public void putBoolean(String key, boolean value) {
 		NetworkAppFrame context = ((NetworkAppFrame) ServiceLocator.getNetworkService());
-		AndroidUiManager dm = ((AndroidUiManager) context.getUiManager());
+		AndroidUiManager dm = ((AndroidUiManager) context.getEventBus());
 		SharedPreferences sp = dm.getActivity().getSharedPreferences("simple_database", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
 		ed.putBoolean(key, value);

@@ -291,7 +291,7 @@ public class PriceTable extends BaseItem
             if ((sa != null) && (sa.code != null))
             {
 
-                sa.count = ServiceLocator.getNetworkService().getAudio().getStockCount(sa.code);
+                sa.count = ServiceLocator.getNetworkService().getAudio().getMarketType(sa.code);
             }
         }
     }

@@ -18,9 +18,9 @@ public class ProgramListParser
             }
             // Only field ids 1, 10 and 49 are mapped; others are read and ignored. Text and
             // numbers come from the same store slot.
-            for (int i = 0; i < fieldIds.length; ++i) {
-                String[] items = (String[]) store.getObject(store.getInt(fieldIds[i]));
-                int[] values = (int[]) store.getIntArray(store.getInt(fieldIds[i]));
+            for (int i = 0; i < ids.length; ++i) {
+                String[] items = (String[]) store.getObject(store.getInt(ids[i]));
+                int[] values = (int[]) store.getIntArray(store.getInt(ids[i]));
                 // A null text array skips the field; otherwise both arrays are indexed up to
                 // count.
                 if (items != null) {
@@ -29,7 +29,7 @@ public class ProgramListParser
                         if (items[j] == null || items[j].equals("")) {
                             items[j] = "--";
                         }
-                        switch (fieldIds[i]) {
+                        switch (ids[i]) {
                             case 1:
                                 programs[j].setTitle(items[j]);
                                 programs[j].setSequence(values[j]);

@@ -25,7 +25,7 @@ public class PropertyTable extends AbstractTable {
 		for (int i = 0; i < length; i++) {
 			ColumnInfo column = new ColumnInfo();
 			column.setType(ids[i]);
-			String[] names = KeyUtils.split(labels[i], "^");
+			String[] names = StringUtil.split(labels[i], "^");
 			if (names.length == 1) {
 				format = names[0];
 			}

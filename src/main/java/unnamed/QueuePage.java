@@ -3,17 +3,19 @@ package unnamed;
 /**
  * 队列页面
  */
-public class QueuePage extends QueueContainerBase {
+public class QueuePage extends PageQueue {
+
+    private int pagesId;
 
     public QueuePage() {
-        // Requires the ServiceLocator instance to be a NetworkAppFrame whose controller is a Core.
-        NetworkAppFrame app = (NetworkAppFrame) ServiceLocator.getInstance();
-        Core core = (Core) app.getController();
-        dispatcher = new PageQueueContainer(core.getContext());
+        // Requires the network service to be a NetworkAppFrame whose UI manager is an AndroidUiManager.
+        NetworkAppFrame app = (NetworkAppFrame) ServiceLocator.getNetworkService();
+        AndroidUiManager core = (AndroidUiManager) app.getEventBus();
+        dispatcher = new PageQueueContainer(core.getActivity());
         dispatcher.setSelectable(false);
-        dispatcher.setOwner(this);
+        dispatcher.setListener(this);
 
-        pages = new Model();
+        pages = new java.util.ArrayList();
     }
 
     /**
@@ -21,53 +23,53 @@ public class QueuePage extends QueueContainerBase {
      * @param model model
      */
     @Override
-    public void setModel(Model model) {
+    public void setModel(BasicRecord model) {
         super.setModel(model);
 
-        ModelCache modelCache = ServiceLocator.getInstance().getModelCache();
+        ModelCache modelCache = ServiceLocator.getNetworkService().getToasts();
         // Only class type 3006 models are expanded.
         if (modelCache != null && model != null && model.getClassType() == 3006) {
 
             int nPageCount = 0; //页面数
             ItemFactory service = ServiceLocator.getDataService();
-            ListRef modelRef = (ListRef) model;
+            RangeNode modelRef = (RangeNode) model;
 
-            int headId = modelRef.getHeadId();
+            int headId = modelRef.getSubtype();
             // A head id of 0 means no header.
             if (headId != 0) {
                 ModelElement model2 = modelCache.getModel(headId);
-                if (model2 != null && model2 instanceof IndexNode) {
+                if (model2 != null && model2 instanceof ExtendedIndexNode) {
                     ButtonPage headModel = (ButtonPage) service
-                            .createDetailItem((IndexNode) model2, getFrameId(),
-                                    modelRef.getId());
+                            .createDetailItem((ExtendedIndexNode) model2, getTag(),
+                                    modelRef.getCount());
 
                     // Display state 3 sets the header's display mode to 7.
                     headModel.setDisplayState(3);
-                    ContainerView view = headModel.getContainerView();
+                    PageController view = headModel.createView();
                     dispatcher.setHeader(view);
                 }
             }
-            int childCount = modelRef.getChildCount();
+            int childCount = modelRef.getValueCount();
             for (int i = 0; i < childCount; ++i) {
-                Model m2 = modelCache.getModel(modelRef.getChildId(i));
+                BasicRecord m2 = modelCache.getModel(modelRef.getValueAt(i));
                 if (m2 != null) {
                     // Children of type 3005 become file pages and type 3006 become nested list
                     // pages. Missing children and other types are skipped.
                     if (m2.getClassType() == 3005) {
-                        addPage(service.createFileItem((DrawerContainerModel) m2, getFrameId(),
-                                pageIndex));
+                        addPage(service.createFileItem((IndexNode) m2, getTag(),
+                                currentIndex));
                         ++nPageCount;
                     } else if (m2.getClassType() == 3006) {
-                        addPage(service.createListItem((ListRef) m2, getFrameId(),
-                                pageIndex));
+                        addPage(service.createGroupItem((RangeNode) m2, getTag(),
+                                currentIndex));
                         ++nPageCount;
                     }
                 }
             }
-            pagesId = modelRef.getPageId();
+            pagesId = modelRef.getFlags();
             // The event handler is looked up by the page id just read from the model.
             EventHandler eventHandler = ServiceLocator.getCacheService()
-                    .getEventHandler(pagesId);
+                    .getEntryAt(pagesId);
             dispatcher.setEventHandler(eventHandler);
             String pageName = "pageQueueContainer#" + getFrameId();
             dispatcher.setName(pageName);

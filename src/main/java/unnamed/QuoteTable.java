@@ -40,7 +40,7 @@ public class QuoteTable extends BaseTable {
 	private void updateCell(int keyType, int index, String value, int referType) {		
 		if (keyType == referType || (keyType == 34821 && (referType == 34818 || referType == 10))) {
 			StringBuffer sb = new StringBuffer();
-			String sign = AppUtils.parseSignPrefix(value, sb);
+			String sign = ColumnPanel.parseSign(value, sb);
 			if (isSpecialCode(keyType)) {
 				cells[index].setLabel(sign, 1);
 			}					
@@ -54,16 +54,16 @@ public class QuoteTable extends BaseTable {
 	 */
 	private int getOrderType() {
 		int result = 0;
-		if (getKind() == 4334) {
-			result = ServiceLocator.getInstance().getCacheService().getInt("market_order_by_id", 0);
+		if (getCount() == 4334) {
+			result = ServiceLocator.getNetworkService().getNavigator().getInt("market_order_by_id", 0);
 			if (result == 0) {
-				result = Integer.valueOf(ServiceLocator.getInstance().getCacheService().getString("308"));
+				result = Integer.valueOf(ServiceLocator.getNetworkService().getNavigator().getString2("308"));
 			}			
 		}
-		else if (getKind() == 4432) {
-			result = ServiceLocator.getInstance().getCacheService().getInt("bankuai_order_by_id", 0);
+		else if (getCount() == 4432) {
+			result = ServiceLocator.getNetworkService().getNavigator().getInt("bankuai_order_by_id", 0);
 			if (result == 0) {
-				result = Integer.valueOf(ServiceLocator.getInstance().getCacheService().getString("309"));
+				result = Integer.valueOf(ServiceLocator.getNetworkService().getNavigator().getString2("309"));
 			}
 		}
 		return result;
@@ -97,10 +97,10 @@ public class QuoteTable extends BaseTable {
                             cells[j].setSubtext(values[j]);
                             break;
                         case 55:
-                            cells[j].setSuffix(values[j]);
+                            cells[j].setName(values[j]);
                             break;
                         case 34818:
-							cells[j].setLabel(AppUtils.parseSignPrefix(values[j], sb), 0);                           
+							cells[j].setLabel(ColumnPanel.parseSign(values[j], sb), 0);                           
 							cells[j].setValue(sb.toString(), 0);    
 							cells[j].setColor(0, colorForValue(values[j]));
 							break;

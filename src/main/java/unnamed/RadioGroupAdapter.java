@@ -98,7 +98,7 @@ public class RadioGroupAdapter extends BaseAdapter {
 
             case 1: // '\001'
                 retView = inflater.inflate(R.layout.view_list_item_label, null);
-                ((AndroidExpandLabel)retView).setTextColor(R.color.single_choice_notice);
+                ((AndroidExpandLabel)retView).setTextColor(retView.getResources().getColor(R.color.single_choice_notice));
                 break;
             }
         } else {
@@ -110,8 +110,8 @@ public class RadioGroupAdapter extends BaseAdapter {
             checkableeqmodel.setEqModel(componentmodel);
             // Only the row whose position equals the group's checked index is shown checked.
             checkableeqmodel.setChecked(AndroidRadioGroup.getCheckedIndex(group) == i);
-        } else if(retView instanceof StockView) {
-            StockView equienquiryview = (StockView)retView;
+        } else if(retView instanceof EqModelAccess) {
+            EqModelAccess equienquiryview = (EqModelAccess)retView;
             equienquiryview.setEqModel(componentmodel);
         }
         return retView;

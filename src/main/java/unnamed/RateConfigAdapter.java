@@ -57,7 +57,7 @@ public class RateConfigAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewgroup) {
         System.out.println((new StringBuilder("getView ")).append(i).append(" ").append(view).toString());
         View retView;
-        PageLayoutInflater pagelayoutinflater = (PageLayoutInflater)AppRuntime.getCurrentPage();
+        PageLayoutInflater pagelayoutinflater = (PageLayoutInflater)ServiceLocator.getCacheService();
         // For any other model type the recycled view is returned as given and nothing is bound.
         if(AndroidRateConfig.getConfigModel(config) instanceof PropertyTable) {
             AndroidRateConfigItem androidrateconfigitem;

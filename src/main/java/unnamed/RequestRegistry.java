@@ -498,9 +498,9 @@ public class RequestRegistry {
         // key of the ByteTogglePacket put under 6803. The 65014 counter uses 2682/1804, matching
         // 4507.
         BaseItem chartDataWC_5224 = new CounterItem(1);
-        ((CounterItem) chartDataWC_5224).fieldB = 6803;
-        ((CounterItem) chartDataWC_5224).fieldC = 2604;
-        ((CounterItem) chartDataWC_5224).fieldD = 1805;
+        ((CounterItem) chartDataWC_5224).first = 6803;
+        ((CounterItem) chartDataWC_5224).second = 2604;
+        ((CounterItem) chartDataWC_5224).third = 1805;
         chartDataWC_5224.setListener(new ValueHolder(6, null));
         entries.put(65013, chartDataWC_5224);
         BaseItem brokerageView_8219 = new KeyedIdPacket(1, 2, 65536, new int[]{0, 1, 2});
@@ -509,9 +509,9 @@ public class RequestRegistry {
         ((KeyedIdPacket) brokerageView_8219).flag = 4507;
         entries.put(4507, brokerageView_8219);
         BaseItem chartDataWC_5223 = new CounterItem(1);
-        ((CounterItem) chartDataWC_5223).fieldB = 6803;
-        ((CounterItem) chartDataWC_5223).fieldC = 2682;
-        ((CounterItem) chartDataWC_5223).fieldD = 1804;
+        ((CounterItem) chartDataWC_5223).first = 6803;
+        ((CounterItem) chartDataWC_5223).second = 2682;
+        ((CounterItem) chartDataWC_5223).third = 1804;
         chartDataWC_5223.setListener(new ValueHolder(6, null));
         entries.put(65014, chartDataWC_5223);
         BaseItem baseChartPrice_5049 = new ValueItem(3, 2000);
@@ -520,25 +520,25 @@ public class RequestRegistry {
         // fieldE repeats the table's second argument, 2710.
         BaseItem brokerageSubscribe_8272 = new PriceTable(20, 2710, 2, false);
         StateEvent stat_8272 = new StateEvent(18, null);
-        stat_8272.fieldE = 2710;
-        stat_8272.fieldH = 1390;
-        stat_8272.fieldI = 4987;
+        stat_8272.second = 2710;
+        stat_8272.fourth = 1390;
+        stat_8272.fifth = 4987;
         brokerageSubscribe_8272.setListener(stat_8272);
         entries.put(5111, brokerageSubscribe_8272);
         BaseItem brokerageConfirm_8283 = new PriceTable(20, 2710, 3, false);
         StateEvent stat_8283 = new StateEvent(19, null);
-        stat_8283.fieldE = 2710;
-        stat_8283.fieldH = 1389;
-        stat_8283.fieldI = 4988;
+        stat_8283.second = 2710;
+        stat_8283.fourth = 1389;
+        stat_8283.fifth = 4988;
         brokerageConfirm_8283.setListener(stat_8283);
         entries.put(4987, brokerageConfirm_8283);
         BaseItem brokerageConfirmItem_9284 = new PriceTable(1, 2710, 4, false);
         entries.put(4988, brokerageConfirmItem_9284);
         BaseItem brokerageModify_8305 = new PriceTable(22, 2710, 10, false);
         StateEvent stat_8305 = new StateEvent(20, null);
-        stat_8305.fieldE = 2710;
-        stat_8305.fieldH = 1853;
-        stat_8305.fieldI = 4995;
+        stat_8305.second = 2710;
+        stat_8305.fourth = 1853;
+        stat_8305.fifth = 4995;
         brokerageModify_8305.setListener(stat_8305);
         entries.put(5058, brokerageModify_8305);
         BaseItem crd_9802 = new PriceTable(1, 2238, 8, false);
@@ -581,9 +581,9 @@ public class RequestRegistry {
         // is the key of the PriceTable put above.
         BaseItem brokerageInquire_8267 = new PriceTable(20, 2238, 7, false);
         StateEvent stat_8267 = new StateEvent(19, null);
-        stat_8267.fieldE = 2238;
-        stat_8267.fieldH = 1384;
-        stat_8267.fieldI = 4977;
+        stat_8267.second = 2238;
+        stat_8267.fourth = 1384;
+        stat_8267.fifth = 4977;
         brokerageInquire_8267.setListener(stat_8267);
         entries.put(4641, brokerageInquire_8267);
         BaseItem ljbk_buy_5355 = new ToggleablePacket(1, 2001);
@@ -605,9 +605,9 @@ public class RequestRegistry {
         entries.put(4007, fiveLevel_5347);
         BaseItem etf_8264 = new IndexedItem(21, 1);
         StateEvent stat_8264 = new StateEvent(22, null);
-        stat_8264.fieldE = 2238;
-        stat_8264.fieldH = 1398;
-        stat_8264.fieldI = 4978;
+        stat_8264.second = 2238;
+        stat_8264.fourth = 1398;
+        stat_8264.fifth = 4978;
         etf_8264.setListener(stat_8264);
         // Key 1399 is also the third ProductSpec argument used under 4914 and 4953, and the fieldG
         // set in list 5027.
@@ -653,7 +653,7 @@ public class RequestRegistry {
         stat_12551.resetState();
         t_12551.setListener(stat_12551);
         quoteView_4980.add(t_12551);
-        PageNode sm_12552 = new PageNode(7, 2238);
+        PagePacket sm_12552 = new PagePacket(7, 2238);
         quoteView_4980.add(sm_12552);
         BaseItem out_12553 = new PriceTable(19, 2238, 1, true);
         StatePacket stat_12553 = new StatePacket(1, null);
@@ -675,7 +675,7 @@ public class RequestRegistry {
         quoteView_4992.add(t_12556);
         ValueItem grid_12557 = new ValueItem(3, 2238);
         quoteView_4992.add(grid_12557);
-        PageNode sm_12558 = new PageNode(7, 2238);
+        PagePacket sm_12558 = new PagePacket(7, 2238);
         quoteView_4992.add(sm_12558);
         BaseItem text6_12559 = new FlagItem(6, true);
         text6_12559.setListener(new ValueHolder(7, null));
@@ -690,7 +690,7 @@ public class RequestRegistry {
         quoteView_4981.add(t_12560);
         ValueItem baseChartPrice_12561 = new ValueItem(3, 2202);
         quoteView_4981.add(baseChartPrice_12561);
-        PageNode sm_12562 = new PageNode(7, 2238);
+        PagePacket sm_12562 = new PagePacket(7, 2238);
         quoteView_4981.add(sm_12562);
         BaseItem text6_12563 = new FlagItem(6, true);
         text6_12563.setListener(new ValueHolder(7, null));
@@ -719,7 +719,7 @@ public class RequestRegistry {
         BaseItem line705_12538 = new FlagItem(6, true);
         line705_12538.setListener(new ValueHolder(7, null));
         text_4993.add(line705_12538);
-        PageNode sm_12539 = new PageNode(7, 2238);
+        PagePacket sm_12539 = new PagePacket(7, 2238);
         text_4993.add(sm_12539);
         ValueItem et_12540 = new ValueItem(3, 2238);
         text_4993.add(et_12540);
@@ -733,7 +733,7 @@ public class RequestRegistry {
         favor_4994.add(t_12542);
         ValueItem totalTrade_12543 = new ValueItem(3, 2238);
         favor_4994.add(totalTrade_12543);
-        PageNode sm_12544 = new PageNode(7, 2238);
+        PagePacket sm_12544 = new PagePacket(7, 2238);
         favor_4994.add(sm_12544);
         BaseItem text6_12545 = new FlagItem(6, true);
         text6_12545.setListener(new ValueHolder(7, null));
@@ -844,12 +844,12 @@ public class RequestRegistry {
         stat_12574.resetState();
         t_12574.setListener(stat_12574);
         search_5027.add(t_12574);
-        PageNode sm_12575 = new PageNode(7, 2238);
+        PagePacket sm_12575 = new PagePacket(7, 2238);
         search_5027.add(sm_12575);
         IndexedItem et_11939 = new IndexedItem(23, 1);
         StateEvent stat_11939 = new StateEvent(23, null);
-        stat_11939.fieldE = 2238;
-        stat_11939.fieldG = 1399;
+        stat_11939.second = 2238;
+        stat_11939.first = 1399;
         // markDone is called before the listener is attached, so the item is already in that state
         // when it enters list 5027.
         stat_11939.markDone();

@@ -19,7 +19,7 @@ final class RetryConnectClickListener implements DialogInterface.OnClickListener
 	 * dialog just closes. Otherwise, including a null manager, envelope 65024 is dispatched.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		ServiceLocator.init();
+		((NetworkAppFrame) ServiceLocator.getNetworkService()).initResources();
 		HexinNetworkManager manager = ((NetworkAppFrame)ServiceLocator.getNetworkService()).getNetworkManager();
         if (manager != null && !manager.isNetworkAvailable()) {
             Log.e(factory.logTag, "Connect fail");
@@ -27,8 +27,8 @@ final class RetryConnectClickListener implements DialogInterface.OnClickListener
         } else {
         	Log.e(factory.logTag, "send retry connect to framework");
         	Envelope env = new Envelope(65024, 1);
-            NetworkService service= ServiceLocator.getNetworkService();
-            service.getDispatcher().dispatch(env);
+            UiController service= ServiceLocator.getNetworkService();
+            service.getFallbackManager().dispatchMessage(env);
         }
     }
 }

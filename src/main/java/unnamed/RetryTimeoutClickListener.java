@@ -19,7 +19,7 @@ final class RetryTimeoutClickListener implements DialogInterface.OnClickListener
 	 * it dispatches envelope 65025, logged as sending the last package.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		ServiceLocator.init();
+		((NetworkAppFrame) ServiceLocator.getNetworkService()).initResources();
 		HexinNetworkManager manager = ((NetworkAppFrame)ServiceLocator.getNetworkService()).getNetworkManager();
         if (manager != null && !manager.isNetworkAvailable()) {
             Log.e(factory.logTag, "Connect fail");
@@ -27,8 +27,8 @@ final class RetryTimeoutClickListener implements DialogInterface.OnClickListener
         } else {
         	Log.e(factory.logTag, "send last package");
         	Envelope env = new Envelope(65025, 1);
-            NetworkService service= ServiceLocator.getNetworkService();
-            service.getDispatcher().dispatch(env);
+            UiController service= ServiceLocator.getNetworkService();
+            service.getFallbackManager().dispatchMessage(env);
         }
     }
 }

@@ -257,9 +257,9 @@ public class RuleAnalysis implements Tagged {
     }
 
     LittleEndianInputStream is = null;
-    ObjectList ruleNodes = null;
+    Key ruleNodes = null;
     try {
-      is = AppContext.getNetworkService().getNavigator().openStream(3);
+      is = ServiceLocator.getNetworkService().getNavigator().openResource(3);
       if(is == null) {
         this.logger.error(this, "InputStream is null when loadRules()!");
         return -1;
@@ -277,7 +277,7 @@ public class RuleAnalysis implements Tagged {
         return -1;
       }
 
-      ruleNodes = new ObjectList();
+      ruleNodes = new Key();
       // Stops at the declared count or at the end of the stream, whichever comes first.
       for(int index = 0; is.available() > 0 && index < ruleCount; ++index) {
         if(is.available() < 4) {

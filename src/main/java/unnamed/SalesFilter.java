@@ -31,12 +31,12 @@ class SalesFilter extends Filter {
       results.values = adapter.allItems;
       results.count = adapter.allItems.size();
     } else {
-      // Matching is a case-insensitive prefix test on dispatchData; for example, "ab" matches
+      // Matching is a case-insensitive prefix test on getName; for example, "ab" matches
       // "ABC" but not "XAB".
       String prefixString = prefix.toLowerCase();
       for(int i = 0;i<adapter.allItems.size();i++){
         FrameInfo sales = (FrameInfo) adapter.allItems.get(i);
-        if(sales.dispatchData().toLowerCase().startsWith(prefixString)){
+        if(sales.getName().toLowerCase().startsWith(prefixString)){
           adapter.filteredItems.add(sales);
         }
       }

@@ -73,7 +73,7 @@ public class SalesSettingAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewgroup) {
         System.out.println((new StringBuilder("getView ")).append(i).append(" ").append(view).toString());
-        PageLayoutInflater pagelayoutinflater = (PageLayoutInflater)AppRuntime.getCurrentPage();
+        PageLayoutInflater pagelayoutinflater = (PageLayoutInflater)ServiceLocator.getCacheService();
         View retView = null;
         AndroidSalesSettingListItem androidsalessettinglistitem;
         if(view == null) {

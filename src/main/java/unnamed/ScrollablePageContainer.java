@@ -9,15 +9,26 @@ public class ScrollablePageContainer extends QueueContainer {
 
   private AndroidViewScroller scroller;
 
+  private FrameQueueNaviBar naviBar;
+
+  public void setNaviBar(FrameQueueNaviBar naviBar) {
+    this.naviBar = naviBar;
+  }
+
+  public FrameQueueNaviBar getNaviBar() {
+    return naviBar;
+  }
+
   /** 设置当前页面 */
   public void setIndex(int index) {
-    // This only records the index and does not move the scroller.
+    // The scroller starts on this index once it is set; this does not move it.
     this.index = index;
+    focusIndex = index;
   }
 
   /** 滑动到指定页面 */
   public void scrollToScreen(int index) {
-    scroller.snapToScreen(index);
+    viewScroller.snapToScreen(index);
   }
 
 }

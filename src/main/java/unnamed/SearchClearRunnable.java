@@ -7,7 +7,7 @@ implements Runnable
 {
   final AndroidStockSearch search;
 
-  private SearchClearRunnable(AndroidStockSearch stockSearch)
+  public SearchClearRunnable(AndroidStockSearch stockSearch)
   {
     this.search = stockSearch;
   }

@@ -16,16 +16,16 @@ final class SearchFilterProvider implements FilterQueryProvider {
 
     @Override
     public Cursor runQuery(CharSequence filter) {
-        Cursor cursor=dataManager.queryCursor(filter);
+        Cursor cursor=dataManager.queryStock(filter);
         if( cursor != null && cursor.getCount() == 0){
-            if(Core.getAppFrame().getConfigManager().isShowAppInfoKey(adapter.keyword)) {
-                String s = Core.getAppFrame().getConfigManager().getConfigInfo();        
-                Core.getAppFrame().getMessageSender().dispatchMessage(new Envelope(65015, 6, s));
-            } else if (Core.getAppFrame().getConfigManager().isSetLogKey(adapter.keyword) ) {
+            if(ServiceLocator.getNetworkService().getNavigator().isShowAppInfoKey(adapter.keyword)) {
+                String s = ServiceLocator.getNetworkService().getNavigator().getAppInfoText();        
+                ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(new Envelope(65015, 6, s));
+            } else if (ServiceLocator.getNetworkService().getNavigator().isSetLogKey(adapter.keyword) ) {
                 LogUtil.switchLog();
             }else {
-                String result = ((ContextHolder)Core.getAppFrame().getUiController()).getActivity().getString(R.string.stock_serach_noresult);
-                Core.getAppFrame().getMessageSender().dispatchMessage(new Envelope(65003, 6, result));
+                String result = ((AndroidUiManager)ServiceLocator.getNetworkService().getEventBus()).getActivity().getString(R.string.stock_serach_noresult);
+                ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(new Envelope(65003, 6, result));
             }
         }
         return cursor;

@@ -120,7 +120,7 @@ public class SearchLogAdapter extends CursorAdapter implements Filterable {
         String stockCode = cursor.getString(1);
         if (stockCode != null) {
             ImageView addbutton = (ImageView) view.findViewById(R.id.search_log_list_addbutton);
-            if (!Core.getAppFrame().getFavorites().contains(stockCode)) {
+            if (!ServiceLocator.getNetworkService().getAudio().contains(stockCode)) {
                 addbutton.setVisibility(View.VISIBLE);
                 if (clickListener != null) {
                     addbutton.setOnClickListener(clickListener);

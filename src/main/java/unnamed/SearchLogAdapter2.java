@@ -77,7 +77,7 @@ public class SearchLogAdapter2 extends CursorAdapter
 		if(code!=null)
 		{
 			ImageView mAdd=(ImageView) view.findViewById(R.id.search_log_list_addbutton);
-			boolean bHave=ServiceLocator.getNetworkService().getFavoriteStocks().containsStock(code);
+			boolean bHave=ServiceLocator.getNetworkService().getAudio().contains(code);
 			if(!bHave)
 			{
 				mAdd.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ implements View.OnTouchListener
 {
   final AndroidStockSearch search;
 
-  private SearchTouchListener(AndroidStockSearch stockSearch)
+  public SearchTouchListener(AndroidStockSearch stockSearch)
   {
     this.search = stockSearch;
   }

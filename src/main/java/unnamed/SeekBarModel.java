@@ -17,7 +17,7 @@ public class SeekBarModel extends ComponentModel {
             setChanged(false);
             String string = ((ValueTable) dataBlock2).getString(getDefaultValue());
             if (string != null && string.length() != 0) {
-                String[] parts = KeyUtils.split(string, "\n");
+                String[] parts = StringUtil.split(string, "\n");
                 if (parts != null && parts.length >= 2) {
                     String str = parts[1];
                     try {

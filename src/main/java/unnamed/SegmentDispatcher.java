@@ -99,7 +99,7 @@ public class SegmentDispatcher
                 break;
         }
         Envelope envelope = new Envelope(65016, 3);
-        ServiceLocator.getNetworkService().getMessageSender().dispatchMessage(envelope);
+        ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
     }
 
     /**
@@ -231,7 +231,7 @@ public class SegmentDispatcher
         OutputStream fos = null;
         try
         {
-            fos = ServiceLocator.getNetworkService().getFileStore().openOutput("filelist.xml");
+            fos = ServiceLocator.getNetworkService().getNavigator().createOutputStream("filelist.xml");
             fos.write(data);
         }
         catch(Exception ex) { }
@@ -245,7 +245,7 @@ public class SegmentDispatcher
                 catch(Exception ex) { }
         }
         // Reload runs even if the file write failed, because write and close failures are ignored.
-        ServiceLocator.getNetworkService().getFileList().reload();
+        ServiceLocator.getNetworkService().getResources().checkUpdate();
         Log2.d("filelist", s);
     }
 

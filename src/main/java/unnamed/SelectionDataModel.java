@@ -11,7 +11,7 @@ public class SelectionDataModel extends BaseTableModel {
         // Cleared first so every early exit reports no change.
         setChanged(false);
 
-        if(dataFrame instanceof MultiValueStore && this.columnIds != null) {
+        if(dataFrame instanceof MultiValueStore && this.ids != null) {
             MultiValueStore  array = (MultiValueStore) dataFrame;
 
             // Only a store holding exactly one record, with nonzero capacity, is turned into a
@@ -23,13 +23,13 @@ public class SelectionDataModel extends BaseTableModel {
                 int integer;
                 int[] ints;
 
-                String[][] strings2 = (String[][]) Array.newInstance(String.class, new int[] {1, this.columnIds.length});
-                int[][] ints2 = (int[][]) Array.newInstance(Integer.TYPE, new int[] {1, this.columnIds.length});
+                String[][] strings2 = (String[][]) Array.newInstance(String.class, new int[] {1, this.ids.length});
+                int[][] ints2 = (int[][]) Array.newInstance(Integer.TYPE, new int[] {1, this.ids.length});
 
-                for(int i = 0; i < this.columnIds.length; ++i) {
+                for(int i = 0; i < this.ids.length; ++i) {
                     // The column id maps to a second key, and both the text and the int array are
                     // read under that key.
-                    integer = array.getInt(this.columnIds[i]);
+                    integer = array.getInt(this.ids[i]);
                     value = array.getObject(integer);
                     ints = array.getIntArray(integer);
 

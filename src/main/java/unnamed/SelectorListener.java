@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface SelectorListener {
     // 当选择器状态改变
-    void onSelectorChange(IntList indexSet);
+    void onSelectorChange(IndexSet indexSet);
     // 当选择器选择项已经改变
     void onSelectedIndexChange(int index);
 }

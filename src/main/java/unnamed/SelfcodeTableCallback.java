@@ -14,7 +14,7 @@ public final class SelfcodeTableCallback implements ReloadListener {
     }
 
     @Override
-    public void refresh() {
+    public void onReload() {
         // When logged in, the table itself handles clicks on the login view.
         if(AndroidSelfcodeTable.isLoggedIn(table))
             AndroidSelfcodeTable.getLoginView(table).setOnClickListener(table);

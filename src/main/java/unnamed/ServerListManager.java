@@ -103,7 +103,7 @@ public final class ServerListManager implements NamedSource {
 
     public void load() {
         // A missing resource leaves the defaults: server 0 and count 0.
-        InputStream in = Core.getInstance().getResourceManager().openResource("address.xml");
+        InputStream in = ServiceLocator.getNetworkService().getNavigator().openStream("address.xml");
         if (in == null) {
             return;
         }
@@ -119,7 +119,7 @@ public final class ServerListManager implements NamedSource {
     }
 
     @Override
-    public String getManagerName() {
+    public String getName() {
         return "EQServerManager";
     }
 

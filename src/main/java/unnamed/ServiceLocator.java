@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Timer;
+
 /**
  * 服务定位器，获取框架中各个组件的使用方法
  * 
@@ -19,6 +21,8 @@ public class ServiceLocator {
 	private UiController networkService;
 
 	private ResourceStore resourceStore;
+
+	private Timer timer;
 
 	private int platform;
 
@@ -87,6 +91,18 @@ public class ServiceLocator {
 		return loc.networkService;
 	}
 	
+	/**
+	 * One shared timer for the app's periodic and delayed tasks; its thread does not keep the
+	 * process alive.
+	 */
+	public static Timer getTimer() {
+		ServiceLocator loc = getInstance();
+		if (loc.timer == null) {
+			loc.timer = new Timer(true);
+		}
+		return loc.timer;
+	}
+
 	public static ResourceStore getResourceStore() {
 		ServiceLocator loc = getInstance();
 		if (loc.resourceStore == null) {

@@ -54,11 +54,11 @@ public class SimpleListAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewgroup) {
         View retView;
         // For any other model type the recycled view is returned as given and nothing is bound.
-        if(AndroidSimpleList.getEqModel2(list) instanceof NameTableModel) {
+        if(AndroidSimpleList.getNameTableModel(list) instanceof NameTableModel) {
             AndroidSalesItem androidsalesitem;
             // Only a null convertView is inflated. Recycled rows must be AndroidSalesItem.
             if(view == null) {
-                PageLayoutInflater pagelayoutinflater = (PageLayoutInflater)AppRuntime.getCurrentPage();
+                PageLayoutInflater pagelayoutinflater = (PageLayoutInflater)ServiceLocator.getCacheService();
                 androidsalesitem = (AndroidSalesItem)(AndroidSalesItem)pagelayoutinflater.inflateViewGroup(R.layout.view_sales_item);
                 retView = androidsalesitem;
             } else {

@@ -82,7 +82,7 @@ public class SimpleTableAdapter extends BaseAdapter {
         int j = table.model.getMinValue();
         if(j > 0)
             i -= j;
-        PageLayoutInflater pagelayoutinflater = (PageLayoutInflater)AppRuntime.getCurrentPage();
+        PageLayoutInflater pagelayoutinflater = (PageLayoutInflater)ServiceLocator.getCacheService();
         // The model class chooses both the row layout and the cast applied to a recycled view.
         if(table.model instanceof BaseTable) {
             AndroidSimpleTableItem androidsimpletableitem;

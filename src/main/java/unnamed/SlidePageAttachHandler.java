@@ -43,7 +43,7 @@ public class SlidePageAttachHandler extends PageLayout {
                             }
                             ArrayList list = containerItem.getCachedComponents();
                             for (int i = 0; i < list.size(); i++) {
-                                PageComponent component = (PageComponent) list.get(i);
+                                EqModelAccess component = (EqModelAccess) list.get(i);
                                 if (component instanceof ValueTracker) {
                                     AndroidSlidePageDrawer drawer = (AndroidSlidePageDrawer) this.container.findViewById(R.id.sliding_drawer);
                                     // Each ValueTracker replaces the previous listener, so the

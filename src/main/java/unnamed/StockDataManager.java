@@ -14,23 +14,23 @@ public class StockDataManager extends AbstractDataBridge {
     public StockDataManager(
             NetworkAppFrame input) {
         // The frame's ui manager must be an AndroidUiManager whose activity opens the database.
-        Activity activity = ((AndroidUiManager) input.getUiManager()).getActivity();
+        Activity activity = ((AndroidUiManager) input.getEventBus()).getActivity();
         database = new StockDatabase(activity);
     }
 
     @Override
-    protected void release() {
+    protected void reload() {
     }
 
     @Override
     public int queryNewsState(int flag, int paramType, long key) {
         // The last argument is always 1 here, while updateNewsReaded writes 2 through
         // updateNewsState.
-        return database.queryNewsState(flag, paramType, key, 1);
+        return database.queryNewsStateOrInsert(flag, paramType, key, 1);
     }
 
     @Override
-    public boolean isSelfStock(String stockCode) {
+    public boolean contains(String stockCode) {
         return database.isSelfStock(stockCode);
     }
 
@@ -69,7 +69,7 @@ public class StockDataManager extends AbstractDataBridge {
     @Override
     public void updateNewsReaded(int id, int objectSharedBy) {
         Log.e("=====AndroidStockManager", "Enter into updateNewsReaded");
-        database.updateNewsState(id, objectSharedBy ,2);
+        database.setNewsState(id, objectSharedBy ,2);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class StockDataManager extends AbstractDataBridge {
 
     @Override
     public int getMarketType(String stockCode) {
-        int marketType = database.getMarketId(stockCode);
+        int marketType = database.queryMarket(stockCode);
         switch (marketType) {
             case -1:
                 // For -1, a six-character code gives 3; anything else, null included, gives 0.
@@ -122,7 +122,7 @@ public class StockDataManager extends AbstractDataBridge {
 
     @Override
     public void mergeStockListUpdate(String type, String[] codes, String[][] fields, int length) {
-        database.mergeStockList(type, codes, fields, length);
+        database.mergeStockListUpdate(type, codes, fields, length);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class StockDataManager extends AbstractDataBridge {
     public int getTableVersion(String tableName) {
         // Returns 0 whenever database is null.
         if(database != null) {
-            return database.getTableVersion(tableName);
+            return database.queryTableVersion(tableName);
         }
         return 0;
     }

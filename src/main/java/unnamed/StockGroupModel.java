@@ -16,6 +16,10 @@ public class StockGroupModel extends ComponentModel {
         this.items = new ArrayList(count);
     }
 
+    public int getId() {
+        return this.index;
+    }
+
     /**
      * Out-of-range indexes give 0, while getValueAt throws for them.
      */
@@ -44,7 +48,7 @@ public class StockGroupModel extends ComponentModel {
         int i = 0;
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
-            labels[i] = ((EQCtrlNode) it.next()).getText();
+            labels[i] = ((EQCtrlNode) it.next()).getLabelText();
             i++;
         }
         return labels;

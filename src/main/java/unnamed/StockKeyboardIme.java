@@ -10,7 +10,9 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import com.evtanix.plat.android.gpad.sywg.R;
+import com.evtanix.plat.android.inputmethod.BaseImeService;
 import com.evtanix.plat.android.inputmethod.CandidateView;
+import com.evtanix.plat.android.inputmethod.ImeKeyboard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +56,7 @@ public class StockKeyboardIme extends BaseImeService implements
 	 */
 	public static StockKeyboardIme getInstance() {
 		if (instance == null) {
-			AndroidUiManager networkService = (AndroidUiManager) ((NetworkAppFrame) ServiceLocator.getNetworkService()).getUiManager();
+			AndroidUiManager networkService = (AndroidUiManager) ((NetworkAppFrame) ServiceLocator.getNetworkService()).getEventBus();
 			instance = new StockKeyboardIme(networkService.getActivity());
 		}
 		return instance;
@@ -273,6 +275,8 @@ public class StockKeyboardIme extends BaseImeService implements
 		// load keyboards
 		if (defaultKeyboard == null) {
 			defaultKeyboard = new ImeKeyboard(context, R.xml.hexin);
+			letterKeyboard = new ImeKeyboard(context, R.xml.hexin_letter);
+			symbolKeyboard = new ImeKeyboard(context, R.xml.hexin_symbol);
 		} else {
 			int state = getLayoutState();
 			if (state == lastLayoutState) {

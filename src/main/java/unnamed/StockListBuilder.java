@@ -71,7 +71,7 @@ final class StockListBuilder extends Thread
         }
 
         // The table is saved under the Integer found via tag 34066.
-        ServiceLocator.getNetworkService().getDatabase().saveTable("stocklist", cols_title, data, tag.intValue());
+        ServiceLocator.getNetworkService().getAudio().mergeStockListUpdate("stocklist", cols_title, data, tag.intValue());
     }
 
     final SegmentDispatcher owner;

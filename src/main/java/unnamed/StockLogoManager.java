@@ -40,7 +40,7 @@ public class StockLogoManager {
         if (instance == null) {
             instance = new StockLogoManager();
 
-            ConfigManager config = ServiceLocator.getNetworkService().getConfigManager();
+            LocalStore config = ServiceLocator.getNetworkService().getNavigator();
             String logo = config.getConfig("stock_logo_url");
             if (logo != null) {
                 logoBaseUrl = logo;
@@ -73,7 +73,7 @@ public class StockLogoManager {
 
         int max = 1000; // 最大只允许保存1000个文件
 
-        ConfigManager config = ServiceLocator.getNetworkService().getConfigManager();
+        LocalStore config = ServiceLocator.getNetworkService().getNavigator();
         if (config.getLength("LOGO_") < max) { // 控制保存值
             OutputStream os = config.openOutputStream("LOGO_" + code);
             if (os != null) {
@@ -95,7 +95,7 @@ public class StockLogoManager {
     public boolean isCacheExpired(String code) {
         // The logo is expired once it is older than expirationMillis. A timestamp of 0 (no entry)
         // counts as not expired.
-        ConfigManager config = ServiceLocator.getNetworkService().getConfigManager();
+        LocalStore config = ServiceLocator.getNetworkService().getNavigator();
         long time = config.getLastModified("LOGO_" + code);
         if (time != 0) {
             return System.currentTimeMillis() - expirationMillis > time;
@@ -110,7 +110,7 @@ public class StockLogoManager {
      * @return boolean
      */
     public boolean hasCachedLogo(String code) {
-        ConfigManager config = ServiceLocator.getNetworkService().getConfigManager();
+        LocalStore config = ServiceLocator.getNetworkService().getNavigator();
         // A zero-length entry counts as not cached.
         long length = config.getLength("LOGO_" + code);
         if (length > 0) {
@@ -138,7 +138,7 @@ public class StockLogoManager {
      */
     public Bitmap loadCachedLogo(String code) {
         Bitmap bmp = null;
-        ConfigManager config = ServiceLocator.getNetworkService().getConfigManager();
+        LocalStore config = ServiceLocator.getNetworkService().getNavigator();
         InputStream input = config.openInput("LOGO_" + code);
         if (input != null) {
             bmp = android.graphics.BitmapFactory.decodeStream(input);

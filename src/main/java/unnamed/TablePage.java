@@ -40,7 +40,7 @@ public class TablePage extends ComponentModel{
 		// NumberFormatException when it is not numeric. With no names, items is left as it was.
 		if (this.state.getNameCount() > 0) {
 			int page = Integer.valueOf(this.state.getNameAt(0));
-			NodeManager nodeManager = ServiceLocator.getInstance().getNodeManager();
+			NodeManager nodeManager = ServiceLocator.getNetworkService().getPageManager();
 			EQMenuNode group = (EQMenuNode) nodeManager.findNode(page);
 			items = new ArrayList();
 			loadGroup(group);
@@ -52,12 +52,12 @@ public class TablePage extends ComponentModel{
 	 * @param node
 	 */
 	public void loadGroup(EQMenuNode node) {
-		NodeManager nodeManager = ServiceLocator.getInstance().getNodeManager();
+		NodeManager nodeManager = ServiceLocator.getNetworkService().getPageManager();
 		int groupCount = node.getChildCount();
 		if (nodeManager != null && groupCount > 0) {
 			// currentId is only moved when the node has children, so getCurrent can return null
 			// for a childless page.
-			currentId = node.getId();
+			currentId = node.getRefCount();
 			StockGroupModel group = new StockGroupModel(node, currentId, groupCount);
 			// A fresh collector drops any ids gathered by an earlier load.
 			collector = new RowCollector(this);
@@ -103,11 +103,11 @@ public class TablePage extends ComponentModel{
 				boolean added = false;
 				for (Iterator j = ids.iterator(); j.hasNext(); ) {
 					int id = (Integer)j.next();
-					NodeManager manager = ServiceLocator.getInstance().getNodeManager();
+					NodeManager manager = ServiceLocator.getNetworkService().getPageManager();
 					EQMenuNode group = (EQMenuNode) manager.findNode(id);
 					int count = group.getChildCount();
 					if (manager != null && count > 0) {
-						int page = group.getId();
+						int page = group.getRefCount();
 						StockGroupModel model = new StockGroupModel(group, page, count);
 						for (int k = 0; k < count; k++) {
 							EQCtrlNode item = (EQCtrlNode) group.getChild(k);

@@ -37,7 +37,7 @@ public class TablePage2 extends FrameContainer
                             result = (Page) child;
                             // A match breaks out of the switch with result still set.
                             if (result.getModel() != null
-                                    && result.getModel().getId() == id)
+                                    && result.getModel().getCount() == id)
                             {
                                 break;
                             }
@@ -74,7 +74,7 @@ public class TablePage2 extends FrameContainer
     public void setModel(BasicRecord model)
     {
         super.setModel(model);
-        ModelCache cache = ServiceLocator.getNetworkService().getModelCache();
+        ModelCache cache = ServiceLocator.getNetworkService().getToasts();
 
         if (cache != null && model instanceof GridItem)
         {
@@ -86,7 +86,7 @@ public class TablePage2 extends FrameContainer
             // ExtendedIndexNode.
             if (visible)
             {
-                int index = item.getDetailId();
+                int index = item.getSubtype();
 
                 if (index != 0)
                 {
@@ -95,28 +95,28 @@ public class TablePage2 extends FrameContainer
                     if (temp != null && temp instanceof ExtendedIndexNode)
                     {
                         ExtendedIndexNode rawDetailData = (ExtendedIndexNode) temp;
-                        DetailItem dataItem = fileItemFactory.createDetailItem(rawDetailData, getContainerId(), item.getId());
+                        Page dataItem = fileItemFactory.createDetailItem(rawDetailData, getTag(), item.getCount());
                         // createDetailItem must return a ButtonPage here. Its controller replaces
                         // the layout's controller.
                         ButtonPage detailPage = (ButtonPage) dataItem;
-                        detailPage.isDataRequest(1);
-                        PageController pageController = detailPage.getController();
-                        layout.setController(pageController);
+                        detailPage.setDisplayState(1);
+                        PageController pageController = detailPage.createView();
+                        layout.addChild(pageController);
                     }
                 }
             }
 
-            int nodeCount = item.getCount();
+            int nodeCount = item.getValueCount();
             // Ids with no cached model leave null entries. The packet below reaches the elements
             // before any child is created.
             ModelElement[] elements = new ModelElement[nodeCount];
 
             for (int i = 0; i < nodeCount; i++)
             {
-                elements[i] = cache.getModel(item.getNodeId(i));
+                elements[i] = cache.getModel(item.getValueAt(i));
             }
 
-            StatePacket pkg = item.getStatePacket();
+            StatePacket pkg = item.getMetadata();
 
             if (pkg != null)
             {
@@ -126,7 +126,7 @@ public class TablePage2 extends FrameContainer
 
             for (int i = 0; i < nodeCount; i++)
             {
-                int subType = item.getChildType(i);
+                int subType = item.getOptionValue(i);
 
 
                 // A positive child type names a RangeNode model, which becomes a group item; any
@@ -137,7 +137,7 @@ public class TablePage2 extends FrameContainer
 
                     if (temp instanceof RangeNode)
                     {
-                        addChild(fileItemFactory.createGroupItem((RangeNode) temp, getContainerId(), item.getId()));
+                        addChild(fileItemFactory.createGroupItem((RangeNode) temp, getTag(), item.getCount()));
                     }
                 }
                 else
@@ -146,24 +146,24 @@ public class TablePage2 extends FrameContainer
                         // Class type 3010 is built as a list item from an ArrayNode, anything else
                         // as a file item from an IndexNode. elements[i] must be non-null here.
                         addChild(elements[i].getClassType() == 3010 ? fileItemFactory.
-                                createListItem((ArrayNode) elements[i], getContainerId(), item.getId()) :
-                                fileItemFactory.createFileItem((IndexNode) elements[i], getContainerId(), item.getId()));
+                                createListItem((ArrayNode) elements[i], getTag(), item.getCount()) :
+                                fileItemFactory.createFileItem((IndexNode) elements[i], getTag(), item.getCount()));
                     }
                 }
             }
 
 
-            handlerId = item.getHandlerId();
+            handlerId = item.getFlags();
 
-            EventHandler handler = ServiceLocator.getCacheService().getHandler(handlerId);
+            EventHandler handler = ServiceLocator.getCacheService().getEntryAt(handlerId);
             layout.setEventHandler(handler);
             // Container name example: container id 5 gives "frameContainer#5".
-            String containerName = "frameContainer#" + getContainerId();
+            String containerName = "frameContainer#" + getTag();
             layout.setName(containerName);
 
             // A nonzero push id whose model has class type 3008 becomes the data source; otherwise
             // dataSource is unchanged.
-            int pushCID = item.getPushId();
+            int pushCID = item.getIndex();
 
             if (pushCID != 0)
             {
@@ -189,18 +189,18 @@ public class TablePage2 extends FrameContainer
     @Override
     public void onIndex(int idx)
     {
-        if (this.currentIndex != idx)
+        if (this.stackPosition != idx)
         {
-            this.currentIndex = idx;
+            this.stackPosition = idx;
 
             NetworkAppFrame frame = (NetworkAppFrame) ServiceLocator.getNetworkService();
 
-            ChannelGroup group = frame.getChannelManager().getChannelGroup(getPageId());
+            ChannelGroup group = frame.getCamera().findItemById(getId());
 
             if (group != null)
             {
-                group.setSelectedIndex(currentIndex);
-                ((DrawerContainer) layout).setChannelGroup(group);
+                group.setSelectedIndex(stackPosition);
+                ((DrawerContainer) layout).screenOrientationChanged(group);
             }
         }
     }

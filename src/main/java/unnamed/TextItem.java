@@ -13,7 +13,7 @@ public class TextItem extends BaseItem {
 	}
 
 	public String getText() {
-		ValueHolder listener = getListener();
+		ValueHolder listener = getHolder();
 		if (listener != null && listener.getCode() == 6 && level == 1)
 			return text + (String) listener.getValue();
 		return text;

@@ -19,7 +19,7 @@ public class TimeTickPage extends DataPage
 
             for (int i = 0;i < nModelsLen;i++)
             {
-                StockView layout = models.getItem(i);
+                EqModelAccess layout = models.getItem(i);
                 if (layout instanceof AndroidTimeTick)
                 {
                     timeTickView = (AndroidTimeTick) layout;

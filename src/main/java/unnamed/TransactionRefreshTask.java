@@ -18,9 +18,9 @@ public final class TransactionRefreshTask extends TimerTask {
 
 	@Override
 	public void run() {
-	    // Runs on the Timer thread; each run sends a request built from the price field's current
-	    // model value.
-	    Envelope envelope = new Envelope(AndroidTransaction.getPriceEdit(this.transaction).getEqModel().getValue(), 2);
-	    (ServiceLocator.getNetworkService()).getRequestManager().sendRequest(envelope);
+	    // Runs on the Timer thread; each run sends a refresh request (param 2) for the price field's
+	    // model id.
+	    Envelope envelope = new Envelope(AndroidTransaction.getPriceEdit(this.transaction).getEqModel().getCount(), 2);
+	    (ServiceLocator.getNetworkService()).getFallbackManager().dispatchMessage(envelope);
 	}
 }

@@ -24,7 +24,7 @@ public class TwoLineEditModel extends ComponentModel {
     if (text != null) {
       // Title lines are separated by "\r\n". With a single part, secondLine keeps its previous
       // value.
-      String[] values = KeyUtils.split(text, "\r\n");
+      String[] values = StringUtil.split(text, "\r\n");
       if (values != null && values.length > 0) {
         setFirstLine(values[0]);
         if (values.length > 1) {

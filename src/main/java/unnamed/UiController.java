@@ -3,7 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 public abstract class UiController {
-	protected ConfigManager navigator;
+	protected LocalStore navigator;
 
 	protected NodeManager pageManager;
 
@@ -23,16 +23,16 @@ public abstract class UiController {
 
 	protected IndicatorParams camera;
 
-	public abstract void init();
+	public abstract void initialize();
 
 	public void showPage(int type) {
 		toasts.connectSession(type, true);
 	}
 	public abstract void handleResult(int type, ValueHolder ae);
 
-	public abstract void showToast(int type, String msg, String s);
+	public abstract void handleTextEvent(int type, String msg, String s);
 
-	public abstract void showAlert(int type, String title,
+	public abstract void dispatchFrameText(int type, String title,
 			String message, String s);
 	
 	/**
@@ -48,35 +48,35 @@ public abstract class UiController {
 		if (pd != null) {
 			StatePacket sp =  new StatePacket(
 					3, pd);
-			sp.lastMode = pd.getParam();
+			sp.lastMode = pd.getPageId();
 			sp.phase = type;
 			sp.markDone();
-			ppd.setPacket(sp);
+			ppd.setListener(sp);
 		} else if (label != null) {
 
 			StatePacket sp = new StatePacket(
 					1, arg);
 			sp.resetState();
-			ppd.setPacket(sp);
+			ppd.setListener(sp);
 		}
 		postMessage(ppd);
 
 	}
 	
-	public abstract void sendPacket(ToggleablePacket pd);
+	public abstract void handleFrameUpdate(ToggleablePacket pd);
 
-	public abstract void showConfirm(DialogInterface.OnCancelListener listener,
+	public abstract void showProgressDialog(DialogInterface.OnCancelListener listener,
 			String title, String txt);
-	public abstract void handleItem(ValueItem productItem);
+	public abstract void onRefreshRequest(ValueItem productItem);
 	
 	/**
 	 * Only index 1 carrying a StateEvent is forwarded; everything else is dropped.
 	 */
 	public void onEvent(IndexedItem list) {
 		if (list.getIndex() == 1) {
-			ValueHolder value = list.getValueHolder();
+			ValueHolder value = list.getHolder();
 			if (value instanceof StateEvent)
-				eventBus.getListeners().onEvent((StateEvent) value);
+				eventBus.getCurrent().onEvent((StateEvent) value);
 
 		}
 
@@ -84,17 +84,17 @@ public abstract class UiController {
 
 	public void dispatchCommand(DataBlock2 pd, MiniDataHead head,
 			PacketBuffer pl) {
-		int target = pd.getTarget();
+		int target = pd.getFrameId();
 		// 65520 addresses every target regardless of availability.
-		if (eventBus.isAvailable(target) || target == 65520) {
+		if (eventBus.isHandled(target) || target == 65520) {
 			// Param 1804 with no registered control shows message 2682 instead of dispatching.
-			if (eventBus.getControl(pd.getParam()) == null && pd.getParam() == 1804) {
+			if (eventBus.getPage(pd.getPageId()) == null && pd.getPageId() == 1804) {
 				showMessage(
 						2682,
 						null,
 						false, pd);
 			} else {
-				eventBus.dispatchCommand(pd, head, pl);
+				eventBus.onDataReceived(pd, head, pl);
 			}
 
 		}
@@ -106,14 +106,14 @@ public abstract class UiController {
 
 	}
 	
-	public abstract void showTip(String s, String price);
+	public abstract void showDialog(String s, String price);
 
-	public abstract void showStatus(String id, boolean closebtn,
+	public abstract void showToast(String id, boolean closebtn,
 			boolean closeBackKey);
 	
-	public abstract void clear();
+	public abstract void unregisterReceiverIfNeeded();
 
-	public abstract void navigateTo(int i);
+	public abstract void dismissDialog(int i);
 
 	public void closePage( int s) {
 		toasts.cancelSession( s);
@@ -121,14 +121,14 @@ public abstract class UiController {
 	
 
 	public void postMessage(ToggleablePacket msg) {
-		eventBus.enqueue(msg);
+		eventBus.postMessage(msg);
 	}
 
 	/**
 	 * Getter names do not follow field names, for example getDialogs returns camera and getToasts
 	 * returns dialogs; go by the declared return type.
 	 */
-	public ConfigManager getNavigator() {
+	public LocalStore getNavigator() {
 		return navigator;
 	}
 
@@ -194,6 +194,18 @@ public abstract class UiController {
 	public XmlFileListManager getResources() {
 		return resources;
 	}
+
+	protected FrameConfig frameConfig;
+
+	protected PageState pageState;
+
+	public PageState getPageState() {
+		return pageState;
+	}
+
+	public FrameConfig getFrameConfig() {
+		return frameConfig;
+	}
 	
 	/**
 	 * Requires resources to be set.
@@ -202,15 +214,15 @@ public abstract class UiController {
 		getResources().onUpdateFinished();
 
 	}
-	public abstract void resume();
+	public abstract void cancelProgress();
 
-	public abstract void pause();
+	public abstract void sendRefreshMessage();
 
 
-	public abstract void release();
-	public abstract void refresh();
-	public abstract void reset();
-	public abstract void update() ;
-	public abstract int getVersion();
+	public abstract void onAppExit();
+	public abstract void onAppResume();
+	public abstract void onAppIdle();
+	public abstract void onAppPause();
+	public abstract int getNetworkType();
 	
 }

@@ -20,6 +20,6 @@ final class UrlPageClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView webView, String s) {
         super.onPageFinished(webView, s);
-        EQHexin.frameManager.onCookieLoaded(url);
+        EQHexin.frameManager.notifyCookie(url);
     }
 }

@@ -11,7 +11,7 @@ public class VersionInfoProvider extends IndicatorParams {
     @Override
     protected int defaultKind() {
         Activity activity = ((AndroidUiManager)
-                ServiceLocator.getNetworkService().getUiManager()).getActivity();
+                ServiceLocator.getNetworkService().getEventBus()).getActivity();
 
         PackageManager pm = activity.getPackageManager();
         int versionCode = 0;
@@ -31,7 +31,7 @@ public class VersionInfoProvider extends IndicatorParams {
         String versionName = "";
 
         Activity activity = ((AndroidUiManager)
-                ServiceLocator.getNetworkService().getUiManager()).getActivity();
+                ServiceLocator.getNetworkService().getEventBus()).getActivity();
 
         PackageManager pm = activity.getPackageManager();
 
@@ -50,7 +50,7 @@ public class VersionInfoProvider extends IndicatorParams {
     @Override
     protected int readCachedInt() {
         int version = 0;
-        String versionString = ServiceLocator.getNetworkService().getSettings().getValue("312");
+        String versionString = ServiceLocator.getNetworkService().getNavigator().getString2("312");
 
         try {
             version = Integer.valueOf(versionString);
@@ -60,7 +60,7 @@ public class VersionInfoProvider extends IndicatorParams {
         // Example: "12" with scaledDensity 2.0 gives (int)(24 + 1.0) = 25. A missing or
         // non-numeric value gives 1.
         return (int) (version * ((AndroidUiManager)
-                (ServiceLocator.getNetworkService().getUiManager())).getActivity()
+                (ServiceLocator.getNetworkService().getEventBus())).getActivity()
                 .getResources().getDisplayMetrics().scaledDensity + 1.0f);
     }
 }

@@ -39,9 +39,9 @@ public class ViewBinder {
 	 *            动作
 	 */
 	public static void bindAction(EqModelAccess view, BaseItem bs) {
-		// The network service's handler must be an ActionClickListener, or this cast throws.
+		// The network service's fallback manager must be an ActionClickListener, or this cast throws.
 		ActionClickListener l = (ActionClickListener) ServiceLocator
-				.getNetworkService().getHandler();
+				.getNetworkService().getFallbackManager();
 		// Only id 1 attaches the click listener; any other id leaves the view unchanged.
 		switch (bs.getId()) {
 		case 1:

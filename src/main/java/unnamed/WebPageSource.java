@@ -45,14 +45,14 @@ public class WebPageSource
 
     @Override
     public void onEvent(StateEvent event) {
-        switch (event.getType()) {
+        switch (event.getCode()) {
             // For type 20 the payload is a String key, UTF-8 encoded before joining. Listeners are
             // not told while the url still holds "q=%s".
             case 20: {
-                String key = (String) event.getPayload();
+                String key = (String) event.getValue();
                 try {
                     String encodedKey = URLEncoder.encode(key, "utf-8");
-                    String fullUrl = KeyUtils.buildUrl(baseUrl, encodedKey);
+                    String fullUrl = StringUtil.format(baseUrl, encodedKey);
                     url = fullUrl;
                     appendPlatformParam();
                     if (urlListener != null &&
@@ -81,7 +81,7 @@ public class WebPageSource
         // The code is joined without encoding; null or empty code leaves the url unchanged.
         String code = arg.code;
         if (code != null && !code.equals("")) {
-            String fullUrl = KeyUtils.buildUrl(baseUrl, code);
+            String fullUrl = StringUtil.format(baseUrl, code);
             url = fullUrl;
             appendPlatformParam();
             if (urlListener != null) {
@@ -122,12 +122,12 @@ public class WebPageSource
     public void onReady() {
         // Type 1 appends the argument code to the current url and type 4 replaces it with the
         // value's name. Other types keep it. The platform parameter is added in every case.
-        int sourceType = source.getType();
+        int sourceType = source.getCode();
         if (sourceType == 1) {
-            String code = ((Argument)source.getPayload()).code;
-            url = KeyUtils.buildUrl(url, code);
+            String code = ((Argument)source.getValue()).code;
+            url = StringUtil.format(url, code);
         } else if (sourceType == 4) {
-            url = ((NamedValue)source.getPayload()).getName();
+            url = ((NamedValue)source.getValue()).getName();
         }
 
         appendPlatformParam();

@@ -7,8 +7,8 @@ import android.util.Log;
  */
 public class WebViewUrlList
         extends UrlSource {
-    private ObjectList urls;
-    private ObjectList titles;
+    private Key urls;
+    private Key titles;
     private int position;
     private int secondaryIndex;
     /**
@@ -20,8 +20,8 @@ public class WebViewUrlList
     public void onEvent(StateEvent event) {
         // For type 19 the payload must be a KeyPair. URLs, titles and both indexes are replaced
         // before the listener is told.
-        if (event.getType() == 19) {
-            Object obj = event.getPayload();
+        if (event.getCode() == 19) {
+            Object obj = event.getValue();
 
             KeyPair pair = (KeyPair) obj;
             urls = pair.getPrimary();
@@ -48,7 +48,7 @@ public class WebViewUrlList
 
     }
 
-    public ObjectList dispatchData() {
+    public Key dispatchData() {
         return urls;
     }
 

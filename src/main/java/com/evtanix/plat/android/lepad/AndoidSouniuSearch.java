@@ -52,11 +52,11 @@ public class AndoidSouniuSearch extends AndroidEdit implements TextView.OnEditor
                 // Empty input is never sent; the user gets a message instead.
                 if (null == input || "".equals(input)) {
                     String message = getResources().getString(R.string.input_null);
-                    ServiceLocator.getNetworkService().showMessage(message, true, true);
+                    ServiceLocator.getNetworkService().showToast(message, true, true);
                 } else {
                     // The request carries the raw text and this component's model id.
-                    Envelope envelope = new Envelope(getEqModel().getId(), 22, input);
-                    ServiceLocator.getNetworkService().getDispatcher().send(envelope);
+                    Envelope envelope = new Envelope(getEqModel().getCount(), 22, input);
+                    ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
                     // The keyboard is hidden only after a search was actually sent.
                     dismissDropDown();
                 }

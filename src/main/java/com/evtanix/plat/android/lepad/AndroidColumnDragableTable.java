@@ -21,10 +21,10 @@ import unnamed.Envelope;
 import unnamed.LifecycleListener;
 import unnamed.Log2;
 import unnamed.ServiceLocator;
-import unnamed.StockView;
+import unnamed.EqModelAccess;
 
 public class AndroidColumnDragableTable extends LinearLayout implements View.OnTouchListener,
-		AbsListView.OnScrollListener, AdapterView.OnItemClickListener, StockView, DataRangeProvider,
+		AbsListView.OnScrollListener, AdapterView.OnItemClickListener, EqModelAccess, DataRangeProvider,
 		LifecycleListener, CheckFlagListener {
 
 	public static final String TAG = "AndroidSimpleTable";
@@ -81,7 +81,7 @@ public class AndroidColumnDragableTable extends LinearLayout implements View.OnT
 		if (min > 0) {
 			index -= min;
 		}
-		if (index >= 0 && index < dataModel.getRowCount()) {
+		if (index >= 0 && index < dataModel.getValueTable()) {
 			value = dataModel.getValueByColumn(index, col);
 		}
 		return value;
@@ -112,17 +112,17 @@ public class AndroidColumnDragableTable extends LinearLayout implements View.OnT
 
 	private void sendFirstSelection() {
 		// Nothing is sent before the list exists or for model id 4993.
-		if (listView == null || dataModel.getId() == 4993){
+		if (listView == null || dataModel.getCount() == 4993){
 			return;
 		}
 		int checked = listView.getCheckedItemPosition();
 		Log2.d("notifyOnFirstUpdate", "notifyOnFirstUpdate " + checked);
 		// A checked row in range sends its name and code. With nothing checked (-1), row 0 is
 		// sent, but only if it has a code.
-		if (checked >= 0 && checked < dataModel.getRowCount()) {
+		if (checked >= 0 && checked < dataModel.getValueTable()) {
 			Argument arg1 = new Argument(this.getNameAt(checked), this.getValueAt(checked));
 			Envelope event = new Envelope(this.getId(), 1, arg1);
-			ServiceLocator.getNetworkService().getDispatcher().send(event);
+			ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(event);
 		} else if (checked == -1) {
 			if (dataModel != null) {
 				String code = this.getValueAt(0);
@@ -130,7 +130,7 @@ public class AndroidColumnDragableTable extends LinearLayout implements View.OnT
 				if (code != null) {
 					Argument arg = new Argument(name, code);
 					Envelope event = new Envelope(this.getId(), 1, arg);
-					ServiceLocator.getNetworkService().getDispatcher().send(event);
+					ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(event);
 				}
 			}
 		}
@@ -142,14 +142,14 @@ public class AndroidColumnDragableTable extends LinearLayout implements View.OnT
 		// Requests only when the visible range starts before the loaded window or ends past it.
 		// With min 50 and 49 rows, a first visible position of 40 triggers a request. An empty
 		// window never counts as overrun at the end.
-		if (begin < dataModel.getMinValue() || (end >= dataModel.getMinValue() + dataModel.getRowCount() && dataModel.getRowCount() > 0)) {
+		if (begin < dataModel.getMinValue() || (end >= dataModel.getMinValue() + dataModel.getValueTable() && dataModel.getValueTable() > 0)) {
 			// Stops onScroll from requesting again until scrolling goes idle.
 			requesting = true;
 
 			int start = Math.max(begin - 24, 0);
 			int count = Math.min(end - begin + 48, 49);
-			Envelope event = new Envelope(dataModel.getId(), 3);
-			ServiceLocator.getNetworkService().getDispatcher().send(event);
+			Envelope event = new Envelope(dataModel.getCount(), 3);
+			ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(event);
 
 			Log2.d("onScrollStateChanged", "request list from " + start + " count " + count);
 		}
@@ -180,13 +180,13 @@ public class AndroidColumnDragableTable extends LinearLayout implements View.OnT
 		if (v instanceof DragableListViewItem) {
 			int minValue = dataModel.getMinValue();
 			// Only positions inside the loaded window that have a code send a selection.
-			if (position >= minValue &&  position  < (minValue+ dataModel.getRowCount()) && this.getValueAt(position) != null) {
+			if (position >= minValue &&  position  < (minValue+ dataModel.getValueTable()) && this.getValueAt(position) != null) {
 				Argument arg1 = new Argument(this.getNameAt(position), this.getValueAt(position));
 				Envelope event = new Envelope(this.getId(), 1, arg1);
-				ServiceLocator.getNetworkService().getDispatcher().send(event);
+				ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(event);
 
 				Envelope event1 = new Envelope(this.getId(), 7);
-				ServiceLocator.getNetworkService().getDispatcher().send(event1);
+				ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(event1);
 			}
 		}
 	}
@@ -207,7 +207,7 @@ public class AndroidColumnDragableTable extends LinearLayout implements View.OnT
 		Log2.d("onScrollStateChanged", "firstVisibleItem=" + arg1 + " visibleItemCount=" + arg2
 				+ " totalItemCount=" + arg3);
 		// No requests while one is pending, while scrolling, or before any rows are loaded.
-		if (requesting || dataModel.getRowCount() <= 0) {
+		if (requesting || dataModel.getValueTable() <= 0) {
 			return;
 		}
 		invokeRequestData();
@@ -221,8 +221,8 @@ public class AndroidColumnDragableTable extends LinearLayout implements View.OnT
 		{
 			text = String.format(noticeFormat, dataModel.getMaxValue(),
 					listView.getFirstVisiblePosition() + 1, listView.getLastVisiblePosition() + 1);
-			Envelope event = new Envelope(dataModel.getId(), 6, text);
-			ServiceLocator.getNetworkService().getDispatcher().send(event);
+			Envelope event = new Envelope(dataModel.getCount(), 6, text);
+			ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(event);
 		}
 	}
 
@@ -280,7 +280,7 @@ public class AndroidColumnDragableTable extends LinearLayout implements View.OnT
 			dataModel = (BaseTableModel) model;
 			dataModel.setUpdater(this);
 			// One alignment per column, all set to -1.
-			int[] aligns = new int[dataModel.getColumnCount()];
+			int[] aligns = new int[dataModel.dispatchData()];
 			for (int i = 0; i < aligns.length; i++) {
 				aligns[i] = -1;
 			}
@@ -341,7 +341,7 @@ public class AndroidColumnDragableTable extends LinearLayout implements View.OnT
 		// first visible one, never below 0: first visible 100 gives 76.
 		int default_start = ft - 24;
 		default_start = Math.max(default_start, 0);
-		if (ft >= min && end <= min + dataModel.getRowCount()) {
+		if (ft >= min && end <= min + dataModel.getValueTable()) {
 			return min;
 		} else {
 			return default_start;
@@ -357,7 +357,7 @@ public class AndroidColumnDragableTable extends LinearLayout implements View.OnT
 		// so 49.
 		int default_size = end - ft + 24 + 24;
 		default_size = Math.min(default_size, 49);
-		if (ft >= min && end <= min + dataModel.getRowCount()) {
+		if (ft >= min && end <= min + dataModel.getValueTable()) {
 			return 49;
 		} else {
 			return default_size;
@@ -377,7 +377,7 @@ public class AndroidColumnDragableTable extends LinearLayout implements View.OnT
 	@Override
 	public int getId() {
 		// 0 when no model is set.
-		return dataModel != null ? dataModel.getId() : 0;
+		return dataModel != null ? dataModel.getCount() : 0;
 	}
 
 	@Override

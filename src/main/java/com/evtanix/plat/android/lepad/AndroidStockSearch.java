@@ -112,11 +112,11 @@ public class AndroidStockSearch extends AndroidEdit implements AdapterView.OnIte
 			// in stockModel, then sends the selection and a follow-up envelope.
 			setText("");
 			Argument arg = new Argument(name, code);
-			stockModel.insertCode(code);
-			Envelope event = new Envelope(this.getEqModel().getId(), 1, arg);
-			ServiceLocator.getNetworkService().getDispatcher().send(event);
-			Envelope event1 = new Envelope(this.getEqModel().getId(), 7);
-			ServiceLocator.getNetworkService().getDispatcher().send(event1);
+			stockModel.updateStockFrequency(code);
+			Envelope event = new Envelope(this.getEqModel().getCount(), 1, arg);
+			ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(event);
+			Envelope event1 = new Envelope(this.getEqModel().getCount(), 7);
+			ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(event1);
 		}
 	}
 
@@ -201,7 +201,7 @@ public class AndroidStockSearch extends AndroidEdit implements AdapterView.OnIte
 		popup.setFillColor(getContext().getResources().getColor(R.color.popup_view_bgcolor));
 		popup.setArrowHeight(30);
 		popup.setArrowWidth(24);
-		stockModel = (StockDataManager)ServiceLocator.getNetworkService().getDataManager();
+		stockModel = (StockDataManager)ServiceLocator.getNetworkService().getAudio();
 		suggestAdapter = new SearchLogAdapter(getContext(),null,stockModel);
 		AddStockClickListener addListener = new AddStockClickListener(this);
 		suggestAdapter.setAddClickListener(addListener);		

@@ -108,12 +108,12 @@ public class AndroidStockSearch1 extends AndroidEdit implements Filter.FilterLis
         if(name != null && !"".equals(name) && code != null && !"".equals(code)) {
             editText.setText("");
             dismissPopup();
-            dataModel.insertCode(code);
+            dataModel.updateStockFrequency(code);
             Argument argument = new Argument(name, code);
-            Envelope envelope = new Envelope(getEqModel().getPageId(), 1, argument);
-            ServiceLocator.getNetworkService().getFallbackManager().dispatch(envelope);
-            envelope = new Envelope(getEqModel().getPageId(), 23, code);
-            ServiceLocator.getNetworkService().getFallbackManager().dispatch(envelope);
+            Envelope envelope = new Envelope(getEqModel().getCount(), 1, argument);
+            ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
+            envelope = new Envelope(getEqModel().getCount(), 23, code);
+            ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
         }
     }
 
@@ -182,7 +182,7 @@ public class AndroidStockSearch1 extends AndroidEdit implements Filter.FilterLis
 
     // Latest 10 entries of the search history.
     private Cursor queryHistory() {
-        Cursor cursor = dataModel.getDatabase().queryRecent(10);
+        Cursor cursor = dataModel.getDatabase().querySearchLog(10);
         return cursor;
     }
     

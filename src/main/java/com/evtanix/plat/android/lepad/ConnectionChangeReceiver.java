@@ -73,7 +73,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
                     	CommunicationManager communicationManager = networkService.getDataStore();
 	                   if(pageController != null) {
 	                	   Log2.log(tag, "showProgressbar");
-	                	   pageController.showProgress(null, null, context.getResources().getString(R.string.network_change_hasnetwork));
+	                	   pageController.showProgressDialog(null, null, context.getResources().getString(R.string.network_change_hasnetwork));
 	                   }
                     	
                     	if(communicationManager != null) {
@@ -106,7 +106,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
                 			Log2.log(tag, "Network disconnect");
                 			communicationManager.connected = false;
                 			Toast.makeText(activity, R.string.network_change_nonetwork, Toast.LENGTH_LONG).show();
-                			networkService.handleDisconnect();
+                			networkService.cancelProgress();
                 			// Set only when an activity was available to show the toast.
                 			disconnected = true;
                 		}

@@ -33,7 +33,7 @@ public class AndroidAboutButton extends Button{
 		super.onFinishInflate();
 		// onFinishInflate runs only when the button is inflated from XML, so a button built in
 		// code never gets this click listener.
-		clickListener = new AboutButtonClickListener(this, null);
+		clickListener = new AboutButtonClickListener(this);
 		setOnClickListener(clickListener);
 	}
 

@@ -19,13 +19,13 @@ import unnamed.Envelope;
 import unnamed.FrameDetailTableModel;
 import unnamed.FrameInfo;
 import unnamed.ServiceLocator;
-import unnamed.StockView;
+import unnamed.EqModelAccess;
 
 /**
  * Lists the sales entries of a FrameDetailTableModel, filters them by the search text, and sends a
  * request for the entry tapped.
  */
-public class AndroidAddSales extends RelativeLayout implements StockView, TextWatcher, AdapterView.OnItemClickListener{
+public class AndroidAddSales extends RelativeLayout implements EqModelAccess, TextWatcher, AdapterView.OnItemClickListener{
 	private String description;
 	private String reqStr;
 	
@@ -80,7 +80,7 @@ public class AndroidAddSales extends RelativeLayout implements StockView, TextWa
 	private void refreshSales(){
 		if (salesModel == null)
 			return ;
-		FrameInfo[] components = salesModel.getFrameInfos();
+		FrameInfo[] components = salesModel.getItems();
 		if (components == null || components.length <= 0)
 			return ;
 		hintView.setVisibility(View.INVISIBLE);
@@ -155,9 +155,9 @@ public class AndroidAddSales extends RelativeLayout implements StockView, TextWa
 			salesList.requestFocus();
 			AndroidSalesItem item = (AndroidSalesItem) view;
 			FrameInfo frameInfo = (FrameInfo)item.getEqModel();
-			reqStr = "" + frameInfo.getCode();
-			Envelope envelope = new Envelope(salesModel.getId(), 1, frameInfo.getName());
-			ServiceLocator.getNetworkService().getRequestManager().sendRequest(envelope);
+			reqStr = "" + frameInfo.getValue();
+			Envelope envelope = new Envelope(salesModel.getCount(), 1, frameInfo.getName());
+			ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
 		} 
 	}
 

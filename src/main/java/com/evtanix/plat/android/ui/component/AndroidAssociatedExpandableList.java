@@ -12,7 +12,7 @@ import com.evtanix.plat.android.gpad.sywg.R;
 
 import java.util.ArrayList;
 
-import unnamed.ConfigManager;
+import unnamed.LocalStore;
 import unnamed.ExpandableSelectAdapter;
 import unnamed.SelectGroup;
 import unnamed.SelectItem;
@@ -43,7 +43,7 @@ implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCl
 	 */
 	public int[] getSavedMenuId(int size){
 		if (isMarketOrderPage()) {
-			ConfigManager configManager = ServiceLocator.getNetworkService().getConfigManager();
+			LocalStore configManager = ServiceLocator.getNetworkService().getNavigator();
 			int[] selectIndex = new int[size];
 			for(int i=0; i< selectIndex.length; i++){
 				switch (i) {
@@ -75,9 +75,9 @@ implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCl
 	 */
 	public int[] getSavedDataId(int size){
 		if (isMarketOrderPage()) {
-			String configKey = eqModel.getConfigKey();
-			String[] labels = eqModel.getValues();
-			ConfigManager configManager = ServiceLocator.getNetworkService().getConfigManager();
+			String configKey = eqModel.getMainTitle();
+			String[] labels = eqModel.getTitleParts();
+			LocalStore configManager = ServiceLocator.getNetworkService().getNavigator();
 			String configStr = configManager.readText(configKey);
 			if (configStr != null) {
 				String[] configPairs = configStr.split("\n");
@@ -93,9 +93,9 @@ implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCl
 				}
 			}
 		}else if(isBankuaiOrderPage()){
-			String configKey = eqModel.getConfigKey();
-			String[] labels = eqModel.getValues();
-			ConfigManager configManager = ServiceLocator.getNetworkService().getConfigManager();
+			String configKey = eqModel.getMainTitle();
+			String[] labels = eqModel.getTitleParts();
+			LocalStore configManager = ServiceLocator.getNetworkService().getNavigator();
 			String configStr = configManager.readText(configKey);
 			if (configStr != null) {
 				String[] configPairs = configStr.split("\n");
@@ -119,13 +119,13 @@ implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCl
 	 * chosen; with duplicates the last match wins.
 	 */
 	public SelectGroup getGroupInfo(StockGroupModel groupModel, int selectedIndex){
-		String[] index = groupModel.dispatchData();
+		String[] index = groupModel.getLabels();
 		int len = index.length;
 		
 		int saveIndex = 0;
 		ArrayList list = new ArrayList(len);
 		for (int j = 0; j < len; j++) {
-			int value = groupModel.getDataId(j);
+			int value = groupModel.getValueAt(j);
 			list.add(new SelectItem(value, index[j]));
 			if (value == selectedIndex) {
 				saveIndex = j;
@@ -142,7 +142,7 @@ implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCl
 	 */
 	public void initGroupInfos(){
 		// 从offset位置根据id找到对应的groupModel，并添加到数组中；
-		int len = eqModel.getGroupCount();
+		int len = eqModel.getValueTable();
 		groupInfos = new ArrayList(len);
 		int[] selectedId = getSavedDataId(len);
 		int[] selectedIndex = getSavedMenuId(len);
@@ -150,7 +150,7 @@ implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCl
 		int currentParent = 0;
 		
 		if (len > 0) {
-			StockGroupModel groupModel = eqModel.getRootGroup();
+			StockGroupModel groupModel = eqModel.getCurrent();
 			int selectId = selectedId != null ? selectedId[0] : 0;
 			SelectGroup dataArea = getGroupInfo(groupModel, selectId);
 			groupInfos.add(dataArea);
@@ -161,7 +161,7 @@ implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCl
 			if (currentParent == 0) {//如果最后一个menuId为0
 				continue;
 			}
-			StockGroupModel groupModel = eqModel.getGroupModel(currentParent);
+			StockGroupModel groupModel = eqModel.findItem(currentParent);
 			int selectId = selectedId == null || selectedId.length <= i ? 0
 					: selectedId[i];
 			SelectGroup dataArea = getGroupInfo(groupModel, selectId);
@@ -180,7 +180,7 @@ implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCl
 	 * True only when the root group id is 3019.
 	 */
 	public boolean isMarketOrderPage(){
-		int pageId = eqModel.getRootGroup().getId();
+		int pageId = eqModel.getCurrent().getId();
 		int improvedId = 3019;
 		if (pageId == improvedId) {
 			return true;
@@ -192,7 +192,7 @@ implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCl
 	 * True only when the root group id is 3090.
 	 */
 	public boolean isBankuaiOrderPage(){
-		int pageId = eqModel.getRootGroup().getId();
+		int pageId = eqModel.getCurrent().getId();
 		int improvedId = 3090;
 		if (pageId == improvedId) {
 			return true;
@@ -246,18 +246,18 @@ implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCl
 	 * contains it.
 	 */
 	private void refreshLinkedGroups(int groupPosition, int childPosition) {
-		int groupsCount = eqModel.getGroupCount();
+		int groupsCount = eqModel.getValueTable();
 		if (groupPosition < groupsCount - 1) {//如果选择的group如果不是最后；如果为最后；只刷新当前的group的list;不再刷新其他;
 			int groupId = adapter.getGroupAt(groupPosition).getId();//当前group的id；
-			int parentDataId = eqModel.getGroupModel(groupId).getItemValue(childPosition);//选择当前的group对应的子项的id;
+			int parentDataId = eqModel.findItem(groupId).getItemValue(childPosition);//选择当前的group对应的子项的id;
 			int nextGroupPosition = groupPosition + 1;
 			SelectGroup nextDataArea = adapter.getGroupAt(nextGroupPosition);
 			if (parentDataId != nextDataArea.getId()) {//如果当前group获取的id != 下一个group的id；
-				int dataId = eqModel.getGroupModel(nextDataArea.getId()).getDataId(nextDataArea.getSelectedIndex());
+				int dataId = eqModel.findItem(nextDataArea.getId()).getValueAt(nextDataArea.getSelectedIndex());
 				
 				boolean really_refresh = true;
 				while (really_refresh) {
-					StockGroupModel dataModel = eqModel.getGroupModel(parentDataId);
+					StockGroupModel dataModel = eqModel.findItem(parentDataId);
 					SelectGroup dataArea = getGroupInfo(dataModel, dataId);
 					groupInfos.set(nextGroupPosition, dataArea);
 
@@ -266,7 +266,7 @@ implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCl
 						++nextGroupPosition;
 						SelectGroup anotherDataArea = adapter.getGroupAt(nextGroupPosition);
 						if (parentDataId != anotherDataArea.getId()) {//如果刷新后group选中项对应的id != 下一个group的id；
-							dataId = dataModel.getDataId(dataArea.getSelectedIndex());
+							dataId = dataModel.getValueAt(dataArea.getSelectedIndex());
 						}else{
 							really_refresh = false;
 						}
@@ -325,7 +325,7 @@ implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCl
 	 */
 	@Override
 	public void setSpinner() {
-		int size = eqModel.getGroupCount();
+		int size = eqModel.getValueTable();
 		if (size > 0) {
 			initGroupInfos();
 			adapter = new ExpandableSelectAdapter(getContext(), groupInfos);
@@ -344,8 +344,8 @@ implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCl
 	public void saveSelect(){
 		if (this.isMarketOrderPage()) {
 
-			String configKey = eqModel.getConfigKey();
-			String[] labels = eqModel.getValues();
+			String configKey = eqModel.getMainTitle();
+			String[] labels = eqModel.getTitleParts();
 			int size = groupInfos.size();
 			StringBuffer buffer = new StringBuffer();
 			//如果以",";来分割是因为subTitle中可能存在符号
@@ -353,7 +353,7 @@ implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCl
 			int id;
 			String marketName = null;
 			String marketOderByName = null;
-			ConfigManager configManager = ServiceLocator.getNetworkService().getConfigManager();
+			LocalStore configManager = ServiceLocator.getNetworkService().getNavigator();
 			for(int i=0; i< size; i++){
 				group = (SelectGroup) groupInfos.get(i);
 				id = group.getSelectedId();
@@ -388,8 +388,8 @@ implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCl
 			configManager.putString("market_name", marketName);
 			configManager.putString("market_order_by_name", marketOderByName);
 		}else if(isBankuaiOrderPage()){
-			String configKey = eqModel.getConfigKey();
-			String[] labels = eqModel.getValues();
+			String configKey = eqModel.getMainTitle();
+			String[] labels = eqModel.getTitleParts();
 			int size = groupInfos.size();
 			StringBuffer buffer = new StringBuffer();
 			//如果以",";来分割是因为subTitle中可能存在符号
@@ -397,7 +397,7 @@ implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCl
 			int id;
 			String bankuaiName = null;
 			String bankuaiOderByName = null;
-			ConfigManager configManager = ServiceLocator.getNetworkService().getConfigManager();
+			LocalStore configManager = ServiceLocator.getNetworkService().getNavigator();
 			for(int i=0; i< size; i++){
 				group = (SelectGroup) groupInfos.get(i);
 				id = group.getSelectedId();
@@ -407,7 +407,7 @@ implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCl
 				}
 				int menuId = group.getId();
 				if (menuId == 3090) {
-					bankuaiName = ServiceLocator.getNetworkService().getConfigManager().getString("305");
+					bankuaiName = ServiceLocator.getNetworkService().getNavigator().getString2("305");
 				}else if(isBankuaiSortBy(menuId)){
 					bankuaiOderByName = group.getSubtitle();
 				}

@@ -14,14 +14,14 @@ import unnamed.ComponentModel;
 import unnamed.Log2;
 import unnamed.ProcessChangeListener;
 import unnamed.SeekBarModel;
-import unnamed.StockView;
+import unnamed.EqModelAccess;
 
 /**
  * Seek bar that sets this window's brightness and saves it in the "electric_setting.dat"
  * preferences. Progress 0 to 205 maps to brightness 50 to 255, so the lowest setting is 50/255
  * rather than 0.
  */
-public class AndroidBrightnessBar extends SeekBar implements StockView, SeekBar.OnSeekBarChangeListener{
+public class AndroidBrightnessBar extends SeekBar implements EqModelAccess, SeekBar.OnSeekBarChangeListener{
     private ProcessChangeListener progressListener;
     
     private static String brightenKey = "brighten";
@@ -67,7 +67,7 @@ public class AndroidBrightnessBar extends SeekBar implements StockView, SeekBar.
      * system setting cannot be found.
      */
     public void getInitInfo() {
-        SharedPreferences sp = getContext().getSharedPreferences("electric_setting.dat", Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences sp = getContext().getSharedPreferences("electric_setting.dat", Context.MODE_PRIVATE);
         if (sp != null) {
             brightness = sp.getInt(brightenKey, getCurrentWindwoBrighten());
         }
@@ -136,7 +136,7 @@ public class AndroidBrightnessBar extends SeekBar implements StockView, SeekBar.
     }
     
     public void setInitInfo(String key, int value ) {
-        SharedPreferences sp =getContext().getSharedPreferences("electric_setting.dat", Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences sp =getContext().getSharedPreferences("electric_setting.dat", Context.MODE_PRIVATE);
         if (sp != null) {
             SharedPreferences.Editor editor = sp.edit();
             editor.putInt(key, value);
@@ -146,7 +146,7 @@ public class AndroidBrightnessBar extends SeekBar implements StockView, SeekBar.
     
     
     public void setInitInfo(String key, boolean isElecBright) {
-        SharedPreferences sp =getContext().getSharedPreferences("electric_setting.dat", Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences sp =getContext().getSharedPreferences("electric_setting.dat", Context.MODE_PRIVATE);
         if (sp != null) {
             SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean(key, isElecBright);

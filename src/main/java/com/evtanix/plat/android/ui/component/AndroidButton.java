@@ -6,10 +6,10 @@ import android.widget.Button;
 
 import unnamed.ComponentModel;
 import unnamed.DrawableRegistry;
-import unnamed.StockView;
+import unnamed.EqModelAccess;
 import unnamed.ToggleModel;
 
-public class AndroidButton extends Button implements StockView{
+public class AndroidButton extends Button implements EqModelAccess{
 	protected String description = "AndroidButton";
 	private ToggleModel buttonModel;
 	
@@ -62,11 +62,11 @@ public class AndroidButton extends Button implements StockView{
 	public void setEqModel(ComponentModel compModel) {
 		if (compModel instanceof ToggleModel) {
 			buttonModel = (ToggleModel) compModel;
-			String text = buttonModel.getLabel();
+			String text = buttonModel.getTitle();
 			if(text != null && text.length() > 0)setText(text);
-			int color = buttonModel.getTextColor();
+			int color = buttonModel.getIndex2();
 			if(color > 0)setTextColor(color);
-			String icon = buttonModel.getIconName();
+			String icon = buttonModel.dispatchData();
 			if(icon != null){
 				int iconId= DrawableRegistry.getIconId(icon, DrawableRegistry.defaultIcon);
 				setBackgroundResource(iconId);

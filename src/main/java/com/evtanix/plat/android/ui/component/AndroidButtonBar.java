@@ -85,7 +85,7 @@ public class AndroidButtonBar extends LinearLayout implements
 		if (eqModel == null) {
 			return;
 		}
-		int count = eqModel.getCount2();
+		int count = eqModel.getItemCount();
 		// Rebuilding is skipped when the button count already matches the child count, even if
 		// labels changed. An empty model leaves the old buttons in place.
 		if (count == 0 || count == getChildCount()) {
@@ -97,8 +97,8 @@ public class AndroidButtonBar extends LinearLayout implements
 		buttons = new ArrayList(count);
 		int selectedIndex = eqModel.getValueTable();
 		for (int i = 0; i < count; i++) {
-			String label = eqModel.getLabel(i);
-			String iconName = eqModel.getName(i);
+			String label = eqModel.getLabelAt(i);
+			String iconName = eqModel.getNameAt(i);
 			int resId = getResourceId(iconName);
 			AndroidButton button = new AndroidButton(getContext());
 			button.setSingleLine();
@@ -176,7 +176,7 @@ public class AndroidButtonBar extends LinearLayout implements
 		if (classType == 3999) {
 			int level = eqModel.getLevelAt(newSelectedIndex);
 			ServiceLocator serviceLocator = ServiceLocator.getInstance();
-			serviceLocator.getMessageBus().post(new Envelope(level, 1));
+			serviceLocator.getNetworkService().getFallbackManager().dispatchMessage(new Envelope(level, 1));
 		}
 	}
 

@@ -106,7 +106,7 @@ public class AndroidCheckbox extends CheckBox implements CheckboxView {
 			this.eqModel = (SpacerModel) eqModel;
 			// The box shows the model's text as its label. The checked state is not taken from the
 			// model here.
-			this.setText(this.eqModel.getText());
+			this.setText(this.eqModel.getTitle());
 		}
 	}
 

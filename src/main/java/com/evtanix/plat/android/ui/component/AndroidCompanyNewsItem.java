@@ -11,14 +11,14 @@ import com.evtanix.plat.android.gpad.sywg.R;
 import unnamed.ComponentModel;
 import unnamed.ProfileEditModel;
 import unnamed.ReadStateView;
-import unnamed.StockView;
+import unnamed.EqModelAccess;
 
 /**
  * News list row showing a title, a digest and an update time from a ProfileEditModel, with a read
  * marker toggled through ReadStateView.
  */
 public class AndroidCompanyNewsItem extends RelativeLayout implements
-		StockView, ReadStateView {
+		EqModelAccess, ReadStateView {
 
 	private ProfileEditModel eqModel;
 

@@ -7,12 +7,12 @@ import android.view.View;
 
 import unnamed.ComponentModel;
 import unnamed.Logger;
-import unnamed.StockView;
+import unnamed.EqModelAccess;
 
 /**
  * <code>AndroidComponent</code> 是自绘组件的抽象父类，提供画笔、数据模型和功能描述。
  */
-public abstract class AndroidComponent extends View implements StockView {
+public abstract class AndroidComponent extends View implements EqModelAccess {
 
 	/**
 	 * 图形工具

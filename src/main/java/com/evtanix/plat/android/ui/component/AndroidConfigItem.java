@@ -10,13 +10,13 @@ import com.evtanix.plat.android.gpad.sywg.R;
 
 import unnamed.ColumnInfo;
 import unnamed.ComponentModel;
-import unnamed.StockView;
+import unnamed.EqModelAccess;
 
 /**
  * 设置项目界面组件
  * 
  */
-public class AndroidConfigItem extends LinearLayout implements StockView {
+public class AndroidConfigItem extends LinearLayout implements EqModelAccess {
 
 	/**
 	 * 当前组件的数据模型

@@ -13,7 +13,7 @@ import unnamed.ComponentModel;
 import unnamed.Envelope;
 import unnamed.PropertyTable;
 import unnamed.ServiceLocator;
-import unnamed.StockView;
+import unnamed.EqModelAccess;
 import unnamed.TableListener;
 import unnamed.TwoLineListItemAdapter;
 
@@ -21,7 +21,7 @@ import unnamed.TwoLineListItemAdapter;
  * 系统单个功能设置界面, 以列表显示各设置项, 单击某一项后发送该项对应的事件
  */
 public class AndroidConfigPage extends ListView implements
-		AdapterView.OnItemClickListener, StockView, TableListener {
+		AdapterView.OnItemClickListener, EqModelAccess, TableListener {
 
 	/**
 	 * 字段表模型
@@ -126,9 +126,9 @@ public class AndroidConfigPage extends ListView implements
 			ServiceLocator serviceLocator = ServiceLocator.getInstance();
 			// Posts the page id with the clicked column's id as payload. eqModel must be set
 			// before any click.
-			serviceLocator.getMessageBus().post(new Envelope(eqModel.getId(),
+			serviceLocator.getNetworkService().getFallbackManager().dispatchMessage(new Envelope(eqModel.getCount(),
 					1, Integer.valueOf(column
-							.getId())));
+							.getKind())));
 		}
 	}
 

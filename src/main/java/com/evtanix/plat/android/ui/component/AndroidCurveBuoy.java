@@ -123,7 +123,7 @@ public class AndroidCurveBuoy extends RelativeLayout implements
 			refreshTask.cancel();
 		}
 		refreshTask = new CurveBuoyHideTask(this);
-		ServiceLocator.getScheduler().schedule(refreshTask, refreshInterval);
+		ServiceLocator.getTimer().schedule(refreshTask, refreshInterval);
 	}
 
 	/**

@@ -135,7 +135,7 @@ public class AndroidCurveCtrl extends LinearLayout implements View.OnClickListen
 		}
 		
 		//获取指标配置管理类
-		ModelCache manager = ServiceLocator.getNetworkService().detectPlatform();
+		ModelCache manager = ServiceLocator.getNetworkService().getToasts();
 		
 		if (manager == null) {
 			Log2.debug(TAG, "EQModelManager is null");
@@ -366,10 +366,10 @@ public class AndroidCurveCtrl extends LinearLayout implements View.OnClickListen
 			// action 7.
 			Argument arg = new Argument(null, selfStockCode);
 			Envelope envelope = new Envelope(65017, 1, arg);
-			ServiceLocator.getNetworkService().getEventBus().post(envelope);
+			ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
 			addSelfStockButton.setVisibility(View.INVISIBLE);
 			envelope = new Envelope(65017, 7);
-			ServiceLocator.getNetworkService().getEventBus().post(envelope);
+			ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
 		}
 	}
 	
@@ -665,11 +665,11 @@ public class AndroidCurveCtrl extends LinearLayout implements View.OnClickListen
 				}
 				
 				for (CurveUnitModel unitModel : unitModels) {
-					unitModel.readIndex(holder);
+					unitModel.update(holder);
 				}
 				
 				for (CurveUnitModel queueModel : queueModels) {
-					queueModel.readIndex(holder);
+					queueModel.update(holder);
 				}
 	
 				for (AndroidCurveUnit unit : units) {
@@ -781,17 +781,17 @@ public class AndroidCurveCtrl extends LinearLayout implements View.OnClickListen
 	
 	private void sendStockEventTen(String code) {
 		if (eqModel != null) {
-			int modelCode = eqModel.getModelId();
+			int modelCode = eqModel.getCount();
 			Envelope event = new Envelope(modelCode, 10, code);
-			ServiceLocator.getNetworkService().getEventBus().post(event);
+			ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(event);
 		}
 	}
 	
 	private void sendStockEventOne(String code) {
 		if (eqModel != null) {
-			int modelCode = eqModel.getModelId();
+			int modelCode = eqModel.getCount();
 			Envelope event = new Envelope(modelCode, 1, code);
-			ServiceLocator.getNetworkService().getEventBus().post(event);
+			ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(event);
 		}
 	}
 	
@@ -800,7 +800,7 @@ public class AndroidCurveCtrl extends LinearLayout implements View.OnClickListen
 			if (buttonBar != null) {
 				// indexOf gives -1 when the period is not in the bar's value list, and that is
 				// passed on unchanged.
-				int index = buttonBar.getEqModel().getValueList().indexOf(newPeriod);
+				int index = buttonBar.getEqModel().getIndices().indexOf(newPeriod);
 				
 				buttonBar.setSelectedItem(index);
 			}
@@ -814,16 +814,16 @@ public class AndroidCurveCtrl extends LinearLayout implements View.OnClickListen
 		// The period is stored before the event is posted, so getPeriod already returns the new
 		// value while the event is handled.
 		period = newPeriod;
-		int modelCode = eqModel.getModelId();
+		int modelCode = eqModel.getCount();
 		Envelope event = new Envelope(modelCode, 9, Integer.valueOf(newPeriod));
-		ServiceLocator.getNetworkService().getEventBus().post(event);
+		ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(event);
 	}
 	
 	private void setStockCode(String code) {
 		stockCode = code;
-		int modelCode = eqModel.getModelId();
+		int modelCode = eqModel.getCount();
 		Envelope event = new Envelope(modelCode, 3);
-		ServiceLocator.getNetworkService().getEventBus().post(event);
+		ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(event);
 	}
 	
 	/**
@@ -831,7 +831,7 @@ public class AndroidCurveCtrl extends LinearLayout implements View.OnClickListen
 	 */
 	private void updateAddButtonVisibility(String code) {
 		if (addSelfStockButton != null) {
-			boolean isSelfStock = ServiceLocator.getNetworkService().getSelfStockManager().contains(code);
+			boolean isSelfStock = ServiceLocator.getNetworkService().getAudio().contains(code);
 			if (isSelfStock) {
 				addSelfStockButton.setVisibility(View.INVISIBLE);
 			} else if (addSelfStockButton.getVisibility() != View.VISIBLE) {

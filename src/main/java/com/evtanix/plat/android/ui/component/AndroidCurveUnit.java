@@ -28,7 +28,7 @@ import unnamed.EquityCurveCalculator;
 import unnamed.DataSeries;
 import unnamed.Range;
 import unnamed.EqModelAccessE;
-import unnamed.MenuNode;
+import unnamed.LabeledItem;
 import unnamed.SubItem;
 import unnamed.ColorTextModel;
 import unnamed.TextEntry;
@@ -281,7 +281,7 @@ public class AndroidCurveUnit extends RelativeLayout implements MenuItem.OnMenuI
 
         if (eqScale != null) {
 
-            eqScale.clearValues();
+            eqScale.clearEntries();
 
             eqScale.setSteps(timeScale.getShowSacleCount());
 
@@ -309,7 +309,7 @@ public class AndroidCurveUnit extends RelativeLayout implements MenuItem.OnMenuI
                     case 6:
                         timeScale.resetScaleCount();
 
-                        eqScale.addLabel(formatTime(dirArr1[5], tmp), color);
+                        eqScale.addEntry(formatTime(dirArr1[5], tmp), color);
 
                         if (timeScale.getShowSacleCount() > 3) {
                             int interval = (timeScale.getShowSacleCount() - 3) / 2 + 1;
@@ -317,39 +317,39 @@ public class AndroidCurveUnit extends RelativeLayout implements MenuItem.OnMenuI
                             for (int i = 1; i < interval; i++) {
                                 // Intermediate labels step from the segment end toward its start
                                 // by delta * i / interval, truncated by integer division.
-                                eqScale.addLabel(formatTime(dirArr1[5] - (delta * i / interval), tmp), color);
+                                eqScale.addEntry(formatTime(dirArr1[5] - (delta * i / interval), tmp), color);
                             }
-                            eqScale.addLabel(formatTime(dirArr1[3], tmp), color);
+                            eqScale.addEntry(formatTime(dirArr1[3], tmp), color);
                             delta = dirArr1[3] - dirArr1[2];
                             for (int i = 1; i < interval; i++) {
-                                eqScale.addLabel(formatTime(dirArr1[3] - (delta * i / interval), tmp), color);
+                                eqScale.addEntry(formatTime(dirArr1[3] - (delta * i / interval), tmp), color);
                             }
                         } else {
-                            eqScale.addLabel(formatTime(dirArr1[3], tmp), color);
+                            eqScale.addEntry(formatTime(dirArr1[3], tmp), color);
                         }
-                        eqScale.addLabel(formatTime(dirArr1[0], tmp), color);
+                        eqScale.addEntry(formatTime(dirArr1[0], tmp), color);
                         break;
                     case 4:
                         timeScale.resetScaleCount();
 
-                        eqScale.addLabel(formatTime(dirArr1[3], tmp), color);
+                        eqScale.addEntry(formatTime(dirArr1[3], tmp), color);
 
                         if (timeScale.getShowSacleCount() > 3) {
                             int interval = (timeScale.getShowSacleCount() - 3) / 2 + 1;
                             int delta = dirArr1[3] - dirArr1[2];
                             for (int i = 1; i < interval; i++) {
-                                eqScale.addLabel(formatTime(dirArr1[3] - (delta * i / interval), tmp), color);
+                                eqScale.addEntry(formatTime(dirArr1[3] - (delta * i / interval), tmp), color);
                             }
-                            eqScale.addLabel(formatTime(dirArr1[1], tmp), color);
+                            eqScale.addEntry(formatTime(dirArr1[1], tmp), color);
                             delta = dirArr1[1] - dirArr1[0];
                             for (int i = 1; i < interval; i++) {
-                                eqScale.addLabel(formatTime(dirArr1[1] - (delta * i / interval), tmp), color);
+                                eqScale.addEntry(formatTime(dirArr1[1] - (delta * i / interval), tmp), color);
                             }
                         } else {
-                            eqScale.addLabel(formatTime(dirArr1[1], tmp), color);
+                            eqScale.addEntry(formatTime(dirArr1[1], tmp), color);
                         }
 
-                        eqScale.addLabel(formatTime(dirArr1[0], tmp), color);
+                        eqScale.addEntry(formatTime(dirArr1[0], tmp), color);
 
                         break;
                     // Only two entries: the scale is forced to exactly two labels.
@@ -357,8 +357,8 @@ public class AndroidCurveUnit extends RelativeLayout implements MenuItem.OnMenuI
                         timeScale.setShowSacleCount(2);
                         timeScale.setTotalSacleCount(2);
                         eqScale.setSteps(2);
-                        eqScale.addLabel(formatTime(dirArr1[1], tmp), color);
-                        eqScale.addLabel(formatTime(dirArr1[0], tmp), color);
+                        eqScale.addEntry(formatTime(dirArr1[1], tmp), color);
+                        eqScale.addEntry(formatTime(dirArr1[0], tmp), color);
                         break;
                     // For any other length no label is added. The scale stays cleared but is still
                     // marked changed.
@@ -521,9 +521,9 @@ public class AndroidCurveUnit extends RelativeLayout implements MenuItem.OnMenuI
 
         String code = model.getSelection().getCode();
         if (code != null) {
-            int requestType = model.getRequestType();
+            int requestType = model.getCount();
             Envelope request = new Envelope(requestType, 1, code);
-            ServiceLocator.getNetworkService().getRequestSender().send(request);
+            ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(request);
         }
     }
 
@@ -727,21 +727,21 @@ public class AndroidCurveUnit extends RelativeLayout implements MenuItem.OnMenuI
     private void loadTechInfo() {
 
         defaultPeriodIndex = -1;
-        int menuBaseId = model.getMenuId();
-        ModelElement node = ServiceLocator.getNetworkService().getModelStore().getElement(menuBaseId);
+        int menuBaseId = model.getExtra();
+        ModelElement node = ServiceLocator.getNetworkService().getToasts().getModel(menuBaseId);
 
         if (node instanceof ListNode) {
 
             ListNode folder = (ListNode) node;
             defaultPeriodIndex = folder.getChildId();
 
-            menuTitle = folder.getTitle();
-            menuItems = new ArrayList(folder.getItems());
+            menuTitle = folder.getTextValue();
+            menuItems = new ArrayList(folder.childCount());
 
             Iterator metaData = folder.applyMetadata();
 
             while (metaData.hasNext()) {
-                MenuNode entry = (MenuNode) metaData.next();
+                LabeledItem entry = (LabeledItem) metaData.next();
                 if (entry instanceof SubItem) {
                     menuItems.add((SubItem) entry);
                 }
@@ -957,7 +957,7 @@ public class AndroidCurveUnit extends RelativeLayout implements MenuItem.OnMenuI
         Range range = model.getSelection().getMainRange();
 
         if (range == null) {
-            scaleModel.clearValues();
+            scaleModel.clearEntries();
             scaleModel.setChanged(true);
             mainScale.updateModel(scaleModel);
         } else {
@@ -2055,7 +2055,7 @@ public class AndroidCurveUnit extends RelativeLayout implements MenuItem.OnMenuI
         if (!(tModel instanceof CurveUnitModel))
             return;
 
-        int oldType = model != null ? model.getMenuId() : 0;
+        int oldType = model != null ? model.getExtra() : 0;
 
         model = (CurveUnitModel) tModel;
 
@@ -2101,14 +2101,14 @@ public class AndroidCurveUnit extends RelativeLayout implements MenuItem.OnMenuI
             floater.setEqModel(curveFloaterModel);
         }
 
-        int currentType = model.getMenuId();
+        int currentType = model.getExtra();
 
         // The menu is reloaded only when the menu id is positive and differs from the previous
         // model's. Queue models sharing an id keep the pruned menu.
         if (currentType > 0 && currentType != oldType) {
             loadTechInfo();
 
-            AndroidUiManager uim = (AndroidUiManager) ServiceLocator.getNetworkService().getUiManager();
+            AndroidUiManager uim = (AndroidUiManager) ServiceLocator.getNetworkService().getEventBus();
             uim.getActivity().registerForContextMenu(this);
         }
 

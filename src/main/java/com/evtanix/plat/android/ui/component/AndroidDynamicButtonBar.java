@@ -81,7 +81,7 @@ public class AndroidDynamicButtonBar extends AndroidButtonBar {
 	@Override
 	protected void rebuildButtons() {
 		if (eqModel != null) {
-			final int count = eqModel.getCount2();
+			final int count = eqModel.getItemCount();
 			// Only the item count decides whether to rebuild. A model with the same count keeps
 			// the existing buttons and their titles, and an empty model leaves the old buttons in
 			// place.
@@ -94,8 +94,8 @@ public class AndroidDynamicButtonBar extends AndroidButtonBar {
 			buttons2 = new ArrayList(count);
 			int selectedIndex = eqModel.getValueTable();
 			for (int i = 0; i < count; ++i) {
-				String btnTitle = eqModel.getLabel(i);
-				int loadResId = getResourceId(eqModel.getName(i));
+				String btnTitle = eqModel.getLabelAt(i);
+				int loadResId = getResourceId(eqModel.getNameAt(i));
 				ButtonBarTextView b = new ButtonBarTextView(this, getContext());
 				b.setSingleLine();
 				b.setText(btnTitle);
@@ -182,7 +182,7 @@ public class AndroidDynamicButtonBar extends AndroidButtonBar {
 		if (eqModel.dispatchData() == 3999) {
 			int level = eqModel.getLevelAt(selectedIndex);
 			Envelope envelope = new Envelope(level, 1);
-			ServiceLocator.getNetworkService().getRequestDispatcher().dispatch(envelope);
+			ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
 		}
 	}
 

@@ -128,7 +128,7 @@ public class AndroidEdit extends EditText implements TextWatcher, EqModelAccess 
 			if (getInputMax() > 0 && text != null && !"".equals(text)) {
 				if (text.length() == getInputMax()) {
 					Envelope envelope = new Envelope(eqModel.getIndex(), 2);
-					ServiceLocator.getNetworkService().getRequestDispatcher().dispatch(envelope);
+					ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
 				}
 			}
 			if (notifyListener != null) {

@@ -221,10 +221,10 @@ public class AndroidElectricSetting extends ListView implements
 			if (view instanceof AndroidElectricSettingItem) {
 				ColumnInfo colInfo = (ColumnInfo) (((AndroidElectricSettingItem) view)
 						.getEqModel());
-				Envelope envelope = new Envelope(electricModel.getId(),
+				Envelope envelope = new Envelope(electricModel.getCount(),
 						1,
-						Integer.valueOf(colInfo.getWidth()));
-				ServiceLocator.getNetworkService().getRequestDispatcher().dispatch(envelope);
+						Integer.valueOf(colInfo.dispatchData()));
+				ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
 			}
 			break;
 		default:

@@ -51,8 +51,8 @@ public class AndroidFinanceTable extends AndroidTable {
 
 		int curHeight = 0;
 		int curWidth = 0;
-		int rowCount = tableModel.getRowCount();
-		int colCount = tableModel.getColumnCount();
+		int rowCount = tableModel.getValueTable();
+		int colCount = tableModel.dispatchData();
 
 		// Using -ascent as the offset puts the top of the text at curHeight.
 		int textY = -(int) valuesPaint.ascent();
@@ -66,9 +66,9 @@ public class AndroidFinanceTable extends AndroidTable {
 			// alignment.
 			for (int x = 0; x < colCount; x++) {
 
-				int color = tableModel.getCellColor(x, y);
-				String value = tableModel.getCellValue(x, y);
-				int align = tableModel.getCellAlign(x, y);
+				int color = tableModel.getCellValue(x, y);
+				String value = tableModel.getCellDisplay(x, y);
+				int align = tableModel.getCellType(x, y);
 
 				curWidth = computeTextX(curWidth, x, valuesPaint, align);
 

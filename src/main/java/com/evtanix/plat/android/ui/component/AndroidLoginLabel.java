@@ -47,7 +47,7 @@ public class AndroidLoginLabel extends AndroidLabel implements View.OnClickListe
 	}
 
 	private boolean isLoggedOut() {
-		return !ServiceLocator.getNetworkService().getUserInfo().isLoggedIn();
+		return !ServiceLocator.getNetworkService().getDialogs().isVisible();
 	}
 
 	public static boolean isLoggedOutOf(AndroidLoginLabel view){
@@ -58,8 +58,8 @@ public class AndroidLoginLabel extends AndroidLabel implements View.OnClickListe
 	 * eqModel must be set by setEqModel before the first click.
 	 */
 	public void onClick(View v) {
-		Envelope envelope = new Envelope(eqModel.getTargetId(), 1);
-		ServiceLocator.getNetworkService().getRouter().route(envelope);
+		Envelope envelope = new Envelope(eqModel.getCount(), 1);
+		ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class AndroidLoginLabel extends AndroidLabel implements View.OnClickListe
 		setOnClickListener(this);
 		loginHandler = new LoginLabelHandler(this);
 		LoginLabelRefresher listener = new LoginLabelRefresher(this);
-		ServiceLocator.getNetworkService().getLoginListeners().add(listener);
+		ServiceLocator.getNetworkService().getNavigator().addListener(listener);
 	}
 
 	public void setEqModel(ComponentModel item) {
@@ -81,7 +81,7 @@ public class AndroidLoginLabel extends AndroidLabel implements View.OnClickListe
 			// While logged out, the user's display name is shown instead of the model title.
 			// Unlike AndroidLabel, the text is set even when it is null.
 			if (isLoggedOut()) {
-				title = ServiceLocator.getNetworkService().getUserInfo().getDisplayName();
+				title = ServiceLocator.getNetworkService().getDialogs().getLabel();
 			}
 			setText(title);
 			int textColor = eqModel.getIndex2();

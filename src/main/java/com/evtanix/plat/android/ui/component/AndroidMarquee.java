@@ -41,8 +41,8 @@ public class AndroidMarquee extends ViewFlipper implements EqModelAccessG {
 		// Only the first two rows are rendered. Each word becomes a colored font tag, words are
 		// joined by one &nbsp; and each row ends with four. For example, ["A","B"] becomes <font
 		// color="c1">A</font>&nbsp;<font color="c2">B</font>&nbsp;&nbsp;&nbsp;&nbsp;.
-		String as[][] = eqModel.getTexts();
-		int ai[][] = eqModel.getTextColors();
+		String as[][] = eqModel.getValues();
+		int ai[][] = eqModel.getInts();
 		// 获取"text"属性的数量
 		int count = Math.min(as != null ? as.length : 0, as == null ? 0 : ai.length);
 		// 判空

@@ -7,6 +7,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import unnamed.Log2;
 import unnamed.MotionTableGestureListener;
 
@@ -28,6 +31,10 @@ public class AndroidMotionTable extends AndroidTable implements View.OnTouchList
 
 	private boolean canScrollVertical = false;
 	public int distanceX, distanceY;
+	/**
+	 * 联动滚动的其他表格
+	 */
+	private List switchView = new ArrayList();
 
 	public AndroidMotionTable(Context context) {
 		this(context, null);
@@ -41,6 +48,10 @@ public class AndroidMotionTable extends AndroidTable implements View.OnTouchList
 		super(context, attrs, iStyle);
 		gestureDetector = new GestureDetector(new MotionTableGestureListener(this));
 		setOnTouchListener(this);
+	}
+
+	public List getSwitchView() {
+		return switchView;
 	}
 
 	public int getMaxScrollAmountHorizontal() {

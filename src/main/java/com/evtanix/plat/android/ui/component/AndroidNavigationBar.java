@@ -23,7 +23,7 @@ public class AndroidNavigationBar extends AndroidButtonBar implements
 		this.leftIndex = 0;
 		this.rightIndex = 1;
 		// Only the inflated form registers for frame stack changes.
-		ServiceLocator.getNetworkService().getFrameStackListeners().add(this);
+		ServiceLocator.getNetworkService().getEventBus().setFrameStackListener(this);
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class AndroidNavigationBar extends AndroidButtonBar implements
 				.get(paramInt);
 		localAndroidButton.setSelected(true);
 		this.selectedButton = localAndroidButton;
-		this.eqModel.setSelectedIndex(paramInt);
+		this.eqModel.setSelected(paramInt);
 		notifySelectedChange(i, paramInt);
 	}
 

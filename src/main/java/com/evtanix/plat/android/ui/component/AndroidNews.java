@@ -85,8 +85,8 @@ public class AndroidNews extends LinearLayout implements View.OnClickListener, E
 
 	public void onClick(View view) {
 		// Routing needs a model, so setEqModel must run before the first click.
-		Envelope evlp = new Envelope(model.getTargetId(), 1, model.getValueTable());
-		ServiceLocator.getNetworkService().getRouter().route(evlp);
+		Envelope evlp = new Envelope(model.getCount(), 1, model.getValueTable());
+		ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(evlp);
 	}
 
 	public void setDescription(String description) {

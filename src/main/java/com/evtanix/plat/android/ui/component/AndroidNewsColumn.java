@@ -104,7 +104,7 @@ public class AndroidNewsColumn extends ListView implements
 	 * by the data bridge in place.
 	 */
 	public String getSelfStockCodeStr() {
-		String[] str = ServiceLocator.getNetworkService().getDataBridge().getSelfStockCodes();
+		String[] str = ServiceLocator.getNetworkService().getAudio().getSelfStockCodes();
 		StringBuffer stockCodes = new StringBuffer();
 		if (str != null ) {
 			Arrays.sort(str);
@@ -133,7 +133,7 @@ public class AndroidNewsColumn extends ListView implements
 		NewsListHolder newsList = (NewsListHolder)source;
 		
 		// This listener is registered only in setEqModel, which sets model first.
-		model.setLoading(true);//设置该模型正在加载标志
+		model.setChanged(true);//设置该模型正在加载标志
 		model.setLoader(newsList);
 		Message msg = new Message();
 		msg.what = HANDLER_UPDATE;
@@ -143,8 +143,8 @@ public class AndroidNewsColumn extends ListView implements
 		if (newsList.getItemCount() > 0) {
 			String unit = ((ValueEditModel)newsList.getItem(0)).getUnit();
 			if (unit != null) {
-				Envelope envelope = new Envelope(model.getSourceKey(), 20, unit);
-				ServiceLocator.getNetworkService().getRequestSender().send(envelope);
+				Envelope envelope = new Envelope(model.getCount(), 20, unit);
+				ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
 			}
 		}
 	}
@@ -169,8 +169,8 @@ public class AndroidNewsColumn extends ListView implements
 				Log2 .debug("DGD", valueEdit.dispatchData());
 				String unit = valueEdit.getUnit();
 				if (unit != null) {
-					Envelope envelope = new Envelope(model.getSourceKey(), 20, unit);
-					ServiceLocator.getNetworkService().getRequestSender().send(envelope);
+					Envelope envelope = new Envelope(model.getCount(), 20, unit);
+					ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
 				}
 			}
 		}

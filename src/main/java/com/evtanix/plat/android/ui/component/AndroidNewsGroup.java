@@ -173,7 +173,7 @@ public class AndroidNewsGroup extends ListView implements AbsListView.OnScrollLi
 				}
 			}
 			long updateTime = 0;
-			String time = editModel.getUpdateTime();
+			String time = editModel.getPort();
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 			Date currentDate = null;
 			try {
@@ -188,10 +188,10 @@ public class AndroidNewsGroup extends ListView implements AbsListView.OnScrollLi
 				return false;
 			}
 			int part = -1;
-			AbstractDataBridge curDataBridge = ServiceLocator.getNetworkService().getDataBridge();
+			AbstractDataBridge curDataBridge = ServiceLocator.getNetworkService().getAudio();
 			if (itemLayoutId == R.layout.view_companynews_item) {
 				part = 2;
-				int readState = curDataBridge.queryReadState(seq, part, updateTime);
+				int readState = curDataBridge.queryNewsState(seq, part, updateTime);
 				
 				if (readState == 2) {
 					return true;
@@ -199,7 +199,7 @@ public class AndroidNewsGroup extends ListView implements AbsListView.OnScrollLi
 			}
 			else if (itemLayoutId == R.layout.view_newsgroup_item){
 				part = 1;
-				int readState = curDataBridge.queryReadState(seq, part, updateTime);
+				int readState = curDataBridge.queryNewsState(seq, part, updateTime);
 				if (readState == 2) {
 					return true;
 				}
@@ -240,7 +240,7 @@ public class AndroidNewsGroup extends ListView implements AbsListView.OnScrollLi
 		NewsGroupHolder newsListHolder = (NewsGroupHolder) source;
 		
 		// model is non-null here only because setEqModel sets it before registering this listener.
-		model.setLoading(true);//设置该模型正在加载标志
+		model.setChanged(true);//设置该模型正在加载标志
 		model.setListModel(newsListHolder);
 		Message msg = new Message();
 		msg.what = HANDLER_UPDATE;
@@ -296,8 +296,8 @@ public class AndroidNewsGroup extends ListView implements AbsListView.OnScrollLi
 			keyPair.setPrimary(key);
 			keyPair.setSecondary(valueTable);
 			keyPair.setSecondaryIndex(part);
-			Envelope envelope = new Envelope(model.getSourceKey(), 20, keyPair);
-			ServiceLocator.getNetworkService().getRequestSender().send(envelope);
+			Envelope envelope = new Envelope(model.getCount(), 20, keyPair);
+			ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
 			AppUtils.appendLog("position = " + position);
 			if (null != view &&  view instanceof ReadStateView) {
 				((ReadStateView)view).setHasReadViewInVisable();
@@ -445,7 +445,7 @@ public class AndroidNewsGroup extends ListView implements AbsListView.OnScrollLi
 		if (seq != -1) {
 			if (part != -1) {
 				Log.e("=====AndroidNewsGroup", "part:" + part + " seq:" + seq);
-				ServiceLocator.getNetworkService().getDataBridge().markNewsRead(seq, part);
+				ServiceLocator.getNetworkService().getAudio().updateNewsReaded(seq, part);
 				Log.e("=====AndroidNewsGroup", "stockManager.updateNewsReaded(seq, part);");
 			}
 		}
@@ -461,7 +461,7 @@ public class AndroidNewsGroup extends ListView implements AbsListView.OnScrollLi
 		if (textView == null || editModel == null) {
 			return ;
 		}
-		String time = editModel.getUpdateTime();
+		String time = editModel.getPort();
 		
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 		Date currentDate = null;

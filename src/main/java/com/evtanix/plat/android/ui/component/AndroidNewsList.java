@@ -156,7 +156,7 @@ public class AndroidNewsList extends ListView implements
 		Log2 .trace("testdgd", "performItemClick");
 		if (model != null) {
 			if (view != null && view instanceof AndroidNewsItem) {
-				NewsColumnHolder columnHolder = model.getListHolder();
+				NewsColumnHolder columnHolder = model.dispatchData();
 				if (columnHolder != null) {
 					Key keyKey = columnHolder.getItems();
 					if (keyKey.size() > 0) {
@@ -172,8 +172,8 @@ public class AndroidNewsList extends ListView implements
 						KeyPair keyPair = new KeyPair();
 						keyPair.setPrimaryIndex(position);
 						keyPair.setPrimary(key);
-						Envelope envelope = new Envelope(model.getSourceKey(), 20, keyPair);
-						ServiceLocator.getNetworkService().getRequestSender().send(envelope);
+						Envelope envelope = new Envelope(model.getCount(), 20, keyPair);
+						ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
 						
 					}
 				}

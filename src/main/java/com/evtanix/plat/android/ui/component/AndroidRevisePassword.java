@@ -119,8 +119,8 @@ public class AndroidRevisePassword extends RelativeLayout implements
 				// The notice envelope takes its type from the submit button's model, so that
 				// button must carry a model before it is clicked.
 				Envelope envelope = new Envelope(submitButton.getEqModel()
-						.getType(), 13, noticeInfo);
-				ServiceLocator.getNetworkService().getMessageDispatcher().dispatch(envelope);
+						.getCount(), 13, noticeInfo);
+				ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
 				return;
 			}
 			if (newPassword == null || "".equals(newPassword)) {
@@ -128,8 +128,8 @@ public class AndroidRevisePassword extends RelativeLayout implements
 						.getString(R.string.notice), getResources().getString(
 						R.string.revise_notice_remind2));
 				Envelope envelope = new Envelope(submitButton.getEqModel()
-						.getType(), 13, noticeInfo);
-				ServiceLocator.getNetworkService().getMessageDispatcher().dispatch(envelope);
+						.getCount(), 13, noticeInfo);
+				ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
 				return;
 			}
 			if (confirmPassword == null || "".equals(confirmPassword)) {
@@ -137,28 +137,28 @@ public class AndroidRevisePassword extends RelativeLayout implements
 						.getString(R.string.notice), getResources().getString(
 						R.string.revise_notice_remind3));
 				Envelope envelope = new Envelope(submitButton.getEqModel()
-						.getType(), 13, noticeInfo);
-				ServiceLocator.getNetworkService().getMessageDispatcher().dispatch(envelope);
+						.getCount(), 13, noticeInfo);
+				ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
 				return;
 			}
 
 			if (!newPassword.equals(confirmPassword)) {
                 NoticeInfo noticeInfo = new NoticeInfo(getResources().getString(R.string.notice), getResources().getString(R.string.revise_notice_remind4));
-                Envelope envelope = new Envelope(submitButton.getEqModel().getType(), 13, noticeInfo);
-                ServiceLocator.getNetworkService().getMessageDispatcher().dispatch(envelope);
+                Envelope envelope = new Envelope(submitButton.getEqModel().getCount(), 13, noticeInfo);
+                ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
 			} else {
                 // This envelope holds only the button type and 1. None of the entered text goes
                 // into it.
-                Envelope envelope = new Envelope(submitButton.getEqModel().getType(), 1);
-                ServiceLocator.getNetworkService().getMessageDispatcher().dispatch(envelope);
+                Envelope envelope = new Envelope(submitButton.getEqModel().getCount(), 1);
+                ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
             }
 
 		} else if (view == closeButton) {
 			// Closing needs no validation, and it uses the close button's own model type.
 			Envelope envelope = new Envelope(
-					closeButton.getEqModel().getType(),
+					closeButton.getEqModel().getCount(),
 					1);
-			ServiceLocator.getNetworkService().getMessageDispatcher().dispatch(envelope);
+			ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
 		}
 
 	}

@@ -53,12 +53,12 @@ public class AndroidSalesItem extends LinearLayout implements EqModelAccess {
 		if(this.model != null && this.model instanceof FrameInfo){
 	    	FrameInfo frameInfo = (FrameInfo)this.model;
 	    	TextView tv = (TextView)findViewById(R.id.sales_item_text);
-	    	tv.setText(frameInfo.getValueTable());				
+	    	tv.setText(frameInfo.getValue());				
 	    }else if(this.model != null && this.model instanceof NameItem){
-	    	// A NameItem shows dispatchData() rather than getValueTable().
+	    	// A NameItem shows getName() rather than getValue().
 	    	NameItem frameInfo = (NameItem)this.model;
 	    	TextView tv = (TextView)findViewById(R.id.sales_item_text);
-	    	tv.setText(frameInfo.dispatchData());				
+	    	tv.setText(frameInfo.getName());				
 	    }
 		
 	}

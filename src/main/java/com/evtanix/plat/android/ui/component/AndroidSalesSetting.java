@@ -118,20 +118,20 @@ public class AndroidSalesSetting extends RelativeLayout implements
 			// shifted rows.
 			salesList.clearChoices();
 			if (isHaveChecked) {
-				// Needs a model from setEqModel, because getType() is called on it directly.
-				if (model.getType() == 4673) {
-					ServiceLocator.getNetworkService().getResourceStore().setNeedRefresh(true);
+				// Needs a model from setEqModel, because getCount() is called on it directly.
+				if (model.getCount() == 4673) {
+					ServiceLocator.getResourceStore().setNeedRefresh(true);
 				}
 
 				Envelope envelope = new Envelope(deleteButton.getEqModel()
-						.getType(), 1);
-				ServiceLocator.getNetworkService().getMessageDispatcher().dispatch(envelope);
+						.getCount(), 1);
+				ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
 			} else {
 				// No entries at all and entries that are all unchecked get different messages.
 				if (positions.size() == 0) {
-					ServiceLocator.getNetworkService().getMessageDispatcher().dispatch(new Envelope(deleteButton.getEqModel().getType(), 6, getContext().getString(R.string.yyb_del_note)));
+					ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(new Envelope(deleteButton.getEqModel().getCount(), 6, getContext().getString(R.string.yyb_del_note)));
 				}else {
-					ServiceLocator.getNetworkService().getMessageDispatcher().dispatch(new Envelope(deleteButton.getEqModel().getType(), 6, getContext().getString(R.string.yyb_del_note_empty)));
+					ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(new Envelope(deleteButton.getEqModel().getCount(), 6, getContext().getString(R.string.yyb_del_note_empty)));
 				}
 			}
 			break;

@@ -90,7 +90,7 @@ public class AndroidSalesSettingListItem extends LinearLayout implements Checkab
 		if(model instanceof NameItem){
 			this.model = (NameItem)model;
 	    	TextView tv = (TextView)findViewById(R.id.sales_item_text);
-	    	tv.setText(this.model.dispatchData());				
+	    	tv.setText(this.model.getName());				
 	    }
 	}
 

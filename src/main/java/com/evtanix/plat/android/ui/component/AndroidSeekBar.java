@@ -87,7 +87,7 @@ public class AndroidSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeLi
 	public void setEqModel(ComponentModel model) {
 
 		if(model != null && model instanceof SeekBarModel){
-			int max = ((SeekBarModel) model).dispatchData();
+			int max = ((SeekBarModel) model).getValue();
 			// With needDiv the model maximum is divided by 100 in integer math. For example, 2500
 			// gives 25 and 250 gives 2.
 			setMax(needDiv?max/100:max);

@@ -117,9 +117,9 @@ public class AndroidSelectStockList extends ListView implements
 		if (view instanceof AndroidConfigItem) {
 			ColumnInfo column = (ColumnInfo) ((AndroidConfigItem) view)
 					.getEqModel();
-			Envelope envelop = new Envelope(stockModel.getType(),
-					1, Integer.valueOf(column.getType()));
-			ServiceLocator.getNetworkService().getMessageDispatcher().dispatch(envelop);
+			Envelope envelop = new Envelope(stockModel.getCount(),
+					1, Integer.valueOf(column.getKind()));
+			ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelop);
 		}
 
 	}

@@ -60,11 +60,11 @@ public class AndroidSelectStockResultTableItem extends LinearLayout implements
 			this.model = (StockIconItem) model;
 			this.model = (StockIconItem) model;
 			((TextView) findViewById(R.id.select_stock_left))
-					.setText(this.model.dispatchData());
+					.setText(this.model.getName());
 			((TextView) findViewById(R.id.select_stock_center))
-					.setText(this.model.getValueTable());
+					.setText(this.model.getText());
 			// A color of -1 means no color was given, and the text falls back to white.
-			int color = this.model.getIndex4();
+			int color = this.model.getIndex();
 			if (color == -1) {
 				color = Color.WHITE;
 			}

@@ -17,7 +17,7 @@ import unnamed.Log2;
 import unnamed.RemoveListener;
 import unnamed.SelfstockSettingAdapter;
 import unnamed.ServiceLocator;
-import unnamed.StockView;
+import unnamed.EqModelAccess;
 import unnamed.TextItem2;
 import unnamed.TextTableModel;
 
@@ -26,7 +26,7 @@ import unnamed.TextTableModel;
  * deleted together, and the list is saved on delete and on back.
  */
 public class AndroidSelfcodeSetting extends RelativeLayout implements
-		View.OnClickListener, StockView, DragListener, DropListener,
+		View.OnClickListener, EqModelAccess, DragListener, DropListener,
 		RemoveListener {
 
 	private ComponentModel eqModel;
@@ -64,11 +64,11 @@ public class AndroidSelfcodeSetting extends RelativeLayout implements
 			int itemCount = adapter.getCount();
 			String[] selfcodes = new String[itemCount];
 			for (int i = 0; i < itemCount; ++i) {
-				selfcodes[i] = ((TextItem2) adapter.getItem(i)).getValueTable();
+				selfcodes[i] = ((TextItem2) adapter.getItem(i)).getValue();
 			}
 
-			ServiceLocator.getInstance().getDataModel()
-					.setSelfcodes(selfcodes);
+			ServiceLocator.getNetworkService().getAudio()
+					.replaceSelfStocks(selfcodes);
 		}
 
 	}
@@ -123,7 +123,7 @@ public class AndroidSelfcodeSetting extends RelativeLayout implements
 			} else {
 				for (int i = 0; i < itemCount; ++i) {
 					reqStrBuf.append(
-							((TextItem2) adapter.getItem(i)).getValueTable())
+							((TextItem2) adapter.getItem(i)).getValue())
 							.append("|");
 				}
 			}
@@ -135,13 +135,13 @@ public class AndroidSelfcodeSetting extends RelativeLayout implements
 	@Override
 	public void onClick(View v) {
 		if (v == loginView) {
-			StockView stockView = (StockView) loginView
+			EqModelAccess stockView = (EqModelAccess) loginView
 					.findViewWithTag("ctrl_3");
-			Envelope envelope = new Envelope(stockView.getEqModel().getFrameId(),
+			Envelope envelope = new Envelope(stockView.getEqModel().getCount(),
 					1);
 
-			ServiceLocator.getInstance().getDispatcher()
-					.dispatch(envelope);
+			ServiceLocator.getNetworkService().getFallbackManager()
+					.dispatchMessage(envelope);
 		} else if (v == deleteButton) {
 			SparseBooleanArray checkedPositions = touchInterceptor
 					.getCheckedItemPositions();
@@ -161,42 +161,42 @@ public class AndroidSelfcodeSetting extends RelativeLayout implements
 			Log2.log(description, "haschecked" + hasChecked);
 			if (hasChecked) {
 				Envelope envelope = new Envelope(deleteButton.getEqModel()
-						.getFrameId(), 1);
-				ServiceLocator.getInstance().getDispatcher()
-						.dispatch(envelope);
+						.getCount(), 1);
+				ServiceLocator.getNetworkService().getFallbackManager()
+						.dispatchMessage(envelope);
 
 				saveSelfcodes();
 			} else if (checkedPositions.size() == 0) {
 				Envelope envelope = new Envelope(deleteButton.getEqModel()
-						.getFrameId(), 6,
+						.getCount(), 6,
 						getContext().getString(R.string.selfstock_del_note));
 
-				ServiceLocator.getInstance().getDispatcher()
-						.dispatch(envelope);
+				ServiceLocator.getNetworkService().getFallbackManager()
+						.dispatchMessage(envelope);
 			} else {
 				Envelope envelope = new Envelope(deleteButton.getEqModel()
-						.getFrameId(), 6, getContext().getString(
+						.getCount(), 6, getContext().getString(
 						R.string.selfstock_del_note_empty));
 
-				ServiceLocator.getInstance().getDispatcher()
-						.dispatch(envelope);
+				ServiceLocator.getNetworkService().getFallbackManager()
+						.dispatchMessage(envelope);
 			}
 		} else if (v == backButton) {
 			// Save only when there is a model and at least one row, so an empty list never
 			// overwrites the stored codes. The code 7 envelope is sent in every case.
 			if (eqModel != null && adapter != null && adapter.getCount() > 0) {
 				Envelope envelope = new Envelope(backButton.getEqModel()
-						.getFrameId(), 1);
-				ServiceLocator.getInstance().getDispatcher()
-						.dispatch(envelope);
+						.getCount(), 1);
+				ServiceLocator.getNetworkService().getFallbackManager()
+						.dispatchMessage(envelope);
 
 				saveSelfcodes();
 			}
 
-			Envelope envelope = new Envelope(backButton.getEqModel().getFrameId(),
+			Envelope envelope = new Envelope(backButton.getEqModel().getCount(),
 					7);
-			ServiceLocator.getInstance().getDispatcher()
-					.dispatch(envelope);
+			ServiceLocator.getNetworkService().getFallbackManager()
+					.dispatchMessage(envelope);
 
 		}
 

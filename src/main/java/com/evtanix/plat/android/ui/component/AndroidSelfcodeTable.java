@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.evtanix.plat.android.gpad.sywg.R;
 
-import unnamed.AppUtils;
+import unnamed.ColumnPanel;
 import unnamed.BaseTable;
 import unnamed.Envelope;
 import unnamed.SelfcodeTableCallback;
@@ -18,7 +18,7 @@ import unnamed.ServiceLocator;
 import unnamed.SimpleTableAdapter;
 import unnamed.StockDataManager;
 import unnamed.StockIconItem;
-import unnamed.StockView;
+import unnamed.EqModelAccess;
 
 /**
  * Table of the stored stock rows from the data manager. The login view takes clicks only when the
@@ -59,7 +59,7 @@ public class AndroidSelfcodeTable extends LinearLayout implements
 	}
 
 	private boolean isLoggedIn() {
-		return ServiceLocator.getInstance().getSession().isLoggedIn();
+		return ServiceLocator.getNetworkService().getDialogs().isVisible();
 	}
 
 	/**
@@ -76,13 +76,13 @@ public class AndroidSelfcodeTable extends LinearLayout implements
 	@Override
 	public void onClick(View v) {
 		if (v == loginView) {
-			StockView stockView = (StockView) loginView
+			EqModelAccess stockView = (EqModelAccess) loginView
 					.findViewWithTag("ctrl_0");
-			Envelope envelope = new Envelope(stockView.getEqModel().getFrameId(),
+			Envelope envelope = new Envelope(stockView.getEqModel().getCount(),
 					1);
 
-			ServiceLocator.getInstance().getDispatcher()
-					.dispatch(envelope);
+			ServiceLocator.getNetworkService().getFallbackManager()
+					.dispatchMessage(envelope);
 		}
 
 	}
@@ -94,9 +94,9 @@ public class AndroidSelfcodeTable extends LinearLayout implements
 		handler = new SelfcodeTableHandler(this);
 
 		AndroidSimpleTable table = (AndroidSimpleTable) findViewById(R.id.selfstock_page_table);
-		dataModel = ((StockDataManager) ServiceLocator.getInstance()
-				.getDataModel());
-		String[][] dataList = dataModel.getDatabase().getRows();
+		dataModel = ((StockDataManager) ServiceLocator.getNetworkService()
+				.getAudio());
+		String[][] dataList = dataModel.getDatabase().querySelfStocks();
 
 		// If the database returns no rows, stockRows keeps its previous value, which is null on
 		// first inflate, and that is what goes to the adapter.
@@ -105,18 +105,18 @@ public class AndroidSelfcodeTable extends LinearLayout implements
 			for (int i = 0; i < stockRows.length; ++i) {
 				stockRows[i] = new StockIconItem();
 			}
-			// One buffer serves every parseSignPrefix call. Its text is read right after each
+			// One buffer serves every parseSign call. Its text is read right after each
 			// call, so each call must stay paired with the setValue that follows it.
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < dataList.length; ++i) {
 				// Each row needs at least five columns. Columns 0 to 2 are plain text, and columns
 				// 3 and 4 fill value slots 0 and 1, coloured from the raw string.
 				stockRows[i].setText(dataList[i][0]);
-				stockRows[i].setName7(dataList[i][1]);
+				stockRows[i].setName(dataList[i][1]);
 				stockRows[i].setSubtext(dataList[i][2]);
 
 				stockRows[i].setLabel(
-						AppUtils.parseSignPrefix(dataList[i][3], sb),
+						ColumnPanel.parseSign(dataList[i][3], sb),
 						0);
 				stockRows[i].setValue(sb.toString(),
 						0);
@@ -124,7 +124,7 @@ public class AndroidSelfcodeTable extends LinearLayout implements
 						BaseTable.colorForValue(dataList[i][3]));
 
 				stockRows[i].setLabel(
-						AppUtils.parseSignPrefix(dataList[i][4], sb),
+						ColumnPanel.parseSign(dataList[i][4], sb),
 						1);
 				stockRows[i]
 						.setValue(sb.toString(), 1);
@@ -147,6 +147,6 @@ public class AndroidSelfcodeTable extends LinearLayout implements
 
 		// A new callback is registered every time this view is inflated.
 		SelfcodeTableCallback cbk = new SelfcodeTableCallback(this);
-		ServiceLocator.getInstance().getCallbackRegistry().register(cbk);
+		ServiceLocator.getNetworkService().getNavigator().addListener(cbk);
 	}
 }

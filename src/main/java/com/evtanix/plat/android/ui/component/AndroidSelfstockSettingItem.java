@@ -104,10 +104,10 @@ public class AndroidSelfstockSettingItem extends LinearLayout implements
 			stock = (TextItem2) eqModel;
 
 			TextView nameView = (TextView) findViewById(R.id.view_touchinterceptor_stockname);
-			nameView.setText(stock.dispatchData());
+			nameView.setText(stock.getName());
 
 			TextView textView = (TextView) findViewById(R.id.view_touchinterceptor_stockcode);
-			textView.setText(stock.getValueTable());
+			textView.setText(stock.getValue());
 		}
 	}
 

@@ -16,14 +16,14 @@ import unnamed.ComponentModel;
 import unnamed.DataTableModel2;
 import unnamed.Envelope;
 import unnamed.ServiceLocator;
-import unnamed.StockView;
+import unnamed.EqModelAccess;
 
 /**
  * Panel whose TextView children show column 0 of the model's rows. A click dispatches the first
  * and last rows as an argument.
  */
 public class AndroidSimpleIndustry extends RelativeLayout implements
-		View.OnClickListener, StockView {
+		View.OnClickListener, EqModelAccess {
 
 	private String description;
 	private DataTableModel2 eqModel;
@@ -130,10 +130,10 @@ public class AndroidSimpleIndustry extends RelativeLayout implements
 					}
 
 					Envelope envelope = new Envelope(eqModel
-							.getFrameId(), 1,
+							.getCount(), 1,
 							argument);
-					ServiceLocator.getInstance().getDispatcher()
-							.dispatch(envelope);
+					ServiceLocator.getNetworkService().getFallbackManager()
+							.dispatchMessage(envelope);
 				}
 			}
 		}

@@ -12,14 +12,14 @@ import unnamed.NameItem;
 import unnamed.NameTableModel;
 import unnamed.ServiceLocator;
 import unnamed.SimpleListAdapter;
-import unnamed.StockView;
+import unnamed.EqModelAccess;
 
 /**
  * List of name items. A click records the row position as the request string, then dispatches the
  * item.
  */
 public class AndroidSimpleList extends ListView implements
-		AdapterView.OnItemClickListener, StockView{
+		AdapterView.OnItemClickListener, EqModelAccess{
 
 	private SimpleListAdapter adapter;
 	private String description;
@@ -115,10 +115,10 @@ public class AndroidSimpleList extends ListView implements
 			// certain argument
 			reqStr = new StringBuilder().append(position).toString();
 
-			Envelope msg = new Envelope(((NameTableModel)eqModel).getFrameId(),
-					1, item.dispatchData());
+			Envelope msg = new Envelope(((NameTableModel)eqModel).getCount(),
+					1, item.getName());
 
-			ServiceLocator.getInstance().getDispatcher().dispatch(msg);
+			ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(msg);
 
 		}
 

@@ -21,6 +21,7 @@ import unnamed.AndroidUiManager;
 import unnamed.Argument;
 import unnamed.BaseTable;
 import unnamed.BaseTableModel;
+import unnamed.CheckFlagListener;
 import unnamed.ColumnArrayModel;
 import unnamed.ComponentModel;
 import unnamed.DataRangeProvider;
@@ -30,7 +31,7 @@ import unnamed.Envelope;
 import unnamed.ListNode;
 import unnamed.Log2;
 import unnamed.ModelElement;
-import unnamed.NodeEntry;
+import unnamed.LabeledItem;
 import unnamed.ServiceLocator;
 import unnamed.SimpleTableAdapter;
 import unnamed.SimpleTableLongClickListener;
@@ -47,7 +48,7 @@ import unnamed.TableListener;
 public class AndroidSimpleTable 
 			extends ListView 
 			implements EqModelAccessL,View.OnClickListener,AbsListView.OnScrollListener,
-			AdapterView.OnItemClickListener,DataRangeProvider,TableListener{
+			AdapterView.OnItemClickListener,DataRangeProvider,TableListener,CheckFlagListener{
 	
 	public BaseTableModel model;
 	private SimpleTableAdapter adapter;
@@ -166,7 +167,7 @@ public class AndroidSimpleTable
 			// both.
 			if((newId > 0) && (newId!=oldId)) {
 				loadMenuItems();
-				((AndroidUiManager) ServiceLocator.getNetworkService().getUiManager()).getActivity().registerForContextMenu(this);
+				((AndroidUiManager) ServiceLocator.getNetworkService().getEventBus()).getActivity().registerForContextMenu(this);
 			}
 		}
 	}
@@ -177,12 +178,12 @@ public class AndroidSimpleTable
 	 */
 	private void loadMenuItems() {
 		int id = model.getExtra();
-		ModelElement don = ServiceLocator.getNetworkService().getNodeRegistry().findNode(id);
+		ModelElement don = ServiceLocator.getNetworkService().getToasts().getModel(id);
 		if(don instanceof ListNode) {
 			ListNode listNode = (ListNode) don;
 			menuItems = new ArrayList(listNode.childCount());
 			for(Iterator it=listNode.applyMetadata(); it.hasNext(); ) {
-				NodeEntry child = (NodeEntry) it.next();
+				LabeledItem child = (LabeledItem) it.next();
 				if(child instanceof SubItem)
 					menuItems.add((SubItem) child);
 			}
@@ -213,7 +214,7 @@ public class AndroidSimpleTable
 	 */
 	@Override
 	public int getId() {
-		return (model != null) ? model.getId() : 0;
+		return (model != null) ? model.getCount() : 0;
 	}
 
 	@Override
@@ -373,8 +374,8 @@ public class AndroidSimpleTable
             int last = getLastVisiblePosition();
             int adjustedMax = model.getMaxValue();
             String noticeStr = String.format(noticeFormat,adjustedMax,first+1,last+1);
-            Envelope env = new Envelope(model.getId(),6,noticeStr);
-            ServiceLocator.getNetworkService().getDispatcher().dispatch(env);
+            Envelope env = new Envelope(model.getCount(),6,noticeStr);
+            ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(env);
         }
     }
 
@@ -405,15 +406,15 @@ public class AndroidSimpleTable
 				|| view instanceof AndroidSelectStockResultTableItem) {
 			int startPos = model.getMinValue();
 			if (position < startPos
-					|| position >= (startPos + model.getRowCount()))
+					|| position >= (startPos + model.getValueTable()))
 				return;
 			StockIconItem stockIconItem = (StockIconItem)((EqModelAccess)view).getEqModel();
 			// A stock row with no value table dispatches nothing.
-			if (stockIconItem.getValueTable() != null) {
-				Argument stockArg = new Argument(stockIconItem.dispatchData(), 
-						stockIconItem.getValueTable());
+			if (stockIconItem.getText() != null) {
+				Argument stockArg = new Argument(stockIconItem.getName(), 
+						stockIconItem.getText());
 				Envelope envelope = new Envelope(getId(), 1, stockArg);
-				ServiceLocator.getNetworkService().getDispatcher().dispatch(envelope);
+				ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
 			}
 		} else if(view instanceof AndroidResultTableItem) {
 			// The clicked position is kept as text for getReqStr.
@@ -421,7 +422,7 @@ public class AndroidSimpleTable
 			ColumnArrayModel colModel = (ColumnArrayModel)((AndroidResultTableItem)view).getEqModel();
 			Argument resultArg = new Argument(colModel.getTitle3(),colModel.getSubtitle());
 			Envelope envelope = new Envelope(getId(), 1, resultArg);
-			ServiceLocator.getNetworkService().getDispatcher().dispatch(envelope);
+			ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
 		}
 	}
 	
@@ -433,7 +434,7 @@ public class AndroidSimpleTable
 		int first = getFirstVisiblePosition();
 		int last = getLastVisiblePosition();
 		int minValue = model.getMinValue();
-		return ((first<minValue) || (last>(minValue+model.getRowCount()))) ? Math.max(first-20, 0) : minValue;
+		return ((first<minValue) || (last>(minValue+model.getValueTable()))) ? Math.max(first-20, 0) : minValue;
 	}
 	
 	/**
@@ -444,7 +445,7 @@ public class AndroidSimpleTable
 		int first = getFirstVisiblePosition();
 		int last = getLastVisiblePosition();
 		int minValue = model.getMinValue();
-		return ((first<minValue) || (last>(minValue+model.getRowCount()))) ? Math.min(
+		return ((first<minValue) || (last>(minValue+model.getValueTable()))) ? Math.min(
 				last-first+40, 40) 
 				: 40;
 	}
@@ -492,11 +493,11 @@ public class AndroidSimpleTable
     }
     
 	private boolean isStockPinned(String label) {
-		return ServiceLocator.getNetworkService().getSelfStockStore().isPinned(label);
+		return ServiceLocator.getNetworkService().getAudio().isSpecialMarket(label);
 	}
 
 	private boolean isStockAdded(String label) {
-		return ServiceLocator.getNetworkService().getSelfStockStore().contains(label);
+		return ServiceLocator.getNetworkService().getAudio().contains(label);
 	}
 	
 	/**
@@ -524,11 +525,11 @@ public class AndroidSimpleTable
 				case 6:
 					Argument arg = new Argument(code,label);
 					Envelope envelope1 = new Envelope(menuItemId,1,arg);
-					ServiceLocator.getNetworkService().getDispatcher().dispatch(envelope1);
+					ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope1);
 					break;
 				case 3:
 					Envelope env2 = new Envelope(menuItemId,1,label);
-					ServiceLocator.getNetworkService().getDispatcher().dispatch(env2);
+					ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(env2);
 				}
 				break;
 			}
@@ -551,7 +552,7 @@ public class AndroidSimpleTable
         	ComponentModel model = (ComponentModel)object;
             if(model instanceof StockIconItem) {
 				StockIconItem stockIconItem = (StockIconItem)model;
-				label = stockIconItem.getValueTable();
+				label = stockIconItem.getText();
 			} else if(model instanceof ColumnArrayModel) {
 				ColumnArrayModel colArr = (ColumnArrayModel)model;
 				label = colArr.getSubtitle();
@@ -571,7 +572,7 @@ public class AndroidSimpleTable
         	ComponentModel model = (ComponentModel)object;
             if(model instanceof StockIconItem) {
 				StockIconItem stockIconItem = (StockIconItem)model;
-				label = stockIconItem.dispatchData();
+				label = stockIconItem.getName();
 			} else if(model instanceof ColumnArrayModel) {
 				ColumnArrayModel colArr = (ColumnArrayModel)model;
 				label = colArr.getTitle3();
@@ -630,7 +631,7 @@ public class AndroidSimpleTable
 
         // Requests when the first visible row is before the window, or the last is at or past its
         // end. The end test needs a non-empty model.
-        if ((first<mv) || ((last>=(mv+model.getRowCount())) && (model.getRowCount()>0))) {
+        if ((first<mv) || ((last>=(mv+model.getValueTable())) && (model.getValueTable()>0))) {
 
             scrolling = true;
 
@@ -641,8 +642,8 @@ public class AndroidSimpleTable
                     last-first+40,
                     40);
             Envelope env;
-            env = new Envelope(model.getId(),3);
-            ServiceLocator.getNetworkService().getDispatcher().dispatch(env);
+            env = new Envelope(model.getCount(),3);
+            ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(env);
             Log2.d("onScrollStateChanged", "request list from "+reqstpos+" count "+reqedpos);
         }
     }
@@ -654,7 +655,7 @@ public class AndroidSimpleTable
 	private StockIconItem getStockModel() {
 		if(stockModel == null) {
 			stockModel = new StockIconItem();
-			stockModel.setName7(loadingText);
+			stockModel.setName(loadingText);
 		}
 		return stockModel; 
 	}
@@ -669,6 +670,27 @@ public class AndroidSimpleTable
 			resultModel.setValue(0,-1);
 		}
 		return resultModel; 
+	}
+
+	/**
+	 * Checks the row whose stock code matches; an unknown code clears the previous check.
+	 */
+	public void updateListViewCheckFlag(String code) {
+		if (code == null || code.equals("") || adapter == null) {
+			return;
+		}
+		int idx = -1;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (code.equals(getItemName(i))) {
+				idx = i;
+				break;
+			}
+		}
+		if (idx != -1) {
+			setItemChecked(idx, true);
+		} else if (getCheckedItemPosition() >= 0) {
+			setItemChecked(getCheckedItemPosition(), false);
+		}
 	}
 
 }

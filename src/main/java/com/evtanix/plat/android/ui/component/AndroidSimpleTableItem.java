@@ -47,7 +47,7 @@ public class AndroidSimpleTableItem extends RelativeLayout implements EqModelAcc
 		TextView nameView = (TextView) findViewById(R.id.view_simple_table_item_name);
 		// Spaces are removed and names longer than 5 characters are cut: "ABCDEFG" shows as
 		// "ABCDE..".
-		String name = stockModel.dispatchData().replaceAll(" ","");
+		String name = stockModel.getName().replaceAll(" ","");
 		nameView.setText((name!=null&&name.length() > 5)?(name.substring(0, 5)+".."):name);
 
 		((TextView) findViewById(R.id.view_simple_table_item_price)).setText(stockModel.getSubtext());

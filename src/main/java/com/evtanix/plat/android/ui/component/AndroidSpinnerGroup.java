@@ -52,7 +52,7 @@ public class AndroidSpinnerGroup extends LinearLayout implements EqModelAccess,
     }
 
     /**
-     * Shows the spinner, fills it with model.dispatchData() items and selects defaultSelection.
+     * Shows the spinner, fills it with model.getLabels() items and selects defaultSelection.
      * Registering this as listener means later selections re-run the cascade in onItemSelected.
      */
     private void bindSpinner(Spinner spinner, StockGroupModel model) {
@@ -61,7 +61,7 @@ public class AndroidSpinnerGroup extends LinearLayout implements EqModelAccess,
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                 getContext(),
                 android.R.layout.simple_spinner_item,
-                model.dispatchData()); // 设置数据
+                model.getLabels()); // 设置数据
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         spinner.setSelection(defaultSelection); // 默认选中第一个组合
@@ -122,9 +122,9 @@ public class AndroidSpinnerGroup extends LinearLayout implements EqModelAccess,
                 // secondLevel and thirdLevel are read without a null check, so setSpinner must
                 // have filled them before the user can select.
                 int cid = firstLevel.getItemValue(position);
-                int groupMark = secondLevel.getItemCount();
+                int groupMark = secondLevel.getId();
                 int cid2;
-                // A value of 0, or one equal to the current level 2 item count, leaves level 2 as
+                // A value of 0, or one equal to the current level 2 group id, leaves level 2 as
                 // it is.
                 if (cid != 0 && cid != groupMark) {
                     // 第一层变化时刷新第二层
@@ -137,7 +137,7 @@ public class AndroidSpinnerGroup extends LinearLayout implements EqModelAccess,
                 } else {
                     cid2 = 0;
                 }
-                groupMark = thirdLevel.getItemCount();
+                groupMark = thirdLevel.getId();
                 // cid2 of 0 leaves level 3 unchanged.
                 if (cid2 != 0 && cid2 != groupMark) {
                     thirdLevel = eqModel.findItem(cid2);
@@ -147,8 +147,8 @@ public class AndroidSpinnerGroup extends LinearLayout implements EqModelAccess,
                 break;
             case SPINNER_ID_2:
                 cid = secondLevel.getItemValue(position);
-                groupMark = thirdLevel.getItemCount();
-                // The same item-count check as level 1: an equal value leaves level 3 unchanged.
+                groupMark = thirdLevel.getId();
+                // The same group-id check as level 1: an equal value leaves level 3 unchanged.
                 if (cid == groupMark) {
 
                     break;

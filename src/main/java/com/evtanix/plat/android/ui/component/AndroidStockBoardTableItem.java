@@ -63,9 +63,9 @@ public class AndroidStockBoardTableItem extends RelativeLayout implements EqMode
             //设置名称
             this.model = ((StockIconItem) model);
             arteryElement = (TextView) findViewById(R.id.view_simple_table_item_name);
-            arteryElement.setText(this.model.dispatchData());
+            arteryElement.setText(this.model.getName());
             // The same colour from getIndex4 is used for both the label and the value text.
-            int color = this.model.getIndex4();
+            int color = this.model.getIndex();
             if (color == -1) {
                 color = -1;
             }

@@ -95,10 +95,10 @@ public class AndroidStockBrief extends RelativeLayout implements EqModelAccess, 
                     fetchThread = new Thread(new ImageLoadTask(this, text));
                     fetchThread.start();
 
-                    AbstractDataBridge br = ServiceLocator.getNetworkService().getDataBridge();
+                    AbstractDataBridge br = ServiceLocator.getNetworkService().getAudio();
                     if (text != null && !"".equals(text)) {
                         // 根据代码类型决定是否显示星级
-                        int codeKind = br.getCodeKind(text);
+                        int codeKind = br.getMarketType(text);
                         // Stars are shown only for code kind 3. Kinds 0, 1 and 2 hide them but
                         // keep their space. Any other kind leaves visibility as it was.
                         if (codeKind == 1) {
@@ -308,8 +308,8 @@ public class AndroidStockBrief extends RelativeLayout implements EqModelAccess, 
     public void onClick(View arg0) {
         // Uses the model last accepted by setEqModel to build the request.
         Argument uri = model.getModel();
-        Envelope req = new Envelope(model.getStockCode(), 1, uri);
-        ServiceLocator.getNetworkService().getMessenger().send(req);
+        Envelope req = new Envelope(model.getCount(), 1, uri);
+        ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(req);
     }
 
     @Override

@@ -66,9 +66,9 @@ public class AndroidStockCJMX extends AndroidTable {
         if (tableModel == null) {
             return;
         }
-        int colCount = tableModel.getColumnCount();
+        int colCount = tableModel.dispatchData();
         // At most getDataSize() rows are drawn. The same value divides the height into rows.
-        int rowCount = Math.min(tableModel.getRowCount(), getDataSize());
+        int rowCount = Math.min(tableModel.getValueTable(), getDataSize());
 
         int x, y;
         int tx;
@@ -109,8 +109,8 @@ public class AndroidStockCJMX extends AndroidTable {
             x = getPaddingLeft();
 
             for (col = 0; col < colCount; col++) {
-                int color = tableModel.getCellColor(col, i);
-                CharSequence text = tableModel.getCellText(col, i);
+                int color = tableModel.getCellValue(col, i);
+                CharSequence text = tableModel.getCellDisplay(col, i);
 
                 // A null cell is skipped without advancing x, so the later columns in that row
                 // shift left.

@@ -13,13 +13,13 @@ import java.io.InputStream;
 
 import unnamed.ComponentModel;
 import unnamed.ServiceLocator;
-import unnamed.StockView;
+import unnamed.EqModelAccess;
 
 /**
  * Header view for a stock. It holds the logo, name label and arrow children from the inflated
  * layout and ignores models.
  */
-public class AndroidStockHeadline extends RelativeLayout implements StockView {
+public class AndroidStockHeadline extends RelativeLayout implements EqModelAccess {
 	private ImageView logoView; 
 	private AndroidLabel stockNameLabel;
 	private ImageView arrowView;
@@ -53,12 +53,12 @@ public class AndroidStockHeadline extends RelativeLayout implements StockView {
 	}
 
 	/**
-	 * Returns null if the image service gives no stream for the code or if BitmapFactory cannot
+	 * Returns null if no logo is cached for the code or if BitmapFactory cannot
 	 * decode the data.
 	 */
 	public Bitmap getStockLogo(String stockCode){
 		Bitmap bitmap = null;
-		InputStream is = ServiceLocator.getNetworkService().getImageService().getImageStream(stockCode);
+		InputStream is = ServiceLocator.getNetworkService().getNavigator().openInput("LOGO_" + stockCode);
 		if(is != null){
 			bitmap = BitmapFactory.decodeStream(is);
 		}

@@ -12,13 +12,13 @@ import unnamed.ComponentModel;
 import unnamed.Envelope;
 import unnamed.MatrixTable;
 import unnamed.ServiceLocator;
-import unnamed.StockView;
+import unnamed.EqModelAccess;
 
 /**
  * The whole view is clickable. A click dispatches the current model's argument to the model's
  * page.
  */
-public class AndroidStockPrice extends RelativeLayout implements OnClickListener, StockView {
+public class AndroidStockPrice extends RelativeLayout implements OnClickListener, EqModelAccess {
 	protected String description = "AndroidStockPrice";
 	
 	private MatrixTable model;
@@ -52,10 +52,10 @@ public class AndroidStockPrice extends RelativeLayout implements OnClickListener
 	}
 
 	public void onClick(View v) {
-		Argument arg = model.getArgument();
+		Argument arg = model.getModel();
 		
-		Envelope e = new Envelope(model.getPageId(), 1, arg);		
-		ServiceLocator.getNetworkService().getDispatcher().dispatch(e);
+		Envelope e = new Envelope(model.getCount(), 1, arg);		
+		ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(e);
 	}
 
 	public void setDescription(String arg0) {
@@ -71,8 +71,8 @@ public class AndroidStockPrice extends RelativeLayout implements OnClickListener
 		
 		// The model is already replaced here, so the checks below can reject the texts while the
 		// new model stays.
-		String[][] texts = model.getTexts();
-		int[][] colors = model.getColors();
+		String[][] texts = model.getValues();
+		int[][] colors = model.getFlags();
 		int count = model.getIds().length;
 		// Texts and colors need exactly one row per id. Any mismatch leaves every label unchanged.
 		if(texts == null || colors == null

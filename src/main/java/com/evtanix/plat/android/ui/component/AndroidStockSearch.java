@@ -28,13 +28,13 @@ import unnamed.ServiceLocator;
 import unnamed.SoftKeyboardHideable;
 import unnamed.StockDataManager;
 import unnamed.StockKeyboardIme;
-import unnamed.StockView;
+import unnamed.EqModelAccess;
 
 /**
  * Stock search box fed by the stock keyboard, with suggestions and a list of recent searches.
  */
 public class AndroidStockSearch extends LinearLayout implements
-		OnClickListener, OnFocusChangeListener, OnItemClickListener, StockView,
+		OnClickListener, OnFocusChangeListener, OnItemClickListener, EqModelAccess,
 		ImeActionListener, SoftKeyboardHideable {
 	protected String description = "AndroidStockSearch";
 	private AutoCompleteTextView searchInput;
@@ -61,7 +61,7 @@ public class AndroidStockSearch extends LinearLayout implements
 	 */
 	private void initViews() {
 		historyManager = (StockDataManager) ServiceLocator.getNetworkService()
-				.getStockDataManager();
+				.getAudio();
 		suggestAdapter = new SearchLogAdapter(getContext(), null,
 				historyManager);
 		searchInput = (AutoCompleteTextView) findViewById(R.id.stock_search_autocomplete);
@@ -126,11 +126,11 @@ public class AndroidStockSearch extends LinearLayout implements
 		Argument arg = new Argument(stockCode, stockName);
 		
 		// Insert into stock data manager
-		historyManager.insertCode(stockName);
+		historyManager.updateStockFrequency(stockName);
 		searchLogAdapter.changeCursor(getSearchLogCursor());
 
-		Envelope e = new Envelope(getEqModel().getPageId(), 1, arg);
-		ServiceLocator.getNetworkService().getDispatcher().dispatch(e);
+		Envelope e = new Envelope(getEqModel().getCount(), 1, arg);
+		ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(e);
 	}
 
 	public int getClassType() {
@@ -249,7 +249,7 @@ public class AndroidStockSearch extends LinearLayout implements
 	 * At most 10 entries, as returned by queryRecent.
 	 */
 	public Cursor getSearchLogCursor() {
-		Cursor cursor = historyManager.getSearchLog().queryRecent(10);
+		Cursor cursor = historyManager.getDatabase().querySearchLog(10);
 		return cursor;
 	}
 }

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import unnamed.ComponentModel;
 import unnamed.SelectionDataModel;
-import unnamed.StockView;
+import unnamed.EqModelAccess;
 
 /**
  * Shows the first data row of a SelectionDataModel in children tagged by column.
  */
-public class AndroidStoreStock extends RelativeLayout implements StockView {
+public class AndroidStoreStock extends RelativeLayout implements EqModelAccess {
     private String description;
     private SelectionDataModel model;
 
@@ -57,8 +57,8 @@ public class AndroidStoreStock extends RelativeLayout implements StockView {
         if (eqModel instanceof SelectionDataModel) {
             this.model = (SelectionDataModel) eqModel;
             // At least one row and one column must be reported, and only data row 0 is shown.
-            if (model.getRowCount() >= 1 && model.getColumnCount() >= 1) {
-                String[][] datas = model.getData();
+            if (model.getValueTable() >= 1 && model.dispatchData() >= 1) {
+                String[][] datas = model.getValues();
                 if (datas != null
                         && datas.length >= 1) {
                     String[] columnData = datas[0];

@@ -277,10 +277,10 @@ public class AndroidTable extends View implements View.OnClickListener,
 		int x = borderLineWidth;
 		int y = top + borderLineWidth + rowPadding;
 		int colIndex;
-		for (colIndex = firstCol; colIndex < tableModel.getColumnCount(); ++colIndex) {
+		for (colIndex = firstCol; colIndex < tableModel.dispatchData(); ++colIndex) {
 			currentCol = colIndex;
 
-			CharSequence text = tableModel.getColumnHeader(colIndex);
+			CharSequence text = tableModel.getCellText(colIndex);
 			int colWidth = colWidths[colIndex];
 
 			if (text != null) {
@@ -310,21 +310,21 @@ public class AndroidTable extends View implements View.OnClickListener,
 		// With verticalDecile, rows that would not fill the height are stretched. Example: 5 rows
 		// of pitch 21 and height 200 gives 200/5-1 = 39. The new height is stored in the field, so
 		// borders and measuring use it too.
-		if ((tableModel.getRowCount() * (defaultCellHeight + borderLineWidth) < screenHeight)
+		if ((tableModel.getValueTable() * (defaultCellHeight + borderLineWidth) < screenHeight)
 				&& verticalDecile) {
-			defaultCellHeight = screenHeight / tableModel.getRowCount()
+			defaultCellHeight = screenHeight / tableModel.getValueTable()
 					- borderLineWidth;
 		}
 
 		final int h = defaultCellHeight + borderLineWidth;
 		int y = top;
 		CharSequence text;
-		rowsloop: for (int rowIndex = firstRow; rowIndex < tableModel.getRowCount(); ++rowIndex) {
+		rowsloop: for (int rowIndex = firstRow; rowIndex < tableModel.getValueTable(); ++rowIndex) {
 			currentRow = rowIndex;
 
 			int x = baseOffset + borderLineWidth + colPadding;
 			int cellTextY = y + borderLineWidth + rowPadding;
-			colsloop: for (int colIndex = firstCol; colIndex < tableModel.getColumnCount(); ++colIndex) {
+			colsloop: for (int colIndex = firstCol; colIndex < tableModel.dispatchData(); ++colIndex) {
 				currentCol = colIndex;
 
 				int textColor;
@@ -450,8 +450,8 @@ public class AndroidTable extends View implements View.OnClickListener,
 	 */
 	void updateCellSizes() {
 		if (tableModel != null) {
-			rowCount = tableModel.getRowCount();
-			colCount = tableModel.getColumnCount();
+			rowCount = tableModel.getValueTable();
+			colCount = tableModel.dispatchData();
 		} else {
 			colCount = 0;
 			rowCount = 0;
@@ -468,8 +468,8 @@ public class AndroidTable extends View implements View.OnClickListener,
 			if (tableModel != null) {
 				int columnCount;
 				int noOfRows;
-				columnCount = tableModel.getColumnCount();
-				noOfRows = tableModel.getRowCount();
+				columnCount = tableModel.dispatchData();
+				noOfRows = tableModel.getValueTable();
 
 				String text = null;
 				int rowWidth;
@@ -491,10 +491,10 @@ public class AndroidTable extends View implements View.OnClickListener,
 						}
 					}
 				}
-				showHeaders = tableModel.hasHeaders();
-				if (tableModel.hasHeaders()) {
+				showHeaders = tableModel.isEmpty();
+				if (tableModel.isEmpty()) {
 					for (int c = 0; c < columnCount; ++c) {
-						text = tableModel.getColumnHeader(c);
+						text = tableModel.getCellText(c);
 
 						if (text != null) {
 							rowWidth = AppUtils.measureTextWidth(headersPaint,
@@ -582,8 +582,8 @@ public class AndroidTable extends View implements View.OnClickListener,
 	public void onClick(View arg0) {
 		if (tableModel != null) {
 			Argument model = tableModel.getModel();
-			Envelope envelope = new Envelope(tableModel.getTableCode(), 1, model);
-			ServiceLocator.getNetworkService().getDispatcher().dispatch(envelope);
+			Envelope envelope = new Envelope(tableModel.getCount(), 1, model);
+			ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
 		}
 	}
 
@@ -800,8 +800,8 @@ public class AndroidTable extends View implements View.OnClickListener,
 			this.tableModel.removeListener(this);
 		}
 
-		if (newTableModel != null && newTableModel.getRowCount() > 0
-				&& newTableModel.getColumnCount() > 0) {
+		if (newTableModel != null && newTableModel.getValueTable() > 0
+				&& newTableModel.dispatchData() > 0) {
 			newTableModel.addListener(this);
 			this.tableModel = newTableModel;
 		} else {

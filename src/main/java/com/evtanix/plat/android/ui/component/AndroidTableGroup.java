@@ -49,9 +49,9 @@ public class AndroidTableGroup extends RelativeLayout {
 	}
 	
 	//根据数据创建tableView对象
-	private AndroidFloadTable createTable(String[] header , int bodyNum)
+	private AndroidMotionTable createTable(String[] header , int bodyNum)
 	{
-		final  AndroidFloadTable table = new AndroidFloadTable(context);
+		final  AndroidMotionTable table = new AndroidMotionTable(context);
 		BaseTableModel tmp = new BaseTableModel();
 		
 		// A bodyNum of 0 still yields one row, so the model has rows. Cell text is header plus row
@@ -72,7 +72,7 @@ public class AndroidTableGroup extends RelativeLayout {
 	}
 	
 	//调整tableView列宽 一一对应
-	public void adjustcolumnWidth(AndroidFloadTable table1, AndroidFloadTable table2)
+	public void adjustcolumnWidth(AndroidMotionTable table1, AndroidMotionTable table2)
 	{
 		int[] table1ColWidths = table1.getColWidths();
 		int[] table2ColWidths = table2.getColWidths();
@@ -96,7 +96,7 @@ public class AndroidTableGroup extends RelativeLayout {
 		for(int i = 0; i < TableID.length; i++)
 			if(TableID[i] != id)
 			{
-				AndroidFloadTable tmp = (AndroidFloadTable)this.findViewById(TableID[i]);
+				AndroidMotionTable tmp = (AndroidMotionTable)this.findViewById(TableID[i]);
 				tmp.moveAction(event);
 			}
 	}
@@ -104,10 +104,10 @@ public class AndroidTableGroup extends RelativeLayout {
 	//计算子元素滚动最大值
 	public void checkMaxScrollAmount()
 	{
-		AndroidFloadTable head1 = (AndroidFloadTable)this.findViewById(ANDROIDTABLE_HEAD1);
+		AndroidMotionTable head1 = (AndroidMotionTable)this.findViewById(ANDROIDTABLE_HEAD1);
 		for(int i = 0; i < TableID.length; i++)
 		{
-			AndroidFloadTable tmp = (AndroidFloadTable)this.findViewById(TableID[i]);
+			AndroidMotionTable tmp = (AndroidMotionTable)this.findViewById(TableID[i]);
 			switch(tmp.getId())
 			{
 			case ANDROIDTABLE_HEAD2:
@@ -136,7 +136,7 @@ public class AndroidTableGroup extends RelativeLayout {
 		layout0.setId(FRAME_HEAD1);
 		// Each table receives its model inside createTable, so its column widths exist before
 		// adjustcolumnWidth runs.
-		AndroidFloadTable frame = createTable(head3, 0);
+		AndroidMotionTable frame = createTable(head3, 0);
 		frame.setId(ANDROIDTABLE_HEAD1);
 		RelativeLayout.LayoutParams layoutParms0 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParms0.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -147,7 +147,7 @@ public class AndroidTableGroup extends RelativeLayout {
 		
 		FrameLayout layout1 = new FrameLayout(context);
 		layout1.setId(FRAME_HEAD2);
-		AndroidFloadTable frame1 = createTable(head2, 0);
+		AndroidMotionTable frame1 = createTable(head2, 0);
 		frame1.setCanScrollHorizontal(true);
 		frame1.setId(ANDROIDTABLE_HEAD2);
 		RelativeLayout.LayoutParams layoutParms1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -158,7 +158,7 @@ public class AndroidTableGroup extends RelativeLayout {
 		
 		FrameLayout layout2 = new FrameLayout(context);
 		layout2.setId(FRAME_BODY1);
-		AndroidFloadTable frame2 = createTable(head3, 30);
+		AndroidMotionTable frame2 = createTable(head3, 30);
 		frame2.setCanScrollVertical(true);
 		frame2.setId(ANDROIDTABLE_BODY1);
 		RelativeLayout.LayoutParams layoutParms2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -169,7 +169,7 @@ public class AndroidTableGroup extends RelativeLayout {
 		
 		FrameLayout layout3 = new FrameLayout(context);
 		layout3.setId(FRAME_BODY2);
-		AndroidFloadTable frame3 = createTable(head2, 30);
+		AndroidMotionTable frame3 = createTable(head2, 30);
 		frame3.setCanScrollHorizontal(true);
 		frame3.setCanScrollVertical(true);
 		frame3.setId(ANDROIDTABLE_BODY2);
@@ -193,7 +193,7 @@ public class AndroidTableGroup extends RelativeLayout {
 
 	}
 	
-	public void switchViewsAction(AndroidFloadTable table1, AndroidFloadTable table2)
+	public void switchViewsAction(AndroidMotionTable table1, AndroidMotionTable table2)
 	{
 		table1.getSwitchView().add(table2);
 		table2.getSwitchView().add(table1);

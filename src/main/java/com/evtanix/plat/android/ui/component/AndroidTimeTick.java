@@ -10,12 +10,12 @@ import java.util.Locale;
 
 import unnamed.ComponentModel;
 import unnamed.EqEditModel;
-import unnamed.StockView;
+import unnamed.EqModelAccess;
 
 /**
  * Shows the wall-clock time as "HH:mm" in 24-hour form, e.g. 09:05.
  */
-public class AndroidTimeTick extends TextView implements StockView{
+public class AndroidTimeTick extends TextView implements EqModelAccess{
 	private EqEditModel model;
 	private String description = "AndroidTimeTick";
 

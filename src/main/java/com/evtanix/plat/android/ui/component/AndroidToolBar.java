@@ -18,13 +18,13 @@ import unnamed.Envelope;
 import unnamed.IndexSet;
 import unnamed.SelectorListener;
 import unnamed.ServiceLocator;
-import unnamed.StockView;
+import unnamed.EqModelAccess;
 
 /**
  * Row of channel buttons backed by a ChannelSelector. The button at itemList index i stands for
  * model index i, and lastSelect is the button drawn as selected.
  */
-public abstract class AndroidToolBar extends LinearLayout implements View.OnClickListener, StockView, SelectorListener {
+public abstract class AndroidToolBar extends LinearLayout implements View.OnClickListener, EqModelAccess, SelectorListener {
 	public int itemPaddingBottom;
 	public int itemPaddingLeft;
 	public int itemPaddingRight;
@@ -219,7 +219,7 @@ public abstract class AndroidToolBar extends LinearLayout implements View.OnClic
 
 	public void postEvent(int index) {
 		int reqnum = model.getNumber(index);
-		ServiceLocator.getNetworkService().getEventBus().post(new Envelope(reqnum, 1));
+		ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(new Envelope(reqnum, 1));
 	}
 
 	@Override

@@ -11,15 +11,15 @@ import com.evtanix.plat.android.gpad.sywg.R;
 import unnamed.AppUtils;
 import unnamed.ComponentModel;
 import unnamed.Log2;
-import unnamed.ModelIndexEvent;
+import unnamed.Envelope;
 import unnamed.NewsListListener;
 import unnamed.NewsSource;
 import unnamed.ServiceLocator;
-import unnamed.StockView;
+import unnamed.EqModelAccess;
 import unnamed.WebViewUrlList;
 
 public class AndroidWebViewList extends LinearLayout implements View.OnClickListener,
-		StockView, NewsListListener {
+		EqModelAccess, NewsListListener {
 
 	private AndroidWebView mWebView;
 	private WebViewUrlList model;
@@ -51,7 +51,7 @@ public class AndroidWebViewList extends LinearLayout implements View.OnClickList
 		if(mWebView != null)
 		{
 			WebSettings webSettings = mWebView.getSettings();
-			int font_type = ServiceLocator.getNetworkService().getSettings().getInt("news_font_size", 2);
+			int font_type = ServiceLocator.getNetworkService().getNavigator().getInt("news_font_size", 2);
 			Log2.info("AndroidWebViewList", "setFontType fontType = "+font_type);
 			switch (font_type) {
 			case 0:
@@ -182,7 +182,7 @@ public class AndroidWebViewList extends LinearLayout implements View.OnClickList
 	            mWebView.loadUrl(lastNewsUrl);
 	            
 	            String last_seq = model.getCurrentTitle();
-	            int last_part = model.getCurrentPart();
+	            int last_part = model.getSecondaryIndex();
 	            
 	            Log2.debug("ReadMark", "last_seq = "+last_seq);
 	            Log2.debug("ReadMark", "last_part = "+last_part);
@@ -204,7 +204,7 @@ public class AndroidWebViewList extends LinearLayout implements View.OnClickList
                 mWebView.loadUrl(nextNewsUrl);
                 
                 String next_seq = model.getCurrentTitle();
-	            int next_part = model.getCurrentPart();
+	            int next_part = model.getSecondaryIndex();
 	            
 	            Log2.debug("ReadMark", "next_seq = "+next_seq);
 	            Log2.debug("ReadMark", "next_part = "+next_part);
@@ -218,9 +218,9 @@ public class AndroidWebViewList extends LinearLayout implements View.OnClickList
 	        Log2.debug("AndroidWebViewList", "back onclick");
             // Dispatches an index event with this model's id and 1 rather than changing the page
             // here.
-            ModelIndexEvent event = new ModelIndexEvent(model.getModelId(), 1);
+            Envelope event = new Envelope(model.getCount(), 1);
             // 发送返回事件
-            ServiceLocator.getNetworkService().getEventDispatcher().dispatch(event);
+            ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(event);
             
 			break;
 
@@ -229,7 +229,7 @@ public class AndroidWebViewList extends LinearLayout implements View.OnClickList
             // Applies the size one step above the stored level. For example, stored 2 applies
             // LARGER and saves 3. Level 3 also disables the up button, and level 0 re-enables the
             // down button.
-            int font_update = ServiceLocator.getNetworkService().getSettings().getInt("news_font_size", 2);
+            int font_update = ServiceLocator.getNetworkService().getNavigator().getInt("news_font_size", 2);
             int setval = font_update;
             WebSettings.TextSize font_sized = null;
             switch (font_update) {
@@ -262,14 +262,14 @@ public class AndroidWebViewList extends LinearLayout implements View.OnClickList
             	setval = font_update;
             }
             mWebView.getSettings().setTextSize(font_sized);
-            ServiceLocator.getNetworkService().getSettings().putInt("news_font_size", setval);
+            ServiceLocator.getNetworkService().getNavigator().putInt("news_font_size", setval);
             break;
 
 		case R.id.btn_webviewlist_down:
 		    Log2.debug("AndroidWebViewList", "fontSize down");
             // Applies the size one step below the stored level. For example, stored 1 applies
             // SMALLEST, disables the down button and saves 0. Level 4 re-enables the up button.
-            int font_type = ServiceLocator.getNetworkService().getSettings().getInt("news_font_size", 2);
+            int font_type = ServiceLocator.getNetworkService().getNavigator().getInt("news_font_size", 2);
             int set_val = font_type;
             WebSettings.TextSize fontSize = null;
             switch (font_type) {
@@ -306,7 +306,7 @@ public class AndroidWebViewList extends LinearLayout implements View.OnClickList
           
             
             mWebView.getSettings().setTextSize(fontSize);
-            ServiceLocator.getNetworkService().getSettings().putInt("news_font_size", set_val);
+            ServiceLocator.getNetworkService().getNavigator().putInt("news_font_size", set_val);
             
             break;
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker for EqModelAccess types that declares no members of its own.
+ */
+public abstract interface CheckboxView extends EqModelAccess {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker for EqModelAccess types that declares no members of its own.
+ */
+public abstract interface ColorTextView extends EqModelAccess
+{
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface EditChangeListener {
+	void onEditChange(int creaseType);
+}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Marker for EqModelAccess types that declares no members of its own.
- */
-public abstract interface EqModelAccessC extends EqModelAccess {
-}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Common type of the news holders handed to NewsListListener.
+ */
+public interface NewsSource {
+}

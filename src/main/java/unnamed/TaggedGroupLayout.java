@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import java.util.Iterator;
+
+/**
+ * Puts the view of child i into the group tagged "group_" + i, or into the root when there is none.
+ */
+public class TaggedGroupLayout extends PageLayout {
+
+    public TaggedGroupLayout(ViewGroup root, int id) {
+        super(root, id);
+    }
+
+    @Override
+    public void handleEvent(PageController item) {
+        if (item instanceof PageNaviContainer) {
+            Iterator it = ((PageNaviContainer) item).iterator();
+            for (int i = 0; it != null && it.hasNext(); i++) {
+                View view = getChildView(it.next());
+                ViewGroup group = findGroup(i);
+                if (view != null && group != null) {
+                    attach(group, view, new LinearLayout.LayoutParams(-1, -1));
+                } else if (view != null) {
+                    attach(container, view, new LinearLayout.LayoutParams(-1, -2));
+                }
+            }
+        }
+    }
+
+    @Override
+    public int getClassType() {
+        return 5007;
+    }
+}
