@@ -38,6 +38,10 @@ def num(v):
     return int(v, 0)
 
 
+def s32(v):
+    return v - (1 << 32) if v >= 1 << 31 else v
+
+
 def utf(s):
     # u16 char count, then UTF-16LE; an empty string is written as count 0 (read back as null)
     s = s or ''
@@ -60,6 +64,8 @@ def parse(path):
         tok = shlex.split(line)
         kv = dict(t.split('=', 1) for t in tok[2:] if '=' in t)
         pos = [t for t in tok[2:] if '=' not in t]
+        if tok[0] == 'content':  # content <id> <group> <text> [file]
+            kv, pos = {}, tok[2:]
         rec = {'op': tok[0], 'a': tok[1] if len(tok) > 1 else None, 'kv': kv, 'pos': pos, 'sub': []}
         if tok[0] in ('ctrl', 'link', 'item'):
             cur['sub'].append(rec)
@@ -89,7 +95,7 @@ def page_node(r):
             size, cid = num(ck.get('size', '0')), num(c['a'])
         length = (0x40000000 if 'index' in ck else 0) | (0x400000 if 'style' in ck else 0)
         ids = ck.get('ids', '').replace(',', SEP['102'])
-        b += struct.pack('<iihhh', raw, size, cid, num(ck.get('depth', '0')), num(ck.get('width', '0')))
+        b += struct.pack('<iihhh', s32(raw), size, cid, num(ck.get('depth', '0')), num(ck.get('width', '0')))
         b += utf(ck.get('label')) + utf(names(ck['names'].split('|')) if 'names' in ck else '') + utf(ids)
         b += struct.pack('<i', length)
         if 'index' in ck:
@@ -110,8 +116,8 @@ def menu_node(r):
         flags = ITYPE[t] | (num(ek.get('idx', '0')) & 0xFFFF)
         if 'color' in ek:
             flags = 0xF0000000 | (num(ek['color']) << 16) | (flags & 0xFFFF)
-        second = ek.get('range') if t == 'range' else ek.get('text', ek.get('label'))
-        b += struct.pack('<hihhH', num(e['a']), flags, num(ek.get('depth', '0')), num(ek.get('slot', '0')),
+        second = ek.get('range', '').replace(',', SEP['102']).replace('-', SEP['103']) if t == 'range' else ek.get('text', ek.get('label'))
+        b += struct.pack('<hihhH', num(e['a']), s32(flags), num(ek.get('depth', '0')), num(ek.get('slot', '0')),
                          num(ek.get('pos', '0')))
         b += utf(ek.get('label')) + utf(second)
     return b
@@ -150,7 +156,7 @@ def main():
     nodes = [r for r in items if r['op'] in ('page', 'menu')]
     res = utf('EQResource') + struct.pack('<h', len(colors))
     for c in colors:
-        v = num('0x' + c['a'])
+        v = num('0x' + c['pos'][0])
         res += struct.pack('<I', ((v & 0xFF) << 16) | (v & 0xFF00) | ((v >> 16) & 0xFF))
     res += struct.pack('<h', len(nodes))
     for r in nodes:
@@ -159,9 +165,9 @@ def main():
     for r in items:
         if r['op'] != 'content':
             continue
-        typ = GROUP[r['pos'][0]] | (0x1000 if 'file' in r['pos'] else 0)
-        text = r['pos'][1].replace('|', SEP['100']).replace('^', SEP['101']).replace(',', SEP['102'])
-        rec = struct.pack('<hi', num(r['a']), typ) + utf(text) + struct.pack('<i', num(r['kv'].get('weight', '0')))
+        typ = GROUP[r['pos'][0]] | (0x1000 if 'file' in r['pos'][2:] else 0)
+        text = r['pos'][1]
+        rec = struct.pack('<hi', num(r['a']), s32(typ)) + utf(text) + struct.pack('<i', 0)
         idx += struct.pack('<hii', num(r['a']), len(dat), len(rec))
         dat += rec
     rules = [r for r in items if r['op'] == 'rule']

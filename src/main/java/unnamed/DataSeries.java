@@ -30,7 +30,7 @@ public class DataSeries
     double maxValue = -Double.MAX_VALUE;
     for (int index = startingPos; index < endingPos; index++) {
       double value = this.values[index];
-      if (!QuoteCurveBase.isInvalidValue(value))
+      if (!EquityCurveCalculator.isInvalidValue(value))
         maxValue = Math.max(maxValue, value);
     }
     return maxValue;
@@ -51,7 +51,7 @@ public class DataSeries
     double minValue = Double.MAX_VALUE;
     for (int index = startingPos; index < endingPos; index++) {
       double value = this.values[index];
-      if (!QuoteCurveBase.isInvalidValue(value))
+      if (!EquityCurveCalculator.isInvalidValue(value))
         minValue = Math.min(minValue, value);
     }
     return minValue;

@@ -63,8 +63,8 @@ public abstract class FrameContainer extends BaseFrame {
      * PageNavi.
      */
     private void handleAction(ProductSpec value) {
-        if(value.isReady()) {
-            String[] arrField = NavigationUtils.getSortArgs(value.getTargetPageId(), getModel());
+        if(value.isAction() && value.hasArguments()) {
+            String[] arrField = NavigationUtils.getSortArgs(value.getArguments(), getModel());
             if(arrField != null) {
                 String text1 = null, text2 = null, text3 = null;
                 if(arrField.length > 2) {

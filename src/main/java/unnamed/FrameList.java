@@ -107,13 +107,13 @@ public abstract class FrameList extends BaseFrame implements IndexListener, Prog
 					b = true;
 				} else if (ae.getCode() == 9 && ae.getValue() != null) {
 					ProductSpec pd = (ProductSpec) ae.getValue();
-					if (pd.isReady()) {
+					if (pd.isAction() && pd.hasArguments()) {
 						// Here id is used as a list position, so it must be within the controller
 						// list.
 						FrameContainer pc = (FrameContainer) controllers
 								.get(id);
 						String[] ar = NavigationUtils.getSortArgs(
-								pd.getTargetPageId(), pc.getModel());
+								pd.getArguments(), pc.getModel());
 						if (ar != null) {
 							onItemAction(id, ar[0], ar[1]);
 							pc.markDirty();

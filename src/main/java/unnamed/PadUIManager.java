@@ -282,7 +282,7 @@ public class PadUIManager extends AndroidUiManager implements ControllerListener
             }
 
             // Runs whether or not a controller was found or created.
-            notifyFrameChanged();
+            notifyFrameStack(getCurrent() != null ? getCurrent().getId() : 0);
         }
     }
 

@@ -1,31 +1,48 @@
 package unnamed;
 
 /**
- * A sort action carried by a state packet: the frame and page it belongs to and the sort item
- * (page) id it targets.
+ * A sort spec carried by a state packet: either an action with sort arguments for the frame that
+ * gets it, or a navigation to the child with the target id and, inside it, the target page.
  */
 public class ProductSpec {
+	/** No sort arguments. */
 	public static final int DEFAULT = 0;
 
-	private int kind;
-	private int frameId;
-	private int pageId;
-	private int targetPageId;
-	private int mode;
+	private static final int NAVIGATION = 0;
+	private static final int ACTION = 1;
 
-	public ProductSpec(int kind, int frameId, int pageId, int targetPageId, int mode) {
-		this.kind = kind;
+	private int type;
+	private int frameId;
+	private int targetId;
+	private int targetPageId;
+	private int arguments;
+
+	public ProductSpec(int type, int frameId, int targetId, int targetPageId, int arguments) {
+		this.type = type;
 		this.frameId = frameId;
-		this.pageId = pageId;
+		this.targetId = targetId;
 		this.targetPageId = targetPageId;
-		this.mode = mode;
+		this.arguments = arguments;
 	}
 
-	/**
-	 * True when the spec names a sort item.
-	 */
-	public boolean isReady() {
-		return targetPageId != 0;
+	public boolean isAction() {
+		return type == ACTION;
+	}
+
+	public boolean hasArguments() {
+		return arguments != DEFAULT;
+	}
+
+	public int getArguments() {
+		return arguments;
+	}
+
+	public boolean isNavigation() {
+		return type == NAVIGATION;
+	}
+
+	public int getTargetId() {
+		return targetId;
 	}
 
 	public int getTargetPageId() {

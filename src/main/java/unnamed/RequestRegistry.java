@@ -494,7 +494,7 @@ public class RequestRegistry {
         ((KeyedIdPacket) brokerageExec_8218).secondValue = 1805;
         ((KeyedIdPacket) brokerageExec_8218).flag = 4530;
         entries.put(4530, brokerageExec_8218);
-        // fieldC/fieldD repeat the 2604/1805 pair of the packet under 4530, and fieldB 6803 is the
+        // second/third repeat the 2604/1805 pair of the packet under 4530, and first 6803 is the
         // key of the ByteTogglePacket put under 6803. The 65014 counter uses 2682/1804, matching
         // 4507.
         BaseItem chartDataWC_5224 = new CounterItem(1);
@@ -516,8 +516,8 @@ public class RequestRegistry {
         entries.put(65014, chartDataWC_5223);
         BaseItem baseChartPrice_5049 = new ValueItem(3, 2000);
         entries.put(65016, baseChartPrice_5049);
-        // The StateEvent's fieldI points to another key, forming the chain 5111 → 4987 → 4988.
-        // fieldE repeats the table's second argument, 2710.
+        // The StateEvent's fifth points to another key, forming the chain 5111 → 4987 → 4988.
+        // second repeats the table's second argument, 2710.
         BaseItem brokerageSubscribe_8272 = new PriceTable(20, 2710, 2, false);
         StateEvent stat_8272 = new StateEvent(18, null);
         stat_8272.second = 2710;
@@ -577,7 +577,7 @@ public class RequestRegistry {
         entries.put(1262, code_5146);
         BaseItem rzrqnum_5147 = new ValueItem(21, 2238);
         entries.put(2813, rzrqnum_5147);
-        // Key 4641 is the pending value set on the StatePackets under 4341 and 4357. fieldI 4977
+        // Key 4641 is the pending value set on the StatePackets under 4341 and 4357. fifth 4977
         // is the key of the PriceTable put above.
         BaseItem brokerageInquire_8267 = new PriceTable(20, 2238, 7, false);
         StateEvent stat_8267 = new StateEvent(19, null);
@@ -609,7 +609,7 @@ public class RequestRegistry {
         stat_8264.fourth = 1398;
         stat_8264.fifth = 4978;
         etf_8264.setListener(stat_8264);
-        // Key 1399 is also the third ProductSpec argument used under 4914 and 4953, and the fieldG
+        // Key 1399 is also the third ProductSpec argument used under 4914 and 4953, and the first
         // set in list 5027.
         entries.put(1399, etf_8264);
         BaseItem item_4463 = new LevelItem(13, 2283);

@@ -169,7 +169,7 @@ public class SearchLogAdapter extends CursorAdapter implements Filterable {
 
     @Override
     public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
-        keyword = ((String) constraint);
+        keyword = constraint != null ? constraint.toString() : null;
         return super.runQueryOnBackgroundThread(constraint);
 
     }

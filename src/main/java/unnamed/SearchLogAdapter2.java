@@ -27,14 +27,14 @@ public class SearchLogAdapter2 extends CursorAdapter
     }
   
     /**
-     * Reads column 1 at the cursor's current row; position does not move the cursor. Returns null
-     * when no cursor is set.
+     * Reads column 1 at the row at position. Returns null when no cursor is set.
      */
     public String getItemKey(int position)
     {  
     	String cursor=null;
     	if(getCursor() != null)
     	{
+        	getCursor().moveToPosition(position);
         	cursor = getCursor().getString(1);
     	}
     	return cursor;
@@ -46,7 +46,7 @@ public class SearchLogAdapter2 extends CursorAdapter
 	}
 	
 	/**
-	 * Reads column 2 at the cursor's current row, with the same rules as getItemKey. Returns null
+	 * Reads column 2 at the row at position, with the same rules as getItemKey. Returns null
 	 * when there is no cursor.
 	 */
 	public String getItemDetail(int position)
@@ -54,6 +54,7 @@ public class SearchLogAdapter2 extends CursorAdapter
 	   	String cursor=null;
     	if(getCursor() != null)
     	{
+    		getCursor().moveToPosition(position);
     		cursor=getCursor().getString(2);
     	}
     	return cursor;

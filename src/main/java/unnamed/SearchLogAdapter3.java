@@ -25,12 +25,13 @@ public class SearchLogAdapter3 extends CursorAdapter {
 	}
 
 	/**
-	 * Returns null without a cursor; otherwise returns column 1 of the cursor's current row.
+	 * Returns null without a cursor; otherwise returns column 1 of the row at position.
 	 */
 	public String getLogText(int position) {
 		String text = null;
 		Cursor c = getCursor();
 		if (c!= null) {
+			c.moveToPosition(position);
 			text = c.getString(1);			
 		}
 		return text;
@@ -43,6 +44,7 @@ public class SearchLogAdapter3 extends CursorAdapter {
 		String text = null;
 		Cursor c = getCursor();
 		if (c!= null) {
+			c.moveToPosition(position);
 			text = c.getString(2);			
 		}
 		return text;

@@ -77,6 +77,9 @@ public abstract class BaseImeService {
 			}
 			window.addView(onCreateInputView(), new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		}
+		// setContentView drops the keyboard with the old content, so it is added again
+		if (window.getParent() == null) {
 			activity.addContentView(window, new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
 					Gravity.BOTTOM));

@@ -207,6 +207,18 @@ public class AndroidStockSearch extends AndroidEdit implements AdapterView.OnIte
 		suggestAdapter.setAddClickListener(addListener);		
 		queryFilter = suggestAdapter.getFilter();
 		setOnEditorActionListener(this);
+		addTextChangedListener(this);
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		doBeforeTextChanged(s, start, count, after);
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		super.afterTextChanged(s);
+		doAfterTextChanged(s);
 	}
 
 	@Override
@@ -215,8 +227,8 @@ public class AndroidStockSearch extends AndroidEdit implements AdapterView.OnIte
 		String name = null;
 		String code = null;
 		if(parent==listView){
-			code = suggestAdapter.getCodeAt(position);
-			name = suggestAdapter.getNameAt(position);
+			code = suggestAdapter.getNameAt(position);
+			name = suggestAdapter.getCodeAt(position);
 		}		
 		if (code != null) {
 			selectStock(name, code);

@@ -38,7 +38,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
     
     private String tag = "ConnectionChangeReceiver";
     
-    public boolean isDisconnected() {
+    public boolean isConnected() {
         return disconnected;
     }
 

@@ -105,6 +105,32 @@ public class AndroidCurveScale extends AndroidComponent {
 		return "time_scale".equalsIgnoreCase(String.valueOf(getTag()));
 	}
 
+	/**
+	 * 时间刻度的高度为一行文字；价格刻度的宽度为最宽的一行文字
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		Paint.FontMetrics fm = paint.getFontMetrics();
+		if (isTimeScale()) {
+			int h = (int) Math.ceil(fm.descent - fm.ascent) + getPaddingTop() + getPaddingBottom();
+			setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(h, heightMeasureSpec));
+			return;
+		}
+		float textWidth = paint.measureText("00000.00");
+		int count = scaleModel == null ? 0 : scaleModel.getValueTable();
+		for (int i = 0; i < count; i++) {
+			String label = scaleModel.getLabel(i);
+			if (label != null) {
+				String[] lines = label.split("\n");
+				for (int k = 0; k < lines.length; k++) {
+					textWidth = Math.max(textWidth, paint.measureText(lines[k]));
+				}
+			}
+		}
+		int w = (int) Math.ceil(textWidth) + getPaddingLeft() + getPaddingRight();
+		setMeasuredDimension(resolveSize(w, widthMeasureSpec), getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);

@@ -11,7 +11,7 @@ import com.evtanix.plat.android.gpad.sywg.R;
 
 import unnamed.DrawerClosedListener;
 import unnamed.DrawerOpenedListener;
-import unnamed.DrawerScrollListener;
+import unnamed.ScrollStateListener;
 import unnamed.FlingListener;
 
 /**
@@ -19,7 +19,7 @@ import unnamed.FlingListener;
  * mode of a linked AndroidSlidingSpace.
  */
 public class AndroidSlidingDrawer extends AndroidSlidingDrawerBase
-        implements DrawerClosedListener , FlingListener,DrawerOpenedListener,DrawerScrollListener {
+        implements DrawerClosedListener , FlingListener,DrawerOpenedListener,ScrollStateListener {
 
     /**
      * Starts true because onFinishInflate opens the drawer.

@@ -246,7 +246,7 @@ public class AndroidStockSearch extends LinearLayout implements
 	}
 	
 	/**
-	 * At most 10 entries, as returned by queryRecent.
+	 * At most 10 entries, as returned by querySearchLog.
 	 */
 	public Cursor getSearchLogCursor() {
 		Cursor cursor = historyManager.getDatabase().querySearchLog(10);
