@@ -217,7 +217,6 @@ public class DownloadFileManager extends XmlFileListManager {
     @Override
     protected void removeFile(String fileName) {
         Vector v = parseXml(ServiceLocator.getNetworkService().getNavigator().openStream(fileName));
-        onEntriesReady(v);
     }
 
     @Override

@@ -171,7 +171,7 @@ public class IndicatorParams {
         return valueType;
     }
 
-    public int getCachedInt() {
+    public int getCachedInt() throws AppException {
         // The config is re-read on every call while the value is non-negative. Only a negative
         // value read from config is kept.
         if (cachedInt >= 0) {

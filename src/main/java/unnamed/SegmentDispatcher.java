@@ -245,7 +245,7 @@ public class SegmentDispatcher
                 catch(Exception ex) { }
         }
         // Reload runs even if the file write failed, because write and close failures are ignored.
-        ServiceLocator.getNetworkService().getResources().checkUpdate();
+        ServiceLocator.getNetworkService().getResources().refresh();
         Log2.d("filelist", s);
     }
 

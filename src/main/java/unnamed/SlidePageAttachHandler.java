@@ -59,7 +59,7 @@ public class SlidePageAttachHandler extends PageLayout {
                             try {
                                 // Height equals the configured top height. On AppException only
                                 // the error is logged, and the view stays unattached.
-                                int statusBarHeight = (ServiceLocator.getNetworkService()).getScreenConfig().getTopHeight();
+                                int statusBarHeight = (ServiceLocator.getNetworkService()).getDialogs().getCachedInt();
                                 replaceView(this.container, itemView, R.id.frame_default_top, new ViewGroup.LayoutParams(-1, statusBarHeight));
                             } catch (AppException e) {
                                 Log2.e("AndroidBaseFrameLayout", e.toString());
