@@ -523,7 +523,7 @@ public class PadUIManager extends AndroidUiManager implements ControllerListener
         int size = this.controllerStack.size();
         BaseFrame controller;
 
-        // With one controller left, back never pops. It asks for the 2281 exit dialog instead, so the bottom
+        // With one controller left, back never pops. It opens the 2281 exit frame instead, so the bottom
         // controller always remains.
         if (size > 1) {
             controller = (BaseFrame) this.controllerStack.get(size - 1);
@@ -545,9 +545,8 @@ public class PadUIManager extends AndroidUiManager implements ControllerListener
                 popController(forceExit, isAllowAnimation);
             }
         } else {
-            LabelledValue exitAction = new LabelledValue();
-            exitAction.setValue(2281);
-            showDialogRequest(exitAction);
+            ToggleablePacket exitAction = new ToggleablePacket(1, 2281);
+            handleFrameUpdate(exitAction);
         }
     }
 
