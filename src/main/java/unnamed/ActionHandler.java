@@ -268,7 +268,7 @@ public class ActionHandler implements TypedObject
                             if (keyedIdPacket.getFlag() == 4488)
                             {
                                 String[] strArgs = localPage3.getStrings(keyedIdPacket.getIds());
-                                localNetworkService.getDataStore().applyStrings(strArgs[0], strArgs[1], strArgs[2], strArgs[3], strArgs[4]);
+                                localNetworkService.getDataStore().sendLoginInfo(strArgs[0], strArgs[1], strArgs[2], strArgs[3], strArgs[4]);
                             }
                             else
                             {

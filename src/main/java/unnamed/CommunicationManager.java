@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import java.math.BigInteger;
 import android.content.DialogInterface;
 import android.util.Log;
 
@@ -15,7 +16,7 @@ import java.net.URLEncoder;
 import java.util.TimerTask;
 import java.util.Vector;
 
-public class CommunicationManager implements DialogInterface.OnCancelListener, StreamListener, StreamHandler, NamedSource {
+public class CommunicationManager implements DialogInterface.OnCancelListener, StatusListener, StreamHandler, NamedSource {
 	private Context appContext;
 	
 	private Logger logger;
@@ -384,7 +385,7 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 
 		RsaCipher rsa = new RsaCipher();
 
-		rsa.init(true, new RsaKeyPart(1, module), new RsaKeyPart(key));
+		rsa.init(true, new BigInteger(1, module), new BigInteger(key));
 
 		return rsa;
 	}
@@ -653,7 +654,7 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 	private void startTimer() {
 		if (pollTask == null) {
 			tickCounter = 0;
-			pollTask = new TickTimerTask(this);
+			pollTask = new HeartbeatTask(this);
 			try {
 				ServiceLocator.getTimer().schedule(pollTask, 1000L, 1000L);
 			} catch (Exception e) {

@@ -126,7 +126,7 @@ final class ReceiveThread extends Thread
                             {
                                 // Handler exceptions are caught, so one bad packet does not stop
                                 // the loop.
-                                connection.handler.onDataReceived(_receivedBuffer, connection.getChannelId(), extra);
+                                connection.handler.onStream(_receivedBuffer, connection.getChannelId(), extra);
                             }
                             catch (Exception e)
                             {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.math.BigInteger;
 import java.security.SecureRandom;
 
 /**
@@ -14,10 +15,10 @@ public class RsaCipher {
     private boolean encrypt;
 
     // 第一个密钥
-    private RsaKeyPart key1;
+    private BigInteger key1;
 
     // 第二个密钥
-    private RsaKeyPart key2;
+    private BigInteger key2;
 
     /**
      * 获取最大输入块大小
@@ -44,7 +45,7 @@ public class RsaCipher {
      * @param key1 密钥1
      * @param key2 密钥2
      */
-    public void init(boolean encipher, RsaKeyPart key1, RsaKeyPart key2) {
+    public void init(boolean encipher, BigInteger key1, BigInteger key2) {
         this.key1 = key1;
         this.key2 = key2;
         encrypt = encipher;
@@ -78,7 +79,7 @@ public class RsaCipher {
         }
 
         // 模幂运算
-        RsaKeyPart keyPart = new RsaKeyPart(1, outBuf);
+        BigInteger keyPart = new BigInteger(1, outBuf);
         keyPart = keyPart.modPow(key2, key1);
 
         // 获取运算结果

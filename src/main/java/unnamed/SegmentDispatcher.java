@@ -47,7 +47,7 @@ public class SegmentDispatcher
         {
         // 0x10000000: the data store decodes the bytes in place.
         case 268435456:
-            host.getDataStore().decode(ba, ba.length, false);
+            host.getDataStore().encryptBlock(ba, ba.length, false);
             break;
 
         // 0x30000000: every bit is inverted. Applying it twice restores the input.
@@ -193,7 +193,7 @@ public class SegmentDispatcher
         {
             byte raw[] = new byte[dis.available()];
             dis.readFully(raw);
-            host.getDataStore().append(raw, 0, raw.length);
+            host.getDataStore().onKeyReceived(raw, 0, raw.length);
         }
         catch(IOException ioexception)
         {
@@ -291,7 +291,7 @@ public class SegmentDispatcher
             break;
         case 6: // '\006'
             if(host.getDataStore() != null)
-                host.getDataStore().loadSegment(dis, i, head);
+                host.getDataStore().dispatchReply(dis, i, head);
             break;
         }
         try

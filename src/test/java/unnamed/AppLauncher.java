@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.evtanix.plat.android.EQHexin;
+import com.evtanix.plat.android.gpad.AndroidLogoActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start command's launcher (not one of the tests): starts the stand-ins, runs the splash,
+ * agrees to the disclaimer where it shows, then shows the main frame and saves screenshots under target/.
+ */
+public class AppLauncher extends AppTestBase {
+
+    @Test
+    public void launch() {
+        AndroidLogoActivity splash = startSplash();
+        if (ShadowDialog.getLatestDialog() != null) {
+            agree("disclaimer.png");
+        }
+        EQHexin main = startMain(splash);
+        idleUntil(5000, () -> false);
+        save(main.getWindow().getDecorView(), "main.png");
+        System.out.println("Screenshots: target/disclaimer.png, target/main.png");
+    }
+}

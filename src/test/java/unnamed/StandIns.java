@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.io.File;
+import java.net.Socket;
+
+/** Starts the stand-in servers from stubs/ (compiled with the tests) once per JVM, as processes. */
+public final class StandIns {
+
+    public static final int QUOTE_PORT = 18001;
+    public static final int HTTP_PORT = 18080;
+
+    private StandIns() {
+    }
+
+    public static synchronized void start() throws Exception {
+        // a system property is shared by all of Robolectric's class loaders
+        if (System.getProperty("standins.started") != null) {
+            return;
+        }
+        System.setProperty("standins.started", "true");
+        launch("QuoteServer", QUOTE_PORT, "stubs/quote");
+        launch("NewsServer", HTTP_PORT, "stubs/http");
+    }
+
+    private static void launch(String main, int port, String dir) throws Exception {
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        final Process p = new ProcessBuilder(java, "-cp", "target/test-classes", main, String.valueOf(port), dir)
+                .redirectErrorStream(true).redirectOutput(new File("target/" + main + ".log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+        for (int i = 0; i < 100; i++) {
+            try (Socket s = new Socket("127.0.0.1", port)) {
+                return;
+            } catch (java.io.IOException e) {
+                Thread.sleep(100);
+            }
+        }
+        throw new IllegalStateException(main + " did not start on port " + port);
+    }
+}
