@@ -48,6 +48,9 @@ public class AndroidNavigationBar extends AndroidButtonBar implements
 	 * Only these two frame ids change the tab. All others are ignored.
 	 */
 	public void frameStackChanged(int paramInt) {
+		// the frame stack can change before the bar's model has built its buttons
+		if (this.buttons == null)
+			return;
 		if (paramInt == 2238)
 			selectTab(1);
 		else if (paramInt == 2710)
