@@ -80,6 +80,15 @@ public abstract class AppTestBase {
         return main;
     }
 
+    /** Starts the app as a user would, agreeing to the disclaimer where it shows. */
+    public static EQHexin startApp() {
+        AndroidLogoActivity splash = startSplash();
+        if (ShadowDialog.getLatestDialog() != null) {
+            agree(null);
+        }
+        return startMain(splash);
+    }
+
     public static void save(View view, String name) {
         int w = view.getWidth() > 0 ? view.getWidth() : 1280;
         int h = view.getHeight() > 0 ? view.getHeight() : 800;

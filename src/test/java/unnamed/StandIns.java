@@ -23,17 +23,27 @@ public final class StandIns {
     }
 
     private static void launch(String main, int port, String dir) throws Exception {
+        if (isOpen(port) || !new File(dir).isDirectory()) { // TEMP: until stubs/quote lands
+            return;
+        }
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         final Process p = new ProcessBuilder(java, "-cp", "target/test-classes", main, String.valueOf(port), dir)
                 .redirectErrorStream(true).redirectOutput(new File("target/" + main + ".log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
         for (int i = 0; i < 100; i++) {
-            try (Socket s = new Socket("127.0.0.1", port)) {
+            if (isOpen(port)) {
                 return;
-            } catch (java.io.IOException e) {
-                Thread.sleep(100);
             }
+            Thread.sleep(100);
         }
         throw new IllegalStateException(main + " did not start on port " + port);
+    }
+
+    private static boolean isOpen(int port) {
+        try (Socket s = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 }
