@@ -47,7 +47,7 @@ public class ChannelSelector
                         // matchesFlagMask and extractIndex.
                         String valueTableStr = row.getPositionValue() + "";
                         int flagValue = Integer.parseInt(valueTableStr, 16);
-                        int frequecy = row.getColorIndex();
+                        int frequecy = row.getOffset();
                         names.add(name);
                         codes.add(code);
                         frequencies.add(frequecy);

@@ -1101,6 +1101,7 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 
 	private void onConnectFailed(int sessionid) {
 		logger.log(this,"Connect Failed");
+		showRetryDialog();
 	}
 
 	private int getMaxRetries(int sessionid) {

@@ -100,7 +100,12 @@ public class ComponentContainer extends BaseContainer implements ItemList {
     public void reset() {
         cachedComponents = new ArrayList(components.size());
         for (int i = 0; i < components.size(); i++) {
-            cachedComponents.add(getItem(i));
+            EqModelAccess view = getItem(i);
+            // Each view gets its model when the page starts, so the first request names its control.
+            if (view != null && view.getEqModel() != components.get(i)) {
+                view.setEqModel((ComponentModel) components.get(i));
+            }
+            cachedComponents.add(view);
         }
         // Needs a parent set through setEventHandler.
         parentLayout.handleEvent(this);

@@ -119,8 +119,7 @@ public abstract class FrameContainer extends BaseFrame {
                         ret = ((PageQueue) frameBase).findPageById(targetRef);
                         break;
                     case 2009:
-                        ((PageNavi) frameBase).getPageById(targetRef);
-                        ret = null;
+                        ret = ((PageNavi) frameBase).getPageById(targetRef);
                         break;
                     default:
                         ret = null;

@@ -603,6 +603,19 @@ public class RequestRegistry {
         ((KeyedIdPacket) fiveLevel_5347).secondValue = 1007;
         ((KeyedIdPacket) fiveLevel_5347).flag = 4007;
         entries.put(4007, fiveLevel_5347);
+        // Buy (page 1390) and sell (page 1389) in frame 2710, in the form of the 4007 login above: a
+        // full code asks for the stock (id 1), the price refresh repeats it (id 2), and OK sends
+        // code, price and amount (controls 1, 3, 4).
+        int[][] orderForms = {{4702, 1, 1390, 1}, {4704, 2, 1390, 1}, {4707, 1, 1390, 3},
+                {4712, 1, 1389, 1}, {4714, 2, 1389, 1}, {4717, 1, 1389, 3}};
+        for (int i = 0; i < orderForms.length; i++) {
+            KeyedIdPacket order = new KeyedIdPacket(orderForms[i][1], 2, 65536,
+                    orderForms[i][3] == 1 ? new int[]{1} : new int[]{1, 3, 4});
+            order.firstValue = 2710;
+            order.secondValue = orderForms[i][2];
+            order.flag = orderForms[i][0];
+            entries.put(orderForms[i][0], order);
+        }
         BaseItem etf_8264 = new IndexedItem(21, 1);
         StateEvent stat_8264 = new StateEvent(22, null);
         stat_8264.second = 2238;
@@ -612,6 +625,25 @@ public class RequestRegistry {
         // Key 1399 is also the third ProductSpec argument used under 4914 and 4953, and the first
         // set in list 5027.
         entries.put(1399, etf_8264);
+        // News: a chosen column's url reloads the group (page 1421), a chosen item opens the reader (page 1422).
+        BaseItem newsColumn_4920 = new IndexedItem(20, 1);
+        StateEvent stat_4920 = new StateEvent(18, null);
+        stat_4920.fourth = 1421;
+        stat_4920.first = 4921;
+        newsColumn_4920.setListener(stat_4920);
+        entries.put(4920, newsColumn_4920);
+        BaseItem newsGroup_4921 = new IndexedItem(20, 1);
+        StateEvent stat_4921 = new StateEvent(19, null);
+        stat_4921.fourth = 1422;
+        stat_4921.first = 4926;
+        newsGroup_4921.setListener(stat_4921);
+        entries.put(4921, newsGroup_4921);
+        BaseItem newsList_4927 = new IndexedItem(20, 1);
+        StateEvent stat_4927 = new StateEvent(19, null);
+        stat_4927.fourth = 1422;
+        stat_4927.first = 4926;
+        newsList_4927.setListener(stat_4927);
+        entries.put(4927, newsList_4927);
         BaseItem item_4463 = new LevelItem(13, 2283);
         entries.put(65023, item_4463);
         BaseItem et_4465 = new CountPacket(1, 1);

@@ -140,10 +140,10 @@ public class SearchLogAdapter extends CursorAdapter implements Filterable {
 
     @Override
     public Object getItem(int position) {
-        String ret = "";
+        Cursor ret = null;
         Cursor cursor = getCursor();
         if (cursor != null && cursor.moveToPosition(position)) {
-            ret = cursor.getString(1);
+            ret = cursor;
         }
         return ret;
     }

@@ -18,17 +18,17 @@ public final class StandIns {
             return;
         }
         System.setProperty("standins.started", "true");
-        launch("QuoteServer", QUOTE_PORT, "stubs/quote");
-        launch("NewsServer", HTTP_PORT, "stubs/http");
+        launch(QUOTE_PORT, "python3", "stubs/quote/quote_server.py", String.valueOf(QUOTE_PORT), "stubs/quote");
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        launch(HTTP_PORT, java, "-cp", "target/test-classes", "NewsServer", String.valueOf(HTTP_PORT), "stubs/http");
     }
 
-    private static void launch(String main, int port, String dir) throws Exception {
-        if (isOpen(port) || !new File(dir).isDirectory()) { // TEMP: until stubs/quote lands
+    private static void launch(int port, String... command) throws Exception {
+        if (isOpen(port)) {
             return;
         }
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        final Process p = new ProcessBuilder(java, "-cp", "target/test-classes", main, String.valueOf(port), dir)
-                .redirectErrorStream(true).redirectOutput(new File("target/" + main + ".log")).start();
+        final Process p = new ProcessBuilder(command).redirectErrorStream(true)
+                .redirectOutput(new File("target/stand-in-" + port + ".log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
         for (int i = 0; i < 100; i++) {
             if (isOpen(port)) {
@@ -36,7 +36,7 @@ public final class StandIns {
             }
             Thread.sleep(100);
         }
-        throw new IllegalStateException(main + " did not start on port " + port);
+        throw new IllegalStateException(String.join(" ", command) + " did not start on port " + port);
     }
 
     private static boolean isOpen(int port) {

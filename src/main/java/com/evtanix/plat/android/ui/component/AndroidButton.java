@@ -2,29 +2,45 @@ package com.evtanix.plat.android.ui.component;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Button;
 
 import unnamed.ComponentModel;
 import unnamed.DrawableRegistry;
 import unnamed.EqModelAccess;
+import unnamed.Envelope;
+import unnamed.ServiceLocator;
 import unnamed.ToggleModel;
 
-public class AndroidButton extends Button implements EqModelAccess{
+public class AndroidButton extends Button implements EqModelAccess, View.OnClickListener{
 	protected String description = "AndroidButton";
 	private ToggleModel buttonModel;
 	
 	
 	public AndroidButton(Context context) {
 		super(context, null);
+		setOnClickListener(this);
 	}
 	
 	public AndroidButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setOnClickListener(this);
 	}
 	
 	public AndroidButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		setOnClickListener(this);
 	}
+	/**
+	 * A plain button sends its model's id; a page component that owns the button sets its own listener.
+	 */
+	@Override
+	public void onClick(View v) {
+		if (buttonModel != null) {
+			ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(new Envelope(buttonModel.getCount(), 1));
+		}
+	}
+
 	@Override
 	public int getClassType() {
 		return 2;

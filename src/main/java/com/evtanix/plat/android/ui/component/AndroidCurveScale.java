@@ -156,7 +156,7 @@ public class AndroidCurveScale extends AndroidComponent {
 			String[] lines = label.split("\n");
 			if (isTimeScale()) {
 				float w = paint.measureText(lines[0]);
-				float x = count == 1 ? left : left + (right - left) * i / (float) (count - 1) - w / 2;
+				float x = count == 1 ? left : left + (right - left) * (count - 1 - i) / (float) (count - 1) - w / 2;
 				x = Math.max(left, Math.min(x, right - w));
 				canvas.drawText(lines[0], x, top - fm.ascent, paint);
 			} else {

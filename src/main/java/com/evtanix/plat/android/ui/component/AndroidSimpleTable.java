@@ -102,7 +102,7 @@ public class AndroidSimpleTable
 	 * inflated from XML. Until then, methods that use adapter or model cannot work.
 	 */
 	private void setupTable() {
-		model = new BaseTableModel();
+		model = new BaseTable();
 		adapter = new SimpleTableAdapter(this);
 		setAdapter(adapter);
 		setOnItemClickListener(this);

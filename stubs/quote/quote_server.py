@@ -1,0 +1,302 @@
+#!/usr/bin/env python3
+"""Stand-in for the app's quote and trading server (the real one can't be had): run as
+`python3 stubs/quote/quote_server.py PORT [DIR]`.
+
+It speaks the app's framing (FD FD FD FD, 8 hex digits of length, 00, payload) and 24-byte
+little-endian head, answers the init packet with a session-open reply and answers each page request
+with data blocks computed from the request and from the market data in DIR/market.csv (code, name,
+market, previous close, volume base): quote tables, time-share and K-line curves, text notices; it
+answers the background stock-list (8000) and field-list (1254) requests, and keeps a small in-memory
+trading account, so an order changes what later queries return.
+"""
+import os, socket, struct, sys, threading, time, zlib
+
+PORT = int(sys.argv[1]) if len(sys.argv) > 1 else 18001
+DIR = sys.argv[2] if len(sys.argv) > 2 and not sys.argv[2].startswith('-') else os.path.dirname(os.path.abspath(__file__))
+LOG = '-v' in sys.argv
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(DIR)))
+PAGES = os.path.join(ROOT, 'src', 'main', 'assets-src', 'pages.txt')
+
+
+def load_market():
+    names = {}
+    for line in open(os.path.join(DIR, '..', 'stocks.csv'), encoding='utf-8'):
+        if line.strip() and not line.startswith('#'):
+            code, name, py, market = line.strip().split(',')
+            names[code] = (name, int(market))
+    stocks = []
+    for line in open(os.path.join(DIR, 'market.csv'), encoding='utf-8'):
+        if line.strip() and not line.startswith('#'):
+            code, close, vol, sector = line.strip().split(',')
+            stocks.append(Stock(code, names[code][0], names[code][1], float(close), int(vol), sector))
+    return stocks
+
+
+class Stock:
+    def __init__(self, code, name, market, close, vol, sector):
+        self.code, self.name, self.market, self.close, self.vol, self.sector = code, name, market, close, vol, sector
+        seed = zlib.crc32(code.encode())
+        # today's move in -5%..+5%, fixed per stock so that lists sort the same way each time
+        self.pct = ((seed % 1001) - 500) / 10000.0
+
+    def minute(self, i):
+        """price at minute i of the session (0..240), a smooth walk towards today's close"""
+        wave = ((zlib.crc32(('%s%d' % (self.code, i)).encode()) % 200) - 100) / 100000.0
+        return round(self.close * (1 + self.pct * i / 240.0 + wave), 2)
+
+    @property
+    def price(self):
+        return self.minute(240)
+
+    def day(self, d):
+        """open, high, low, close of the d-th day back (0 = today)"""
+        if d == 0:
+            o = self.close
+            c = self.price
+        else:
+            f = lambda k: self.close * (1 + (((zlib.crc32(('%s/%d' % (self.code, k)).encode()) % 800) - 400) / 10000.0))
+            o, c = round(f(d + 1), 2), round(f(d), 2)
+        spread = abs(o - c) + self.close * 0.005
+        return o, round(max(o, c) + spread / 2, 2), round(min(o, c) - spread / 2, 2), c
+
+
+def load_pages():
+    """page id -> list of (ctrl id, kind, params); ctrl id -> content fields (from the page definitions)"""
+    pages, content, cur = {}, {}, None
+    for line in open(PAGES, encoding='utf-8'):
+        w = line.split()
+        if not w or w[0].startswith('#'):
+            continue
+        if w[0] == 'page':
+            cur = pages.setdefault(int(w[1]), [])
+        elif w[0] == 'ctrl' and cur is not None:
+            params = dict(x.split('=', 1) for x in w[3:] if '=' in x)
+            cur.append((int(w[1]), w[2], params))
+        elif w[0] == 'content' and w[2] == 'links':
+            text = line.split('"')[1]
+            content[int(w[1])] = [(f.split('#')[0].split('^')[0], int(f.split('#')[1])) for f in text.split('|')]
+    return pages, content
+
+
+class Account:
+    """the stand-in's one trading account, kept in memory"""
+    def __init__(self):
+        self.user, self.password, self.cash = '10000001', '123456', 100000.0
+        self.positions, self.orders, self.deals, self.selfstocks = {}, [], [], []
+
+
+ACCOUNT = Account()
+STOCKS = load_market()
+PAGE_CTRLS, CONTENT = load_pages()
+
+
+def packed(value, decimals):
+    """the protocol's packed number: magnitude, sign bit 27, decimals in bits 28-30, bit 31 set"""
+    mag = int(round(abs(value) * 10 ** decimals))
+    return mag | (0x8000000 if value < 0 else 0) | (decimals << 28) | (1 << 31)
+
+
+def utf(s):
+    b = s.encode('utf-16-le')
+    return struct.pack('<H', len(b) // 2) + b
+
+
+def color(delta):
+    return 1 if delta > 0 else 2 if delta < 0 else 0
+
+
+def table_block(fields, rows, title=''):
+    """fields: [(field id, kind)] with kind 's' text or 'n' number; rows: [[(value, decimals or None, colour)]]"""
+    types, widths = [], []
+    for i, (fid, kind) in enumerate(fields):
+        if kind == 's':
+            w = max([len(str(r[i][0])) for r in rows] + [1]) * 2
+            types.append((fid & 0x8fff, min(w, 254)))
+        else:
+            types.append(((fid & 0x8fff) | 0x1000, 8))
+    meta = b''.join(struct.pack('<HBB', t, w, 0) for t, w in types)
+    names = utf(title) + b''.join(utf('') for _ in fields) + struct.pack('<h', 0)
+    header_len = 28 - 4 + len(meta) + len(names)
+    cells = b''
+    for r in rows:
+        for (t, w), (value, dec, col) in zip(types, r):
+            if t & 0x7000 == 0x1000:
+                cells += struct.pack('<Q', packed(value, dec)) + bytes([col])
+            else:
+                s = str(value)[:w // 2].ljust(w // 2, '\0')
+                cells += s.encode('utf-16-le') + bytes([col])
+    head_ = b'tb1.0\0' + struct.pack('<iIiHHH', len(rows), int(time.time()), 0, header_len, len(fields), len(fields))
+    return head_ + meta + names + cells
+
+
+def log(*a):
+    if LOG:
+        print(*a, flush=True)
+
+
+def frame(payload):
+    return b'\xfd\xfd\xfd\xfd' + ('%08x' % len(payload)).encode() + b'\x00' + payload
+
+
+def head(session, seq, page, data_len, code, extra=0):
+    return struct.pack('<hiiHiii', 24, session, seq, page & 0xffff, data_len, code, extra)
+
+
+def read_exact(s, n):
+    b = b''
+    while len(b) < n:
+        c = s.recv(n - len(b))
+        if not c:
+            raise EOFError
+        b += c
+    return b
+
+
+TEXT_FIELDS = {4, 55, 48, 49, 1}
+
+
+def stock_value(s, fid, i=0):
+    """one cell of a stock row: (value, decimals or None for text, colour)"""
+    d = s.price - s.close
+    c = color(d)
+    o, h, l, _ = s.day(0)
+    vol = s.vol * (1 + abs(s.pct) * 10)
+    values = {4: (s.code, None, 0), 55: (s.name, None, 0), 10: (s.price, 2, c), 34338: (d, 2, c),
+              34818: (100.0 * d / s.close, 2, c), 13: (int(vol), 0, 0), 19: (vol * 100 * s.price, 0, 0),
+              7: (o, 2, color(o - s.close)), 8: (h, 2, color(h - s.close)), 9: (l, 2, color(l - s.close)),
+              1110: (vol / 1e4, 2, 0), 49: (round(s.price / max(s.close * 0.05, 0.01), 2), 2, 0),
+              34311: (s.price * s.vol * 1000, 0, 0), 34304: (s.vol * 1000.0, 0, 0), 34305: (s.vol * 600.0, 0, 0),
+              34306: (s.close * 0.05, 3, 0), 34307: (s.close * 0.4, 2, 0),
+              # the depth matrix repeats one field: five asks from high to low, then five bids
+              34312: (round(s.price + (5 - i) * 0.01 if i < 5 else s.price - (i - 4) * 0.01, 2), 2, 0),
+              48: (s.name, None, 0)}
+    return values.get(fid, (0, 0, 0))
+
+
+def find_stock(code):
+    for s in STOCKS:
+        if s.code == code:
+            return s
+    return None
+
+
+def page_blocks(page, params, account):
+    """the data blocks that answer one requested page"""
+    blocks = []
+    stock = find_stock(params.get('stockcode', '')) or STOCKS[0]
+    for cid, kind, cp in PAGE_CTRLS.get(page, []):
+        fields = CONTENT.get(cid)
+        if not fields:
+            continue
+        spec = [(f, 's' if f in TEXT_FIELDS else 'n') for _, f in fields]
+        if kind in ('quote', 'datatable', 'texttable') and 'ids' in cp:
+            markets = [int(x) for x in cp['ids'].split(',')]
+            rows = [s for s in STOCKS if s.market in markets or (0 in markets and s.code in account.selfstocks)]
+            rows.sort(key=(lambda s: -s.pct) if page == 1263 else (lambda s: s.code))
+            start = int(params.get('startrow', params.get('startRow', 0)) or 0)
+            rows = rows[start:start + int(params.get('rowcount', 20) or 20)]
+            blocks.append(table_block(spec, [[stock_value(s, f) for f, _ in spec] for s in rows]))
+        elif kind == 'datatable2':
+            sectors = sorted(set(s.sector for s in STOCKS))
+            rows = []
+            for name in sectors:
+                members = [s for s in STOCKS if s.sector == name]
+                lead = max(members, key=lambda s: s.pct)
+                pct = 100.0 * sum(s.pct for s in members) / len(members)
+                rows.append([{55: (name, None, 0), 34818: (pct, 2, color(pct)), 48: (lead.name, None, 0)}
+                             .get(f, (0, 0, 0)) for f, _ in spec])
+            blocks.append(table_block(spec, rows))
+        elif kind == 'listtable' and cid == 4543:
+            rows = []
+            for i in range(240, 220, -1):
+                t = 930 + (i // 60) * 100 + i % 60 if i < 120 else 1300 + ((i - 120) // 60) * 100 + (i - 120) % 60
+                rows.append([{1: ('%02d:%02d' % (t // 100, t % 100), None, 0),
+                              10: (stock.minute(i), 2, color(stock.minute(i) - stock.minute(i - 1))),
+                              13: (int(stock.vol / 240 * (1 + i % 7)), 0, 0)}.get(f, (0, 0, 0)) for f, _ in spec])
+            blocks.append(table_block(spec, rows))
+        elif kind == 'datatable' and cid == 4544:
+            o, h, l, c = stock.day(0)
+            items = [('每股收益', stock.close * 0.05), ('每股净资产', stock.close * 0.4), ('市盈率', stock.price / (stock.close * 0.05)),
+                     ('总股本(万)', stock.vol / 10.0), ('最高', h), ('最低', l)]
+            blocks.append(table_block(spec, [[{55: (n, None, 0), 10: (v, 2, 0)}.get(f, (0, 0, 0)) for f, _ in spec]
+                                             for n, v in items]))
+        elif kind in ('grid', 'matrix'):
+            blocks.append(table_block(spec, [[stock_value(stock, f, i) for i, (f, _) in enumerate(spec)]]))
+    return blocks
+
+
+def parse_text(text):
+    """'[frame]\\r\\nid=1\\r\\n[1006]\\r\\nstockcode=600001' -> {'frame': {...}, '1006': {...}}"""
+    sections, cur = {}, None
+    for line in text.replace('\r', '').split('\n'):
+        line = line.strip()
+        if line.startswith('[') and line.endswith(']'):
+            cur = sections.setdefault(line[1:-1], {})
+        elif '=' in line and cur is not None:
+            k, v = line.split('=', 1)
+            cur[k.strip()] = v.strip()
+    return sections
+
+
+class Client:
+    def __init__(self, sock):
+        self.sock = sock
+        self.account = ACCOUNT
+        self.lock = threading.Lock()
+
+    def send(self, session, seq, page, code, body):
+        with self.lock:
+            self.sock.sendall(frame(head(session, seq, page, len(body), code) + body))
+
+    def session_open(self, session):
+        msg = ''.encode('gbk')
+        body = struct.pack('<bhh', 0, 0, 0) + struct.pack('<h', len(msg)) + msg + struct.pack('<hb', 0, 0)
+        self.send(session, 6, 0, 0, body)
+
+    def answer_pages(self, session, code, sections):
+        frame_ = sections.get('frame', {})
+        pages = [int(x) for x in (frame_.get('reqPage') or frame_.get('pageList') or '').split(',') if x.strip().isdigit()]
+        for page in pages:
+            for block in page_blocks(page, sections.get(str(page), {}), self.account):
+                self.send(session, 0, page, code, block)
+
+    def handle(self, h, body):
+        version, session, seq, page, data_len, code, extra = struct.unpack('<hiiHiii', h)
+        binary, text = body[:data_len], body[data_len:data_len + extra].decode('utf-16-le', 'replace')
+        log('<-', hex(seq), 'session', session, 'code', code, 'page', page, repr(text[:300]), binary[:40].hex())
+        if seq & 0xffff0000 == 0x00070000:
+            self.session_open(session)
+        elif seq & 0xffff0000 == 0x00010000 and text:
+            self.answer_pages(session, code, parse_text(text))
+
+    def run(self):
+        try:
+            while True:
+                while read_exact(self.sock, 1) != b'\xfd':
+                    pass
+                marker = read_exact(self.sock, 3)
+                if marker != b'\xfd\xfd\xfd':
+                    continue
+                n = int(read_exact(self.sock, 8), 16)
+                read_exact(self.sock, 1)
+                payload = read_exact(self.sock, n)
+                h, body = payload[:24], payload[24:]
+                self.handle(h, body)
+        except (EOFError, OSError):
+            pass
+        finally:
+            self.sock.close()
+
+
+def main():
+    srv = socket.socket()
+    srv.setsockopt(socket.SOL_SOCKET, socket.SO_REUSEADDR, 1)
+    srv.bind(('127.0.0.1', PORT))
+    srv.listen(5)
+    while True:
+        s, _ = srv.accept()
+        threading.Thread(target=Client(s).run, daemon=True).start()
+
+
+if __name__ == '__main__':
+    main()
