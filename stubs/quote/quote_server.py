@@ -23,12 +23,15 @@ def load_market():
     for line in open(os.path.join(DIR, '..', 'stocks.csv'), encoding='utf-8'):
         if line.strip() and not line.startswith('#'):
             code, name, py, market = line.strip().split(',')
-            names[code] = (name, int(market))
+            names[code] = (name, py, market)
     stocks = []
     for line in open(os.path.join(DIR, 'market.csv'), encoding='utf-8'):
         if line.strip() and not line.startswith('#'):
-            code, close, vol, sector = line.strip().split(',')
-            stocks.append(Stock(code, names[code][0], names[code][1], float(close), int(vol), sector))
+            code, close, vol, sector, *later = line.strip().split(',')
+            name, py, market = later if later else names[code]
+            s = Stock(code, name, int(market), float(close), int(vol), sector)
+            s.pinyin, s.revision = py, 2 if later else 1
+            stocks.append(s)
     return stocks
 
 
@@ -82,7 +85,8 @@ class Account:
     """the stand-in's one trading account, kept in memory"""
     def __init__(self):
         self.user, self.password, self.cash = '10000001', '123456', 100000.0
-        self.positions, self.orders, self.deals, self.selfstocks = {}, [], [], []
+        self.positions, self.orders, self.deals, self.selfstocks = {}, [], [], None
+        self.logged_in = False
 
 
 ACCOUNT = Account()
@@ -105,7 +109,7 @@ def color(delta):
     return 1 if delta > 0 else 2 if delta < 0 else 0
 
 
-def table_block(fields, rows, title=''):
+def table_block(fields, rows, title='', extras=()):
     """fields: [(field id, kind)] with kind 's' text or 'n' number; rows: [[(value, decimals or None, colour)]]"""
     types, widths = [], []
     for i, (fid, kind) in enumerate(fields):
@@ -115,7 +119,9 @@ def table_block(fields, rows, title=''):
         else:
             types.append(((fid & 0x8fff) | 0x1000, 8))
     meta = b''.join(struct.pack('<HBB', t, w, 0) for t, w in types)
-    names = utf(title) + b''.join(utf('') for _ in fields) + struct.pack('<h', 0)
+    # extras: [(type, text)], the extended area; a stock grid reads its code (type 4) from there
+    names = utf(title) + b''.join(utf('') for _ in fields) + struct.pack('<h', len(extras)) \
+        + b''.join(struct.pack('<H', t) + utf(v) for t, v in extras)
     header_len = 28 - 4 + len(meta) + len(names)
     cells = b''
     for r in rows:
@@ -173,6 +179,86 @@ def stock_value(s, fid, i=0):
     return values.get(fid, (0, 0, 0))
 
 
+def form(params):
+    """the values of a submitted page: ctrlid_i / ctrlvalue_i pairs -> {ctrl id: value}"""
+    values = {}
+    for k, v in params.items():
+        if k.startswith('ctrlid_') and v.isdigit():
+            values[int(v)] = params.get('ctrlvalue_' + k[7:], '')
+    return values
+
+
+def number(s):
+    try:
+        return float(s)
+    except ValueError:
+        return 0.0
+
+
+def trade(account, values):
+    """runs a submitted trading form against the account; returns (notice, as dialog) or None"""
+    if 4732 in values:
+        account.logged_in = values[4732] == account.user and values.get(4733) == account.password
+        return ('登录成功', False) if account.logged_in else ('资金账号或交易密码错误', True)
+    if 4805 in values:
+        if values[4805] != account.password:
+            return '原密码错误', True
+        account.password = values.get(4806, account.password)
+        return '密码修改成功', True
+    for code_id, price_id, amount_id, side in ((4702, 4704, 4705, '买入'), (4712, 4714, 4715, '卖出')):
+        if code_id in values:
+            if not account.logged_in:
+                return '请先登录', True
+            stock = find_stock(values[code_id])
+            price, amount = number(values.get(price_id, '')), number(values.get(amount_id, ''))
+            if stock is None:
+                return '证券代码不存在', True
+            if price <= 0:
+                return '委托价格不正确', True
+            if amount <= 0 or amount % 100:
+                return '委托数量不正确', True
+            held = account.positions.get(stock.code, [0, 0.0])
+            if side == '买入':
+                if price * amount > account.cash:
+                    return '可用资金不足', True
+                account.cash -= price * amount
+                held = [held[0] + amount, (held[0] * held[1] + price * amount) / (held[0] + amount)]
+            else:
+                if amount > held[0]:
+                    return '可卖数量不足', True
+                account.cash += price * amount
+                held = [held[0] - amount, held[1]]
+            account.positions[stock.code] = held
+            stamp = time.strftime('%H:%M:%S')
+            account.orders.append((stock, side, price, amount, '已成'))
+            account.deals.append((stamp, stock, price, amount if side == '买入' else -amount))
+            return '%s委托已成交，合同号%d' % (side, len(account.orders)), True
+    return None
+
+
+def account_rows(account, cid, spec):
+    """positions, orders, deals, funds and history of the account, for its query controls"""
+    rows = []
+    if cid == 4721:
+        for code, (amount, cost) in account.positions.items():
+            s = find_stock(code)
+            if amount:
+                rows.append({4: (code, None, 0), 55: (s.name, None, 0), 13: (int(amount), 0, 0), 34821: (int(amount), 0, 0),
+                             7: (cost, 2, 0), 10: (s.price, 2, color(s.price - cost))})
+    elif cid == 4741:
+        for s, side, price, amount, state in account.orders:
+            rows.append({4: (s.code, None, 0), 55: (s.name, None, 0), 48: (side, None, 1 if side == '买入' else 2),
+                         10: (price, 2, 0), 13: (int(amount), 0, 0), 49: (state, None, 0)})
+    elif cid in (4742, 4755):
+        for stamp, s, price, amount in account.deals:
+            rows.append({1: (stamp if cid == 4742 else time.strftime('%Y%m%d'), None, 0), 4: (s.code, None, 0),
+                         55: (s.name, None, 0), 10: (price, 2, 0), 13: (int(amount), 0, color(amount))})
+    elif cid == 4743:
+        value = sum(find_stock(c).price * a for c, (a, _) in account.positions.items())
+        rows.append({10: (account.cash, 2, 0), 7: (account.cash, 2, 0), 19: (account.cash + value, 2, 0)})
+    return [[r.get(f, (0, 0, 0)) for f, _ in spec] for r in rows]
+
+
 def find_stock(code):
     for s in STOCKS:
         if s.code == code:
@@ -189,9 +275,14 @@ def page_blocks(page, params, account):
         if not fields:
             continue
         spec = [(f, 's' if f in TEXT_FIELDS else 'n') for _, f in fields]
-        if kind in ('quote', 'datatable', 'texttable') and 'ids' in cp:
+        if cid in (4721, 4741, 4742, 4743, 4755):
+            blocks.append(table_block(spec, account_rows(account, cid, spec)))
+        elif kind in ('quote', 'datatable', 'texttable') and 'ids' in cp:
             markets = [int(x) for x in cp['ids'].split(',')]
-            rows = [s for s in STOCKS if s.market in markets or (0 in markets and s.code in account.selfstocks)]
+            codes = [c for v in params.values() for c in v.replace('#', ',').replace('|', ',').split(',') if find_stock(c)]
+            if 0 in markets:
+                account.selfstocks = codes
+            rows = [s for s in STOCKS if s.market in markets or (0 in markets and s.code in codes)]
             rows.sort(key=(lambda s: -s.pct) if page == 1263 else (lambda s: s.code))
             start = int(params.get('startrow', params.get('startRow', 0)) or 0)
             rows = rows[start:start + int(params.get('rowcount', 20) or 20)]
@@ -221,7 +312,8 @@ def page_blocks(page, params, account):
             blocks.append(table_block(spec, [[{55: (n, None, 0), 10: (v, 2, 0)}.get(f, (0, 0, 0)) for f, _ in spec]
                                              for n, v in items]))
         elif kind in ('grid', 'matrix'):
-            blocks.append(table_block(spec, [[stock_value(stock, f, i) for i, (f, _) in enumerate(spec)]]))
+            blocks.append(table_block(spec, [[stock_value(stock, f, i) for i, (f, _) in enumerate(spec)]],
+                                      extras=[(4, stock.code)] if kind == 'grid' else ()))
     return blocks
 
 
@@ -236,6 +328,22 @@ def parse_text(text):
             k, v = line.split('=', 1)
             cur[k.strip()] = v.strip()
     return sections
+
+
+def stock_list_block(since):
+    """page 8000: the stocks listed after revision `since`, with the newest revision under tag 34066"""
+    fields = [(34065, 's'), (4, 's'), (55, 's'), (34064, 's'), (2, 's')]
+    rows = [[('+', None, 0), (s.code, None, 0), (s.name, None, 0), (s.pinyin, None, 0), (str(s.market), None, 0)]
+            for s in STOCKS if s.revision > since]
+    block = table_block(fields, rows)
+    # the extension map (count, then tag 34066 as an int) replaces the empty one that ends the names
+    revision = max(s.revision for s in STOCKS)
+    meta_end = 24 + 4 * len(fields)
+    names_len = 2 + 2 * len(fields)
+    ext = struct.pack('<hHi', 1, (34066 & 0x8fff) | 0x2000, revision)
+    header_len = meta_end + names_len + len(ext)
+    return (block[:18] + struct.pack('<H', header_len) + block[20:meta_end] + block[meta_end:meta_end + names_len]
+            + ext + block[meta_end + names_len + 2:])
 
 
 class Client:
@@ -253,12 +361,33 @@ class Client:
         body = struct.pack('<bhh', 0, 0, 0) + struct.pack('<h', len(msg)) + msg + struct.pack('<hb', 0, 0)
         self.send(session, 6, 0, 0, body)
 
+    def text(self, session, page, code, title, text, dialog):
+        # kind 1; bits 4-7 give the text's kind: 0x10 a dialog, 0x20 a toast
+        self.send(session, 0x11 if dialog else 0x21, page, code, utf(title) + utf(text))
+
     def answer_pages(self, session, code, sections):
         frame_ = sections.get('frame', {})
+        if code == 9000:
+            self.stock_list(session, int(frame_.get('sl_rev', 0) or 0))
+            return
+        if code == 2228 and 'pageList' in frame_ and frame_['pageList'] == '1254':
+            if self.account.selfstocks is not None:
+                spec = [(4, 's')]
+                self.send(session, 0, 1254, code, table_block(spec, [[(c, None, 0)] for c in self.account.selfstocks]))
+            return
+        for name, params in sections.items():
+            if name.isdigit() and 'reqctrl' in params:
+                notice = trade(self.account, form(params))
+                if notice:
+                    self.text(session, int(name), code, '提示', notice[0], notice[1])
         pages = [int(x) for x in (frame_.get('reqPage') or frame_.get('pageList') or '').split(',') if x.strip().isdigit()]
         for page in pages:
             for block in page_blocks(page, sections.get(str(page), {}), self.account):
                 self.send(session, 0, page, code, block)
+
+    def stock_list(self, session, since):
+        if any(s.revision > since for s in STOCKS):
+            self.send(session, 0, 8000, 9000, stock_list_block(since))
 
     def handle(self, h, body):
         version, session, seq, page, data_len, code, extra = struct.unpack('<hiiHiii', h)

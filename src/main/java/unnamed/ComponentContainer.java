@@ -104,6 +104,7 @@ public class ComponentContainer extends BaseContainer implements ItemList {
             // Each view gets its model when the page starts, so the first request names its control.
             if (view != null && view.getEqModel() != components.get(i)) {
                 view.setEqModel((ComponentModel) components.get(i));
+                ViewBinder.bindById(view, ((ComponentModel) components.get(i)).getCount());
             }
             cachedComponents.add(view);
         }

@@ -241,6 +241,12 @@ public class AndroidHorizontalScrollView extends HorizontalScrollView {
 				}
 				lastX = x;
 				break;
+			case 1: // '\001'
+				velocityTracker.computeCurrentVelocity(1000);
+				fling(-(int) velocityTracker.getXVelocity());
+				velocityTracker.recycle();
+				velocityTracker = null;
+				break;
 			}
 		}
 		return true;
