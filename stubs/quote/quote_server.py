@@ -1,19 +1,21 @@
 #!/usr/bin/env python3
 """Stand-in for the app's quote and trading server (the real one can't be had): run as
-`python3 stubs/quote/quote_server.py PORT [DIR]`.
+`python3 stubs/quote/quote_server.py PORT [DIR] [-v]`.
 
 It speaks the app's framing (FD FD FD FD, 8 hex digits of length, 00, payload) and 24-byte
 little-endian head, answers the init packet with a session-open reply and answers each page request
 with data blocks computed from the request and from the market data in DIR/market.csv (code, name,
 market, previous close, volume base): quote tables, time-share and K-line curves, text notices; it
 answers the background stock-list (8000) and field-list (1254) requests, and keeps a small in-memory
-trading account, so an order changes what later queries return.
+trading account, so an order changes what later queries return. At session open it announces the
+file list of the HTTP stand-in (stubs/http) when that one runs.
 """
-import os, socket, struct, sys, threading, time, zlib
+import os, socket, struct, sys, threading, time, urllib.request, zlib
 
 PORT = int(sys.argv[1]) if len(sys.argv) > 1 else 18001
 DIR = sys.argv[2] if len(sys.argv) > 2 and not sys.argv[2].startswith('-') else os.path.dirname(os.path.abspath(__file__))
 LOG = '-v' in sys.argv
+FILELIST = 'http://127.0.0.1:18080/filelist.xml'
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(DIR)))
 PAGES = os.path.join(ROOT, 'src', 'main', 'assets-src', 'pages.txt')
 
@@ -179,6 +181,36 @@ def stock_value(s, fid, i=0):
     return values.get(fid, (0, 0, 0))
 
 
+def curve_block(stock, kline, start=0):
+    """a chart block ("cv"): time-share minutes (time, price, volume) or K-line days (date, open,
+    high, low, close, volume), from `start`; the previous close goes in the extension map (field 6)"""
+    if kline:
+        fields = [1 | 0x2000, 7 | 0x1000, 8 | 0x1000, 9 | 0x1000, 11 | 0x1000, 13 | 0x2000]
+        days = list(range(119, -1, -1))[start:]
+        day0 = time.mktime(time.localtime()[:3] + (12, 0, 0, 0, 0, -1))
+        points = []
+        for d in days:
+            o, h, l, c = stock.day(d)
+            date = int(time.strftime('%Y%m%d', time.localtime(day0 - 86400 * d)))
+            points.append([date, o, h, l, c, int(stock.vol * (1 + d % 5 / 4.0))])
+    else:
+        fields = [1 | 0x2000, 10 | 0x1000, 13 | 0x2000]
+        points = []
+        for i in range(start, 241):
+            t = 930 + (i // 60) * 100 + i % 60 if i <= 120 else 1300 + ((i - 120) // 60) * 100 + (i - 120) % 60
+            t = t + 40 if t % 100 >= 60 else t
+            points.append([t, stock.minute(i), int(stock.vol / 240 * (1 + i % 7))])
+    meta = b''.join(struct.pack('<HBB', f, 4 if f & 0x7000 == 0x2000 else 8, 0) for f in fields)
+    ext = struct.pack('<hHQ', 1, 6 | 0x1000, packed(stock.close, 2))
+    header_len = 24 + len(meta) + len(ext)
+    cells = b''
+    for pt in points:
+        for f, v in zip(fields, pt):
+            cells += struct.pack('<i', v) if f & 0x7000 == 0x2000 else struct.pack('<Q', packed(v, 2))
+    return b'cv1.0\0' + struct.pack('<iIiHHH', len(points), int(time.time()), start, header_len, len(fields),
+                                     len(fields)) + meta + ext + cells
+
+
 def form(params):
     """the values of a submitted page: ctrlid_i / ctrlvalue_i pairs -> {ctrl id: value}"""
     values = {}
@@ -269,8 +301,12 @@ def find_stock(code):
 def page_blocks(page, params, account):
     """the data blocks that answer one requested page"""
     blocks = []
-    stock = find_stock(params.get('stockcode', '')) or STOCKS[0]
+    # the app names its stock by the frame's name line (config 13, "sortname=<stock name>")
+    stock = find_stock(params.get('stockcode', '')) or next((s for s in STOCKS if s.name == params.get('sortname')), STOCKS[0])
     for cid, kind, cp in PAGE_CTRLS.get(page, []):
+        if kind.startswith('0x8000'):
+            blocks.append(curve_block(stock, kind.endswith('100'), int(params.get('start', 0) or 0)))
+            continue
         fields = CONTENT.get(cid)
         if not fields:
             continue
@@ -360,6 +396,12 @@ class Client:
         msg = ''.encode('gbk')
         body = struct.pack('<bhh', 0, 0, 0) + struct.pack('<h', len(msg)) + msg + struct.pack('<hb', 0, 0)
         self.send(session, 6, 0, 0, body)
+        # kind 7: the file list of the download server, when one runs beside this one
+        try:
+            with urllib.request.urlopen(FILELIST, timeout=2) as r:
+                self.send(0x7fffffff, 7, 0, 0, r.read())
+        except OSError:
+            pass
 
     def text(self, session, page, code, title, text, dialog):
         # kind 1; bits 4-7 give the text's kind: 0x10 a dialog, 0x20 a toast
@@ -382,7 +424,7 @@ class Client:
                     self.text(session, int(name), code, '提示', notice[0], notice[1])
         pages = [int(x) for x in (frame_.get('reqPage') or frame_.get('pageList') or '').split(',') if x.strip().isdigit()]
         for page in pages:
-            for block in page_blocks(page, sections.get(str(page), {}), self.account):
+            for block in page_blocks(page, dict(frame_, **sections.get(str(page), {})), self.account):
                 self.send(session, 0, page, code, block)
 
     def stock_list(self, session, since):

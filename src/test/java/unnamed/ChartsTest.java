@@ -1,0 +1,299 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evtanix.plat.android.EQHexin;
+import com.evtanix.plat.android.gpad.sywg.R;
+import com.evtanix.plat.android.ui.component.*;
+
+import java.io.ByteArrayInputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class ChartsTest extends AppTestBase {
+
+    static void packed(ByteBuffer b, double v) {
+        b.putInt((int) ((1L << 31) | (2L << 28) | Math.round(v * 100))).putInt(0);
+    }
+
+    static void utf(ByteBuffer b, String s) {
+        b.putShort((short) s.length());
+        for (char c : s.toCharArray()) b.putChar(c);
+    }
+
+    /** A "cv" block as EqMobileDbReader.readCurve reads it: header, scalars, then n points of each series. */
+    static byte[] curve(int n, int[] ids, double[][] cols) {
+        ByteBuffer b = ByteBuffer.allocate(64 * 1024).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("cv1.0\0".getBytes()).putInt(n).putInt(0).putInt(0).putShort((short) 0)
+                .putShort((short) ids.length).putShort((short) ids.length);
+        for (int id : ids) b.putShort((short) (0x1000 | id)).putShort((short) 0);
+        b.putShort((short) 5);
+        b.putShort((short) 4); utf(b, "600000");
+        b.putShort((short) 55); utf(b, "浦发银行");
+        b.putShort((short) 0x1006); packed(b, 10);
+        b.putShort((short) 0x102D); packed(b, 50000);
+        b.putShort((short) 0xE002).putShort((short) 4).putInt(34200).putInt(41400).putInt(46800).putInt(54000);
+        b.putShort(18, (short) b.position());
+        for (int i = 0; i < n; i++) for (double[] col : cols) packed(b, col[i]);
+        byte[] out = new byte[b.position()];
+        b.rewind();
+        b.get(out);
+        return out;
+    }
+
+    /** Hands a curve block for the frame's page to the app as a server packet would arrive. */
+    static void deliver(int frame, int page, byte[] body) {
+        MiniDataHead head = new MiniDataHead();
+        head.setCode(frame);
+        head.setType(page);
+        head.setSessionId(1);
+        head.setSequence(0);
+        head.setDataLength(body.length);
+        DataBlock2 block = new EqMobileDbReader(new LittleEndianInputStream(new ByteArrayInputStream(body)), head).read();
+        assertTrue(block instanceof DoubleSeriesStore);
+        ServiceLocator.getNetworkService().dispatchCommand(block, head, null);
+    }
+
+    static <T extends View> T find(View v, Class<T> type, int nth) {
+        List<View> all = new ArrayList<>();
+        collect(v, type, all);
+        return all.size() > nth ? type.cast(all.get(nth)) : null;
+    }
+
+    static void collect(View v, Class<?> type, List<View> out) {
+        if (type.isInstance(v)) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
+    }
+
+    static EQHexin main;
+    static final List<Envelope> sent = new ArrayList<>();
+
+    /** Opens a frame as the app does and waits until its chart control is bound and shown. */
+    static AndroidCurveCtrl open(int frame) {
+        main = startApp();
+        ServiceLocator.getNetworkService().handleFrameUpdate(new ToggleablePacket(1, frame));
+        idleUntil(5000, () -> {
+            AndroidCurveCtrl c = find(main.getWindow().getDecorView(), AndroidCurveCtrl.class, 0);
+            return c != null && c.getEqModel() != null && c.isShown();
+        });
+        ((UiController) ServiceLocator.getNetworkService()).fallbackManager = new ActionClickListener() {
+            public void dispatchMessage(Envelope e) {
+                sent.add(e);
+                super.dispatchMessage(e);
+            }
+        };
+        sent.clear();
+        return find(main.getWindow().getDecorView(), AndroidCurveCtrl.class, 0);
+    }
+
+    static String sent() {
+        StringBuilder sb = new StringBuilder();
+        for (Envelope e : sent) {
+            Object p = e.getPayload() instanceof Argument ? "code" : e.getPayload();
+            sb.append("(" + e.getCode() + "," + e.getExtra() + "," + p + ")");
+        }
+        sent.clear();
+        return sb.toString();
+    }
+
+    static double close(int i) {
+        return 10 + 2 * Math.sin(i / 15.0) + (i % 5) * 0.1;
+    }
+
+    /** Opens the K-line frame and hands it n daily bars. */
+    static AndroidCurveCtrl kline(int n) {
+        AndroidCurveCtrl ctrl = open(2218);
+        double[][] cols = new double[6][n];
+        for (int i = 0; i < n; i++) {
+            cols[0][i] = 20260000 + (i / 28 + 1) * 100 + i % 28 + 1;
+            cols[1][i] = close(i) - 0.2 + (i % 3) * 0.15;
+            cols[2][i] = close(i) + 0.4;
+            cols[3][i] = close(i) - 0.5;
+            cols[4][i] = close(i);
+            cols[5][i] = 100000 + 20000 * (i % 9);
+        }
+        deliver(2218, 1405, curve(n, new int[] {1, 7, 8, 9, 11, 13}, cols));
+        AndroidCurveGraph g = unit(ctrl, 0).getCurveGraph();
+        idleUntil(3000, () -> g.getEqModel() != null && g.getEqModel().getFirstIndex() >= 0);
+        return ctrl;
+    }
+
+    static AndroidCurveUnit unit(AndroidCurveCtrl ctrl, int i) {
+        return (AndroidCurveUnit) ctrl.findViewWithTag("unit_" + i);
+    }
+
+    static void touch(View v, int action, float x0, float x1) {
+        MotionEvent e;
+        if (x1 < 0) {
+            e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x0, 200, 0);
+        } else {
+            MotionEvent.PointerProperties[] pp = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+            MotionEvent.PointerCoords[] pc = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            pp[1].id = 1;
+            pc[0].x = x0;
+            pc[1].x = x1;
+            pc[0].y = pc[1].y = 200;
+            e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0);
+        }
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void timeShareDrawsFromSeries() {
+        AndroidCurveCtrl ctrl = open(2214);
+        int n = 120;
+        double[] time = new double[n], price = new double[n], vol = new double[n];
+        for (int i = 0; i < n; i++) {
+            time[i] = 930 + i / 60 * 100 + i % 60;
+            price[i] = 10 + Math.sin(i / 10.0) * 0.3;
+            vol[i] = (i == 0 ? 0 : vol[i - 1]) + 1000 + 500 * (i % 7);
+        }
+        deliver(2214, 1404, curve(n, new int[] {1, 10, 13}, new double[][] {time, price, vol}));
+        AndroidCurveUnit u0 = unit(ctrl, 0);
+        CurveGraphModel gm = u0.getCurveGraph().getEqModel();
+        idleUntil(3000, () -> gm.getSecondIndex() == n);
+        save(main.getWindow().getDecorView(), "charts_fenshi.png");
+        assertEquals(price[77], gm.getSelection().getTechData(20001).getValues()[77], 0.006);
+        assertEquals("浦发银行", ((android.widget.TextView) u0.findViewWithTag("stock_name")).getText().toString());
+        AndroidCurveScale scale = find(u0, AndroidCurveScale.class, 0);
+        assertEquals(5, scale.getEqModel().getValueTable());
+        CurveScaleModel times = ((AndroidCurveScale) unit(ctrl, 1).findViewWithTag("time_scale")).getEqModel();
+        assertEquals("09:30", times.getLabel(times.getValueTable() - 1));
+        assertNotNull(unit(ctrl, 1).getCurveGraph().getEqModel().getSelection().getTechData(20003).getIndices());
+    }
+
+    @Test
+    public void klineDrawsAndZooms() {
+        AndroidCurveCtrl ctrl = kline(200);
+        save(main.getWindow().getDecorView(), "charts_kline.png");
+        AndroidCurveGraph g = unit(ctrl, 0).getCurveGraph();
+        EquityCurveCalculator vo = g.getEqModel().getSelection();
+        assertEquals(close(150), vo.getTechData(11).getValues()[150], 0.006);
+        assertEquals((close(0) + close(1) + close(2) + close(3) + close(4)) / 5, vo.getTechData(20111).getValues()[4], 0.01);
+        assertNotNull(unit(ctrl, 2).getCurveGraph().getEqModel().getSelection().getTechData(36883));
+        int mode = ctrl.getEqModel().getMode();
+        unit(ctrl, 0).getCurveBuoy().findViewWithTag("zoom_up").performClick();
+        idleUntil(500, () -> g.getWidth() == 200 * EquityCurveCalculator.evenPeriods[mode + 1]);
+        assertEquals(200 * EquityCurveCalculator.evenPeriods[mode + 1], g.getWidth());
+        ctrl.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, null);
+        assertEquals(mode, ctrl.getEqModel().getMode());
+        AndroidHorizontalScrollView sv = unit(ctrl, 0).getScrollView();
+        touch(sv, MotionEvent.ACTION_MOVE, 400, 600);
+        touch(sv, MotionEvent.ACTION_MOVE, 400, 600);
+        touch(sv, MotionEvent.ACTION_MOVE, 300, 700);
+        assertTrue(ctrl.getEqModel().getMode() > mode);
+    }
+
+    @Test
+    public void cursorFloaterAndKeys() {
+        AndroidCurveCtrl ctrl = kline(200);
+        AndroidCurveUnit u0 = unit(ctrl, 0);
+        AndroidCurveGraph g = u0.getCurveGraph();
+        int bar = 300 / EquityCurveCalculator.evenPeriods[ctrl.getEqModel().getMode()];
+        touch(g, MotionEvent.ACTION_DOWN, 300, -1);
+        touch(g, MotionEvent.ACTION_UP, 300, -1);
+        AndroidCurveFloater floater = find(u0, AndroidCurveFloater.class, 0);
+        assertTrue(u0.isCursorShowing() && unit(ctrl, 1).isCursorShowing());
+        assertEquals(View.VISIBLE, floater.getVisibility());
+        AndroidColorText legend = find(u0, AndroidColorText.class, 0);
+        assertTrue(legend.getText().toString(), legend.getText().toString().startsWith(String.format("K线%.2f", close(bar))));
+        save(main.getWindow().getDecorView(), "charts_cursor.png");
+        ctrl.onKeyUp(KeyEvent.KEYCODE_DPAD_LEFT, null);
+        assertTrue(legend.getText().toString().startsWith(String.format("K线%.2f", close(bar - 1))));
+        touch(g, MotionEvent.ACTION_DOWN, 300, -1);
+        touch(g, MotionEvent.ACTION_UP, 300, -1);
+        assertFalse(u0.isCursorShowing());
+    }
+
+    @Test
+    public void dragAndFlingScrollEveryUnit() {
+        AndroidCurveCtrl ctrl = kline(200);
+        AndroidHorizontalScrollView sv = unit(ctrl, 0).getScrollView();
+        AndroidCurveGraph g = unit(ctrl, 0).getCurveGraph();
+        int x0 = sv.getScrollX(), start = g.getKlineStart();
+        touch(sv, MotionEvent.ACTION_DOWN, 300, -1);
+        for (int x = 340; x <= 600; x += 40) {
+            touch(sv, MotionEvent.ACTION_MOVE, x, -1);
+        }
+        assertTrue(sv.getScrollX() < x0 && g.getKlineStart() < start);
+        assertEquals(sv.getScrollX(), unit(ctrl, 1).getScrollView().getScrollX());
+        int x1 = sv.getScrollX();
+        touch(sv, MotionEvent.ACTION_UP, 600, -1);
+        touch(sv, MotionEvent.ACTION_DOWN, 600, -1);
+        for (int x = 560; x >= 200; x -= 90) {
+            SystemClock.sleep(5);
+            touch(sv, MotionEvent.ACTION_MOVE, x, -1);
+        }
+        touch(sv, MotionEvent.ACTION_UP, 200, -1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(unit(ctrl, 2).getScrollView().getScrollX() > x1);
+    }
+
+    @Test
+    public void periodIndicatorAndSelfStockActions() {
+        AndroidCurveCtrl ctrl = kline(60);
+        find(ctrl.findViewById(R.id.curve_button_bar), AndroidButton.class, 2).performClick();
+        assertEquals("(4501,9,7)", sent());
+        ctrl.onMenuEvent(new Envelope(4501, 9, new ValueHolder(8, Integer.valueOf(6))));
+        assertEquals("(4501,9,6)", sent());
+        AndroidCurveUnit u2 = unit(ctrl, 2);
+        int tech = u2.getEqModel().getCount();
+        u2.getCurveGraph().performClick();
+        assertEquals(tech + 1, u2.getEqModel().getCount());
+        View add = ctrl.findViewById(R.id.add_selfstock);
+        add.performClick();
+        assertEquals("(65017,1,code)(65017,7,null)", sent());
+        assertEquals(View.INVISIBLE, add.getVisibility());
+    }
+
+    @Test
+    public void indicatorRules() {
+        open(2218);
+        LocalStore store = ServiceLocator.getNetworkService().getNavigator();
+        String cell = store.getString2("101"), list = store.getString2("102");
+        String[] defs = {"1,2#7,8,9,11#0#K#0#2#0#1#7,8,9,11#7,8,9,11#8200#3", "1#11#0#MA#1#2#0#1#1#9001#8202##5",
+            "1#11#0#BOLL#1#2#0#1#1#9002,9003,9004#8209##5,2", "1#11#0#BIAS#1#2#0#1#1#9005#8210##5",
+            "1#8,9,11#0#DMI#1#2#0#1#1#9006,9007,9008#8211##2,2", "1#11#0#EXPMA#1#2#0#1#1#9009#8212##3"};
+        StringBuilder text = new StringBuilder();
+        for (String d : defs) {
+            text.append(text.length() == 0 ? "" : store.getString2("100")).append(d.replace("#", cell).replace(",", list));
+        }
+        EQCellNode node = new EQCellNode(0);
+        node.setText(text.toString());
+        double[][] cols = new double[5][10];
+        for (int i = 0; i < 10; i++) {
+            cols[0][i] = cols[3][i] = i + 1;
+            cols[1][i] = i + 2;
+            cols[2][i] = i;
+        }
+        EquityCurveCalculator vo = new EquityCurveCalculator(7101);
+        DataBlock2 ds = new EqMobileDbReader(new LittleEndianInputStream(new ByteArrayInputStream(
+                curve(10, new int[] {7, 8, 9, 11, 1}, cols))), new MiniDataHead()).read();
+        assertTrue(vo.calculate((DoubleSeriesStore) ds, node));
+        assertEquals(2.147483647E9, vo.getTechData(9001).getValues()[3], 0);
+        assertEquals(8, vo.getTechData(9001).getValues()[9], 1e-9);
+        assertEquals(3, vo.getTechData(9002).getValues()[4], 1e-9);
+        assertEquals(3 + 2 * Math.sqrt(2.5), vo.getTechData(9003).getValues()[4], 1e-9);
+        assertEquals(3 - 2 * Math.sqrt(2.5), vo.getTechData(9004).getValues()[4], 1e-9);
+        assertEquals(10000.0 * 2 / 3, vo.getTechData(9005).getValues()[4], 1e-6);
+        assertEquals(5000, vo.getTechData(9006).getValues()[2], 1e-9);
+        assertEquals(0, vo.getTechData(9007).getValues()[2], 1e-9);
+        assertEquals(10000, vo.getTechData(9008).getValues()[3], 1e-9);
+        assertEquals(1.5, vo.getTechData(9009).getValues()[1], 1e-9);
+    }
+}

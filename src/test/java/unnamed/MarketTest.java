@@ -1,0 +1,107 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evtanix.plat.android.EQHexin;
+import com.evtanix.plat.android.gpad.sywg.R;
+import com.evtanix.plat.android.ui.component.AndroidSimpleTable;
+import com.evtanix.plat.android.ui.component.AndroidSlidingDrawer;
+import com.evtanix.plat.android.ui.component.AndroidToolBar;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 10: the main market frame's quote list, channel tool bar and drawers. */
+public class MarketTest extends AppTestBase {
+
+    static <T extends View> T find(View v, Class<T> c) {
+        if (c.isInstance(v)) {
+            return c.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T f = find(g.getChildAt(i), c);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void dump(View v, String ind, StringBuilder sb) {
+        sb.append(ind).append(v.getClass().getSimpleName()).append(" tag=").append(v.getTag())
+          .append(" vis=").append(v.getVisibility()).append(" ").append(v.getWidth()).append("x").append(v.getHeight());
+        if (v instanceof android.widget.TextView) sb.append(" text=").append(((android.widget.TextView) v).getText());
+        sb.append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), ind + "  ", sb);
+        }
+    }
+
+    static FrameContainer currentFrame() {
+        return ((AndroidUiManager) ServiceLocator.getNetworkService().getEventBus()).getCurrent();
+    }
+
+    /** A channel button sends its own message code, which switches the quote list's page. */
+    @Test
+    public void toolBarChannelSwitchesQuoteList() {
+        EQHexin main = startApp();
+        AndroidToolBar bar = find(main.getWindow().getDecorView(), AndroidToolBar.class);
+        assertEquals(4, bar.itemList.size());
+        View shenzhen = (View) bar.itemList.get(1);
+        assertEquals(View.VISIBLE, shenzhen.getVisibility());
+        final PageNavi list = (PageNavi) currentFrame().getChildById(1395);
+        assertEquals(1231, list.getTop().getId());
+        shenzhen.performClick();
+        assertTrue(idleUntil(3000, () -> list.getTop().getId() == 1234));
+    }
+
+    /** The market drawer opens from its handle and closes again. */
+    @Test
+    public void marketDrawerOpensFromHandle() {
+        EQHexin main = startApp();
+        final AndroidSlidingDrawer drawer = (AndroidSlidingDrawer) main.findViewById(R.id.right_hangqing_drawer);
+        boolean before = drawer.isOpened();
+        drawer.getHandle().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the slide animates on the clock
+        assertEquals(!before, drawer.isOpened());
+        drawer.getHandle().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(before, drawer.isOpened());
+    }
+
+    /** The quote list fills from the stand-in, and a row's long-press menu adds the stock to the self-stocks. */
+    @Test
+    public void quoteListRowMenuAddsSelfStock() {
+        EQHexin main = startApp();
+        final AndroidSimpleTable table = find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
+        assertTrue(idleUntil(15000, () -> table.getChildCount() > 0));
+        assertEquals(4430, table.getId());
+        View row = table.getChildAt(0);
+        String code = ((StockIconItem) table.getAdapter().getItem(0)).getText();
+        assertTrue(((TextView) row.findViewById(R.id.view_simple_table_item_name)).getText().length() > 0);
+        assertFalse(ServiceLocator.getNetworkService().getAudio().contains(code));
+        table.getOnItemLongClickListener().onItemLongClick(table, row, 0, 0);
+        table.showContextMenuForChild(row);
+        assertTrue(idleUntil(1000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        android.widget.ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("加入自选", items.getAdapter().getItem(0).toString());
+        items.performItemClick(null, 0, 0);
+        assertTrue(idleUntil(3000, () -> ServiceLocator.getNetworkService().getAudio().contains(code)));
+    }
+}

@@ -1,0 +1,125 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.evtanix.plat.android.EQHexin;
+import com.evtanix.plat.android.lepad.AndroidStockSearch;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/** Issue 13: the search boxes over the stock database, the history, the keyboard and the stock-list update. */
+public class SearchTest extends AppTestBase {
+
+    static <T extends View> T find(View v, Class<T> c) {
+        if (c.isInstance(v)) return c.cast(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), c);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** Starts the app and gives its window focus, as the system does for a shown activity. */
+    static View startFocused() throws Exception {
+        return focus(startApp().getWindow().getDecorView());
+    }
+
+    static View focus(View root) throws Exception {
+        android.view.ViewRootImpl.class.getMethod("windowFocusChanged", boolean.class).invoke(root.getViewRootImpl(), true);
+        idleUntil(100, () -> false);
+        return root;
+    }
+
+    static int top() {
+        return ServiceLocator.getNetworkService().getEventBus().getTopFrame().getId();
+    }
+
+    static List<String> suggest(AndroidStockSearch s, String text) {
+        s.setText("");
+        s.setText(text);
+        idleUntil(3000, () -> s.isPopupShowing() && AndroidStockSearch.getListView(s) != null);
+        List<String> out = new ArrayList<>();
+        ListView lv = AndroidStockSearch.getListView(s);
+        for (int i = 0; lv != null && i < lv.getAdapter().getCount(); i++) out.add(((Cursor) lv.getAdapter().getItem(i)).getString(1));
+        return out;
+    }
+
+    @Test
+    public void toolbarAndDialogSearchFindStocksKeepHistoryAndOpenDetail() throws Exception {
+        View root = startFocused();
+        StockDataManager db = (StockDataManager) ServiceLocator.getNetworkService().getAudio();
+        AndroidStockSearch s = find(root, AndroidStockSearch.class);
+        s.requestFocus();
+        // the hidden keys: *#1111# switches logging, *#0000# shows the app info
+        boolean logging = LogUtil.isEnabled();
+        s.setText("*#1111#");
+        idleUntil(2000, () -> LogUtil.isEnabled() != logging);
+        assertNotEquals(logging, LogUtil.isEnabled());
+        String info = ServiceLocator.getNetworkService().getNavigator().getAppInfoText();
+        s.setText("*#0000#");
+        idleUntil(2000, () -> info.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(info, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // the server's stock-list block (page 8000, answering sl_rev) adds 600007 and drops 600006
+        MultiValueStore block = new MultiValueStore();
+        block.count = 2;
+        block.capacity = 5;
+        block.objects = new IntHashMap();
+        block.extras = new IntHashMap();
+        int[] tags = {34065, 4, 55, 34064, 2};
+        String[][] cols = {{"+", "-"}, {"600007", "600006"}, {"新增股份", "模拟医药"}, {"XZGF", "MNYY"}, {"17", "17"}};
+        for (int i = 0; i < tags.length; i++) {
+            block.intMap.put(tags[i], (Object) (i + 1));
+            block.objects.put(i + 1, cols[i]);
+        }
+        block.intMap.put(34066, (Object) 9);
+        block.extras.put(9, (Object) 42);
+        new StockListBuilder(new SegmentDispatcher(ServiceLocator.getNetworkService()), block).run();
+        assertEquals(42, db.getTableVersion("stocklist"));
+        assertEquals(java.util.Arrays.asList("600007"), suggest(s, "xzg"));
+        assertTrue(suggest(s, "9943").contains("600007"));
+        assertEquals(0, db.queryStock("MNYY").getCount());
+        assertTrue(suggest(s, "csy").contains("600001"));
+        List<String> byName = suggest(s, "示例");
+        assertTrue(byName.contains("600003") && !byName.contains("600001"));
+        assertTrue(suggest(s, "6000").contains("600001"));
+        String code = ((Cursor) AndroidStockSearch.getListView(s).getAdapter().getItem(0)).getString(1);
+        AndroidStockSearch.getListView(s).performItemClick(null, 0, 0);
+        // the tablet shows the chosen stock in the main frame's arrays
+        BaseFrame list = ServiceLocator.getNetworkService().getEventBus().getCurrent().getChildById(1395);
+        idleUntil(1000, () -> code.equals(((ModelElement) list.getModel()).getLabel()));
+        assertEquals(code, ((ModelElement) list.getModel()).getLabel());
+
+        // the navigation bar's search button opens the search dialog, which lists the history
+        ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(new Envelope(4919, 1));
+        idleUntil(2000, () -> top() == 2001);
+        com.evtanix.plat.android.ui.component.AndroidStockSearch box = null;
+        for (String n : android.view.WindowManagerGlobal.getInstance().getViewRootNames()) {
+            box = find(android.view.WindowManagerGlobal.getInstance().getRootView(n), com.evtanix.plat.android.ui.component.AndroidStockSearch.class);
+            if (box != null) break;
+        }
+        ListView history = (ListView) box.findViewById(com.evtanix.plat.android.gpad.sywg.R.id.stock_search_history);
+        assertEquals(1, history.getAdapter().getCount());
+        // typing on the stock keyboard, then its search key, chooses the first suggestion
+        android.widget.AutoCompleteTextView input = (android.widget.AutoCompleteTextView) box.findViewById(com.evtanix.plat.android.gpad.sywg.R.id.stock_search_autocomplete);
+        focus(box.getRootView());
+        input.requestFocus();
+        input.performClick();
+        StockKeyboardIme ime = StockKeyboardIme.getInstance();
+        for (char c : "600005".toCharArray()) ime.onKey(c, new int[] {c});
+        assertEquals("600005", input.getText().toString());
+        idleUntil(3000, () -> input.getAdapter().getCount() == 1);
+        ime.onKey(-101, new int[] {-101});
+        Cursor log = db.getDatabase().querySearchLog(10);
+        assertEquals(2, log.getCount());
+        log.close();
+        save(root, "search.png");
+    }
+}
