@@ -182,8 +182,8 @@ def stock_value(s, fid, i=0):
 
 
 def curve_block(stock, kline, start=0):
-    """a chart block ("cv"): time-share minutes (time, price, volume) or K-line days (date, open,
-    high, low, close, volume), from `start`; the previous close goes in the extension map (field 6)"""
+    """a chart block ("cv"): time-share minutes (time, price, volume so far) or K-line days (date, open,
+    high, low, close, volume), from `start`"""
     if kline:
         fields = [1 | 0x2000, 7 | 0x1000, 8 | 0x1000, 9 | 0x1000, 11 | 0x1000, 13 | 0x2000]
         days = list(range(119, -1, -1))[start:]
@@ -195,13 +195,16 @@ def curve_block(stock, kline, start=0):
             points.append([date, o, h, l, c, int(stock.vol * (1 + d % 5 / 4.0))])
     else:
         fields = [1 | 0x2000, 10 | 0x1000, 13 | 0x2000]
-        points = []
+        points, total = [], sum(int(stock.vol / 240 * (1 + i % 7)) for i in range(start))
         for i in range(start, 241):
             t = 930 + (i // 60) * 100 + i % 60 if i <= 120 else 1300 + ((i - 120) // 60) * 100 + (i - 120) % 60
             t = t + 40 if t % 100 >= 60 else t
-            points.append([t, stock.minute(i), int(stock.vol / 240 * (1 + i % 7))])
+            total += int(stock.vol / 240 * (1 + i % 7))
+            points.append([t, stock.minute(i), total])
     meta = b''.join(struct.pack('<HBB', f, 4 if f & 0x7000 == 0x2000 else 8, 0) for f in fields)
-    ext = struct.pack('<hHQ', 1, 6 | 0x1000, packed(stock.close, 2))
+    # extension map: previous close, code, name and the session's opening times in seconds
+    ext = (struct.pack('<hHQ', 4, 6 | 0x1000, packed(stock.close, 2)) + struct.pack('<H', 4) + utf(stock.code)
+           + struct.pack('<H', 55) + utf(stock.name) + struct.pack('<Hh4i', 0x8002 | 0x6000, 4, 34200, 41400, 46800, 54000))
     header_len = 24 + len(meta) + len(ext)
     cells = b''
     for pt in points:

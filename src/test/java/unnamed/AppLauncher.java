@@ -19,7 +19,8 @@ public class AppLauncher extends AppTestBase {
             agree("disclaimer.png");
         }
         EQHexin main = startMain(splash);
-        idleUntil(5000, () -> false);
+        // the quote list fills once the stand-in's answer arrives
+        idleUntil(15000, () -> shows(main.getWindow().getDecorView(), "测试银行"));
         save(main.getWindow().getDecorView(), "main.png");
         System.out.println("Screenshots: target/disclaimer.png, target/main.png");
     }

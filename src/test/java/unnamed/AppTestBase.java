@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evtanix.plat.android.EQHexin;
 import com.evtanix.plat.android.gpad.AndroidLogoActivity;
@@ -78,6 +80,21 @@ public abstract class AppTestBase {
         idleUntil(10000, () -> main.findViewById(android.R.id.content) != null
                 && ((android.view.ViewGroup) main.findViewById(android.R.id.content)).getChildCount() > 0);
         return main;
+    }
+
+    /** Whether a text view under v shows the text. */
+    public static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Starts the app as a user would, agreeing to the disclaimer where it shows. */

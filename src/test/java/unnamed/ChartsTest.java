@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -136,10 +135,12 @@ public class ChartsTest extends AppTestBase {
         return (AndroidCurveUnit) ctrl.findViewWithTag("unit_" + i);
     }
 
+    static long time = 1000;
+
     static void touch(View v, int action, float x0, float x1) {
         MotionEvent e;
         if (x1 < 0) {
-            e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x0, 200, 0);
+            e = MotionEvent.obtain(0, time += 16, action, x0, 200, 0);
         } else {
             MotionEvent.PointerProperties[] pp = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
             MotionEvent.PointerCoords[] pc = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
@@ -147,7 +148,7 @@ public class ChartsTest extends AppTestBase {
             pc[0].x = x0;
             pc[1].x = x1;
             pc[0].y = pc[1].y = 200;
-            e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0);
+            e = MotionEvent.obtain(0, time += 16, action, 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0);
         }
         v.dispatchTouchEvent(e);
         e.recycle();
@@ -178,7 +179,7 @@ public class ChartsTest extends AppTestBase {
     }
 
     @Test
-    public void klineDrawsAndZooms() {
+    public void klineDrawsCursorKeysAndZoom() {
         AndroidCurveCtrl ctrl = kline(200);
         save(main.getWindow().getDecorView(), "charts_kline.png");
         AndroidCurveGraph g = unit(ctrl, 0).getCurveGraph();
@@ -186,24 +187,7 @@ public class ChartsTest extends AppTestBase {
         assertEquals(close(150), vo.getTechData(11).getValues()[150], 0.006);
         assertEquals((close(0) + close(1) + close(2) + close(3) + close(4)) / 5, vo.getTechData(20111).getValues()[4], 0.01);
         assertNotNull(unit(ctrl, 2).getCurveGraph().getEqModel().getSelection().getTechData(36883));
-        int mode = ctrl.getEqModel().getMode();
-        unit(ctrl, 0).getCurveBuoy().findViewWithTag("zoom_up").performClick();
-        idleUntil(500, () -> g.getWidth() == 200 * EquityCurveCalculator.evenPeriods[mode + 1]);
-        assertEquals(200 * EquityCurveCalculator.evenPeriods[mode + 1], g.getWidth());
-        ctrl.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, null);
-        assertEquals(mode, ctrl.getEqModel().getMode());
-        AndroidHorizontalScrollView sv = unit(ctrl, 0).getScrollView();
-        touch(sv, MotionEvent.ACTION_MOVE, 400, 600);
-        touch(sv, MotionEvent.ACTION_MOVE, 400, 600);
-        touch(sv, MotionEvent.ACTION_MOVE, 300, 700);
-        assertTrue(ctrl.getEqModel().getMode() > mode);
-    }
-
-    @Test
-    public void cursorFloaterAndKeys() {
-        AndroidCurveCtrl ctrl = kline(200);
         AndroidCurveUnit u0 = unit(ctrl, 0);
-        AndroidCurveGraph g = u0.getCurveGraph();
         int bar = 300 / EquityCurveCalculator.evenPeriods[ctrl.getEqModel().getMode()];
         touch(g, MotionEvent.ACTION_DOWN, 300, -1);
         touch(g, MotionEvent.ACTION_UP, 300, -1);
@@ -218,6 +202,17 @@ public class ChartsTest extends AppTestBase {
         touch(g, MotionEvent.ACTION_DOWN, 300, -1);
         touch(g, MotionEvent.ACTION_UP, 300, -1);
         assertFalse(u0.isCursorShowing());
+        int mode = ctrl.getEqModel().getMode();
+        unit(ctrl, 0).getCurveBuoy().findViewWithTag("zoom_up").performClick();
+        idleUntil(500, () -> g.getWidth() == 200 * EquityCurveCalculator.evenPeriods[mode + 1]);
+        assertEquals(200 * EquityCurveCalculator.evenPeriods[mode + 1], g.getWidth());
+        ctrl.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, null);
+        assertEquals(mode, ctrl.getEqModel().getMode());
+        AndroidHorizontalScrollView sv = unit(ctrl, 0).getScrollView();
+        touch(sv, MotionEvent.ACTION_MOVE, 400, 600);
+        touch(sv, MotionEvent.ACTION_MOVE, 400, 600);
+        touch(sv, MotionEvent.ACTION_MOVE, 300, 700);
+        assertTrue(ctrl.getEqModel().getMode() > mode);
     }
 
     @Test
@@ -234,14 +229,18 @@ public class ChartsTest extends AppTestBase {
         assertEquals(sv.getScrollX(), unit(ctrl, 1).getScrollView().getScrollX());
         int x1 = sv.getScrollX();
         touch(sv, MotionEvent.ACTION_UP, 600, -1);
-        touch(sv, MotionEvent.ACTION_DOWN, 600, -1);
-        for (int x = 560; x >= 200; x -= 90) {
-            SystemClock.sleep(5);
+        touch(sv, MotionEvent.ACTION_DOWN, 200, -1);
+        for (int x = 260; x <= 440; x += 60) {
             touch(sv, MotionEvent.ACTION_MOVE, x, -1);
         }
-        touch(sv, MotionEvent.ACTION_UP, 200, -1);
+        int x2 = sv.getScrollX();
+        assertTrue(x2 < x1);
+        touch(sv, MotionEvent.ACTION_UP, 440, -1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        save(main.getWindow().getDecorView(), "charts_fling.png");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(unit(ctrl, 2).getScrollView().getScrollX() > x1);
+        save(main.getWindow().getDecorView(), "charts_fling.png");
+        assertTrue(sv.getScrollX() < x2 && unit(ctrl, 2).getScrollView().getScrollX() < x2);
     }
 
     @Test
@@ -296,4 +295,5 @@ public class ChartsTest extends AppTestBase {
         assertEquals(10000, vo.getTechData(9008).getValues()[3], 1e-9);
         assertEquals(1.5, vo.getTechData(9009).getValues()[1], 1e-9);
     }
+
 }

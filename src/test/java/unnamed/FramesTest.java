@@ -34,20 +34,21 @@ public class FramesTest extends AppTestBase {
         return null;
     }
 
+    /** Opens a frame; it is built and pushed synchronously (no idling, so no server answer interferes). */
     private static int open(int id) {
         EQHexin.frameManager.handleFrameUpdate(new ToggleablePacket(1, id));
-        idleUntil(1000, () -> true); // one idle pass
         return EQHexin.frameManager.getTopController().getId();
     }
 
     @Test
     public void framesBuildTheirPagesAndTaggedComponentViews() {
-        EQHexin main = startApp();
+        startApp();
         Object[][] frames = {{2214, AndroidCurveCtrl.class}, {2013, AndroidNewsGroup.class},
                 {2680, AndroidConfigPage.class}, {2236, AndroidElectricSetting.class}, {2710, AndroidEdit.class}};
         for (Object[] frame : frames) {
             assertEquals(frame[0], open((Integer) frame[0]));
-            View view = find(main.findViewById(android.R.id.content), (Class<?>) frame[1]);
+            View root = ((DrawerContainer) EQHexin.frameManager.getTopController().createView()).getLayoutView();
+            View view = find(root, (Class<?>) frame[1]);
             assertNotNull(frame[0] + " shows no " + frame[1], view);
             assertTrue(String.valueOf(view.getTag()).startsWith("ctrl_"));
             assertNotNull(frame[0] + " has no model", view instanceof AndroidElectricSetting
@@ -68,7 +69,6 @@ public class FramesTest extends AppTestBase {
         assertEquals(2238, open(2238)); // a frame further down comes back by popping the ones above
         assertEquals(2214, open(2214)); // a lower frame id drops the higher ones
         ui.onBack(); // one frame left: back opens the exit dialog on top
-        idleUntil(1000, () -> true); // one idle pass
         BaseFrame exit = ui.getTopController();
         assertEquals(2281, exit.getId());
         assertEquals(2007, exit.getClassType());

@@ -42,17 +42,6 @@ public class MarketTest extends AppTestBase {
         return null;
     }
 
-    static void dump(View v, String ind, StringBuilder sb) {
-        sb.append(ind).append(v.getClass().getSimpleName()).append(" tag=").append(v.getTag())
-          .append(" vis=").append(v.getVisibility()).append(" ").append(v.getWidth()).append("x").append(v.getHeight());
-        if (v instanceof android.widget.TextView) sb.append(" text=").append(((android.widget.TextView) v).getText());
-        sb.append('\n');
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), ind + "  ", sb);
-        }
-    }
-
     static FrameContainer currentFrame() {
         return ((AndroidUiManager) ServiceLocator.getNetworkService().getEventBus()).getCurrent();
     }
@@ -85,7 +74,7 @@ public class MarketTest extends AppTestBase {
         assertEquals(before, drawer.isOpened());
     }
 
-    /** The quote list fills from the stand-in, and a row's long-press menu adds the stock to the self-stocks. */
+    /** The quote list fills from the stand-in; a row toggles its change column, and its long-press menu adds the stock to the self-stocks. */
     @Test
     public void quoteListRowMenuAddsSelfStock() {
         EQHexin main = startApp();
@@ -96,6 +85,12 @@ public class MarketTest extends AppTestBase {
         String code = ((StockIconItem) table.getAdapter().getItem(0)).getText();
         assertTrue(((TextView) row.findViewById(R.id.view_simple_table_item_name)).getText().length() > 0);
         assertFalse(ServiceLocator.getNetworkService().getAudio().contains(code));
+        // a tap on the row background swaps the price-change and percent columns
+        final int shown = row.findViewById(R.id.view_simple_table_item_switch0).getVisibility();
+        row.findViewById(R.id.view_simple_table_item_background).performClick();
+        assertTrue(idleUntil(3000, () -> table.getChildAt(0)
+                .findViewById(R.id.view_simple_table_item_switch0).getVisibility() != shown));
+        row = table.getChildAt(0);
         table.getOnItemLongClickListener().onItemLongClick(table, row, 0, 0);
         table.showContextMenuForChild(row);
         assertTrue(idleUntil(1000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog));

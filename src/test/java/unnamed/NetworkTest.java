@@ -2,30 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.evtanix.plat.android.EQHexin;
 
 import org.junit.Test;
 
 /** Issue 7: the app opens a session with the quote stand-in, and the page's data block reaches its views. */
 public class NetworkTest extends AppTestBase {
-
-    static boolean shows(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     @Test
     public void quoteListFillsFromTheStandIn() {

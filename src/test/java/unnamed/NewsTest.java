@@ -80,5 +80,16 @@ public class NewsTest extends AppTestBase {
         // the font size steps up and is kept
         root.findViewById(R.id.btn_webviewlist_up).performClick();
         assertEquals(3, ServiceLocator.getNetworkService().getNavigator().getInt("news_font_size", 2));
+
+        // while a shown page loads, the waiting dialog stays up (as the web engine reports it)
+        shadowOf(web).getWebViewClient().onPageStarted(web, loaded(web), null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog waiting = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        assertEquals(main.getString(R.string.waiting_dialog_notice),
+                shadowOf((android.app.ProgressDialog) waiting).getMessage().toString());
+        shadowOf(web).getWebViewClient().onPageFinished(web, loaded(web));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(waiting.isShowing());
     }
 }

@@ -67,14 +67,14 @@ public class SearchTest extends AppTestBase {
         s.setText("*#0000#");
         idleUntil(2000, () -> info.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(info, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        // the server's stock-list block (page 8000, answering sl_rev) adds 600007 and drops 600006
+        // the server's stock-list block (page 8000, answering sl_rev) adds 600008 and drops 600006
         MultiValueStore block = new MultiValueStore();
         block.count = 2;
         block.capacity = 5;
         block.objects = new IntHashMap();
         block.extras = new IntHashMap();
         int[] tags = {34065, 4, 55, 34064, 2};
-        String[][] cols = {{"+", "-"}, {"600007", "600006"}, {"新增股份", "模拟医药"}, {"XZGF", "MNYY"}, {"17", "17"}};
+        String[][] cols = {{"+", "-"}, {"600008", "600006"}, {"新增股份", "模拟医药"}, {"XZGF", "MNYY"}, {"17", "17"}};
         for (int i = 0; i < tags.length; i++) {
             block.intMap.put(tags[i], (Object) (i + 1));
             block.objects.put(i + 1, cols[i]);
@@ -83,8 +83,8 @@ public class SearchTest extends AppTestBase {
         block.extras.put(9, (Object) 42);
         new StockListBuilder(new SegmentDispatcher(ServiceLocator.getNetworkService()), block).run();
         assertEquals(42, db.getTableVersion("stocklist"));
-        assertEquals(java.util.Arrays.asList("600007"), suggest(s, "xzg"));
-        assertTrue(suggest(s, "9943").contains("600007"));
+        assertEquals(java.util.Arrays.asList("600008"), suggest(s, "xzg"));
+        assertTrue(suggest(s, "9943").contains("600008"));
         assertEquals(0, db.queryStock("MNYY").getCount());
         assertTrue(suggest(s, "csy").contains("600001"));
         List<String> byName = suggest(s, "示例");

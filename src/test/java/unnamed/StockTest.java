@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,12 +30,13 @@ public class StockTest extends AppTestBase {
         assertTrue(idleUntil(5000, () -> MarketTest.currentFrame().getId() / 10 == 221));
         AndroidStockBrief brief = MarketTest.find(main.getWindow().getDecorView(), AndroidStockBrief.class);
         final TextView codeView = (TextView) brief.findViewById(R.id.headline_stockcode);
-        idleUntil(10000, () -> code.equals(codeView.getText().toString()));
-        System.out.println("CODES " + code + " " + item.getName() + " shown " + codeView.getText());
+        assertTrue(idleUntil(10000, () -> code.equals(codeView.getText().toString())));
         assertEquals(item.getName(), ((TextView) brief.findViewById(R.id.headline_stockname)).getText().toString());
+        final TextView ask = (TextView) main.getWindow().getDecorView().findViewWithTag("stockprice_0");
+        assertTrue(idleUntil(5000, () -> ask.getText().length() > 0));
         final ImageView logo = (ImageView) brief.findViewById(R.id.headline_logo);
-        assertTrue(idleUntil(10000, () -> logo.getDrawable() != null));
-        assertTrue(StockLogoManager.getInstance().hasCachedLogo(code + ".png"));
+        assertTrue(idleUntil(10000, () -> logo.getDrawable() instanceof BitmapDrawable
+                && StockLogoManager.getInstance().hasCachedLogo(code + ".png")));
         assertNotNull(StockLogoManager.getInstance().loadCachedLogo(code + ".png"));
     }
 }
