@@ -241,7 +241,7 @@ def trade(account, values):
         account.password = values.get(4806, account.password)
         return '密码修改成功', True
     for code_id, price_id, amount_id, side in ((4702, 4704, 4705, '买入'), (4712, 4714, 4715, '卖出')):
-        if code_id in values:
+        if amount_id in values:  # a code alone (code box full, price refresh) is a look-up, not an order
             if not account.logged_in:
                 return '请先登录', True
             stock = find_stock(values[code_id])

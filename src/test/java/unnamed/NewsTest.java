@@ -1,0 +1,95 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+
+import com.evtanix.plat.android.EQHexin;
+import com.evtanix.plat.android.gpad.sywg.R;
+import com.evtanix.plat.android.ui.component.AndroidNewsColumn;
+import com.evtanix.plat.android.ui.component.AndroidNewsGroup;
+
+import org.junit.Test;
+
+/** News frame 2013: columns, the paged group with read marks, and the reader, against the HTTP stand-in. */
+public class NewsTest extends AppTestBase {
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String loaded(WebView web) {
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void newsFrameListsPagesMarksReadAndReads() {
+        EQHexin main = startApp();
+        ServiceLocator.getNetworkService().postMessage(new ToggleablePacket(1, 2013));
+        View root = main.getWindow().getDecorView();
+        assertTrue(idleUntil(5000, () -> find(root, AndroidNewsGroup.class) != null));
+        AndroidNewsColumn column = find(root, AndroidNewsColumn.class);
+        AndroidNewsGroup group = find(root, AndroidNewsGroup.class);
+        // the columns load, and the first column's url fills the group with page 1 of 22 items
+        assertTrue(idleUntil(10000, () -> column.getAdapter().getCount() == 4
+                && AndroidNewsGroup.getNewsAdapter(group).getCount() == 10));
+        save(root, "news_frame.png");
+
+        // the footer coming into view loads the next page
+        group.setSelection(10);
+        group.measure(View.MeasureSpec.makeMeasureSpec(group.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(group.getHeight(), View.MeasureSpec.EXACTLY));
+        group.layout(group.getLeft(), group.getTop(), group.getRight(), group.getBottom());
+        idleUntil(500, () -> group.getLastVisiblePosition() == 10);
+        group.onScrollStateChanged(group, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(idleUntil(10000, () -> AndroidNewsGroup.getNewsAdapter(group).getCount() == 20));
+
+        // a chosen item is marked read and opens in the reader; next and previous follow the list
+        ProfileEditModel first = (ProfileEditModel) AndroidNewsGroup.getNewsAdapter(group).getModel(0);
+        assertFalse(AndroidNewsGroup.isNewsRead(group, first));
+        group.performItemClick(group.getChildAt(0), 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(AndroidNewsGroup.isNewsRead(group, first));
+        WebView web = (WebView) root.findViewById(R.id.webviewlist);
+        assertTrue(loaded(web), loaded(web).contains("seq=1001"));
+        root.findViewById(R.id.btn_webviewlist_next).performClick();
+        assertTrue(loaded(web).contains("seq=1002"));
+        assertTrue(AndroidNewsGroup.isNewsRead(group,
+                (ProfileEditModel) AndroidNewsGroup.getNewsAdapter(group).getModel(1)));
+        root.findViewById(R.id.btn_webviewlist_last).performClick();
+        assertTrue(loaded(web).contains("seq=1001"));
+        assertFalse(root.findViewById(R.id.btn_webviewlist_last).isEnabled());
+
+        // the font size steps up and is kept
+        root.findViewById(R.id.btn_webviewlist_up).performClick();
+        assertEquals(3, ServiceLocator.getNetworkService().getNavigator().getInt("news_font_size", 2));
+
+        // while a shown page loads, the waiting dialog stays up (as the web engine reports it)
+        shadowOf(web).getWebViewClient().onPageStarted(web, loaded(web), null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog waiting = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        assertEquals(main.getString(R.string.waiting_dialog_notice),
+                shadowOf((android.app.ProgressDialog) waiting).getMessage().toString());
+        shadowOf(web).getWebViewClient().onPageFinished(web, loaded(web));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(waiting.isShowing());
+    }
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.evtanix.plat.android.EQHexin;
+import com.evtanix.plat.android.ui.component.AndroidSelfcodeSetting;
+import com.evtanix.plat.android.ui.component.AndroidSelfcodeTable;
+import com.evtanix.plat.android.ui.component.AndroidSimpleTableItem;
+
+import org.junit.Test;
+
+/** Issue 14: self-stocks added from the search box and ActionHandler show in the list and stay in the database. */
+public class SelfStockTest extends AppTestBase {
+
+    @Test
+    public void addedStocksShowInTheListAndEditsAreKept() throws Exception {
+        EQHexin main = startApp();
+        StockDataManager db = (StockDataManager) ServiceLocator.getNetworkService().getAudio();
+        // once connected, the handshake's answers (the stand-in's self-stocks of an earlier run) come first
+        idleUntil(20000, () -> db.getTableVersion("stocklist") == 2);
+        db.replaceSelfStocks(new String[0]);
+        // the suggestion's add button (AddStockClickListener) sends 65017/1 with the code: notice 313
+        View add = new View(main);
+        add.setTag("600002");
+        new AddStockClickListener(null).onClick(add);
+        assertTrue(db.contains("600002"));
+        assertEquals(notice("313"), lastToast());
+        // adding it again only shows notice 315
+        new AddStockClickListener(null).onClick(add);
+        assertEquals(notice("315"), lastToast());
+        ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(new Envelope(65017, 1, new Argument(null, "600004")));
+        assertArrayEquals(new String[] {"600002", "600004"}, sorted(db.getSelfStockCodes()));
+
+        ActionHandler.dispatch(new ToggleablePacket(1, 2015));
+        idleUntil(3000, () -> SearchTest.find(main.getWindow().getDecorView(), AndroidSelfcodeTable.class) != null);
+        AndroidSelfcodeTable table = SearchTest.find(main.getWindow().getDecorView(), AndroidSelfcodeTable.class);
+        ListView rows = (ListView) table.findViewById(com.evtanix.plat.android.gpad.sywg.R.id.selfstock_page_table);
+        idleUntil(1000, () -> rows.getChildCount() == 2);
+        assertEquals(2, rows.getChildCount());
+        assertTrue(rows.getChildAt(0) instanceof AndroidSimpleTableItem);
+        save(main.getWindow().getDecorView(), "selfstocks.png");
+        // a passport with a real account hides the list's login view
+        java.io.OutputStream out = ServiceLocator.getNetworkService().getNavigator().openWriter("passport.dat");
+        out.write("account=user1\r\n".getBytes("GBK"));
+        out.close();
+        ServiceLocator.getNetworkService().getNavigator().reloadPassport();
+        idleUntil(300, () -> false);
+        assertEquals(View.GONE, table.findViewById(com.evtanix.plat.android.gpad.sywg.R.id.selfstock_login).getVisibility());
+        // the list's long-press menu: 删除自选 (6146) on the first row removes it (notice 314)
+        final android.view.ContextMenu.ContextMenuInfo info = new android.widget.AdapterView.AdapterContextMenuInfo(rows.getChildAt(0), 0, 0);
+        android.view.MenuItem item = (android.view.MenuItem) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] {android.view.MenuItem.class}, (p, m, a) -> m.getName().equals("getItemId") ? (Object) 6146 : m.getName().equals("getMenuInfo") ? info : null);
+        com.evtanix.plat.android.ui.component.AndroidSimpleTable.handleMenuItem((com.evtanix.plat.android.ui.component.AndroidSimpleTable) rows, item);
+        assertArrayEquals(new String[] {"600004"}, db.getSelfStockCodes());
+        assertEquals(notice("314"), lastToast());
+
+        // the editor: the server lists the codes (tags 55 and 4), the user drags the first to the end,
+        // checks it and deletes it; the rest is kept in the database in the new order
+        db.addSelfStock("600001");
+        ActionHandler.dispatch(new ToggleablePacket(1, 2602));
+        idleUntil(3000, () -> SearchTest.find(main.getWindow().getDecorView(), AndroidSelfcodeSetting.class) != null);
+        AndroidSelfcodeSetting editor = SearchTest.find(main.getWindow().getDecorView(), AndroidSelfcodeSetting.class);
+        MultiValueStore block = new MultiValueStore();
+        block.count = 3;
+        block.objects = new IntHashMap();
+        block.intMap.put(55, (Object) 1);
+        block.intMap.put(4, (Object) 2);
+        block.objects.put(1, (Object) new String[] {"测试钢铁", "样本能源", "测试银行"});
+        block.objects.put(2, (Object) new String[] {"600002", "600004", "600001"});
+        editor.getEqModel().update(block);
+        editor.updateModel(editor.getEqModel());
+        editor.drop(0, 2);
+        ListView list = (ListView) editor.findViewById(com.evtanix.plat.android.gpad.sywg.R.id.touchInterceptor);
+        list.setItemChecked(2, true);
+        editor.findViewById(com.evtanix.plat.android.gpad.sywg.R.id.btn_selfcode_delete).performClick();
+        idleUntil(500, () -> false);
+        // the selfstock table holds the new list
+        String[][] kept = db.getDatabase().querySelfStocks();
+        assertEquals(2, kept.length);
+        assertEquals("600004", kept[0][0]);
+        assertEquals("600001", kept[1][0]);
+    }
+
+    static String notice(String id) {
+        return ServiceLocator.getNetworkService().getNavigator().getString2(id);
+    }
+
+    static String lastToast() {
+        idleUntil(300, () -> false);
+        return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    static String[] sorted(String[] a) {
+        java.util.Arrays.sort(a);
+        return a;
+    }
+}

@@ -1,0 +1,143 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtanix.plat.android.EQHexin;
+import com.evtanix.plat.android.ui.component.AndroidConfigPage;
+import com.evtanix.plat.android.ui.component.AndroidElectricSetting;
+import com.evtanix.plat.android.ui.component.AndroidRevisePassword;
+import com.evtanix.plat.android.ui.component.AndroidBrightnessBar;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The settings frames (2680, 2236) and the about dialog (2010), as a user opens them. */
+public class SettingsTest extends AppTestBase {
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String text(View row, int index) {
+        final java.util.List<TextView> texts = new java.util.ArrayList<>();
+        collect(row, texts);
+        return texts.get(index).getText().toString();
+    }
+
+    private static void collect(View v, java.util.List<TextView> out) {
+        if (v instanceof TextView) {
+            out.add((TextView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Opens a frame as the menu's range items do. */
+    static void openFrame(int frame) {
+        ToggleablePacket p = new ToggleablePacket(1, frame);
+        p.setEnabled(true);
+        ActionHandler.dispatch(p);
+        shadowIdle();
+    }
+
+    static void shadowIdle() {
+        idleUntil(200, () -> false);
+    }
+
+    static void click(ListView list, int row) {
+        list.performItemClick(list.getChildAt(row), row, row);
+        shadowIdle();
+    }
+
+    @Test
+    public void settingsListOpensPowerPageWhichStoresItsSetting() {
+        EQHexin main = startApp();
+        View root = main.getWindow().getDecorView();
+        openFrame(2680);
+        AndroidConfigPage list = find(root, AndroidConfigPage.class);
+        assertEquals(6, list.getCount());
+        assertEquals("屏幕亮度", text(list.getChildAt(0), 0));
+
+        click(list, 1);
+        assertEquals(2236, EQHexin.frameManager.getTopController().getId());
+        AndroidElectricSetting power = find(root, AndroidElectricSetting.class);
+        assertEquals(2, power.getChildCount());
+        assertEquals("自动调节", text(power.getChildAt(0), 0));
+        assertEquals("手动调节", text(power.getChildAt(1), 0));
+
+        click(power, 0);
+        assertFalse(main.getSharedPreferences("electric_setting.dat", Context.MODE_PRIVATE)
+                .getBoolean("isautomatic", true));
+
+        click(power, 1);
+        assertEquals(2684, EQHexin.frameManager.getTopController().getId());
+        assertNotNull(find(root, AndroidBrightnessBar.class));
+    }
+
+    /** Waits for a notice dialog whose text contains part, and closes it. */
+    private static boolean notice(String part) {
+        boolean shown = idleUntil(10000, () -> {
+            android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && String.valueOf(Shadows.shadowOf(d).getMessage()).contains(part);
+        });
+        if (shown) {
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        }
+        return shown;
+    }
+
+    @Test
+    public void settingsRowOpensChangePasswordWhichTheServerChecks() {
+        EQHexin main = startApp();
+        View root = main.getWindow().getDecorView();
+        openFrame(2680);
+        click(find(root, AndroidConfigPage.class), 2);
+        assertEquals(2613, EQHexin.frameManager.getTopController().getId());
+        AndroidRevisePassword form = find(root, AndroidRevisePassword.class);
+        View submit = form.findViewWithTag("ctrl_3");
+        submit.performClick();
+        assertTrue("empty old password gives the notice", notice("请输入原密码"));
+
+        ((TextView) form.findViewWithTag("ctrl_0")).setText("000000");
+        ((TextView) form.findViewWithTag("ctrl_1")).setText("123456");
+        ((TextView) form.findViewWithTag("ctrl_2")).setText("123456");
+        submit.performClick();
+        assertTrue("the server rejects a wrong old password", notice("原密码错误"));
+        ((TextView) form.findViewWithTag("ctrl_0")).setText("123456");
+        submit.performClick();
+        assertTrue("the server takes the right one", notice("密码修改成功"));
+    }
+
+    @Test
+    public void aboutButtonEnvelopeOpensAboutDialog() {
+        startApp();
+        ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(new Envelope(65019, 1));
+        shadowIdle();
+        BaseFrame top = EQHexin.frameManager.getTopController();
+        assertEquals(2010, top.getId());
+        assertTrue(top instanceof PopupDialog);
+    }
+}

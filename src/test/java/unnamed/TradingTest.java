@@ -1,0 +1,110 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evtanix.plat.android.EQHexin;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Trading screens against the quote stand-in's account: log in, buy, sell, then orders and transaction details. */
+public class TradingTest extends AppTestBase {
+
+    private static View ctrl(EQHexin main, int i) {
+        return main.getWindow().getDecorView().findViewWithTag("ctrl_" + i);
+    }
+
+    private static void type(EQHexin main, int i, String s) {
+        ((TextView) ctrl(main, i)).setText(s);
+    }
+
+    private static int frame() {
+        return ServiceLocator.getNetworkService().getEventBus().getCurrent().getId();
+    }
+
+    private static void send(int code, int extra) {
+        ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(new Envelope(code, extra));
+    }
+
+    /** Waits for the server's notice dialog whose text contains part, and closes it. */
+    private static boolean notice(String part) {
+        boolean shown = idleUntil(10000, () -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && String.valueOf(Shadows.shadowOf(d).getMessage()).contains(part);
+        });
+        if (shown) {
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        }
+        return shown;
+    }
+
+    /** The rows of the table shown at ctrl_0, once it holds at least min rows. */
+    private static AbstractTable table(EQHexin main, int min, long ms) {
+        idleUntil(ms, () -> ctrl(main, 0) instanceof EqModelAccess
+                && ((EqModelAccess) ctrl(main, 0)).getEqModel() instanceof AbstractTable
+                && ((AbstractTable) ((EqModelAccess) ctrl(main, 0)).getEqModel()).getValueTable() >= min);
+        ComponentModel m = ((EqModelAccess) ctrl(main, 0)).getEqModel();
+        return m instanceof AbstractTable ? (AbstractTable) m : null;
+    }
+
+    private static String lastRow(AbstractTable t) {
+        StringBuilder sb = new StringBuilder();
+        for (int c = 0; c < t.dispatchData(); c++) {
+            sb.append(t.getCellDisplay(c, t.getValueTable() - 1)).append('|');
+        }
+        return sb.toString();
+    }
+
+    private static void open(int frameId) {
+        ActionHandler.dispatch(new ToggleablePacket(1, frameId));
+        idleUntil(5000, () -> frame() == frameId);
+    }
+
+    private static void login(EQHexin main, String password) {
+        type(main, 1, "10000001");
+        type(main, 2, password);
+        ctrl(main, 3).performClick();
+    }
+
+    @Test
+    public void loginBuyAndSellChangeOrdersAndDetails() {
+        EQHexin main = startApp();
+        assertTrue("session open", idleUntil(10000, () -> ServiceLocator.getNetworkService().toasts.sessionReady));
+        ActionHandler.dispatch(RequestRegistry.getInstance().getEntry(4942));
+        assertTrue(idleUntil(5000, () -> frame() == 2003 && ctrl(main, 3) != null));
+        login(main, "000000");
+        assertTrue("wrong password gives the notice", notice("密码"));
+        login(main, "123456");
+        assertTrue("logged in", idleUntil(10000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("成功")));
+
+        send(6802, 1);
+        assertTrue(idleUntil(5000, () -> frame() == 2710 && ctrl(main, 6) != null));
+        type(main, 1, "600001");
+        type(main, 3, "10.00");
+        ctrl(main, 6).performClick();
+        assertTrue("empty amount gives the notice", notice("数量"));
+        type(main, 4, "200");
+        ctrl(main, 6).performClick();
+        assertTrue("buy is done", notice("成交"));
+
+        send(4987, 20);
+        assertTrue(idleUntil(5000, () -> "卖出".equals(((TextView) ctrl(main, 0)).getText().toString())));
+        type(main, 1, "600001");
+        type(main, 3, "10.50");
+        type(main, 4, "100");
+        ctrl(main, 6).performClick();
+        assertTrue("sell is done", notice("成交"));
+
+        open(2604);
+        AbstractTable t = table(main, 2, 10000);
+        assertTrue(lastRow(t), lastRow(t).matches("600001\\|[^|]*\\|卖出\\|10.50\\|100\\|.*"));
+        open(2682);
+        assertTrue("details show the sale", lastRow(table(main, 2, 10000)).matches("[^|]*\\|600001\\|[^|]*\\|10.50\\|-100\\|"));
+    }
+}
