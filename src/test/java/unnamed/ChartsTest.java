@@ -42,7 +42,7 @@ public class ChartsTest extends AppTestBase {
         for (int id : ids) b.putShort((short) (0x1000 | id)).putShort((short) 0);
         b.putShort((short) 5);
         b.putShort((short) 4); utf(b, "600000");
-        b.putShort((short) 55); utf(b, "浦发银行");
+        b.putShort((short) 55); utf(b, "测试银行");
         b.putShort((short) 0x1006); packed(b, 10);
         b.putShort((short) 0x102D); packed(b, 50000);
         b.putShort((short) 0xE002).putShort((short) 4).putInt(34200).putInt(41400).putInt(46800).putInt(54000);
@@ -170,7 +170,7 @@ public class ChartsTest extends AppTestBase {
         idleUntil(3000, () -> gm.getSecondIndex() == n);
         save(main.getWindow().getDecorView(), "charts_fenshi.png");
         assertEquals(price[77], gm.getSelection().getTechData(20001).getValues()[77], 0.006);
-        assertEquals("浦发银行", ((android.widget.TextView) u0.findViewWithTag("stock_name")).getText().toString());
+        assertEquals("测试银行", ((android.widget.TextView) u0.findViewWithTag("stock_name")).getText().toString());
         AndroidCurveScale scale = find(u0, AndroidCurveScale.class, 0);
         assertEquals(5, scale.getEqModel().getValueTable());
         CurveScaleModel times = ((AndroidCurveScale) unit(ctrl, 1).findViewWithTag("time_scale")).getEqModel();
