@@ -29,7 +29,15 @@ public final class StandIns {
         }
         final Process p = new ProcessBuilder(command).redirectErrorStream(true)
                 .redirectOutput(new File("target/stand-in-" + port + ".log")).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+        // the next test JVM starts its own: wait until this one is gone
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            p.destroy();
+            try {
+                p.waitFor();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }));
         for (int i = 0; i < 100; i++) {
             if (isOpen(port)) {
                 return;
