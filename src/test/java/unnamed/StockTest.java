@@ -1,9 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,8 +35,11 @@ public class StockTest extends AppTestBase {
         final TextView ask = (TextView) main.getWindow().getDecorView().findViewWithTag("stockprice_0");
         assertTrue(idleUntil(5000, () -> ask.getText().length() > 0));
         final ImageView logo = (ImageView) brief.findViewById(R.id.headline_logo);
-        assertTrue(idleUntil(10000, () -> logo.getDrawable() instanceof BitmapDrawable
-                && StockLogoManager.getInstance().hasCachedLogo(code + ".png")));
-        assertNotNull(StockLogoManager.getInstance().loadCachedLogo(code + ".png"));
+        // the layout's placeholder is a bitmap too: wait for the downloaded one, shown and cached
+        assertTrue(idleUntil(20000, () -> {
+            Bitmap cached = StockLogoManager.getInstance().loadCachedLogo(code + ".png");
+            return cached != null && logo.getDrawable() instanceof BitmapDrawable
+                    && cached.sameAs(((BitmapDrawable) logo.getDrawable()).getBitmap());
+        }));
     }
 }
