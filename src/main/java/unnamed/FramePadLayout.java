@@ -1,19 +1,15 @@
 package unnamed;
 
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import com.evtanix.plat.android.gpad.sywg.R;
 import com.evtanix.plat.android.ui.component.AndroidSlidingDrawer;
-
-import java.util.Iterator;
 
 /**
  * Pad frame with a left and a right drawer. The drawers go to the DrawerContainer; the view of
  * child i goes into the group tagged "group_" + i, else into frame_default_content.
  */
-public class FramePadLayout extends PageLayout {
+public class FramePadLayout extends TaggedGroupLayout {
 
     public FramePadLayout(ViewGroup root, int id) {
         super(root, id);
@@ -26,22 +22,13 @@ public class FramePadLayout extends PageLayout {
                     (AndroidSlidingDrawer) container.findViewById(R.id.left_hangqing_drawer),
                     (AndroidSlidingDrawer) container.findViewById(R.id.right_hangqing_drawer));
         }
-        if (item instanceof PageNaviContainer) {
-            ViewGroup content = (ViewGroup) container.findViewById(R.id.frame_default_content);
-            if (content == null) {
-                content = container;
-            }
-            Iterator it = ((PageNaviContainer) item).iterator();
-            for (int i = 0; it != null && it.hasNext(); i++) {
-                View view = getChildView(it.next());
-                ViewGroup group = findGroup(i);
-                if (view != null && group != null) {
-                    attach(group, view, new LinearLayout.LayoutParams(-1, -1));
-                } else if (view != null) {
-                    attach(content, view, new LinearLayout.LayoutParams(-1, -2));
-                }
-            }
-        }
+        super.handleEvent(item);
+    }
+
+    @Override
+    protected ViewGroup defaultGroup() {
+        ViewGroup content = (ViewGroup) container.findViewById(R.id.frame_default_content);
+        return content != null ? content : container;
     }
 
     @Override

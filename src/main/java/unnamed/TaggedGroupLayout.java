@@ -25,10 +25,15 @@ public class TaggedGroupLayout extends PageLayout {
                 if (view != null && group != null) {
                     attach(group, view, new LinearLayout.LayoutParams(-1, -1));
                 } else if (view != null) {
-                    attach(container, view, new LinearLayout.LayoutParams(-1, -2));
+                    attach(defaultGroup(), view, new LinearLayout.LayoutParams(-1, -2));
                 }
             }
         }
+    }
+
+    /** Where the view of a child without its own group goes. */
+    protected ViewGroup defaultGroup() {
+        return container;
     }
 
     @Override

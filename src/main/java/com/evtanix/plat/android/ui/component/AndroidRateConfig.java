@@ -2,82 +2,36 @@ package com.evtanix.plat.android.ui.component;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
 import unnamed.ComponentModel;
 import unnamed.PropertyTable;
-import unnamed.EqModelAccess;
 import unnamed.RateConfigAdapter;
 
 /**
  * 费率配置列表：PropertyTable的每一列是一行(名称和费率)
  */
-public class AndroidRateConfig extends ListView implements EqModelAccess {
+public class AndroidRateConfig extends AndroidModelList {
 
-	private ComponentModel model;
-	private RateConfigAdapter adapter;
-	private String description = "AndroidRateConfig";
-
-	public AndroidRateConfig(Context context) {
-		super(context);
-		init();
-	}
+	private final RateConfigAdapter adapter = new RateConfigAdapter(this);
 
 	public AndroidRateConfig(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public AndroidRateConfig(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
-		adapter = new RateConfigAdapter(this);
 		setAdapter(adapter);
 	}
 
 	public static ComponentModel getConfigModel(AndroidRateConfig view) {
-		return view.model;
+		return getModel(view);
 	}
 
-	public int getClassType() {
-		return 0;
+	protected ComponentModel[] rowsOf(ComponentModel model) {
+		return model instanceof PropertyTable ? rows(((PropertyTable) model).getColumns()) : null;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
-	public ComponentModel getEqModel() {
-		return model;
-	}
-
-	public String getReqStr() {
-		return "";
-	}
-
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
-	public void setEqModel(ComponentModel model) {
-		if (!(model instanceof PropertyTable)) {
-			return;
-		}
-		this.model = model;
+	protected void showRows(ComponentModel[] rows) {
 		adapter.clearItems();
-		ComponentModel[] columns = ((PropertyTable) model).getColumns();
-		for (int i = 0; columns != null && i < columns.length; i++) {
-			adapter.addItem(columns[i]);
+		for (int i = 0; i < rows.length; i++) {
+			adapter.addItem(rows[i]);
 		}
 		adapter.notifyDataSetChanged();
-	}
-
-	public void updateModel(ComponentModel model) {
-		if (model.isChanged()) {
-			setEqModel(model);
-		}
 	}
 }
