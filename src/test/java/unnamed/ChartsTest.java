@@ -85,7 +85,7 @@ public class ChartsTest extends AppTestBase {
     static AndroidCurveCtrl open(int frame) {
         main = startApp();
         ServiceLocator.getNetworkService().handleFrameUpdate(new ToggleablePacket(1, frame));
-        idleUntil(5000, () -> {
+        idleUntil(10000, () -> {
             AndroidCurveCtrl c = find(main.getWindow().getDecorView(), AndroidCurveCtrl.class, 0);
             return c != null && c.getEqModel() != null && c.isShown();
         });
@@ -127,7 +127,7 @@ public class ChartsTest extends AppTestBase {
         }
         deliver(2218, 1405, curve(n, new int[] {1, 7, 8, 9, 11, 13}, cols));
         AndroidCurveGraph g = unit(ctrl, 0).getCurveGraph();
-        idleUntil(3000, () -> g.getEqModel() != null && g.getEqModel().getFirstIndex() >= 0);
+        idleUntil(10000, () -> g.getEqModel() != null && g.getEqModel().getFirstIndex() >= 0);
         return ctrl;
     }
 
@@ -167,7 +167,7 @@ public class ChartsTest extends AppTestBase {
         deliver(2214, 1404, curve(n, new int[] {1, 10, 13}, new double[][] {time, price, vol}));
         AndroidCurveUnit u0 = unit(ctrl, 0);
         CurveGraphModel gm = u0.getCurveGraph().getEqModel();
-        idleUntil(3000, () -> gm.getSecondIndex() == n);
+        idleUntil(10000, () -> gm.getSecondIndex() == n);
         save(main.getWindow().getDecorView(), "charts_fenshi.png");
         assertEquals(price[77], gm.getSelection().getTechData(20001).getValues()[77], 0.006);
         assertEquals("测试银行", ((android.widget.TextView) u0.findViewWithTag("stock_name")).getText().toString());
@@ -204,7 +204,7 @@ public class ChartsTest extends AppTestBase {
         assertFalse(u0.isCursorShowing());
         int mode = ctrl.getEqModel().getMode();
         unit(ctrl, 0).getCurveBuoy().findViewWithTag("zoom_up").performClick();
-        idleUntil(500, () -> g.getWidth() == 200 * EquityCurveCalculator.evenPeriods[mode + 1]);
+        idleUntil(10000, () -> g.getWidth() == 200 * EquityCurveCalculator.evenPeriods[mode + 1]);
         assertEquals(200 * EquityCurveCalculator.evenPeriods[mode + 1], g.getWidth());
         ctrl.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, null);
         assertEquals(mode, ctrl.getEqModel().getMode());

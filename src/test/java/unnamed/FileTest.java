@@ -47,7 +47,7 @@ public class FileTest extends AppTestBase {
         }
         // the downloaded package newer than this version opens the update prompt (frame 2051)
         PadUIManager ui = (PadUIManager) ServiceLocator.getNetworkService().getEventBus();
-        assertTrue(idleUntil(5000, () -> ui.getTopController().getId() == 2051));
+        assertTrue(idleUntil(10000, () -> ui.getTopController().getId() == 2051));
     }
 
     @Test

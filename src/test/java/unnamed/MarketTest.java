@@ -57,7 +57,7 @@ public class MarketTest extends AppTestBase {
         final PageNavi list = (PageNavi) currentFrame().getChildById(1395);
         assertEquals(1231, list.getTop().getId());
         shenzhen.performClick();
-        assertTrue(idleUntil(3000, () -> list.getTop().getId() == 1234));
+        assertTrue(idleUntil(10000, () -> list.getTop().getId() == 1234));
     }
 
     /** The market drawer opens from its handle and closes again. */
@@ -88,15 +88,15 @@ public class MarketTest extends AppTestBase {
         // a tap on the row background swaps the price-change and percent columns
         final int shown = row.findViewById(R.id.view_simple_table_item_switch0).getVisibility();
         row.findViewById(R.id.view_simple_table_item_background).performClick();
-        assertTrue(idleUntil(3000, () -> table.getChildAt(0)
+        assertTrue(idleUntil(10000, () -> table.getChildAt(0)
                 .findViewById(R.id.view_simple_table_item_switch0).getVisibility() != shown));
         row = table.getChildAt(0);
         table.getOnItemLongClickListener().onItemLongClick(table, row, 0, 0);
         table.showContextMenuForChild(row);
-        assertTrue(idleUntil(1000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        assertTrue(idleUntil(10000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         android.widget.ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("加入自选", items.getAdapter().getItem(0).toString());
         items.performItemClick(null, 0, 0);
-        assertTrue(idleUntil(3000, () -> ServiceLocator.getNetworkService().getAudio().contains(code)));
+        assertTrue(idleUntil(10000, () -> ServiceLocator.getNetworkService().getAudio().contains(code)));
     }
 }

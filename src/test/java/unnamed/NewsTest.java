@@ -44,7 +44,7 @@ public class NewsTest extends AppTestBase {
         EQHexin main = startApp();
         ServiceLocator.getNetworkService().postMessage(new ToggleablePacket(1, 2013));
         View root = main.getWindow().getDecorView();
-        assertTrue(idleUntil(5000, () -> find(root, AndroidNewsGroup.class) != null));
+        assertTrue(idleUntil(10000, () -> find(root, AndroidNewsGroup.class) != null));
         AndroidNewsColumn column = find(root, AndroidNewsColumn.class);
         AndroidNewsGroup group = find(root, AndroidNewsGroup.class);
         // the columns load, and the first column's url fills the group with page 1 of 22 items

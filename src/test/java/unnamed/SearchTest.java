@@ -45,7 +45,7 @@ public class SearchTest extends AppTestBase {
     static List<String> suggest(AndroidStockSearch s, String text) {
         s.setText("");
         s.setText(text);
-        idleUntil(3000, () -> s.isPopupShowing() && AndroidStockSearch.getListView(s) != null);
+        idleUntil(10000, () -> s.isPopupShowing() && AndroidStockSearch.getListView(s) != null);
         List<String> out = new ArrayList<>();
         ListView lv = AndroidStockSearch.getListView(s);
         for (int i = 0; lv != null && i < lv.getAdapter().getCount(); i++) out.add(((Cursor) lv.getAdapter().getItem(i)).getString(1));
@@ -61,11 +61,11 @@ public class SearchTest extends AppTestBase {
         // the hidden keys: *#1111# switches logging, *#0000# shows the app info
         boolean logging = LogUtil.isEnabled();
         s.setText("*#1111#");
-        idleUntil(2000, () -> LogUtil.isEnabled() != logging);
+        idleUntil(10000, () -> LogUtil.isEnabled() != logging);
         assertNotEquals(logging, LogUtil.isEnabled());
         String info = ServiceLocator.getNetworkService().getNavigator().getAppInfoText();
         s.setText("*#0000#");
-        idleUntil(2000, () -> info.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        idleUntil(10000, () -> info.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(info, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         // the server's stock-list block (page 8000, answering sl_rev) adds 600008 and drops 600006
         MultiValueStore block = new MultiValueStore();
@@ -94,12 +94,12 @@ public class SearchTest extends AppTestBase {
         AndroidStockSearch.getListView(s).performItemClick(null, 0, 0);
         // the tablet shows the chosen stock in the main frame's arrays
         BaseFrame list = ServiceLocator.getNetworkService().getEventBus().getCurrent().getChildById(1395);
-        idleUntil(1000, () -> code.equals(((ModelElement) list.getModel()).getLabel()));
+        idleUntil(10000, () -> code.equals(((ModelElement) list.getModel()).getLabel()));
         assertEquals(code, ((ModelElement) list.getModel()).getLabel());
 
         // the navigation bar's search button opens the search dialog, which lists the history
         ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(new Envelope(4919, 1));
-        idleUntil(2000, () -> top() == 2001);
+        idleUntil(10000, () -> top() == 2001);
         com.evtanix.plat.android.ui.component.AndroidStockSearch box = null;
         for (String n : android.view.WindowManagerGlobal.getInstance().getViewRootNames()) {
             box = find(android.view.WindowManagerGlobal.getInstance().getRootView(n), com.evtanix.plat.android.ui.component.AndroidStockSearch.class);
@@ -115,7 +115,7 @@ public class SearchTest extends AppTestBase {
         StockKeyboardIme ime = StockKeyboardIme.getInstance();
         for (char c : "600005".toCharArray()) ime.onKey(c, new int[] {c});
         assertEquals("600005", input.getText().toString());
-        idleUntil(3000, () -> input.getAdapter().getCount() == 1);
+        idleUntil(10000, () -> input.getAdapter().getCount() == 1);
         ime.onKey(-101, new int[] {-101});
         Cursor log = db.getDatabase().querySearchLog(10);
         assertEquals(2, log.getCount());

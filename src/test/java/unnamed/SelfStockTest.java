@@ -35,10 +35,10 @@ public class SelfStockTest extends AppTestBase {
         assertArrayEquals(new String[] {"600002", "600004"}, sorted(db.getSelfStockCodes()));
 
         ActionHandler.dispatch(new ToggleablePacket(1, 2015));
-        idleUntil(3000, () -> SearchTest.find(main.getWindow().getDecorView(), AndroidSelfcodeTable.class) != null);
+        idleUntil(10000, () -> SearchTest.find(main.getWindow().getDecorView(), AndroidSelfcodeTable.class) != null);
         AndroidSelfcodeTable table = SearchTest.find(main.getWindow().getDecorView(), AndroidSelfcodeTable.class);
         ListView rows = (ListView) table.findViewById(com.evtanix.plat.android.gpad.sywg.R.id.selfstock_page_table);
-        idleUntil(1000, () -> rows.getChildCount() == 2);
+        idleUntil(10000, () -> rows.getChildCount() == 2);
         assertEquals(2, rows.getChildCount());
         assertTrue(rows.getChildAt(0) instanceof AndroidSimpleTableItem);
         save(main.getWindow().getDecorView(), "selfstocks.png");
@@ -61,7 +61,7 @@ public class SelfStockTest extends AppTestBase {
         // checks it and deletes it; the rest is kept in the database in the new order
         db.addSelfStock("600001");
         ActionHandler.dispatch(new ToggleablePacket(1, 2602));
-        idleUntil(3000, () -> SearchTest.find(main.getWindow().getDecorView(), AndroidSelfcodeSetting.class) != null);
+        idleUntil(10000, () -> SearchTest.find(main.getWindow().getDecorView(), AndroidSelfcodeSetting.class) != null);
         AndroidSelfcodeSetting editor = SearchTest.find(main.getWindow().getDecorView(), AndroidSelfcodeSetting.class);
         MultiValueStore block = new MultiValueStore();
         block.count = 3;

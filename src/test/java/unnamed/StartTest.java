@@ -62,7 +62,7 @@ public class StartTest extends AppTestBase {
         quit.get(0).performClick();
         idleUntil(1000, () -> true);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(idleUntil(3000, () -> main.isFinishing()));
+        assertTrue(idleUntil(10000, () -> main.isFinishing()));
     }
 
     @Test

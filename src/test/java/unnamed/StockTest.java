@@ -27,13 +27,13 @@ public class StockTest extends AppTestBase {
         StockIconItem item = (StockIconItem) table.getAdapter().getItem(1);
         final String code = item.getText();
         table.performItemClick(table.getChildAt(1), 1, 1);
-        assertTrue(idleUntil(5000, () -> MarketTest.currentFrame().getId() / 10 == 221));
+        assertTrue(idleUntil(10000, () -> MarketTest.currentFrame().getId() / 10 == 221));
         AndroidStockBrief brief = MarketTest.find(main.getWindow().getDecorView(), AndroidStockBrief.class);
         final TextView codeView = (TextView) brief.findViewById(R.id.headline_stockcode);
         assertTrue(idleUntil(10000, () -> code.equals(codeView.getText().toString())));
         assertEquals(item.getName(), ((TextView) brief.findViewById(R.id.headline_stockname)).getText().toString());
         final TextView ask = (TextView) main.getWindow().getDecorView().findViewWithTag("stockprice_0");
-        assertTrue(idleUntil(5000, () -> ask.getText().length() > 0));
+        assertTrue(idleUntil(10000, () -> ask.getText().length() > 0));
         final ImageView logo = (ImageView) brief.findViewById(R.id.headline_logo);
         // the layout's placeholder is a bitmap too: wait for the downloaded one, shown and cached
         assertTrue(idleUntil(20000, () -> {

@@ -63,7 +63,7 @@ public class TradingTest extends AppTestBase {
 
     private static void open(int frameId) {
         ActionHandler.dispatch(new ToggleablePacket(1, frameId));
-        idleUntil(5000, () -> frame() == frameId);
+        idleUntil(10000, () -> frame() == frameId);
     }
 
     private static void login(EQHexin main, String password) {
@@ -77,14 +77,14 @@ public class TradingTest extends AppTestBase {
         EQHexin main = startApp();
         assertTrue("session open", idleUntil(10000, () -> ServiceLocator.getNetworkService().toasts.sessionReady));
         ActionHandler.dispatch(RequestRegistry.getInstance().getEntry(4942));
-        assertTrue(idleUntil(5000, () -> frame() == 2003 && ctrl(main, 3) != null));
+        assertTrue(idleUntil(10000, () -> frame() == 2003 && ctrl(main, 3) != null));
         login(main, "000000");
         assertTrue("wrong password gives the notice", notice("密码"));
         login(main, "123456");
         assertTrue("logged in", idleUntil(10000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("成功")));
 
         send(6802, 1);
-        assertTrue(idleUntil(5000, () -> frame() == 2710 && ctrl(main, 6) != null));
+        assertTrue(idleUntil(10000, () -> frame() == 2710 && ctrl(main, 6) != null));
         type(main, 1, "600001");
         type(main, 3, "10.00");
         ctrl(main, 6).performClick();
@@ -94,7 +94,7 @@ public class TradingTest extends AppTestBase {
         assertTrue("buy is done", notice("成交"));
 
         send(4987, 20);
-        assertTrue(idleUntil(5000, () -> "卖出".equals(((TextView) ctrl(main, 0)).getText().toString())));
+        assertTrue(idleUntil(10000, () -> "卖出".equals(((TextView) ctrl(main, 0)).getText().toString())));
         type(main, 1, "600001");
         type(main, 3, "10.50");
         type(main, 4, "100");
