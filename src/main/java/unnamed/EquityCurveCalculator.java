@@ -2034,17 +2034,13 @@ public class EquityCurveCalculator implements NamedSource {
         double[] closeData = null;
         for (int i = 0; i < dataIds.length; i++) {
             int dataId = dataIds[i];
-            int index = dataSource.getIntValue(dataId);
-            Object obj = dataSource.getPrimary(index);
-            if (obj instanceof double[]) {
-                double[] data = (double[]) obj;
-                if (dataId == 8) {
-                    maxData = data;
-                } else if (dataId == 9) {
-                    minData = data;
-                } else if (dataId == 11) {
-                    closeData = data;
-                }
+            double[] data = getSeries(dataId);
+            if (dataId == 8) {
+                maxData = data;
+            } else if (dataId == 9) {
+                minData = data;
+            } else if (dataId == 11) {
+                closeData = data;
             }
         }
 
@@ -2159,6 +2155,29 @@ public class EquityCurveCalculator implements NamedSource {
     }
 
 
+    /** The series that the data id names, or null where it holds none. */
+    private double[] getSeries(int dataId) {
+        Object obj = dataSource.getPrimary(dataSource.getIntValue(dataId));
+        return obj instanceof double[] ? (double[]) obj : null;
+    }
+
+    /**
+     * The average of each bar's last transform values, each divided by div, kept as a running
+     * window sum as calculateKlineMa does. Bars before a full window are left 0.
+     */
+    private static double[] movingAverage(double[] data, int div, int transform) {
+        double[] ma = new double[data.length];
+        double sum = 0.0d;
+        for (int i = 0; i < data.length; i++) {
+            sum += data[i] / div;
+            if (i >= transform - 1) {
+                ma[i] = sum / transform;
+                sum -= data[i + 1 - transform] / div;
+            }
+        }
+        return ma;
+    }
+
     private void calculateKlineBoll(EQCellStyle line) {
         int[] dataIds = line.getAltColors();
         if (dataIds == null || dataIds.length == 0) {
@@ -2190,12 +2209,10 @@ public class EquityCurveCalculator implements NamedSource {
             return;
         }
 
-        int index = dataSource.getIntValue(dataIds[0]);
-        Object obj = dataSource.getPrimary(index);
-        if (!(obj instanceof double[])) {
+        double[] closeData = getSeries(dataIds[0]);
+        if (closeData == null) {
             return;
         }
-        double[] closeData = (double[]) obj;
         int length = closeData.length;
 
         // MID, UPPER and LOWER go to the first three save ids.
@@ -2205,18 +2222,17 @@ public class EquityCurveCalculator implements NamedSource {
             values[j] = getOrCreateValues(saveDataIds[j], length, 0);
         }
 
-        double initValue = 0.0d;
+        double[] ma = movingAverage(closeData, div, transform);
         for (int i = 0; i < length; i++) {
             // MID is the moving average of transform bars; UPPER and LOWER lie width sample
             // standard deviations above and below it. Bars before a full window get 2.147483647E9.
-            initValue += closeData[i] / div;
             if (i < transform - 1) {
                 for (int j = 0; j < count; j++) {
                     values[j][i] = 2.147483647E9;
                 }
                 continue;
             }
-            double mid = initValue / transform;
+            double mid = ma[i];
             double variance = 0.0d;
             for (int k = i + 1 - transform; k <= i; k++) {
                 double d = closeData[k] / div - mid;
@@ -2230,8 +2246,6 @@ public class EquityCurveCalculator implements NamedSource {
             if (count > 2) {
                 values[2][i] = mid - width * std;
             }
-
-            initValue -= closeData[i + 1 - transform] / div;
         }
     }
 
@@ -2255,12 +2269,10 @@ public class EquityCurveCalculator implements NamedSource {
             return;
         }
 
-        int index = dataSource.getIntValue(dataIds[0]);
-        Object obj = dataSource.getPrimary(index);
-        if (!(obj instanceof double[])) {
+        double[] closeData = getSeries(dataIds[0]);
+        if (closeData == null) {
             return;
         }
-        double[] closeData = (double[]) obj;
         int length = closeData.length;
 
         // One BIAS line per parameter: 10000 * (close - MA) / MA over transform bars. Bars before
@@ -2273,20 +2285,15 @@ public class EquityCurveCalculator implements NamedSource {
                 return;
             }
             double[] biasValues = getOrCreateValues(saveDataIds[j], length, 0);
-            double initValue = 0.0d;
+            double[] ma = movingAverage(closeData, 1, transform);
             for (int i = 0; i < length; i++) {
-                initValue += closeData[i];
                 if (i < transform - 1) {
                     biasValues[i] = 2.147483647E9;
-                    continue;
-                }
-                double ma = initValue / transform;
-                if (ma != 0.0d) {
-                    biasValues[i] = 10000.0d * (closeData[i] - ma) / ma;
+                } else if (ma[i] != 0.0d) {
+                    biasValues[i] = 10000.0d * (closeData[i] - ma[i]) / ma[i];
                 } else {
                     biasValues[i] = 0.0d;
                 }
-                initValue -= closeData[i + 1 - transform];
             }
         }
     }
@@ -2321,17 +2328,13 @@ public class EquityCurveCalculator implements NamedSource {
         double[] closeData = null;
         for (int i = 0; i < dataIds.length; i++) {
             int dataId = dataIds[i];
-            int index = dataSource.getIntValue(dataId);
-            Object obj = dataSource.getPrimary(index);
-            if (obj instanceof double[]) {
-                double[] data = (double[]) obj;
-                if (dataId == 8) {
-                    maxData = data;
-                } else if (dataId == 9) {
-                    minData = data;
-                } else if (dataId == 11) {
-                    closeData = data;
-                }
+            double[] data = getSeries(dataId);
+            if (dataId == 8) {
+                maxData = data;
+            } else if (dataId == 9) {
+                minData = data;
+            } else if (dataId == 11) {
+                closeData = data;
             }
         }
 
@@ -2434,12 +2437,10 @@ public class EquityCurveCalculator implements NamedSource {
             return;
         }
 
-        int index = dataSource.getIntValue(dataIds[0]);
-        Object obj = dataSource.getPrimary(index);
-        if (!(obj instanceof double[])) {
+        double[] data = getSeries(dataIds[0]);
+        if (data == null) {
             return;
         }
-        double[] data = (double[]) obj;
         int length = data.length;
 
         // One exponential average per parameter, seeded with the first bar as MACD does.
