@@ -1,10 +1,6 @@
 package unnamed;
 
-public final class DebugLog {
+public final class DebugLog extends LogUtil {
     private DebugLog() {
-    }
-
-    public static void log(String tag, String msg) {
-        LogUtil.log(tag, msg);
     }
 }

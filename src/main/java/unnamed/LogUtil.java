@@ -2,10 +2,11 @@ package unnamed;
 
 import android.util.Log;
 
-public final class LogUtil {
+/** Logging over android.util.Log, switched on and off as a whole; Log2 and DebugLog are its other names. */
+public class LogUtil {
     private static boolean enabled = true;
 
-    private LogUtil() {
+    protected LogUtil() {
     }
 
     public static boolean isEnabled() {
