@@ -74,7 +74,7 @@ public class NewsServer {
                 String column = q.get("column");
                 List<Item> items = select(column, codes);
                 if (path.endsWith("xmlStockSelf") && (codes == null || items.isEmpty())) {
-                    send(ex, 404, "text/plain", "no news\n".getBytes(StandardCharsets.UTF_8));
+                    sendText(ex, 404, "no news\n");
                     return;
                 }
                 int page = 1;
@@ -83,7 +83,7 @@ public class NewsServer {
                 sendXml(ex, group(base, name, items, page));
             } else if (path.equals("/news/article")) {
                 Item it = find(q.get("seq"));
-                if (it == null) { send(ex, 404, "text/plain", "no such item\n".getBytes(StandardCharsets.UTF_8)); return; }
+                if (it == null) { sendText(ex, 404, "no such item\n"); return; }
                 String html = "<html><head><meta charset=\"utf-8\"><title>" + esc(it.title) + "</title></head><body><h3>"
                         + esc(it.title) + "</h3><p>" + esc(it.source) + " " + esc(time(it.time)) + "</p><p>"
                         + esc(it.digest) + "</p></body></html>";
@@ -95,11 +95,11 @@ public class NewsServer {
             } else if (path.startsWith("/files/")) {
                 sendFile(ex, new File(new File(dir, "files"), new File(path.substring(7)).getName()));
             } else {
-                send(ex, 404, "text/plain", "not found\n".getBytes(StandardCharsets.UTF_8));
+                sendText(ex, 404, "not found\n");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            send(ex, 500, "text/plain", (e + "\n").getBytes(StandardCharsets.UTF_8));
+            sendText(ex, 500, e + "\n");
         } finally {
             ex.close();
         }
@@ -150,9 +150,10 @@ public class NewsServer {
     static String columns(String base) throws IOException {
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><root>");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        List<Item> all = items();
         for (Map.Entry<String, String> c : columnNames().entrySet()) {
             int n = 0;
-            for (Item it : select(c.getKey(), null)) if (time(it.time).startsWith(today)) n++;
+            for (Item it : all) if (it.column.equals(c.getKey()) && time(it.time).startsWith(today)) n++;
             sb.append("<item><name>").append(esc(c.getValue())).append("</name><today>").append(n)
               .append("</today><url>").append(esc(base + "/news/group.xml?column=" + c.getKey() + "&page=1"))
               .append("</url></item>");
@@ -234,7 +235,7 @@ public class NewsServer {
 
     static void sendFile(HttpExchange ex, File f) throws IOException {
         if (!f.isFile()) {
-            send(ex, 404, "text/plain", "no such file\n".getBytes(StandardCharsets.UTF_8));
+            sendText(ex, 404, "no such file\n");
             return;
         }
         long len = f.length(), start = 0;
@@ -294,6 +295,10 @@ public class NewsServer {
 
     static void sendXml(HttpExchange ex, String xml) throws IOException {
         send(ex, 200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void sendText(HttpExchange ex, int status, String text) throws IOException {
+        send(ex, status, "text/plain", text.getBytes(StandardCharsets.UTF_8));
     }
 
     static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

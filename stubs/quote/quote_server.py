@@ -49,6 +49,9 @@ class Stock:
         wave = ((zlib.crc32(('%s%d' % (self.code, i)).encode()) % 200) - 100) / 100000.0
         return round(self.close * (1 + self.pct * i / 240.0 + wave), 2)
 
+    def minute_volume(self, i):
+        return int(self.vol / 240 * (1 + i % 7))
+
     @property
     def price(self):
         return self.minute(240)
@@ -93,6 +96,7 @@ class Account:
 
 ACCOUNT = Account()
 STOCKS = load_market()
+STOCKS_BY_CODE = {s.code: s for s in STOCKS}
 PAGE_CTRLS, CONTENT = load_pages()
 
 
@@ -111,8 +115,9 @@ def color(delta):
     return 1 if delta > 0 else 2 if delta < 0 else 0
 
 
-def table_block(fields, rows, title='', extras=()):
-    """fields: [(field id, kind)] with kind 's' text or 'n' number; rows: [[(value, decimals or None, colour)]]"""
+def table_block(fields, rows, title='', extras=(), ext=None):
+    """fields: [(field id, kind)] with kind 's' text or 'n' number; rows: [[(value, decimals or None, colour)]];
+    ext: the extension map's bytes, else one made of extras"""
     types, widths = [], []
     for i, (fid, kind) in enumerate(fields):
         if kind == 's':
@@ -122,8 +127,9 @@ def table_block(fields, rows, title='', extras=()):
             types.append(((fid & 0x8fff) | 0x1000, 8))
     meta = b''.join(struct.pack('<HBB', t, w, 0) for t, w in types)
     # extras: [(type, text)], the extended area; a stock grid reads its code (type 4) from there
-    names = utf(title) + b''.join(utf('') for _ in fields) + struct.pack('<h', len(extras)) \
-        + b''.join(struct.pack('<H', t) + utf(v) for t, v in extras)
+    if ext is None:
+        ext = struct.pack('<h', len(extras)) + b''.join(struct.pack('<H', t) + utf(v) for t, v in extras)
+    names = utf(title) + b''.join(utf('') for _ in fields) + ext
     header_len = 28 - 4 + len(meta) + len(names)
     cells = b''
     for r in rows:
@@ -163,22 +169,29 @@ def read_exact(s, n):
 TEXT_FIELDS = {4, 55, 48, 49, 1}
 
 
-def stock_value(s, fid, i=0):
-    """one cell of a stock row: (value, decimals or None for text, colour)"""
-    d = s.price - s.close
+def stock_cells(s, spec):
+    """the cells of a stock row for the fields in spec: (value, decimals or None for text, colour)"""
+    price = s.price
+    d = price - s.close
     c = color(d)
     o, h, l, _ = s.day(0)
     vol = s.vol * (1 + abs(s.pct) * 10)
-    values = {4: (s.code, None, 0), 55: (s.name, None, 0), 10: (s.price, 2, c), 34338: (d, 2, c),
-              34818: (100.0 * d / s.close, 2, c), 13: (int(vol), 0, 0), 19: (vol * 100 * s.price, 0, 0),
+    values = {4: (s.code, None, 0), 55: (s.name, None, 0), 10: (price, 2, c), 34338: (d, 2, c),
+              34818: (100.0 * d / s.close, 2, c), 13: (int(vol), 0, 0), 19: (vol * 100 * price, 0, 0),
               7: (o, 2, color(o - s.close)), 8: (h, 2, color(h - s.close)), 9: (l, 2, color(l - s.close)),
-              1110: (vol / 1e4, 2, 0), 49: (round(s.price / max(s.close * 0.05, 0.01), 2), 2, 0),
-              34311: (s.price * s.vol * 1000, 0, 0), 34304: (s.vol * 1000.0, 0, 0), 34305: (s.vol * 600.0, 0, 0),
+              1110: (vol / 1e4, 2, 0), 49: (round(price / max(s.close * 0.05, 0.01), 2), 2, 0),
+              34311: (price * s.vol * 1000, 0, 0), 34304: (s.vol * 1000.0, 0, 0), 34305: (s.vol * 600.0, 0, 0),
               34306: (s.close * 0.05, 3, 0), 34307: (s.close * 0.4, 2, 0),
-              # the depth matrix repeats one field: five asks from high to low, then five bids
-              34312: (round(s.price + (5 - i) * 0.01 if i < 5 else s.price - (i - 4) * 0.01, 2), 2, 0),
               48: (s.name, None, 0)}
-    return values.get(fid, (0, 0, 0))
+    # the depth matrix repeats one field: five asks from high to low, then five bids
+    depth = lambda i: (round(price + (5 - i) * 0.01 if i < 5 else price - (i - 4) * 0.01, 2), 2, 0)
+    return [depth(i) if f == 34312 else values.get(f, (0, 0, 0)) for i, (f, _) in enumerate(spec)]
+
+
+def clock(i):
+    """minute i of the session (0..240) as hhmm: 9:30-11:30, then 13:00-15:00"""
+    t = 930 + (i // 60) * 100 + i % 60 if i <= 120 else 1300 + ((i - 120) // 60) * 100 + (i - 120) % 60
+    return t + 40 if t % 100 >= 60 else t
 
 
 def curve_block(stock, kline, start=0):
@@ -195,12 +208,10 @@ def curve_block(stock, kline, start=0):
             points.append([date, o, h, l, c, int(stock.vol * (1 + d % 5 / 4.0))])
     else:
         fields = [1 | 0x2000, 10 | 0x1000, 13 | 0x2000]
-        points, total = [], sum(int(stock.vol / 240 * (1 + i % 7)) for i in range(start))
+        points, total = [], sum(stock.minute_volume(i) for i in range(start))
         for i in range(start, 241):
-            t = 930 + (i // 60) * 100 + i % 60 if i <= 120 else 1300 + ((i - 120) // 60) * 100 + (i - 120) % 60
-            t = t + 40 if t % 100 >= 60 else t
-            total += int(stock.vol / 240 * (1 + i % 7))
-            points.append([t, stock.minute(i), total])
+            total += stock.minute_volume(i)
+            points.append([clock(i), stock.minute(i), total])
     meta = b''.join(struct.pack('<HBB', f, 4 if f & 0x7000 == 0x2000 else 8, 0) for f in fields)
     # extension map: previous close, code, name and the session's opening times in seconds
     ext = (struct.pack('<hHQ', 4, 6 | 0x1000, packed(stock.close, 2)) + struct.pack('<H', 4) + utf(stock.code)
@@ -295,10 +306,7 @@ def account_rows(account, cid, spec):
 
 
 def find_stock(code):
-    for s in STOCKS:
-        if s.code == code:
-            return s
-    return None
+    return STOCKS_BY_CODE.get(code)
 
 
 def page_blocks(page, params, account):
@@ -325,7 +333,7 @@ def page_blocks(page, params, account):
             rows.sort(key=(lambda s: -s.pct) if page == 1263 else (lambda s: s.code))
             start = int(params.get('startrow', params.get('startRow', 0)) or 0)
             rows = rows[start:start + int(params.get('rowcount', 20) or 20)]
-            blocks.append(table_block(spec, [[stock_value(s, f) for f, _ in spec] for s in rows]))
+            blocks.append(table_block(spec, [stock_cells(s, spec) for s in rows]))
         elif kind == 'datatable2':
             sectors = sorted(set(s.sector for s in STOCKS))
             rows = []
@@ -339,10 +347,10 @@ def page_blocks(page, params, account):
         elif kind == 'listtable' and cid == 4543:
             rows = []
             for i in range(240, 220, -1):
-                t = 930 + (i // 60) * 100 + i % 60 if i < 120 else 1300 + ((i - 120) // 60) * 100 + (i - 120) % 60
+                t = clock(i)
                 rows.append([{1: ('%02d:%02d' % (t // 100, t % 100), None, 0),
                               10: (stock.minute(i), 2, color(stock.minute(i) - stock.minute(i - 1))),
-                              13: (int(stock.vol / 240 * (1 + i % 7)), 0, 0)}.get(f, (0, 0, 0)) for f, _ in spec])
+                              13: (stock.minute_volume(i), 0, 0)}.get(f, (0, 0, 0)) for f, _ in spec])
             blocks.append(table_block(spec, rows))
         elif kind == 'datatable' and cid == 4544:
             o, h, l, c = stock.day(0)
@@ -351,7 +359,7 @@ def page_blocks(page, params, account):
             blocks.append(table_block(spec, [[{55: (n, None, 0), 10: (v, 2, 0)}.get(f, (0, 0, 0)) for f, _ in spec]
                                              for n, v in items]))
         elif kind in ('grid', 'matrix'):
-            blocks.append(table_block(spec, [[stock_value(stock, f, i) for i, (f, _) in enumerate(spec)]],
+            blocks.append(table_block(spec, [stock_cells(stock, spec)],
                                       extras=[(4, stock.code)] if kind == 'grid' else ()))
     return blocks
 
@@ -374,15 +382,9 @@ def stock_list_block(since):
     fields = [(34065, 's'), (4, 's'), (55, 's'), (34064, 's'), (2, 's')]
     rows = [[('+', None, 0), (s.code, None, 0), (s.name, None, 0), (s.pinyin, None, 0), (str(s.market), None, 0)]
             for s in STOCKS if s.revision > since]
-    block = table_block(fields, rows)
-    # the extension map (count, then tag 34066 as an int) replaces the empty one that ends the names
+    # the extension map: its count, then tag 34066 as an int
     revision = max(s.revision for s in STOCKS)
-    meta_end = 24 + 4 * len(fields)
-    names_len = 2 + 2 * len(fields)
-    ext = struct.pack('<hHi', 1, (34066 & 0x8fff) | 0x2000, revision)
-    header_len = meta_end + names_len + len(ext)
-    return (block[:18] + struct.pack('<H', header_len) + block[20:meta_end] + block[meta_end:meta_end + names_len]
-            + ext + block[meta_end + names_len + 2:])
+    return table_block(fields, rows, ext=struct.pack('<hHi', 1, (34066 & 0x8fff) | 0x2000, revision))
 
 
 class Client:
@@ -396,8 +398,8 @@ class Client:
             self.sock.sendall(frame(head(session, seq, page, len(body), code) + body))
 
     def session_open(self, session):
-        msg = ''.encode('gbk')
-        body = struct.pack('<bhh', 0, 0, 0) + struct.pack('<h', len(msg)) + msg + struct.pack('<hb', 0, 0)
+        # no message: its length is 0
+        body = struct.pack('<bhh', 0, 0, 0) + struct.pack('<h', 0) + struct.pack('<hb', 0, 0)
         self.send(session, 6, 0, 0, body)
         # kind 7: the file list of the download server, when one runs beside this one
         try:
@@ -415,7 +417,7 @@ class Client:
         if code == 9000:
             self.stock_list(session, int(frame_.get('sl_rev', 0) or 0))
             return
-        if code == 2228 and 'pageList' in frame_ and frame_['pageList'] == '1254':
+        if code == 2228 and frame_.get('pageList') == '1254':
             if self.account.selfstocks is not None:
                 spec = [(4, 's')]
                 self.send(session, 0, 1254, code, table_block(spec, [[(c, None, 0)] for c in self.account.selfstocks]))

@@ -39,8 +39,9 @@ def num(v):
     return int(v, 0)
 
 
-def s32(v):
-    return v - (1 << 32) if v >= 1 << 31 else v
+def seps(v):
+    # lists are written with the separators of string.properties: 102 between items, 103 in a range
+    return v.replace(',', SEP['102']).replace('-', SEP['103'])
 
 
 def utf(s):
@@ -95,8 +96,8 @@ def page_node(r):
                 (0x2000 if 'pos' in c['pos'] else 0)
             size, cid = num(ck.get('size', '0')), num(c['a'])
         length = (0x40000000 if 'index' in ck else 0) | (0x400000 if 'style' in ck else 0)
-        ids = ck.get('ids', '').replace(',', SEP['102'])
-        b += struct.pack('<iihhh', s32(raw), size, cid, num(ck.get('depth', '0')), num(ck.get('width', '0')))
+        ids = seps(ck.get('ids', ''))
+        b += struct.pack('<Iihhh', raw, size, cid, num(ck.get('depth', '0')), num(ck.get('width', '0')))
         b += utf(ck.get('label')) + utf(names(ck['names'].split('|')) if 'names' in ck else '') + utf(ids)
         b += struct.pack('<i', length)
         if 'index' in ck:
@@ -117,8 +118,8 @@ def menu_node(r):
         flags = ITYPE[t] | (num(ek.get('idx', '0')) & 0xFFFF)
         if 'color' in ek:
             flags = 0xF0000000 | (num(ek['color']) << 16) | (flags & 0xFFFF)
-        second = ek.get('range', '').replace(',', SEP['102']).replace('-', SEP['103']) if t == 'range' else ek.get('text', ek.get('label'))
-        b += struct.pack('<hihhH', num(e['a']), s32(flags), num(ek.get('depth', '0')), num(ek.get('slot', '0')),
+        second = seps(ek.get('range', '')) if t == 'range' else ek.get('text', ek.get('label'))
+        b += struct.pack('<hIhhH', num(e['a']), flags, num(ek.get('depth', '0')), num(ek.get('slot', '0')),
                          num(ek.get('pos', '0')))
         b += utf(ek.get('label')) + utf(second)
     return b
@@ -138,11 +139,11 @@ def rule(r):
     elif t == 'request':
         m, s = kv.get('menu', ''), kv.get('static', '')
         body = struct.pack('<3hi3h', g('id'), g('type'), g('flags'), g('rows'), g('next'), g('mode'), g('buttons'))
-        body += struct.pack('<h', len(m)) + m.encode('utf-16-le') + struct.pack('<h', len(s)) + s.encode('utf-16-le')
+        body += utf(m) + utf(s)
         typ = 0x5000
     else:  # list: pages (ranges) that take the hints of rule request <rule>
         body = struct.pack('<3h', g('page'), g('type'), g('rule'))
-        body += utf(kv['pages'].replace(',', SEP['102']).replace('-', SEP['103']))
+        body += utf(seps(kv['pages']))
         typ = 0x6000
     return struct.pack('<hh', len(body) + 4, typ) + body
 
@@ -168,7 +169,7 @@ def main():
             continue
         typ = GROUP[r['pos'][0]] | (0x1000 if 'file' in r['pos'][2:] else 0)
         text = r['pos'][1]
-        rec = struct.pack('<hi', num(r['a']), s32(typ)) + utf(text) + struct.pack('<i', 0)
+        rec = struct.pack('<hI', num(r['a']), typ) + utf(text) + struct.pack('<i', 0)
         idx += struct.pack('<hii', num(r['a']), len(dat), len(rec))
         dat += rec
     rules = [r for r in items if r['op'] == 'rule']
