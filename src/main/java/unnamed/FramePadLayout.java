@@ -27,8 +27,7 @@ public class FramePadLayout extends TaggedGroupLayout {
 
     @Override
     protected ViewGroup defaultGroup() {
-        ViewGroup content = (ViewGroup) container.findViewById(R.id.frame_default_content);
-        return content != null ? content : container;
+        return getDefaultContent();
     }
 
     @Override

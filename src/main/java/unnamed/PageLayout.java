@@ -4,6 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.evtanix.plat.android.gpad.sywg.R;
+import com.evtanix.plat.android.ui.component.AndroidViewScroller;
+
 import java.util.Iterator;
 
 /**
@@ -13,11 +16,8 @@ public abstract class PageLayout implements EventHandler {
 
     protected ViewGroup container;
 
-    protected int layoutId;
-
     public PageLayout(ViewGroup root, int id) {
         container = root;
-        layoutId = id;
     }
 
     public ViewGroup getContainer() {
@@ -48,15 +48,19 @@ public abstract class PageLayout implements EventHandler {
     }
 
     /**
-     * The view a child container shows. A page navigator gets a box of its own that it swaps its
-     * pages in.
+     * The view a child container shows. A page navigator gets a box of its own, once, that it swaps
+     * its pages in.
      */
     protected View getChildView(Object child) {
         if (child instanceof PageNaviControllerContainer) {
             PageNaviControllerContainer navi = (PageNaviControllerContainer) child;
-            LinearLayout box = new LinearLayout(container.getContext());
-            box.setOrientation(LinearLayout.VERTICAL);
-            navi.bindContainer(box);
+            // a page start lays the frame out again: the navigator keeps the box it was given
+            if (navi.getContainer() == null) {
+                LinearLayout box = new LinearLayout(container.getContext());
+                box.setOrientation(LinearLayout.VERTICAL);
+                navi.bindContainer(box);
+            }
+            ViewGroup box = navi.getContainer();
             View main = navi.getLayoutView();
             if (main != null) {
                 attach(box, main, new LinearLayout.LayoutParams(-1, -1));
@@ -89,6 +93,39 @@ public abstract class PageLayout implements EventHandler {
                 }
             }
         }
+    }
+
+    /**
+     * The view frame_default_content of the layout, else the whole container.
+     */
+    protected ViewGroup getDefaultContent() {
+        ViewGroup content = (ViewGroup) container.findViewById(R.id.frame_default_content);
+        return content != null ? content : container;
+    }
+
+    /**
+     * Puts the header at the top of root, unless it is there already.
+     */
+    protected static void attachHeader(ViewGroup root, View header) {
+        if (header != null && header.getParent() != root) {
+            AppUtils.detachView(header);
+            root.addView(header, 0, new LinearLayout.LayoutParams(-1, -2));
+        }
+    }
+
+    /**
+     * Shows each child of the queue as a screen of the scroller, and joins the two.
+     */
+    protected void attachScreens(QueueContainer queue, AndroidViewScroller scroller) {
+        Iterator it = queue.iterator();
+        while (it.hasNext()) {
+            View view = getChildView(it.next());
+            if (view != null) {
+                attach(scroller, view, new ViewGroup.LayoutParams(-1, -1));
+            }
+        }
+        scroller.setViewChangeListener(queue);
+        queue.setViewScroller(scroller);
     }
 
     protected static void attach(ViewGroup parent, View view, ViewGroup.LayoutParams params) {

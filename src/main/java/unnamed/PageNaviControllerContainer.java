@@ -27,6 +27,11 @@ public class PageNaviControllerContainer extends BaseContainer implements
 		return null;
 	}
 
+	/** The view group bound by bindContainer, or null before that. */
+	public ViewGroup getContainer() {
+		return container;
+	}
+
 	/**
 	 * The navi layout is added without being detached first. Android throws if it still has a
 	 * parent, so use bindContainerWithOrientation when rebinding.

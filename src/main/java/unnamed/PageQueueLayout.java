@@ -7,8 +7,6 @@ import android.widget.LinearLayout;
 import com.evtanix.plat.android.ui.component.AndroidButtonBar;
 import com.evtanix.plat.android.ui.component.AndroidViewScroller;
 
-import java.util.Iterator;
-
 /**
  * A page queue: the header on top, each page a screen of the layout's AndroidViewScroller, and an
  * AndroidButtonBar (in the header, else in the layout) that selects the screen.
@@ -29,25 +27,14 @@ public class PageQueueLayout extends PageLayout {
         View headerView = null;
         if (item instanceof PageQueueContainer && ((PageQueueContainer) item).getHeader() != null) {
             headerView = getChildView(((PageQueueContainer) item).getHeader());
-            if (headerView != null && headerView.getParent() != container) {
-                AppUtils.detachView(headerView);
-                container.addView(headerView, 0, new LinearLayout.LayoutParams(-1, -2));
-            }
+            attachHeader(container, headerView);
         }
         AndroidViewScroller scroller = (AndroidViewScroller) findByClass(container, AndroidViewScroller.class);
         if (scroller == null) {
             scroller = new AndroidViewScroller(container.getContext());
             attach(container, scroller, new LinearLayout.LayoutParams(-1, 0, 1f));
         }
-        Iterator it = queue.iterator();
-        while (it.hasNext()) {
-            View view = getChildView(it.next());
-            if (view != null) {
-                attach(scroller, view, new ViewGroup.LayoutParams(-1, -1));
-            }
-        }
-        scroller.setViewChangeListener(queue);
-        queue.setViewScroller(scroller);
+        attachScreens(queue, scroller);
         if (item instanceof PageQueueContainer) {
             AndroidButtonBar bar = (AndroidButtonBar) findByClass(headerView, AndroidButtonBar.class);
             if (bar == null) {

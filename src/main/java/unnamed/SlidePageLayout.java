@@ -4,8 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.evtanix.plat.android.gpad.sywg.R;
-
 import java.util.Iterator;
 
 /**
@@ -22,10 +20,7 @@ public class SlidePageLayout extends SlidePageAttachHandler {
     public void handleEvent(PageController item) {
         super.handleEvent(item);
         if (item instanceof PageNaviContainer && container != null) {
-            ViewGroup content = (ViewGroup) container.findViewById(R.id.frame_default_content);
-            if (content == null) {
-                content = container;
-            }
+            ViewGroup content = getDefaultContent();
             Iterator it = ((PageNaviContainer) item).iterator();
             while (it != null && it.hasNext()) {
                 Object child = it.next();
