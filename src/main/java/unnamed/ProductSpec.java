@@ -12,14 +12,12 @@ public class ProductSpec {
 	private static final int ACTION = 1;
 
 	private int type;
-	private int frameId;
 	private int targetId;
 	private int targetPageId;
 	private int arguments;
 
 	public ProductSpec(int type, int frameId, int targetId, int targetPageId, int arguments) {
 		this.type = type;
-		this.frameId = frameId;
 		this.targetId = targetId;
 		this.targetPageId = targetPageId;
 		this.arguments = arguments;

@@ -626,24 +626,16 @@ public class RequestRegistry {
         // set in list 5027.
         entries.put(1399, etf_8264);
         // News: a chosen column's url reloads the group (page 1421), a chosen item opens the reader (page 1422).
-        BaseItem newsColumn_4920 = new IndexedItem(20, 1);
-        StateEvent stat_4920 = new StateEvent(18, null);
-        stat_4920.fourth = 1421;
-        stat_4920.first = 4921;
-        newsColumn_4920.setListener(stat_4920);
-        entries.put(4920, newsColumn_4920);
-        BaseItem newsGroup_4921 = new IndexedItem(20, 1);
-        StateEvent stat_4921 = new StateEvent(19, null);
-        stat_4921.fourth = 1422;
-        stat_4921.first = 4926;
-        newsGroup_4921.setListener(stat_4921);
-        entries.put(4921, newsGroup_4921);
-        BaseItem newsList_4927 = new IndexedItem(20, 1);
-        StateEvent stat_4927 = new StateEvent(19, null);
-        stat_4927.fourth = 1422;
-        stat_4927.first = 4926;
-        newsList_4927.setListener(stat_4927);
-        entries.put(4927, newsList_4927);
+        // {key, event type, page, next key}
+        int[][] newsLinks = {{4920, 18, 1421, 4921}, {4921, 19, 1422, 4926}, {4927, 19, 1422, 4926}};
+        for (int i = 0; i < newsLinks.length; i++) {
+            BaseItem news = new IndexedItem(20, 1);
+            StateEvent event = new StateEvent(newsLinks[i][1], null);
+            event.fourth = newsLinks[i][2];
+            event.first = newsLinks[i][3];
+            news.setListener(event);
+            entries.put(newsLinks[i][0], news);
+        }
         BaseItem item_4463 = new LevelItem(13, 2283);
         entries.put(65023, item_4463);
         BaseItem et_4465 = new CountPacket(1, 1);

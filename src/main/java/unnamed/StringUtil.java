@@ -37,14 +37,7 @@ public final class StringUtil {
         if (text == null || target == null || target.length() == 0) {
             return text;
         }
-        StringBuffer sb = new StringBuffer();
-        int start = 0;
-        int pos;
-        while ((pos = text.indexOf(target, start)) >= 0) {
-            sb.append(text.substring(start, pos)).append(replacement);
-            start = pos + target.length();
-        }
-        return sb.append(text.substring(start)).toString();
+        return text.replace(target, String.valueOf(replacement));
     }
 
     /**

@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import unnamed.AppUtils;
+
 /**
  * 程序内的软键盘：不是系统输入法，键盘视图加在Activity内容的底部，输入直接写入绑定的编辑框。
  * 子类按输入法服务的方式实现各回调。
@@ -111,9 +113,7 @@ public abstract class BaseImeService {
 		if (target != null) {
 			onFinishInput();
 		}
-		if (window != null && window.getParent() != null) {
-			((ViewGroup) window.getParent()).removeView(window);
-		}
+		AppUtils.detachView(window);
 		window = null;
 		candidatesView = null;
 		target = null;

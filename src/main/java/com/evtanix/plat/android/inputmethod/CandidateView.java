@@ -11,6 +11,7 @@ import com.evtanix.plat.android.gpad.sywg.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AppUtils;
 import unnamed.StockKeyboardIme;
 
 /**
@@ -47,14 +48,12 @@ public class CandidateView extends View {
 	}
 
 	public void clear() {
-		suggestions.clear();
-		invalidate();
+		setSuggestions(null, false, false);
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		Paint.FontMetricsInt fm = paint.getFontMetricsInt();
-		int height = fm.descent - fm.ascent + GAP;
+		int height = AppUtils.getFontHeight(paint) + GAP;
 		setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
 				resolveSize(height, heightMeasureSpec));
 	}

@@ -12,10 +12,11 @@ import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+
+import unnamed.AppUtils;
 
 /**
  * A popup window drawn as a framed box, optionally with an arrow, holding a title, the content and
@@ -82,10 +83,7 @@ public class PopupView extends PopupWindow {
     private static void setChild(FrameLayout area, View view) {
         area.removeAllViews();
         if (view != null) {
-            ViewGroup parent = (ViewGroup) view.getParent();
-            if (parent != null) {
-                parent.removeView(view);
-            }
+            AppUtils.detachView(view);
             area.addView(view, new FrameLayout.LayoutParams(-1, -1));
         }
     }

@@ -165,8 +165,10 @@ public class AndroidCurveGraph extends AndroidComponent {
 		handler.sendEmptyMessage(1);
 	}
 
+	/** The model's zoom level: an index into the period arrays, 0 where it names none of them. */
 	private int getZoomIndex() {
-		return graphModel == null ? 0 : graphModel.getOffset();
+		int zoom = graphModel == null ? 0 : graphModel.getOffset();
+		return zoom >= 0 && zoom < EquityCurveCalculator.evenPeriods.length ? zoom : 0;
 	}
 
 	private int getContentWidth() {
@@ -175,11 +177,7 @@ public class AndroidCurveGraph extends AndroidComponent {
 		if (graphModel == null || graphModel.getSelection() == null) {
 			return viewport;
 		}
-		int zoom = getZoomIndex();
-		if (zoom < 0 || zoom >= EquityCurveCalculator.evenPeriods.length) {
-			zoom = 0;
-		}
-		int dataWidth = graphModel.getSelection().getDataLength() * EquityCurveCalculator.evenPeriods[zoom];
+		int dataWidth = graphModel.getSelection().getDataLength() * EquityCurveCalculator.evenPeriods[getZoomIndex()];
 		return Math.max(viewport, dataWidth);
 	}
 
@@ -264,11 +262,7 @@ public class AndroidCurveGraph extends AndroidComponent {
 		if (first < 0 || second <= first || positions == null) {
 			return;
 		}
-		int zoom = getZoomIndex();
-		if (zoom < 0 || zoom >= EquityCurveCalculator.oddPeriods.length) {
-			zoom = 0;
-		}
-		int barWidth = isKline(vo) ? EquityCurveCalculator.oddPeriods[zoom] : 1;
+		int barWidth = isKline(vo) ? EquityCurveCalculator.oddPeriods[getZoomIndex()] : 1;
 		int count = graphModel.getPointCount();
 		for (int i = 0; i < count; i++) {
 			EQCellStyle cell = graphModel.getPoint(i);
@@ -304,20 +298,15 @@ public class AndroidCurveGraph extends AndroidComponent {
 		case 8203:
 			drawBars(canvas, vo.getTechData(ids[0]), color, first, second, positions, barWidth, top, bottom, h, left, bottom);
 			return;
-		case 8204:
+		default:
+			// lines, but 8204 draws its last series as bars from 0
 			for (int k = 0; k < ids.length; k++) {
 				int c = cell.getColor(k) == Integer.MIN_VALUE ? color : cell.getColor(k);
-				if (k == ids.length - 1) {
+				if (cell.getCountValue() == 8204 && k == ids.length - 1) {
 					drawBars(canvas, vo.getTechData(ids[k]), c, first, second, positions, 1, top, bottom, h, left, 0);
 				} else {
 					drawLine(canvas, vo.getTechData(ids[k]), c, first, second, positions, barWidth, top, bottom, h, left);
 				}
-			}
-			return;
-		default:
-			for (int k = 0; k < ids.length; k++) {
-				int c = cell.getColor(k) == Integer.MIN_VALUE ? color : cell.getColor(k);
-				drawLine(canvas, vo.getTechData(ids[k]), c, first, second, positions, barWidth, top, bottom, h, left);
 			}
 		}
 	}

@@ -147,6 +147,7 @@ public class AndroidCurveScale extends AndroidComponent {
 		int bottom = getHeight() - getPaddingBottom();
 		Paint.FontMetrics fm = paint.getFontMetrics();
 		float lineHeight = fm.descent - fm.ascent;
+		boolean timeScale = isTimeScale();
 		for (int i = 0; i < count; i++) {
 			String label = scaleModel.getLabel(i);
 			if (label == null) {
@@ -154,7 +155,7 @@ public class AndroidCurveScale extends AndroidComponent {
 			}
 			paint.setColor(scaleModel.getValue(i));
 			String[] lines = label.split("\n");
-			if (isTimeScale()) {
+			if (timeScale) {
 				float w = paint.measureText(lines[0]);
 				float x = count == 1 ? left : left + (right - left) * (count - 1 - i) / (float) (count - 1) - w / 2;
 				x = Math.max(left, Math.min(x, right - w));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import java.util.Timer;
+import java.util.TimerTask;
 
 import com.evtanix.plat.android.gpad.sywg.R;
 
@@ -28,7 +28,7 @@ public class AndroidTransaction extends RelativeLayout implements EqModelAccess 
 	private ComponentModel model;
 	private AndroidEdit stockCodeEdit;
 	private AndroidEdit priceEdit;
-	private Timer refreshTimer;
+	private TimerTask refreshTask;
 	private String reqStr = "";
 	private String description = "AndroidTransaction";
 
@@ -101,15 +101,15 @@ public class AndroidTransaction extends RelativeLayout implements EqModelAccess 
 		}
 		transaction.stopRefresh();
 		if (code != null && code.length() > 0 && transaction.priceEdit != null) {
-			transaction.refreshTimer = new Timer();
-			transaction.refreshTimer.schedule(new TransactionRefreshTask(transaction), REFRESH_PERIOD, REFRESH_PERIOD);
+			transaction.refreshTask = new TransactionRefreshTask(transaction);
+			ServiceLocator.getTimer().schedule(transaction.refreshTask, REFRESH_PERIOD, REFRESH_PERIOD);
 		}
 	}
 
 	private void stopRefresh() {
-		if (refreshTimer != null) {
-			refreshTimer.cancel();
-			refreshTimer = null;
+		if (refreshTask != null) {
+			refreshTask.cancel();
+			refreshTask = null;
 		}
 	}
 
