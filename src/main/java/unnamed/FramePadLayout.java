@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 
 import com.evtanix.plat.android.gpad.sywg.R;
 import com.evtanix.plat.android.ui.component.AndroidSlidingDrawer;
+import com.evtanix.plat.android.ui.component.AndroidSlidingSpace;
 
 /**
  * Pad frame with a left and a right drawer. The drawers go to the DrawerContainer; the view of
@@ -21,6 +22,8 @@ public class FramePadLayout extends TaggedGroupLayout {
             ((DrawerContainer) item).setDrawers(
                     (AndroidSlidingDrawer) container.findViewById(R.id.left_hangqing_drawer),
                     (AndroidSlidingDrawer) container.findViewById(R.id.right_hangqing_drawer));
+            ((AndroidSlidingDrawer) container.findViewById(R.id.left_hangqing_drawer)).setSlidingSpace(
+                    (AndroidSlidingSpace) container.findViewById(R.id.sliding_space));
         }
         super.handleEvent(item);
     }

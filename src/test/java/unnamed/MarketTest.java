@@ -74,6 +74,35 @@ public class MarketTest extends AppTestBase {
         assertEquals(before, drawer.isOpened());
     }
 
+    /** Issue 22.1: the left drawer sits beside the content; a fling closes it to the screen's edge, its handle opens it. */
+    @Test
+    public void leftDrawerBesideContentFlingsClosed() {
+        EQHexin main = startApp();
+        final AndroidSlidingDrawer drawer = (AndroidSlidingDrawer) main.findViewById(R.id.left_hangqing_drawer);
+        View content = main.findViewById(R.id.frame_default_content);
+        android.graphics.Rect handle = new android.graphics.Rect();
+        assertTrue(drawer.isOpened());
+        assertEquals(drawer.getRight(), content.getLeft());
+        drawer.getHandle().getGlobalVisibleRect(handle);
+        View root = main.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        int x = handle.centerX(), y = handle.centerY();
+        int[][] moves = {{android.view.MotionEvent.ACTION_DOWN, 0}, {android.view.MotionEvent.ACTION_MOVE, 60},
+                {android.view.MotionEvent.ACTION_MOVE, 120}, {android.view.MotionEvent.ACTION_UP, 160}};
+        for (int i = 0; i < moves.length; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, moves[i][0], x - moves[i][1], y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the slide animates on the clock
+        assertFalse(drawer.isOpened());
+        drawer.getHandle().getGlobalVisibleRect(handle);
+        assertEquals(0, handle.left);
+        assertEquals(0, content.getLeft());
+        drawer.getHandle().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(drawer.isOpened());
+        assertEquals(drawer.getRight(), content.getLeft());
+    }
+
     /** The quote list fills from the stand-in; a row toggles its change column, and its long-press menu adds the stock to the self-stocks. */
     @Test
     public void quoteListRowMenuAddsSelfStock() {
