@@ -296,7 +296,7 @@ public class NodeManager implements TypedObject, NamedSource {
     /**
      * Returns null when node 3996 is absent or is not an EQMenuNode.
      */
-    protected EQMenuNode getMainPage() {
+    public EQMenuNode getMainPage() {
         ElementDefinition enode = findNode(3996);
         return enode instanceof EQMenuNode ? (EQMenuNode) enode : null;
     }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+
 import com.evtanix.plat.android.EQHexin;
 import com.evtanix.plat.android.ui.component.AndroidConfigPage;
 import com.evtanix.plat.android.ui.component.AndroidCurveCtrl;
@@ -74,5 +76,39 @@ public class FramesTest extends AppTestBase {
         assertEquals(2007, exit.getClassType());
         ui.onDismiss(2281);
         assertEquals(2214, ui.getTopController().getId());
+    }
+
+    /** Taps the view under the activity's window that shows exactly the text, as a user would. */
+    private static void tap(android.app.Activity main, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (((android.widget.TextView) view).getText().toString().trim().equals(text) && view.isShown()) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows " + text);
+    }
+
+    private static boolean top(int id) {
+        return EQHexin.frameManager.getTopController() != null
+                && EQHexin.frameManager.getTopController().getId() == id;
+    }
+
+    /** Taps one label after the other; each must open its frame. */
+    private static void walk(EQHexin main, Object... route) {
+        for (int i = 0; i < route.length; i += 2) {
+            final int frame = (Integer) route[i + 1];
+            tap(main, (String) route[i]);
+            assertTrue(route[i] + " opens " + frame, idleUntil(10000, () -> top(frame)));
+        }
+    }
+
+    @Test
+    public void userTapsReachEveryScreenAndBack() {
+        EQHexin main = startApp();
+        walk(main, "资讯", 2013, "设置", 2680, "交易", 2710, "行情", 2238, "自选", 2015, "行情", 2238, "登录", 2012,
+                "行情", 2238, "搜索", 2001);
     }
 }

@@ -12,16 +12,21 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.evtanix.plat.android.ui.component.AndroidWebView;
 
 import unnamed.AndroidUiManager;
+import unnamed.EQCtrlNode;
+import unnamed.EQMenuNode;
 import unnamed.EQHexinHandler;
 import unnamed.LabelledValue;
 import unnamed.NetworkAppFrame;
 import unnamed.PadUIManager;
 import unnamed.ServiceLocator;
 import unnamed.SystemDialogFactory;
+import unnamed.ToggleablePacket;
 import unnamed.UiController;
 
 /**
@@ -119,6 +124,26 @@ public class EQHexin extends Activity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /** The main menu (node 3996) in the action bar: each item's id is the frame it opens. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        EQMenuNode mainMenu = controller.getPageManager().getMainPage();
+        if (mainMenu == null) {
+            return false;
+        }
+        for (int i = 0; i < mainMenu.getChildCount(); i++) {
+            EQCtrlNode item = mainMenu.getChild(i);
+            menu.add(Menu.NONE, item.getOffset(), i, item.getLabel()).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        controller.postMessage(new ToggleablePacket(1, item.getItemId()));
+        return true;
     }
 
     @Override
