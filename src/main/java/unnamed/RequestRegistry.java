@@ -423,6 +423,8 @@ public class RequestRegistry {
         BaseItem et_9920 = new ByteTogglePacket(1, 0, (byte) 2);
         et_9920.setListener(new StatePacket(5, null));
         entries.put(4960, et_9920);
+        // Cancel on the change-password page (4554's sibling) goes back to the settings frame.
+        entries.put(4809, new ToggleablePacket(1, 2680));
         BaseItem regmarketbottom0_9921 = new PairItem(1, 2236, 4961);
         regmarketbottom0_9921.setListener(new ValueHolder(16, null));
         entries.put(4961, regmarketbottom0_9921);

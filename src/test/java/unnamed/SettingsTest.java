@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.evtanix.plat.android.EQHexin;
 import com.evtanix.plat.android.ui.component.AndroidConfigPage;
 import com.evtanix.plat.android.ui.component.AndroidElectricSetting;
+import com.evtanix.plat.android.ui.component.AndroidRateConfig;
 import com.evtanix.plat.android.ui.component.AndroidRevisePassword;
 import com.evtanix.plat.android.ui.component.AndroidBrightnessBar;
 
@@ -129,6 +130,23 @@ public class SettingsTest extends AppTestBase {
         ((TextView) form.findViewWithTag("ctrl_0")).setText("123456");
         submit.performClick();
         assertTrue("the server takes the right one", notice("密码修改成功"));
+
+        form.findViewWithTag("ctrl_4").performClick();
+        shadowIdle();
+        assertEquals("cancel leaves the password page", 2680, EQHexin.frameManager.getTopController().getId());
+    }
+
+    @Test
+    public void settingsRowOpensRatesWithNamesAndValues() {
+        EQHexin main = startApp();
+        View root = main.getWindow().getDecorView();
+        openFrame(2680);
+        click(find(root, AndroidConfigPage.class), 4);
+        assertEquals(2686, EQHexin.frameManager.getTopController().getId());
+        AndroidRateConfig rates = find(root, AndroidRateConfig.class);
+        assertEquals(3, rates.getChildCount());
+        assertEquals("佣金", text(rates.getChildAt(0), 0));
+        assertEquals("0.003", text(rates.getChildAt(0), 1));
     }
 
     @Test

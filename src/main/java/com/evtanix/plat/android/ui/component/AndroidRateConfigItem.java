@@ -20,6 +20,6 @@ public class AndroidRateConfigItem extends AndroidTextRowItem {
 			return null;
 		}
 		ColumnInfo row = (ColumnInfo) model;
-		return new String[] { row.getValueTable(), row.getFormat() };
+		return new String[] { row.getFormat(), row.getValueTable() };
 	}
 }
