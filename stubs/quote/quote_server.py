@@ -295,9 +295,13 @@ def account_rows(account, cid, spec):
         for s, side, price, amount, state in account.orders:
             rows.append({4: (s.code, None, 0), 55: (s.name, None, 0), 48: (side, None, 1 if side == '买入' else 2),
                          10: (price, 2, 0), 13: (int(amount), 0, 0), 49: (state, None, 0)})
-    elif cid in (4742, 4755):
+    elif cid == 4742:
+        # the deals list shows three fields: the deal (code and name), its price, its amount
         for stamp, s, price, amount in account.deals:
-            rows.append({1: (stamp if cid == 4742 else time.strftime('%Y%m%d'), None, 0), 4: (s.code, None, 0),
+            rows.append({1: ('%s %s' % (s.code, s.name), None, 0), 10: (price, 2, 0), 49: ('%d' % amount, None, color(amount))})
+    elif cid == 4755:
+        for stamp, s, price, amount in account.deals:
+            rows.append({1: (time.strftime('%Y%m%d'), None, 0), 4: (s.code, None, 0),
                          55: (s.name, None, 0), 10: (price, 2, 0), 13: (int(amount), 0, color(amount))})
     elif cid == 4743:
         value = sum(find_stock(c).price * a for c, (a, _) in account.positions.items())

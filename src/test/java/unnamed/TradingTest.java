@@ -105,6 +105,11 @@ public class TradingTest extends AppTestBase {
         AbstractTable t = table(main, 2, 10000);
         assertTrue(lastRow(t), lastRow(t).matches("600001\\|[^|]*\\|卖出\\|10.50\\|100\\|.*"));
         open(2682);
-        assertTrue("details show the sale", lastRow(table(main, 2, 10000)).matches("[^|]*\\|600001\\|[^|]*\\|10.50\\|-100\\|"));
+        assertTrue("details show the sale", lastRow(table(main, 2, 10000)).matches("600001 [^|]+\\|10.50\\|-100\\|"));
+        android.view.ViewGroup deals = (android.view.ViewGroup) ctrl(main, 0);
+        assertTrue("the rows show the deals", idleUntil(10000, () -> deals.getChildCount() == 2
+                && SettingsTest.text(deals.getChildAt(1), 0).startsWith("600001 ")
+                && "10.50".equals(SettingsTest.text(deals.getChildAt(1), 1))
+                && "-100".equals(SettingsTest.text(deals.getChildAt(1), 2))));
     }
 }
