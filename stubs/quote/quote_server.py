@@ -83,6 +83,10 @@ def load_pages():
         elif w[0] == 'content' and w[2] == 'links':
             text = line.split('"')[1]
             content[int(w[1])] = [(f.split('#')[0].split('^')[0], int(f.split('#')[1])) for f in text.split('|')]
+        elif w[0] == 'content' and w[2] == 'label':
+            # label ## default ## field id: the one field the label shows
+            text = line.split('"')[1].split('##')
+            content[int(w[1])] = [(text[0], int(text[2]))]
     return pages, content
 
 
@@ -315,7 +319,7 @@ def find_stock(code):
 
 def page_blocks(page, params, account):
     """the data blocks that answer one requested page"""
-    blocks = []
+    blocks, labels = [], []
     # the app names its stock by the frame's name line (config 13, "sortname=<stock name>")
     stock = find_stock(params.get('stockcode', '')) or next((s for s in STOCKS if s.name == params.get('sortname')), STOCKS[0])
     for cid, kind, cp in PAGE_CTRLS.get(page, []):
@@ -326,7 +330,9 @@ def page_blocks(page, params, account):
         if not fields:
             continue
         spec = [(f, 's' if f in TEXT_FIELDS else 'n') for _, f in fields]
-        if cid in (4721, 4741, 4742, 4743, 4755):
+        if kind == 'label':
+            labels += [f for _, f in fields]
+        elif cid in (4721, 4741, 4742, 4743, 4755):
             blocks.append(table_block(spec, account_rows(account, cid, spec)))
         elif kind in ('quote', 'datatable', 'texttable') and 'ids' in cp:
             markets = [int(x) for x in cp['ids'].split(',')]
@@ -365,6 +371,12 @@ def page_blocks(page, params, account):
         elif kind in ('grid', 'matrix'):
             blocks.append(table_block(spec, [stock_cells(stock, spec)],
                                       extras=[(4, stock.code)] if kind == 'grid' else ()))
+    if labels:
+        # a trading page's labels: the name of the stock typed in, the cash and the shares it can sell
+        typed = next((find_stock(v) for v in form(params).values() if find_stock(v)), None)
+        cells = {55: (typed.name if typed else '--', None, 0), 7: (account.cash, 2, 0),
+                 34821: (int(account.positions.get(typed.code, [0])[0]) if typed else 0, 0, 0)}
+        blocks.append(table_block([(f, 's' if f in TEXT_FIELDS else 'n') for f in labels], [[cells[f] for f in labels]]))
     return blocks
 
 
@@ -433,8 +445,10 @@ class Client:
                     self.text(session, int(name), code, '提示', notice[0], notice[1])
         pages = [int(x) for x in (frame_.get('reqPage') or frame_.get('pageList') or '').split(',') if x.strip().isdigit()]
         for page in pages:
-            for block in page_blocks(page, dict(frame_, **sections.get(str(page), {})), self.account):
-                self.send(session, 0, page, code, block)
+            # a trading page asks under its layout id (reqPage=1028) from its own id (id=1390): answer as that page
+            answer = int(frame_['id']) if page not in PAGE_CTRLS and int(frame_.get('id', 0) or 0) in PAGE_CTRLS else page
+            for block in page_blocks(answer, dict(frame_, **sections.get(str(page), {})), self.account):
+                self.send(session, 0, answer, code, block)
 
     def stock_list(self, session, since):
         if any(s.revision > since for s in STOCKS):

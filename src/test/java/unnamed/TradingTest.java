@@ -10,7 +10,7 @@ import com.evtanix.plat.android.EQHexin;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Trading screens against the quote stand-in's account: log in, buy, sell, then orders and transaction details. */
@@ -32,14 +32,21 @@ public class TradingTest extends AppTestBase {
         ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(new Envelope(code, extra));
     }
 
+    /** The shown notice dialog whose text contains part, or null (the buy page's price refresh may open a progress dialog above it). */
+    private static AlertDialog shownNotice(String part) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing() && String.valueOf(Shadows.shadowOf((AlertDialog) d).getMessage()).contains(part)) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
     /** Waits for the server's notice dialog whose text contains part, and closes it. */
     private static boolean notice(String part) {
-        boolean shown = idleUntil(10000, () -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d.isShowing() && String.valueOf(Shadows.shadowOf(d).getMessage()).contains(part);
-        });
+        boolean shown = idleUntil(10000, () -> shownNotice(part) != null);
         if (shown) {
-            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+            shownNotice(part).dismiss();
         }
         return shown;
     }
@@ -85,7 +92,11 @@ public class TradingTest extends AppTestBase {
 
         send(6802, 1);
         assertTrue(idleUntil(10000, () -> frame() == 2710 && ctrl(main, 6) != null));
+        type(main, 1, "600002");
+        assertTrue("buy shows the name and the cash", idleUntil(10000, () -> shows(ctrl(main, 2), "测试钢铁")
+                && shows(ctrl(main, 5), "100000.00")));
         type(main, 1, "600001");
+        assertTrue("and another stock's name", idleUntil(10000, () -> shows(ctrl(main, 2), "测试银行")));
         type(main, 3, "10.00");
         ctrl(main, 6).performClick();
         assertTrue("empty amount gives the notice", notice("数量"));
@@ -96,6 +107,8 @@ public class TradingTest extends AppTestBase {
         send(4987, 20);
         assertTrue(idleUntil(10000, () -> "卖出".equals(((TextView) ctrl(main, 0)).getText().toString())));
         type(main, 1, "600001");
+        assertTrue("sell shows the name and the shares", idleUntil(10000, () -> shows(ctrl(main, 2), "测试银行")
+                && shows(ctrl(main, 5), "200")));
         type(main, 3, "10.50");
         type(main, 4, "100");
         ctrl(main, 6).performClick();
