@@ -69,14 +69,18 @@ class Stock:
 
 
 def load_pages():
-    """page id -> list of (ctrl id, kind, params); ctrl id -> content fields (from the page definitions)"""
-    pages, content, cur = {}, {}, None
+    """page id -> list of (ctrl id, kind, params); ctrl id -> content fields; frame id -> linked pages
+    (from the page definitions)"""
+    pages, content, links, cur = {}, {}, {}, None
     for line in open(PAGES, encoding='utf-8'):
         w = line.split()
         if not w or w[0].startswith('#'):
             continue
         if w[0] == 'page':
             cur = pages.setdefault(int(w[1]), [])
+            frame_links = links.setdefault(int(w[1]), [])
+        elif w[0] == 'link' and cur is not None:
+            frame_links.append(int(w[1]))
         elif w[0] == 'ctrl' and cur is not None:
             params = dict(x.split('=', 1) for x in w[3:] if '=' in x)
             cur.append((int(w[1]), w[2], params))
@@ -87,7 +91,7 @@ def load_pages():
             # label ## default ## field id: the one field the label shows
             text = line.split('"')[1].split('##')
             content[int(w[1])] = [(text[0], int(text[2]))]
-    return pages, content
+    return pages, content, links
 
 
 class Account:
@@ -96,12 +100,20 @@ class Account:
         self.user, self.password, self.cash = '10000001', '123456', 100000.0
         self.positions, self.orders, self.deals, self.selfstocks = {}, [], [], None
         self.logged_in = False
+        self.branches = [BRANCHES[0][0]] if BRANCHES else []  # the codes of the account's branch offices
 
 
+def load_branches():
+    """the branch offices one can add to the account: [(code, name)] from DIR/branches.csv"""
+    rows = [l.strip().split(',') for l in open(os.path.join(DIR, 'branches.csv'), encoding='utf-8') if l.strip() and not l.startswith('#')]
+    return [(r[0], r[1]) for r in rows]
+
+
+BRANCHES = load_branches()
 ACCOUNT = Account()
 STOCKS = load_market()
 STOCKS_BY_CODE = {s.code: s for s in STOCKS}
-PAGE_CTRLS, CONTENT = load_pages()
+PAGE_CTRLS, CONTENT, LINKS = load_pages()
 
 
 def packed(value, decimals):
@@ -230,11 +242,12 @@ def curve_block(stock, kline, start=0):
 
 
 def form(params):
-    """the values of a submitted page: ctrlid_i / ctrlvalue_i pairs -> {ctrl id: value}"""
+    """the values of a submitted page: ctrlid_i / ctrlvalue_i pairs -> {ctrl id: value}; a list sends its
+    chosen rows as index= instead"""
     values = {}
     for k, v in params.items():
         if k.startswith('ctrlid_') and v.isdigit():
-            values[int(v)] = params.get('ctrlvalue_' + k[7:], '')
+            values[int(v)] = params.get('ctrlvalue_' + k[7:], params.get('index', ''))
     return values
 
 
@@ -255,6 +268,19 @@ def trade(account, values):
             return '原密码错误', True
         account.password = values.get(4806, account.password)
         return '密码修改成功', True
+    if 4811 in values:
+        # a branch office chosen on the add page (its name)
+        code = next((c for c, n in BRANCHES if n == values[4811]), None)
+        if code is None:
+            return '营业部不存在', True
+        if code not in account.branches:
+            account.branches.append(code)
+        return '已添加营业部', False
+    if 4810 in values:
+        # the positions ("2;0") of the branch offices to delete
+        drop = {int(x) for x in values[4810].split(';') if x.strip().isdigit()}
+        account.branches = [b for i, b in enumerate(account.branches) if i not in drop]
+        return '已删除营业部', False
     for code_id, price_id, amount_id, side in ((4702, 4704, 4705, '买入'), (4712, 4714, 4715, '卖出')):
         if amount_id in values:  # a code alone (code box full, price refresh) is a look-up, not an order
             if not account.logged_in:
@@ -332,6 +358,13 @@ def page_blocks(page, params, account):
         spec = [(f, 's' if f in TEXT_FIELDS else 'n') for _, f in fields]
         if kind == 'label':
             labels += [f for _, f in fields]
+        elif kind in ('nametable', 'frametable'):
+            # the account's branch offices, or all of them to add from (shown name 34328, code to search by 34329)
+            names = dict(BRANCHES)
+            offices = [(c, names[c]) for c in account.branches] if kind == 'nametable' else BRANCHES
+            cells = lambda c, n: {55: (n, None, 0), 34328: (n, None, 0), 34329: (c, None, 0)}
+            blocks.append(table_block([(f, 's') for _, f in fields], [[cells(c, n).get(f, ('', None, 0)) for _, f in fields]
+                                                                       for c, n in offices]))
         elif cid in (4721, 4741, 4742, 4743, 4755):
             blocks.append(table_block(spec, account_rows(account, cid, spec)))
         elif kind in ('quote', 'datatable', 'texttable') and 'ids' in cp:
@@ -438,12 +471,16 @@ class Client:
                 spec = [(4, 's')]
                 self.send(session, 0, 1254, code, table_block(spec, [[(c, None, 0)] for c in self.account.selfstocks]))
             return
+        pages = [int(x) for x in (frame_.get('reqPage') or frame_.get('pageList') or '').split(',') if x.strip().isdigit()]
         for name, params in sections.items():
             if name.isdigit() and 'reqctrl' in params:
-                notice = trade(self.account, form(params))
+                values = form(params)
+                notice = trade(self.account, values)
                 if notice:
                     self.text(session, int(name), code, '提示', notice[0], notice[1])
-        pages = [int(x) for x in (frame_.get('reqPage') or frame_.get('pageList') or '').split(',') if x.strip().isdigit()]
+                if 4811 in values:
+                    # an added branch office shows in the lists of the other pages of the frame
+                    pages += [p for p in LINKS.get(code, []) if p not in pages]
         for page in pages:
             # a trading page asks under its layout id (reqPage=1028) from its own id (id=1390): answer as that page
             answer = int(frame_['id']) if page not in PAGE_CTRLS and int(frame_.get('id', 0) or 0) in PAGE_CTRLS else page

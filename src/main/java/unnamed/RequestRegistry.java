@@ -423,6 +423,12 @@ public class RequestRegistry {
         BaseItem et_9920 = new ByteTogglePacket(1, 0, (byte) 2);
         et_9920.setListener(new StatePacket(5, null));
         entries.put(4960, et_9920);
+        // A branch chosen on the add page (1031 in frame 2685) is sent with its code.
+        KeyedIdPacket salesAdd = new KeyedIdPacket(1, 2, 65536, new int[]{0});
+        salesAdd.firstValue = 2685;
+        salesAdd.secondValue = 1031;
+        salesAdd.flag = 4811;
+        entries.put(4811, salesAdd);
         // Cancel on the change-password page (4554's sibling) goes back to the settings frame.
         entries.put(4809, new ToggleablePacket(1, 2680));
         BaseItem regmarketbottom0_9921 = new PairItem(1, 2236, 4961);
@@ -833,6 +839,19 @@ public class RequestRegistry {
         lvlist_12563.setListener(new ValueHolder(13, null));
         panelImageNew_4554.add(lvlist_12563);
         listEntries.put(4554, panelImageNew_4554);
+
+        // Branch settings (frame 2685): delete sends the checked positions of page 1034's list (id 1);
+        // with none checked the list's notice is shown (id 6).
+        ArrayList sales_4673 = new ArrayList(2);
+        KeyedIdPacket salesDelete = new KeyedIdPacket(1, 2, 65536, new int[]{0});
+        salesDelete.firstValue = 2685;
+        salesDelete.secondValue = 1034;
+        salesDelete.flag = 4673;
+        sales_4673.add(salesDelete);
+        BaseItem salesNote = new FlagItem(6, true);
+        salesNote.setListener(new ValueHolder(7, null));
+        sales_4673.add(salesNote);
+        listEntries.put(4673, sales_4673);
 
         ArrayList panelImageNew_4558 = new ArrayList(2);
         KeyedIdPacket barImgType_12565 = new KeyedIdPacket(1, 2, 65536, new int[]{0, 1, 2});

@@ -13,14 +13,18 @@ import android.widget.TextView;
 
 import com.evtanix.plat.android.EQHexin;
 import com.evtanix.plat.android.ui.component.AndroidConfigPage;
+import com.evtanix.plat.android.ui.component.AndroidAddSales;
 import com.evtanix.plat.android.ui.component.AndroidElectricSetting;
 import com.evtanix.plat.android.ui.component.AndroidRateConfig;
 import com.evtanix.plat.android.ui.component.AndroidRevisePassword;
+import com.evtanix.plat.android.ui.component.AndroidSalesSetting;
+import com.evtanix.plat.android.ui.component.AndroidSalesSettingList;
 import com.evtanix.plat.android.ui.component.AndroidBrightnessBar;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The settings frames (2680, 2236) and the about dialog (2010), as a user opens them. */
 public class SettingsTest extends AppTestBase {
@@ -147,6 +151,31 @@ public class SettingsTest extends AppTestBase {
         assertEquals(3, rates.getChildCount());
         assertEquals("佣金", text(rates.getChildAt(0), 0));
         assertEquals("0.003", text(rates.getChildAt(0), 1));
+    }
+
+    @Test
+    public void branchSettingsListAddAndDeleteBranches() {
+        EQHexin main = startApp();
+        View root = main.getWindow().getDecorView();
+        openFrame(2680);
+        click(find(root, AndroidConfigPage.class), 3);
+        assertEquals(2685, EQHexin.frameManager.getTopController().getId());
+        ListView mine = find(root, AndroidSalesSettingList.class);
+        ListView all = AndroidAddSales.getSalesList(find(root, AndroidAddSales.class));
+        assertTrue("the account's branch and the ones to add are listed", idleUntil(10000, () ->
+                mine.getChildCount() == 1 && all.getChildCount() == 5));
+
+        find(root, AndroidSalesSetting.class).findViewWithTag("ctrl_1").performClick();
+        assertTrue("deleting nothing gives the notice", idleUntil(10000, () ->
+                String.valueOf(ShadowToast.getTextOfLatestToast()).contains("没有可删除的营业部")));
+
+        click(all, 2);
+        assertTrue("the added branch is listed", idleUntil(10000, () -> mine.getChildCount() == 2
+                && "示例证券滨江大道营业部".equals(text(mine.getChildAt(1), 1))));
+        mine.performItemClick(mine.getChildAt(0), 0, 0);
+        find(root, AndroidSalesSetting.class).findViewWithTag("ctrl_1").performClick();
+        assertTrue("the checked branch is deleted", idleUntil(10000, () -> mine.getChildCount() == 1
+                && "示例证券滨江大道营业部".equals(text(mine.getChildAt(0), 1))));
     }
 
     @Test
