@@ -131,9 +131,9 @@ def color(delta):
     return 1 if delta > 0 else 2 if delta < 0 else 0
 
 
-def table_block(fields, rows, title='', extras=(), ext=None):
+def table_block(fields, rows, title='', extras=(), ext=None, headers=None):
     """fields: [(field id, kind)] with kind 's' text or 'n' number; rows: [[(value, decimals or None, colour)]];
-    ext: the extension map's bytes, else one made of extras"""
+    ext: the extension map's bytes, else one made of extras; headers: the column names, else none"""
     types, widths = [], []
     for i, (fid, kind) in enumerate(fields):
         if kind == 's':
@@ -145,7 +145,7 @@ def table_block(fields, rows, title='', extras=(), ext=None):
     # extras: [(type, text)], the extended area; a stock grid reads its code (type 4) from there
     if ext is None:
         ext = struct.pack('<h', len(extras)) + b''.join(struct.pack('<H', t) + utf(v) for t, v in extras)
-    names = utf(title) + b''.join(utf('') for _ in fields) + ext
+    names = utf(title) + b''.join(utf(h) for h in (headers or [''] * len(fields))) + ext
     header_len = 28 - 4 + len(meta) + len(names)
     cells = b''
     for r in rows:
@@ -366,7 +366,7 @@ def page_blocks(page, params, account):
             blocks.append(table_block([(f, 's') for _, f in fields], [[cells(c, n).get(f, ('', None, 0)) for _, f in fields]
                                                                        for c, n in offices]))
         elif cid in (4721, 4741, 4742, 4743, 4755):
-            blocks.append(table_block(spec, account_rows(account, cid, spec)))
+            blocks.append(table_block(spec, account_rows(account, cid, spec), headers=[n for n, _ in fields]))
         elif kind in ('quote', 'datatable', 'texttable') and 'ids' in cp:
             markets = [int(x) for x in cp['ids'].split(',')]
             codes = [c for v in params.values() for c in v.replace('#', ',').replace('|', ',').split(',') if find_stock(c)]

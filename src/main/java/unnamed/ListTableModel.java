@@ -9,7 +9,6 @@ public class ListTableModel extends AbstractTable {
   private int[][] flagValues;
   private int rowCount;
   private int columnCount;
-  private String[] labels3;
 
   // constructor
 
@@ -17,7 +16,6 @@ public class ListTableModel extends AbstractTable {
     stringValues = new String[0][0];
     intValues = new int[0][0];
     flagValues = new int[0][0];
-    labels3 = new String[0];
   }
 
   private void validate(String[][] s) {
@@ -117,8 +115,8 @@ public class ListTableModel extends AbstractTable {
 
   @Override
   public String getCellText(int rowIndex) {
-    if (labels3 != null && rowIndex < labels3.length) {
-      return (labels3[rowIndex]);
+    if (labels != null && rowIndex < labels.length) {
+      return (labels[rowIndex]);
     }
     return null;
   }
@@ -155,6 +153,6 @@ public class ListTableModel extends AbstractTable {
 
   @Override
   public boolean isEmpty() {
-    return labels3 != null && labels3.length > 0;
+    return labels != null && labels.length > 0;
   }
 }

@@ -106,6 +106,19 @@ public abstract class AppTestBase {
         return startMain(splash);
     }
 
+    /** Taps the shown view under the activity's window whose text is exactly text, as a user would. */
+    public static void tapText(Activity main, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+        main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (((TextView) view).getText().toString().trim().equals(text) && view.isShown()) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows " + text);
+    }
+
     public static void save(View view, String name) {
         int w = view.getWidth() > 0 ? view.getWidth() : 1280;
         int h = view.getHeight() > 0 ? view.getHeight() : 800;

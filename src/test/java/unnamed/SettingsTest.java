@@ -60,12 +60,10 @@ public class SettingsTest extends AppTestBase {
         }
     }
 
-    /** Opens a frame as the menu's range items do. */
-    static void openFrame(int frame) {
-        ToggleablePacket p = new ToggleablePacket(1, frame);
-        p.setEnabled(true);
-        ActionHandler.dispatch(p);
-        shadowIdle();
+    /** Opens the settings frame by its main-menu item. */
+    static void openSettings(EQHexin main) {
+        tapText(main, "设置");
+        idleUntil(10000, () -> EQHexin.frameManager.getTopController().getId() == 2680);
     }
 
     static void shadowIdle() {
@@ -81,7 +79,7 @@ public class SettingsTest extends AppTestBase {
     public void settingsListOpensPowerPageWhichStoresItsSetting() {
         EQHexin main = startApp();
         View root = main.getWindow().getDecorView();
-        openFrame(2680);
+        openSettings(main);
         AndroidConfigPage list = find(root, AndroidConfigPage.class);
         assertEquals(6, list.getCount());
         assertEquals("屏幕亮度", text(list.getChildAt(0), 0));
@@ -118,7 +116,7 @@ public class SettingsTest extends AppTestBase {
     public void settingsRowOpensChangePasswordWhichTheServerChecks() {
         EQHexin main = startApp();
         View root = main.getWindow().getDecorView();
-        openFrame(2680);
+        openSettings(main);
         click(find(root, AndroidConfigPage.class), 2);
         assertEquals(2613, EQHexin.frameManager.getTopController().getId());
         AndroidRevisePassword form = find(root, AndroidRevisePassword.class);
@@ -144,7 +142,7 @@ public class SettingsTest extends AppTestBase {
     public void settingsRowOpensRatesWithNamesAndValues() {
         EQHexin main = startApp();
         View root = main.getWindow().getDecorView();
-        openFrame(2680);
+        openSettings(main);
         click(find(root, AndroidConfigPage.class), 4);
         assertEquals(2686, EQHexin.frameManager.getTopController().getId());
         AndroidRateConfig rates = find(root, AndroidRateConfig.class);
@@ -157,7 +155,7 @@ public class SettingsTest extends AppTestBase {
     public void branchSettingsListAddAndDeleteBranches() {
         EQHexin main = startApp();
         View root = main.getWindow().getDecorView();
-        openFrame(2680);
+        openSettings(main);
         click(find(root, AndroidConfigPage.class), 3);
         assertEquals(2685, EQHexin.frameManager.getTopController().getId());
         ListView mine = find(root, AndroidSalesSettingList.class);

@@ -699,7 +699,8 @@ public class AndroidTable extends View implements View.OnClickListener,
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		// Only redraws. Column widths are not recomputed for the new size.
+		// Column widths are recomputed for the new size, so spare width is spread over the columns.
+		updateCellSizes();
 		invalidateTable();
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
