@@ -423,6 +423,10 @@ public class RequestRegistry {
         BaseItem et_9920 = new ByteTogglePacket(1, 0, (byte) 2);
         et_9920.setListener(new StatePacket(5, null));
         entries.put(4960, et_9920);
+        // A row of the trading home list (AndroidWeituoHost, 4722) opens the frame its column names, as 4960 does.
+        BaseItem weituo_4722 = new ByteTogglePacket(1, 0, (byte) 2);
+        weituo_4722.setListener(new StatePacket(5, null));
+        entries.put(4722, weituo_4722);
         // A branch chosen on the add page (1031 in frame 2685) is sent with its code.
         KeyedIdPacket salesAdd = new KeyedIdPacket(1, 2, 65536, new int[]{0});
         salesAdd.firstValue = 2685;
@@ -549,6 +553,10 @@ public class RequestRegistry {
         stat_8305.fifth = 4995;
         brokerageModify_8305.setListener(stat_8305);
         entries.put(5058, brokerageModify_8305);
+        // 5058's chained key, as 4988 is 4987's: shows the positions page (mode 10) and, flagged,
+        // asks for its data.
+        BaseItem brokerageModifyItem_4995 = new PriceTable(1, 2710, 10, true);
+        entries.put(4995, brokerageModifyItem_4995);
         BaseItem crd_9802 = new PriceTable(1, 2238, 8, false);
         entries.put(4977, crd_9802);
         BaseItem chartDataDay_5226 = new ByteTogglePacket(1, 0, (byte) 3);
