@@ -90,7 +90,7 @@ public class TradingTest extends AppTestBase {
         login(main, "123456");
         assertTrue("logged in", idleUntil(10000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("成功")));
 
-        send(6802, 1);
+        tapText(main, "交易");
         assertTrue(idleUntil(10000, () -> frame() == 2710 && ctrl(main, 6) != null));
         type(main, 1, "600002");
         assertTrue("buy shows the name and the cash", idleUntil(10000, () -> shows(ctrl(main, 2), "测试钢铁")
