@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 
 import java.util.ArrayList;
 
 import com.evtanix.plat.android.EQHexin;
+import com.evtanix.plat.android.ui.component.AndroidAutoCompleteTextView;
 import com.evtanix.plat.android.ui.component.AndroidConfigPage;
 import com.evtanix.plat.android.ui.component.AndroidCurveCtrl;
 import com.evtanix.plat.android.ui.component.AndroidEdit;
 import com.evtanix.plat.android.ui.component.AndroidElectricSetting;
 import com.evtanix.plat.android.ui.component.AndroidNewsGroup;
+import com.evtanix.plat.android.ui.component.AndroidSimpleTable;
 
 import org.junit.Test;
 
@@ -69,13 +74,15 @@ public class FramesTest extends AppTestBase {
         assertEquals(2680, ui.getTopController().getId());
         open(2710);
         assertEquals(2238, open(2238)); // a frame further down comes back by popping the ones above
-        assertEquals(2214, open(2214)); // a lower frame id drops the higher ones
+        assertEquals(2214, open(2214)); // a detail opens above the main frame, and back returns to it
+        ui.onBack();
+        assertEquals(2238, ui.getTopController().getId());
         ui.onBack(); // one frame left: back opens the exit dialog on top
         BaseFrame exit = ui.getTopController();
         assertEquals(2281, exit.getId());
         assertEquals(2007, exit.getClassType());
         ui.onDismiss(2281);
-        assertEquals(2214, ui.getTopController().getId());
+        assertEquals(2238, ui.getTopController().getId());
     }
 
     /** Taps the view under the activity's window that shows exactly the text, as a user would. */
@@ -105,10 +112,73 @@ public class FramesTest extends AppTestBase {
         }
     }
 
+    private static void back(EQHexin main, final int frame) {
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue("back returns to " + frame, idleUntil(10000, () -> top(frame)));
+    }
+
+    /** Back to the main frame, which asks for its data again: waits until its quote list has it. */
+    private static void backToMain(EQHexin main, final AndroidSimpleTable table) {
+        final Object before = table.getAdapter().getItem(1);
+        back(main, 2238);
+        assertTrue(idleUntil(10000, () -> table.getAdapter().getItem(1) != before));
+    }
+
+    /** Taps a list row; it must open the frame. */
+    private static void row(EQHexin main, Class<? extends AdapterView> kind, int row, final int frame) {
+        final AdapterView list = (AdapterView) find(main.getWindow().getDecorView(), kind);
+        assertTrue(idleUntil(15000, () -> list.getChildCount() > row));
+        list.performItemClick(list.getChildAt(row), row, row);
+        assertTrue("row " + row + " opens " + frame, idleUntil(10000, () -> top(frame) || frame == 0 && top() / 10 == 221));
+    }
+
+    private static int top() {
+        return EQHexin.frameManager.getTopController().getId();
+    }
+
     @Test
     public void userTapsReachEveryScreenAndBack() {
         EQHexin main = startApp();
-        walk(main, "资讯", 2013, "设置", 2680, "交易", 2710, "行情", 2238, "自选", 2015, "行情", 2238, "登录", 2012,
-                "行情", 2238, "搜索", 2001);
+        final AndroidSimpleTable table = (AndroidSimpleTable) find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
+        assertTrue(idleUntil(15000, () -> table.getChildCount() > 1));
+        String[] labels = {"自选", "登录", "交易", "资讯", "搜索"};
+        int[] frames = {2015, 2012, 2710, 2013, 2001};
+        for (int i = 0; i < labels.length; i++) {
+            walk(main, labels[i], frames[i]);
+            backToMain(main, table);
+        }
+        walk(main, "设置", 2680);
+        int[] rows = {2684, 2236, 2613, 2685, 2686, 2687};
+        for (int i = 0; i < rows.length; i++) {
+            row(main, AndroidConfigPage.class, i, rows[i]);
+            back(main, 2680);
+        }
+        backToMain(main, table);
+        row(main, AndroidSimpleTable.class, 1, 0); // a quote-list row opens the stock's detail
+        backToMain(main, table);
+        // a stock chosen in the search dialog closes it and shows in the main frame
+        final BaseFrame list = ServiceLocator.getNetworkService().getEventBus().getCurrent().getChildById(1395);
+        walk(main, "搜索", 2001);
+        AndroidAutoCompleteTextView input = null;
+        for (String n : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View found = find(WindowManagerGlobal.getInstance().getRootView(n), AndroidAutoCompleteTextView.class);
+            input = found != null ? (AndroidAutoCompleteTextView) found : input;
+        }
+        input.requestFocus();
+        input.performClick();
+        for (char c : "600005".toCharArray()) {
+            StockKeyboardIme.getInstance().onKey(c, new int[] {c});
+        }
+        final AndroidAutoCompleteTextView box = input;
+        assertTrue(idleUntil(10000, () -> box.getAdapter() != null && box.getAdapter().getCount() == 1));
+        box.showDropDown(); // shown by itself where the window has focus
+        for (String n : WindowManagerGlobal.getInstance().getViewRootNames()) { // tap the suggestion
+            View found = find(WindowManagerGlobal.getInstance().getRootView(n), android.widget.ListView.class);
+            if (found != null && ((android.widget.ListView) found).getAdapter() == box.getAdapter()) {
+                assertTrue(idleUntil(10000, () -> ((android.widget.ListView) found).getChildCount() > 0));
+                ((android.widget.ListView) found).performItemClick(((android.widget.ListView) found).getChildAt(0), 0, 0);
+            }
+        }
+        assertTrue(idleUntil(10000, () -> top(2238) && "600005".equals(((ModelElement) list.getModel()).getLabel())));
     }
 }

@@ -129,6 +129,8 @@ public class AndroidStockSearch extends LinearLayout implements
 		historyManager.updateStockFrequency(stockName);
 		searchLogAdapter.changeCursor(getSearchLogCursor());
 
+		// The search dialog closes first, so the stock goes to the frame below it.
+		ServiceLocator.getNetworkService().getEventBus().onBack();
 		Envelope e = new Envelope(getEqModel().getCount(), 1, arg);
 		ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(e);
 	}
