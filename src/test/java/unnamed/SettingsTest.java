@@ -134,8 +134,7 @@ public class SettingsTest extends AppTestBase {
         assertTrue("the server takes the right one", notice("密码修改成功"));
 
         form.findViewWithTag("ctrl_4").performClick();
-        shadowIdle();
-        assertEquals("cancel leaves the password page", 2680, EQHexin.frameManager.getTopController().getId());
+        assertTrue("cancel leaves the password page", idleUntil(10000, () -> EQHexin.frameManager.getTopController().getId() == 2680));
     }
 
     @Test
@@ -146,7 +145,7 @@ public class SettingsTest extends AppTestBase {
         click(find(root, AndroidConfigPage.class), 4);
         assertEquals(2686, EQHexin.frameManager.getTopController().getId());
         AndroidRateConfig rates = find(root, AndroidRateConfig.class);
-        assertEquals(3, rates.getChildCount());
+        assertTrue(idleUntil(10000, () -> rates.getChildCount() == 3));
         assertEquals("佣金", text(rates.getChildAt(0), 0));
         assertEquals("0.003", text(rates.getChildAt(0), 1));
     }
