@@ -478,6 +478,10 @@ class Client:
                 notice = trade(self.account, values)
                 if notice:
                     self.text(session, int(name), code, '提示', notice[0], notice[1])
+                if 4732 in values and self.account.logged_in:
+                    # a login goes on to the trade frame 2710: its buy page with the account's cash
+                    for block in page_blocks(1390, {}, self.account):
+                        self.send(session, 0, 1390, 2710, block)
                 if 4811 in values:
                     # an added branch office shows in the lists of the other pages of the frame
                     pages += [p for p in LINKS.get(code, []) if p not in pages]

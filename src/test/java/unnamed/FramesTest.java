@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -147,6 +148,14 @@ public class FramesTest extends AppTestBase {
             walk(main, labels[i], frames[i]);
             backToMain(main, table);
         }
+        // the trade frame's 登录 opens the trade login, and a good login goes on to the trade frame
+        walk(main, "交易", 2710, "登录", 2003);
+        View form = main.getWindow().getDecorView();
+        ((TextView) form.findViewWithTag("ctrl_1")).setText("10000001");
+        ((TextView) form.findViewWithTag("ctrl_2")).setText("123456");
+        form.findViewWithTag("ctrl_3").performClick();
+        assertTrue("login goes on to trading", idleUntil(10000, () -> top(2710)));
+        backToMain(main, table);
         walk(main, "设置", 2680);
         int[] rows = {2684, 2236, 2613, 2685, 2686, 2687};
         for (int i = 0; i < rows.length; i++) {
