@@ -45,6 +45,7 @@ public class QueuePage extends PageQueue {
 
                     // Display state 3 sets the header's display mode to 7.
                     headModel.setDisplayState(3);
+                    headModel.ensureStarted();
                     PageController view = headModel.createView();
                     dispatcher.setHeader(view);
                 }

@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 /**
  * Price and curve frames: pages go where their display mode says, as in SlidePageAttachHandler;
- * page navigators and queues go into frame_default_content.
+ * page navigators and queues share the height of frame_default_content.
  */
 public class SlidePageLayout extends SlidePageAttachHandler {
 
@@ -27,7 +27,7 @@ public class SlidePageLayout extends SlidePageAttachHandler {
                 if (!(child instanceof ComponentContainer)) {
                     View view = getChildView(child);
                     if (view != null) {
-                        attach(content, view, new LinearLayout.LayoutParams(-1, -2));
+                        attach(content, view, new LinearLayout.LayoutParams(-1, 0, 1f));
                     }
                 }
             }

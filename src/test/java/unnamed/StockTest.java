@@ -3,15 +3,27 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evtanix.plat.android.EQHexin;
 import com.evtanix.plat.android.gpad.sywg.R;
+import com.evtanix.plat.android.ui.component.AndroidCurveCtrl;
+import com.evtanix.plat.android.ui.component.AndroidDynamicButtonBar;
 import com.evtanix.plat.android.ui.component.AndroidSimpleTable;
 import com.evtanix.plat.android.ui.component.AndroidStockBrief;
+import com.evtanix.plat.android.ui.component.AndroidStockPrice;
+
+import java.time.Duration;
 
 import org.junit.Test;
 
@@ -41,5 +53,53 @@ public class StockTest extends AppTestBase {
             return cached != null && logo.getDrawable() instanceof BitmapDrawable
                     && cached.sameAs(((BitmapDrawable) logo.getDrawable()).getBitmap());
         }));
+    }
+
+    /** Taps the quote list's first row and waits for the stock's detail frame. */
+    static EQHexin openDetail() {
+        final EQHexin main = startApp();
+        final AndroidSimpleTable table = MarketTest.find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
+        assertTrue(idleUntil(15000, () -> table.getChildCount() > 0));
+        table.performItemClick(table.getChildAt(0), 0, 0);
+        assertTrue(idleUntil(10000, () -> MarketTest.currentFrame().getId() / 10 == 221));
+        return main;
+    }
+
+    /** Issue 22.2: the chart and the detail area below it each get a share of the frame's height. */
+    @Test
+    public void detailAreasShareTheFrame() {
+        View decor = openDetail().getWindow().getDecorView();
+        final View price = MarketTest.find(decor, AndroidStockPrice.class);
+        View chart = MarketTest.find(decor, AndroidCurveCtrl.class);
+        assertTrue(idleUntil(10000, () -> price.getHeight() > 0));
+        Rect shown = new Rect();
+        assertTrue(chart.getGlobalVisibleRect(shown));
+        assertTrue(shown.height() > 0);
+        assertTrue(price.getGlobalVisibleRect(shown));
+        assertEquals(price.getHeight(), shown.height());
+    }
+
+    /** Issue 22.3: each tab of the detail area's bar brings its page of array 1406 into view. */
+    @Test
+    public void detailTabsOpenEachPage() {
+        final View decor = openDetail().getWindow().getDecorView();
+        AndroidDynamicButtonBar bar = MarketTest.find(decor, AndroidDynamicButtonBar.class);
+        final ViewGroup scroller = (ViewGroup) decor.findViewById(R.id.pagequeue_scroller);
+        assertEquals(5, bar.getChildCount());
+        assertEquals(5, scroller.getChildCount());
+        final QueueContainer queue = (QueueContainer) MarketTest.currentFrame().getChildById(1406).createView();
+        final Bitmap screen = Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888);
+        for (int i = 4; i >= 0; i--) {
+            bar.getChildAt(i).performClick();
+            final View page = scroller.getChildAt(i);
+            final Rect shown = new Rect();
+            // the scroller slides on the clock, a step each time the screen is drawn
+            for (int step = 0; step < 200 && (queue.focusIndex != i || !page.getGlobalVisibleRect(shown)); step++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                decor.draw(new Canvas(screen));
+            }
+            assertEquals("page " + i, 0, shown.left);
+            assertEquals(scroller.getWidth(), shown.width());
+        }
     }
 }
