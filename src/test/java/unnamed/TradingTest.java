@@ -83,7 +83,9 @@ public class TradingTest extends AppTestBase {
     public void loginBuyAndSellChangeOrdersAndDetails() {
         EQHexin main = startApp();
         assertTrue("session open", idleUntil(10000, () -> ServiceLocator.getNetworkService().toasts.sessionReady));
-        ActionHandler.dispatch(RequestRegistry.getInstance().getEntry(4942));
+        tapText(main, "交易");
+        assertTrue(idleUntil(10000, () -> frame() == 2710));
+        tapText(main, "登录");
         assertTrue(idleUntil(10000, () -> frame() == 2003 && ctrl(main, 3) != null));
         login(main, "000000");
         assertTrue("wrong password gives the notice", notice("密码"));
