@@ -11,6 +11,7 @@
 //   /news/group.xml?column=C|stock=S&page=N  paged <item><seq/><title/><ctime/><source/><url/><digest/></item>
 //   /news/xmlStockSelf?codes=A,B&page=N      the same for news on any of the codes (404 if none)
 //   /news/article?seq=N                      HTML page of one item
+//   /statement                               HTML page of the disclaimer in statement.txt
 //   /logo/<code>.png                         placeholder logo, colour taken from the code
 //   /files/<name>                            a file from files/, honouring "Range: bytes=N-"
 //   /filelist.xml                            the file list, urls pointing at /files/
@@ -88,6 +89,12 @@ public class NewsServer {
                         + esc(it.title) + "</h3><p>" + esc(it.source) + " " + esc(time(it.time)) + "</p><p>"
                         + esc(it.digest) + "</p></body></html>";
                 send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/statement")) {
+                StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+                for (String l : Files.readAllLines(new File(dir, "statement.txt").toPath(), StandardCharsets.UTF_8)) {
+                    if (!l.trim().isEmpty() && !l.startsWith("#")) html.append("<p>").append(esc(l)).append("</p>");
+                }
+                send(ex, 200, "text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/logo/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", logo(path.substring(6, path.length() - 4)));
             } else if (path.equals("/filelist.xml")) {

@@ -652,6 +652,9 @@ public class RequestRegistry {
             news.setListener(event);
             entries.put(newsLinks[i][0], news);
         }
+        // The reader's 返回 (AndroidWebViewList) goes back to the market, the statement's to the settings.
+        entries.put(4926, new ToggleablePacket(1, 2238));
+        entries.put(4814, new ToggleablePacket(1, 2680));
         BaseItem item_4463 = new LevelItem(13, 2283);
         entries.put(65023, item_4463);
         BaseItem et_4465 = new CountPacket(1, 1);

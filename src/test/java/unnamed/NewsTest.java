@@ -91,5 +91,16 @@ public class NewsTest extends AppTestBase {
         shadowOf(web).getWebViewClient().onPageFinished(web, loaded(web));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(waiting.isShowing());
+
+        // the cookie page, once loaded, reloads the reader's page with the new cookie
+        int reloads = shadowOf(web).getReloadInvocations();
+        new UrlPageClient(null, "http://www.quotes.example/docookie.php?uname=10000001&")
+                .onPageFinished(new WebView(main), null);
+        assertEquals(reloads + 1, shadowOf(web).getReloadInvocations());
+
+        // 返回 closes the reader and the news frame, back to the market
+        root.findViewById(R.id.btn_webviewlist_back).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2238, MarketTest.currentFrame().getId());
     }
 }

@@ -176,6 +176,21 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void statementRowShowsTheStatementAndItsBackReturns() {
+        EQHexin main = startApp();
+        View root = main.getWindow().getDecorView();
+        openFrame(2680);
+        click(find(root, AndroidConfigPage.class), 5);
+        assertEquals(2687, EQHexin.frameManager.getTopController().getId());
+        android.webkit.WebView web = find(root, android.webkit.WebView.class);
+        assertEquals("http://127.0.0.1:18080/statement?platform=gpad", Shadows.shadowOf(web).getLastLoadedUrl());
+        save(root, "statement.png");
+        root.findViewWithTag("ctrl_1").performClick();
+        shadowIdle();
+        assertEquals(2680, EQHexin.frameManager.getTopController().getId());
+    }
+
+    @Test
     public void aboutButtonEnvelopeOpensAboutDialog() {
         startApp();
         ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(new Envelope(65019, 1));

@@ -90,11 +90,9 @@ public class AndroidWebView extends WebView implements DialogInterface.OnCancelL
 	@Override
 	public void cookieUpdated(String cookies) {
 		Log2.debug("CookieLog", "updateCookie:" + cookies);
-		// A cookie change reloads the current page only once a model is set.
-		if (model != null) {
-			reload();
-			Log2.debug("CookieLog", "reload-url:" + model.getValueTable());
-		}
+		// A cookie change reloads the current page, also in the news reader, whose view has no model.
+		reload();
+		Log2.debug("CookieLog", "reload-url:" + getUrl());
 
 	}
 
