@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.plat.android.EQHexin;
+import com.evtanix.plat.android.gpad.sywg.R;
 import com.evtanix.plat.android.ui.component.AndroidConfigPage;
 import com.evtanix.plat.android.ui.component.AndroidAddSales;
 import com.evtanix.plat.android.ui.component.AndroidElectricSetting;
@@ -190,13 +191,22 @@ public class SettingsTest extends AppTestBase {
         assertEquals(2680, EQHexin.frameManager.getTopController().getId());
     }
 
+    /** The about buttons on the market frame and in its drawer open the about text. */
     @Test
-    public void aboutButtonEnvelopeOpensAboutDialog() {
-        startApp();
-        ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(new Envelope(65019, 1));
-        shadowIdle();
-        BaseFrame top = EQHexin.frameManager.getTopController();
-        assertEquals(2010, top.getId());
-        assertTrue(top instanceof PopupDialog);
+    public void aboutButtonsOnTheMarketOpenTheAboutText() {
+        EQHexin main = startApp();
+        View root = main.getWindow().getDecorView();
+        for (int button : new int[] {R.id.btn_about_framehangqing, R.id.btn_about_slidingdrawer}) {
+            assertTrue(root.findViewById(button).isShown());
+            root.findViewById(button).performClick();
+            shadowIdle();
+            BaseFrame top = EQHexin.frameManager.getTopController();
+            assertEquals(2010, top.getId());
+            View about = ((PopupDialog) top).getPopupView().getContentView();
+            assertTrue(shows(about, "行情交易（平板版）"));
+            save(about, "about.png");
+            ((PopupDialog) top).getPopupView().dismiss();
+            shadowIdle();
+        }
     }
 }
