@@ -87,8 +87,8 @@ def load_pages():
         elif w[0] == 'content' and w[2] == 'links':
             text = line.split('"')[1]
             content[int(w[1])] = [(f.split('#')[0].split('^')[0], int(f.split('#')[1])) for f in text.split('|')]
-        elif w[0] == 'content' and w[2] == 'label':
-            # label ## default ## field id: the one field the label shows
+        elif w[0] == 'content' and w[2] == 'label' and line.split('"')[1].count('##') == 2:
+            # label ## default ## field id: the one field the label shows (label ## text shows no field)
             text = line.split('"')[1].split('##')
             content[int(w[1])] = [(text[0], int(text[2]))]
     return pages, content, links

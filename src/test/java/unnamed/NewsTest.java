@@ -42,7 +42,7 @@ public class NewsTest extends AppTestBase {
     @Test
     public void newsFrameListsPagesMarksReadAndReads() {
         EQHexin main = startApp();
-        ServiceLocator.getNetworkService().postMessage(new ToggleablePacket(1, 2013));
+        tapText(main, "资讯");
         View root = main.getWindow().getDecorView();
         assertTrue(idleUntil(10000, () -> find(root, AndroidNewsGroup.class) != null));
         AndroidNewsColumn column = find(root, AndroidNewsColumn.class);

@@ -180,7 +180,7 @@ public class SettingsTest extends AppTestBase {
     public void statementRowShowsTheStatementAndItsBackReturns() {
         EQHexin main = startApp();
         View root = main.getWindow().getDecorView();
-        openFrame(2680);
+        openSettings(main);
         click(find(root, AndroidConfigPage.class), 5);
         assertEquals(2687, EQHexin.frameManager.getTopController().getId());
         android.webkit.WebView web = find(root, android.webkit.WebView.class);
