@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -191,22 +192,21 @@ public class SettingsTest extends AppTestBase {
         assertEquals(2680, EQHexin.frameManager.getTopController().getId());
     }
 
-    /** The about buttons on the market frame and in its drawer open the about text. */
+    /** The about buttons on the market frame and in its drawer open the about text, which back closes. */
     @Test
-    public void aboutButtonsOnTheMarketOpenTheAboutText() {
+    public void aboutButtonsOnTheMarketOpenTheAboutTextAndBackCloses() {
         EQHexin main = startApp();
         View root = main.getWindow().getDecorView();
         for (int button : new int[] {R.id.btn_about_framehangqing, R.id.btn_about_slidingdrawer}) {
             assertTrue(root.findViewById(button).isShown());
             root.findViewById(button).performClick();
-            shadowIdle();
+            assertTrue("button " + button, idleUntil(10000, () -> EQHexin.frameManager.getTopController().getId() == 2010));
             BaseFrame top = EQHexin.frameManager.getTopController();
-            assertEquals(2010, top.getId());
             View about = ((PopupDialog) top).getPopupView().getContentView();
             assertTrue(shows(about, "行情交易（平板版）"));
             save(about, "about.png");
-            ((PopupDialog) top).getPopupView().dismiss();
-            shadowIdle();
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertTrue(idleUntil(10000, () -> EQHexin.frameManager.getTopController().getId() == 2238));
         }
     }
 }
