@@ -245,6 +245,8 @@ public abstract class FrameContainer extends BaseFrame {
                             ((PageQueue) childFrame).onMessage(edata);
                         } else if(childFrame.getClassType() == 2001) {
                             ((Page) childFrame).onMessage(edata);
+                        } else if(childFrame.getClassType() == 2009) {
+                            childFrame.onMessage(edata);
                         }
                     }
                 }

@@ -119,6 +119,8 @@ public abstract class PageNavi extends BaseFrame {
 		de.addController(cc);
 		de.setIndex(0);
 		stack.add(de);
+		if (getName() != null)
+			((ModelElement) cc.getModel()).setExtra(new Argument(getName(), getSubtitle(), getPeriod2()));
 
 		dispatcher.setMainController(cc.createView());
 		onPageShown(cc.getIndex());
@@ -155,6 +157,8 @@ public abstract class PageNavi extends BaseFrame {
 
 				dispatcher.replaceMainController(cc.createView());
 				onPageHidden(cc.getIndex());
+				if (getName() != null)
+			((ModelElement) cc.getModel()).setExtra(new Argument(getName(), getSubtitle(), getPeriod2()));
 				cc.onResume();
 				// Message code 21 carrying the page id announces the switch.
 				Envelope poi = new Envelope(getId(),

@@ -19,6 +19,7 @@ import com.evtanix.plat.android.EQHexin;
 import com.evtanix.plat.android.gpad.sywg.R;
 import com.evtanix.plat.android.ui.component.AndroidCurveCtrl;
 import com.evtanix.plat.android.ui.component.AndroidDynamicButtonBar;
+import com.evtanix.plat.android.ui.component.AndroidCurveGraph;
 import com.evtanix.plat.android.ui.component.AndroidSimpleTable;
 import com.evtanix.plat.android.ui.component.AndroidStockBrief;
 import com.evtanix.plat.android.ui.component.AndroidStockPrice;
@@ -101,5 +102,27 @@ public class StockTest extends AppTestBase {
             assertEquals("page " + i, 0, shown.left);
             assertEquals(scroller.getWidth(), shown.width());
         }
+    }
+
+    /** Taps the quote list's row and waits for that stock's detail frame; returns the row's item. */
+    static StockIconItem openRow(EQHexin main, int row) {
+        final AndroidSimpleTable table = MarketTest.find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
+        assertTrue(idleUntil(15000, () -> table.getChildCount() > row));
+        StockIconItem item = (StockIconItem) table.getAdapter().getItem(row);
+        table.performItemClick(table.getChildAt(row), row, row);
+        assertTrue(idleUntil(10000, () -> MarketTest.currentFrame().getId() / 10 == 221));
+        return item;
+    }
+
+    /** Opening a stock asks for its time-share chart, which draws that stock's minutes. */
+    @Test
+    public void detailDrawsTimeShareOnOpen() {
+        EQHexin main = startApp();
+        StockIconItem item = openRow(main, 2);
+        AndroidCurveCtrl ctrl = ChartsTest.find(main.getWindow().getDecorView(), AndroidCurveCtrl.class, 0);
+        final AndroidCurveGraph graph = ChartsTest.unit(ctrl, 0).getCurveGraph();
+        assertTrue(idleUntil(10000, () -> graph.getEqModel() != null && graph.getEqModel().getSecondIndex() > 0));
+        TextView name = (TextView) ChartsTest.unit(ctrl, 0).findViewWithTag("stock_name");
+        assertEquals(item.getName(), name.getText().toString());
     }
 }
