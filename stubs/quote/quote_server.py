@@ -182,7 +182,8 @@ def read_exact(s, n):
     return b
 
 
-TEXT_FIELDS = {4, 55, 48, 49, 1}
+TEXT_FIELDS = {4, 55, 48, 49, 1, 92}
+DEPTH = range(150, 170)
 
 
 def stock_cells(s, spec):
@@ -192,16 +193,24 @@ def stock_cells(s, spec):
     c = color(d)
     o, h, l, _ = s.day(0)
     vol = s.vol * (1 + abs(s.pct) * 10)
-    values = {4: (s.code, None, 0), 55: (s.name, None, 0), 10: (price, 2, c), 34338: (d, 2, c),
-              34818: (100.0 * d / s.close, 2, c), 13: (int(vol), 0, 0), 19: (vol * 100 * price, 0, 0),
+    pe = price / max(s.close * 0.05, 0.01)
+    # volume ratio: today's volume against the mean of the last five days' (as the K-line sends them)
+    ratio = vol / (sum(s.vol * (1 + k % 5 / 4.0) for k in range(1, 6)) / 5)
+    values = {4: (s.code, None, 0), 55: (s.name, None, 0), 10: (price, 2, c), 34338: (d, 2, c), 34318: (d, 2, c),
+              34818: (100.0 * d / s.close, 2, c), 34315: (100.0 * d / s.close, 2, c), 13: (int(vol), 0, 0),
+              19: (vol * 100 * price, 0, 0),
               7: (o, 2, color(o - s.close)), 8: (h, 2, color(h - s.close)), 9: (l, 2, color(l - s.close)),
-              1110: (vol / 1e4, 2, 0), 49: (round(price / max(s.close * 0.05, 0.01), 2), 2, 0),
-              34311: (price * s.vol * 1000, 0, 0), 34304: (s.vol * 1000.0, 0, 0), 34305: (s.vol * 600.0, 0, 0),
-              34306: (s.close * 0.05, 3, 0), 34307: (s.close * 0.4, 2, 0),
+              1110: (vol / 1e4, 2, 0), 49: (round(pe, 2), 2, 0), 661: (pe, 2, 0),
+              # total value of s.vol * 10000 shares, in 亿; turnover against s.vol * 60 hands afloat
+              92: ('%.2f亿' % (price * s.vol / 1e4), None, 0), 34311: (ratio, 2, 0), 34312: (100.0 * vol / (s.vol * 60), 2, 0),
               48: (s.name, None, 0)}
-    # the depth matrix repeats one field: five asks from high to low, then five bids
-    depth = lambda i: (round(price + (5 - i) * 0.01 if i < 5 else price - (i - 4) * 0.01, 2), 2, 0)
-    return [depth(i) if f == 34312 else values.get(f, (0, 0, 0)) for i, (f, _) in enumerate(spec)]
+    # the depth fields: a price and a volume for each of five asks from high to low, then five bids
+    for i, f in enumerate(DEPTH):
+        k = i // 2
+        p = round(price + (5 - k) * 0.01 if k < 5 else price - (k - 4) * 0.01, 2)
+        values[f] = (p, 2, color(p - s.close)) if i % 2 == 0 else \
+            (int(s.vol / 100 * (1 + zlib.crc32(('%s^%d' % (s.code, k)).encode()) % 9)), 0, 0)
+    return [values.get(f, (0, 0, 0)) for f, _ in spec]
 
 
 def clock(i):

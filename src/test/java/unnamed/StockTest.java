@@ -125,4 +125,26 @@ public class StockTest extends AppTestBase {
         TextView name = (TextView) ChartsTest.unit(ctrl, 0).findViewWithTag("stock_name");
         assertEquals(item.getName(), name.getText().toString());
     }
+
+    /** The header shows the stock's change, percent, P/E and market value; the depth shows ten distinct levels. */
+    @Test
+    public void detailShowsHeaderFieldsAndDepth() {
+        EQHexin main = startApp();
+        openRow(main, 1);
+        final android.view.View decor = main.getWindow().getDecorView();
+        final int[] ids = {R.id.headline_zhangdie, R.id.headline_zhangfu, R.id.headline_shiying_value, R.id.headline_shizhi_value};
+        assertTrue(idleUntil(10000, () -> {
+            for (int id : ids) {
+                if (((TextView) decor.findViewById(id)).getText().length() == 0) {
+                    return false;
+                }
+            }
+            return ((TextView) decor.findViewWithTag("stockprice_18")).getText().length() > 0;
+        }));
+        java.util.Set<String> prices = new java.util.HashSet<>();
+        for (int i = 0; i < 20; i += 2) {
+            prices.add(((TextView) decor.findViewWithTag("stockprice_" + i)).getText().toString());
+        }
+        assertEquals(10, prices.size());
+    }
 }
