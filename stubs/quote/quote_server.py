@@ -219,18 +219,39 @@ def clock(i):
     return t + 40 if t % 100 >= 60 else t
 
 
-def curve_block(stock, kline, start=0):
-    """a chart block ("cv"): time-share minutes (time, price, volume so far) or K-line days (date, open,
-    high, low, close, volume), from `start`"""
+# K-line periods (as the app's period buttons send them): minutes of today's bars, or days of a bar
+PERIOD_MINUTES = {1: 5, 2: 15, 3: 30, 4: 60}
+PERIOD_DAYS = {5: 1, 6: 5, 7: 21, 9: 250}
+
+
+def kline_bars(stock, period, count):
+    """the last `count` bars of the period: [time, open, high, low, close, volume]; minute bars are
+    today's, stamped mmddhhmm, day bars stamped yyyymmdd with their last day"""
+    day0 = time.mktime(time.localtime()[:3] + (12, 0, 0, 0, 0, -1))
+    points = []
+    if period in PERIOD_MINUTES:
+        k = PERIOD_MINUTES[period]
+        stamp = int(time.strftime('%m%d', time.localtime(day0))) * 10000
+        for j in range(240 // k):
+            prices = [stock.minute(i) for i in range(j * k, (j + 1) * k + 1)]
+            vol = sum(stock.minute_volume(i) for i in range(j * k + 1, (j + 1) * k + 1))
+            points.append([stamp + clock((j + 1) * k), prices[0], max(prices), min(prices), prices[-1], vol])
+        return points[-count:]
+    k = PERIOD_DAYS.get(period, 1)
+    for b in range(count - 1, -1, -1):
+        days = [stock.day(d) for d in range(b * k + k - 1, b * k - 1, -1)]
+        date = int(time.strftime('%Y%m%d', time.localtime(day0 - 86400 * b * k)))
+        vol = sum(int(stock.vol * (1 + d % 5 / 4.0)) for d in range(b * k, b * k + k))
+        points.append([date, days[0][0], max(x[1] for x in days), min(x[2] for x in days), days[-1][3], vol])
+    return points
+
+
+def curve_block(stock, kline, start=0, period=5, count=120):
+    """a chart block ("cv"): time-share minutes (time, price, volume so far) or K-line bars of the period
+    (time, open, high, low, close, volume), from `start`"""
     if kline:
         fields = [1 | 0x2000, 7 | 0x1000, 8 | 0x1000, 9 | 0x1000, 11 | 0x1000, 13 | 0x2000]
-        days = list(range(119, -1, -1))[start:]
-        day0 = time.mktime(time.localtime()[:3] + (12, 0, 0, 0, 0, -1))
-        points = []
-        for d in days:
-            o, h, l, c = stock.day(d)
-            date = int(time.strftime('%Y%m%d', time.localtime(day0 - 86400 * d)))
-            points.append([date, o, h, l, c, int(stock.vol * (1 + d % 5 / 4.0))])
+        points = kline_bars(stock, period, count)[start:]
     else:
         fields = [1 | 0x2000, 10 | 0x1000, 13 | 0x2000]
         points, total = [], sum(stock.minute_volume(i) for i in range(start))
@@ -238,9 +259,10 @@ def curve_block(stock, kline, start=0):
             total += stock.minute_volume(i)
             points.append([clock(i), stock.minute(i), total])
     meta = b''.join(struct.pack('<HBB', f, 4 if f & 0x7000 == 0x2000 else 8, 0) for f in fields)
-    # extension map: previous close, code, name and the session's opening times in seconds
-    ext = (struct.pack('<hHQ', 4, 6 | 0x1000, packed(stock.close, 2)) + struct.pack('<H', 4) + utf(stock.code)
-           + struct.pack('<H', 55) + utf(stock.name) + struct.pack('<Hh4i', 0x8002 | 0x6000, 4, 34200, 41400, 46800, 54000))
+    # extension map: previous close, code, name, the session's opening times in seconds and the period
+    ext = (struct.pack('<hHQ', 5, 6 | 0x1000, packed(stock.close, 2)) + struct.pack('<H', 4) + utf(stock.code)
+           + struct.pack('<H', 55) + utf(stock.name) + struct.pack('<Hh4i', 0x8002 | 0x6000, 4, 34200, 41400, 46800, 54000)
+           + struct.pack('<Hi', 0x8001 | 0x2000, period))
     header_len = 24 + len(meta) + len(ext)
     cells = b''
     for pt in points:
@@ -359,7 +381,8 @@ def page_blocks(page, params, account):
     stock = find_stock(params.get('stockcode', '')) or next((s for s in STOCKS if s.name == params.get('sortname')), STOCKS[0])
     for cid, kind, cp in PAGE_CTRLS.get(page, []):
         if kind.startswith('0x8000'):
-            blocks.append(curve_block(stock, kind.endswith('100'), int(params.get('start', 0) or 0)))
+            blocks.append(curve_block(stock, kind.endswith('100'), int(params.get('start', 0) or 0),
+                                      int(params.get('chartsize', 5) or 5), int(params.get('rowcount', 120) or 120)))
             continue
         fields = CONTENT.get(cid)
         if not fields:

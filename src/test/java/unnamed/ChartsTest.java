@@ -116,6 +116,9 @@ public class ChartsTest extends AppTestBase {
     /** Opens the K-line frame and hands it n daily bars. */
     static AndroidCurveCtrl kline(int n) {
         AndroidCurveCtrl ctrl = open(2218);
+        AndroidCurveGraph g = unit(ctrl, 0).getCurveGraph();
+        // the frame asks the stand-in for its bars when it opens: these replace them once they are drawn
+        idleUntil(10000, () -> g.getEqModel() != null && g.getEqModel().getFirstIndex() >= 0);
         double[][] cols = new double[6][n];
         for (int i = 0; i < n; i++) {
             cols[0][i] = 20260000 + (i / 28 + 1) * 100 + i % 28 + 1;
@@ -126,8 +129,7 @@ public class ChartsTest extends AppTestBase {
             cols[5][i] = 100000 + 20000 * (i % 9);
         }
         deliver(2218, 1405, curve(n, new int[] {1, 7, 8, 9, 11, 13}, cols));
-        AndroidCurveGraph g = unit(ctrl, 0).getCurveGraph();
-        idleUntil(10000, () -> g.getEqModel() != null && g.getEqModel().getFirstIndex() >= 0);
+        idleUntil(10000, () -> Math.abs(g.getEqModel().getSelection().getTechData(11).getValues()[n - 1] - close(n - 1)) < 0.006);
         return ctrl;
     }
 
@@ -220,6 +222,13 @@ public class ChartsTest extends AppTestBase {
         AndroidCurveCtrl ctrl = kline(200);
         AndroidHorizontalScrollView sv = unit(ctrl, 0).getScrollView();
         AndroidCurveGraph g = unit(ctrl, 0).getCurveGraph();
+        // the stand-in's bars came first and left the view at the oldest bars: drag to the newest ones
+        touch(sv, MotionEvent.ACTION_DOWN, 1000, -1);
+        for (int x = 960; x >= 200; x -= 40) {
+            touch(sv, MotionEvent.ACTION_MOVE, x, -1);
+        }
+        touch(sv, MotionEvent.ACTION_UP, 200, -1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         int x0 = sv.getScrollX(), start = g.getKlineStart();
         touch(sv, MotionEvent.ACTION_DOWN, 300, -1);
         for (int x = 340; x <= 600; x += 40) {
@@ -258,6 +267,25 @@ public class ChartsTest extends AppTestBase {
         add.performClick();
         assertEquals("(65017,1,code)(65017,7,null)", sent());
         assertEquals(View.INVISIBLE, add.getVisibility());
+    }
+
+    /** Each period button asks the server for that period's bars of the stock: the bars and the period title change. */
+    @Test
+    public void periodButtonsChangeBarsAndTitle() {
+        AndroidCurveCtrl ctrl = open(2218);
+        final CurveGraphModel gm = unit(ctrl, 0).getCurveGraph().getEqModel();
+        final android.widget.TextView title = (android.widget.TextView) unit(ctrl, 0).findViewWithTag("stock_period");
+        int[] titles = {R.string.frame_subtitle_stock_period_week, R.string.frame_subtitle_stock_period_month,
+            R.string.frame_subtitle_stock_period_5min, R.string.frame_subtitle_stock_period_60min};
+        assertTrue(idleUntil(10000, () -> title.getText().toString().equals(main.getString(R.string.frame_subtitle_stock_period_day))));
+        for (int i = 0; i < titles.length; i++) {
+            final double[] before = gm.getSelection().getTechData(11).getValues().clone();
+            final String expected = main.getString(titles[i]);
+            find(ctrl.findViewById(R.id.curve_button_bar), AndroidButton.class, i + 1).performClick();
+            assertTrue(expected, idleUntil(10000, () -> title.getText().toString().equals(expected)
+                    && !java.util.Arrays.equals(before, gm.getSelection().getTechData(11).getValues())));
+        }
+        assertEquals(4, gm.getSecondIndex());
     }
 
     @Test
