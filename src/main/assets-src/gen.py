@@ -26,7 +26,8 @@ KIND = {'info': 0x00000000, 'web': 0x03000000, 'curveunit': 0x04000000, 'params'
 MTYPE = {'list': 0x10000, 'buttons': 0x30000, 'model': 0x80000, 'channels': 0xC0000}
 # menu entry type -> top nibble of its flags (EQCtrlNode.getType)
 ITYPE = {'plain': 0x00000000, 'leaf': 0x10000000, 'range': 0x70000000, 'noop': 0x60000000,
-         'sendname': 0x20000000, 'sendpair': 0x50000000}  # a table row menu sends the code, or code and name
+         'sendname': 0x20000000, 'sendpair': 0x50000000,  # a table row menu sends the code, or code and name
+         'tech': 0x40000000, 'period': 0x90000000}  # a curve unit's menu switches its tech type or the period
 # content group -> top byte of the content record type (ModelFactory.applyAttributes)
 GROUP = {'text': 0x00000000, 'web': 0x03000000, 'cells': 0x04000000, 'links': 0x70000000,
          'title': 0x0A000000, 'url': 0x0B000000, 'edit': 0x20000000, 'textedit': 0x30000000,

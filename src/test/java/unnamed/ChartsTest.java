@@ -288,6 +288,29 @@ public class ChartsTest extends AppTestBase {
         assertEquals(4, gm.getSecondIndex());
     }
 
+    /** A unit's long-press menu switches its indicator: the legend names the new lines, and KDJ's axis runs within 0-100. */
+    @Test
+    public void unitMenuSwitchesIndicatorAndLegend() {
+        AndroidCurveCtrl ctrl = open(2218);
+        final AndroidCurveUnit u2 = unit(ctrl, 2);
+        final CurveGraphModel gm = u2.getCurveGraph().getEqModel();
+        assertTrue(idleUntil(10000, () -> gm.getSecondIndex() > 0));
+        assertTrue(u2.performLongClick());
+        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        final android.widget.ListView items = menu.getListView();
+        assertTrue(idleUntil(10000, () -> items.getChildCount() == 5));
+        assertEquals("KDJ", ((android.widget.TextView) find(items.getChildAt(1), android.widget.TextView.class, 0)).getText().toString());
+        items.performItemClick(items.getChildAt(1), 1, items.getAdapter().getItemId(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        AndroidColorText legend = find(u2, AndroidColorText.class, 0);
+        assertTrue(legend.getText().toString(), legend.getText().toString().matches("K[0-9.]+D[0-9.]+J[0-9.]+"));
+        CurveScaleModel axis = find(u2, AndroidCurveScale.class, 0).getEqModel();
+        for (int i = 0; i < axis.getValueTable(); i++) {
+            double v = Double.parseDouble(axis.getLabel(i));
+            assertTrue(axis.getLabel(i), v >= 0 && v <= 100);
+        }
+    }
+
     @Test
     public void indicatorRules() {
         open(2218);

@@ -773,6 +773,7 @@ public class AndroidCurveCtrl extends LinearLayout implements View.OnClickListen
 				unitModel.setPrecision(extraMode);
 				if (i == 0) {
 					unit.setEqModel(unitModel);
+					unit.setOnUnitActionListener(this);
 				}
 				queueModels.add(unitModel);
 			}

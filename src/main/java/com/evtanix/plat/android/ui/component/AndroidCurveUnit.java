@@ -961,7 +961,9 @@ public class AndroidCurveUnit extends RelativeLayout implements MenuItem.OnMenuI
             scaleModel.setChanged(true);
             mainScale.updateModel(scaleModel);
         } else {
-            scaleModel.setValues(range.getMin(), range.getMax(), range.getValue());
+            // The scale divides by its cell's divisor, as the legend does (KDJ is scaled by 100).
+            double divisor = Math.max(1, scaleModel.getSource().getX());
+            scaleModel.setValues(range.getMin() / divisor, range.getMax() / divisor, range.getValue() / divisor);
             mainScale.updateModel(scaleModel);
             // The sub scale is refreshed only with a non-null main range.
             updateSubScale();
