@@ -311,6 +311,22 @@ public class ChartsTest extends AppTestBase {
         }
     }
 
+    /** The buoy's 右移 and 左移 move every unit's visible bars, as a drag does, and enable each other. */
+    @Test
+    public void buoyButtonsMoveBars() {
+        AndroidCurveCtrl ctrl = kline(200);
+        AndroidCurveGraph g = unit(ctrl, 0).getCurveGraph();
+        View left = unit(ctrl, 0).getCurveBuoy().findViewWithTag("left_move");
+        View right = unit(ctrl, 0).getCurveBuoy().findViewWithTag("right_move");
+        int start = g.getKlineStart();
+        right.performClick();
+        assertTrue(g.getKlineStart() > start);
+        assertEquals(g.getKlineStart(), unit(ctrl, 2).getCurveGraph().getKlineStart());
+        assertTrue(left.isEnabled());
+        left.performClick();
+        assertEquals(start, g.getKlineStart());
+    }
+
     @Test
     public void indicatorRules() {
         open(2218);

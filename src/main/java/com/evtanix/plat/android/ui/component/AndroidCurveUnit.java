@@ -1518,6 +1518,12 @@ public class AndroidCurveUnit extends RelativeLayout implements MenuItem.OnMenuI
         // 150).
         int step = positions.length / 3;
 
+        // The window spans all data and the scroll view shows a part of it: move that part as a drag does.
+        if (scrollable && scrollView != null) {
+            scrollView.receiveScroll((from ? -step : step) * EquityCurveCalculator.evenPeriods[graphModel.getOffset()], 0);
+            return;
+        }
+
         if (from) {
             beginPosition = baseindex - step;
             if (beginPosition <= 0)
@@ -1563,6 +1569,9 @@ public class AndroidCurveUnit extends RelativeLayout implements MenuItem.OnMenuI
      * KLine向左滑动,Graph是否可以滑动可以根据graph的beginPositon>0判断
      */
     public boolean checkLeftScroll() {
+        if (scrollable) {
+            return canScrollLeft();
+        }
         if (graph != null && graph.getEqModel() != null) {
             int firstIndex = graph.getEqModel().getFirstIndex();
             return firstIndex > 0;
@@ -1575,6 +1584,9 @@ public class AndroidCurveUnit extends RelativeLayout implements MenuItem.OnMenuI
      * KLine向右滑动,Graph是否可以滑动可以根据graph的maxRight<dataLength并且maxRight>维护的宽度判断
      */
     public boolean checkRightScroll() {
+        if (scrollable) {
+            return scrollView != null && scrollView.canScrollHorizontally(1);
+        }
         if (graph != null && graph.getEqModel() != null) {
             EquityCurveCalculator vo = model.getSelection();
             if (vo != null) {
