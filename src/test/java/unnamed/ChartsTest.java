@@ -327,6 +327,29 @@ public class ChartsTest extends AppTestBase {
         assertEquals(start, g.getKlineStart());
     }
 
+    /** The crosshair's level line sits at the price the cursor reports, wherever the finger is. */
+    @Test
+    public void crosshairLineSitsAtReportedPrice() {
+        AndroidCurveCtrl ctrl = kline(60);
+        AndroidCurveUnit u0 = unit(ctrl, 0);
+        AndroidCurveGraph g = u0.getCurveGraph();
+        touch(g, MotionEvent.ACTION_DOWN, 300, -1);
+        touch(g, MotionEvent.ACTION_UP, 300, -1);
+        int bar = 300 / EquityCurveCalculator.evenPeriods[ctrl.getEqModel().getMode()];
+        Range range = g.getEqModel().getSelection().getRange(u0.getEqModel().getEntries().getCell(0).getHeight());
+        double top = Math.max(range.getMin(), range.getMax()), bottom = Math.min(range.getMin(), range.getMax());
+        double expected = g.getPaddingTop() + (top - close(bar)) * (g.getHeight() - g.getPaddingTop() - g.getPaddingBottom()) / (top - bottom);
+        AndroidCursorCtrl cursor = find(u0, AndroidCursorCtrl.class, 0);
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(cursor.getWidth(), cursor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        cursor.draw(new android.graphics.Canvas(b));
+        int line = -1;
+        for (int y = 0; y < b.getHeight() && line < 0; y++) {
+            if ((b.getPixel(10, y) >>> 24) > 0) line = y;
+        }
+        assertEquals(expected, line, 2);
+        assertTrue(Math.abs(line - 200) > 5);
+    }
+
     @Test
     public void indicatorRules() {
         open(2218);

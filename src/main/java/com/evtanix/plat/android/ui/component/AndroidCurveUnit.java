@@ -1198,6 +1198,17 @@ public class AndroidCurveUnit extends RelativeLayout implements MenuItem.OnMenuI
                 x -= scrollView.getScrollX();
             }
 
+            // y同样取该处主线的价格在图中的高度，而非触点的高度
+            EQCellStyle line = model.getEntries().getCell(0);
+            DataSeries price = vo.getTechData(line.getIcons()[line.getIcons().length - 1]);
+            Range range = vo.getRange(line.getHeight());
+            if (price != null && range != null && range.getMax() != range.getMin() && index < price.getValues().length) {
+                int h = graph.getHeight() - graph.getPaddingTop() - graph.getPaddingBottom();
+                y = graph.getPaddingTop() + (int) ((Math.max(range.getMin(), range.getMax()) - price.getValues()[index]) * h
+                        / Math.abs(range.getMax() - range.getMin()));
+                this.scrollY = y;
+            }
+
             updateScaleValues(index);
             showCursorAt(x, y);
             showFloater(x, index);
