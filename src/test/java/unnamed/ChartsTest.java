@@ -350,6 +350,17 @@ public class ChartsTest extends AppTestBase {
         assertTrue(Math.abs(line - 200) > 5);
     }
 
+    /** Without a cursor a unit's floater stays hidden, and its legend starts clear of the scale's labels. */
+    @Test
+    public void legendClearOfFloaterAndScale() {
+        AndroidCurveCtrl ctrl = open(2218);
+        AndroidCurveUnit u1 = unit(ctrl, 1);
+        final CurveGraphModel gm = u1.getCurveGraph().getEqModel();
+        assertTrue(idleUntil(10000, () -> gm.getSecondIndex() > 0));
+        assertNotEquals(View.VISIBLE, find(u1, AndroidCurveFloater.class, 0).getVisibility());
+        assertTrue(find(u1, AndroidColorText.class, 0).getLeft() >= find(u1, AndroidCurveScale.class, 0).getRight());
+    }
+
     @Test
     public void indicatorRules() {
         open(2218);
