@@ -318,6 +318,14 @@ public class ChartsTest extends AppTestBase {
         AndroidCurveGraph g = unit(ctrl, 0).getCurveGraph();
         View left = unit(ctrl, 0).getCurveBuoy().findViewWithTag("left_move");
         View right = unit(ctrl, 0).getCurveBuoy().findViewWithTag("right_move");
+        // wherever the bars came in, drag to the oldest ones first
+        AndroidHorizontalScrollView sv = unit(ctrl, 0).getScrollView();
+        touch(sv, MotionEvent.ACTION_DOWN, 100, -1);
+        for (int x = 140; x <= 1200; x += 40) {
+            touch(sv, MotionEvent.ACTION_MOVE, x, -1);
+        }
+        touch(sv, MotionEvent.ACTION_UP, 1200, -1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         int start = g.getKlineStart();
         right.performClick();
         assertTrue(g.getKlineStart() > start);
