@@ -46,6 +46,8 @@ public class NewsListModel extends UrlSource implements
   @Override
   public void setUrlPrefix(String title) {
     this.title = title;
+    // The prefix is the list's url, which getValueTable gives the holder as its url.
+    this.urlKey = title;
   }
 
   public NewsColumnHolder dispatchData() {

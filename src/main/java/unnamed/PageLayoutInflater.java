@@ -102,6 +102,7 @@ public class PageLayoutInflater extends EntryProvider {
 		
 		{1063, R.layout.page_del_all_yyb_info, 5003 },
 		{1064, R.layout.page_souniu_zixun, 5003 },
+		{1065, R.layout.page_news_list, 5003 },
 
     { 2001, R.layout.pagequeue_line, 5010 },
     { 2002, R.layout.pagequeue_gg_price, 5011 },

@@ -14,6 +14,7 @@ import com.evtanix.plat.android.EQHexin;
 import com.evtanix.plat.android.gpad.sywg.R;
 import com.evtanix.plat.android.ui.component.AndroidNewsColumn;
 import com.evtanix.plat.android.ui.component.AndroidNewsGroup;
+import com.evtanix.plat.android.ui.component.AndroidNewsList;
 
 import org.junit.Test;
 
@@ -102,5 +103,22 @@ public class NewsTest extends AppTestBase {
         root.findViewById(R.id.btn_webviewlist_back).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(2238, MarketTest.currentFrame().getId());
+    }
+
+    /** The headline list (要闻) of the news frame fetches its list, and a chosen headline opens in the reader. */
+    @Test
+    public void headlineListFillsAndOpensInTheReader() {
+        EQHexin main = startApp();
+        tapText(main, "资讯");
+        View root = main.getWindow().getDecorView();
+        assertTrue(idleUntil(10000, () -> find(root, AndroidNewsList.class) != null));
+        AndroidNewsList list = find(root, AndroidNewsList.class);
+        assertTrue(idleUntil(10000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 1
+                && list.getChildCount() > 1));
+        save(root, "news_headlines.png");
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        WebView web = (WebView) root.findViewById(R.id.webviewlist);
+        assertTrue(loaded(web), loaded(web).contains("seq=1002"));
     }
 }

@@ -72,7 +72,7 @@ public class AndroidNewsList extends ListView implements
 	 */
 	private void fillAdapter() {
 		if (model != null) {
-			NewsColumnHolder listHolder = model.dispatchData();
+			NewsColumnHolder listHolder = model.getValueTable();
 			int count = listHolder.getItemCount();
 			if (count > 0) {
 				adapter.clearItems();
