@@ -360,6 +360,8 @@ public class RequestRegistry {
         stat_8238.resetState();
         et_8238.setListener(stat_8238);
         entries.put(4430, et_8238);
+        // The market lists (QuoteTable sorts 4334 by the market menu's field) open a stock the same way.
+        entries.put(4334, et_8238);
         BaseItem baseChartSell_8065 = new ToggleablePacket(10, 2217);
         StatePacket stat_8065 = new StatePacket(6, null);
         stat_8065.resetState();
@@ -398,6 +400,7 @@ public class RequestRegistry {
         stat_8239.resetState();
         stockgroupsearch_8239.setListener(stat_8239);
         entries.put(4431, stockgroupsearch_8239);
+        entries.put(4432, stockgroupsearch_8239);
         BaseItem isPop_8234 = new ToggleablePacket(1, 2214);
         entries.put(7001, isPop_8234);
         BaseItem stockgroupsearch_8106 = new ToggleablePacket(1, 2223);

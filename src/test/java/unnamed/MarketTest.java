@@ -109,7 +109,11 @@ public class MarketTest extends AppTestBase {
         EQHexin main = startApp();
         final AndroidSimpleTable table = find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
         assertTrue(idleUntil(15000, () -> table.getChildCount() > 0));
-        assertEquals(4430, table.getId());
+        assertEquals(4334, table.getId());
+        // the change column (sorted by the default order field) shows on every row before any tap
+        TextView change = (TextView) table.getChildAt(0).findViewById(R.id.view_simple_table_item_switch0);
+        assertEquals(View.VISIBLE, change.getVisibility());
+        assertTrue(change.getText().length() > 0);
         View row = table.getChildAt(0);
         String code = ((StockIconItem) table.getAdapter().getItem(0)).getText();
         assertTrue(((TextView) row.findViewById(R.id.view_simple_table_item_name)).getText().length() > 0);
