@@ -399,7 +399,7 @@ def page_blocks(page, params, account):
                                                                        for c, n in offices]))
         elif cid in (4721, 4741, 4742, 4743, 4755):
             blocks.append(table_block(spec, account_rows(account, cid, spec), headers=[n for n, _ in fields]))
-        elif kind in ('quote', 'datatable', 'texttable') and 'ids' in cp:
+        elif kind in ('quote', 'datatable', 'texttable', 'params') and 'ids' in cp:
             markets = [int(x) for x in cp['ids'].split(',')]
             codes = [c for v in params.values() for c in v.replace('#', ',').replace('|', ',').split(',') if find_stock(c)]
             if 0 in markets:
@@ -416,7 +416,9 @@ def page_blocks(page, params, account):
                 members = [s for s in STOCKS if s.sector == name]
                 lead = max(members, key=lambda s: s.pct)
                 pct = 100.0 * sum(s.pct for s in members) / len(members)
-                rows.append([{55: (name, None, 0), 34818: (pct, 2, color(pct)), 48: (lead.name, None, 0)}
+                vol = sum(s.vol for s in members)
+                rows.append([{55: (name, None, 0), 34818: (pct, 2, color(pct)), 48: (lead.name, None, 0), 4: (lead.code, None, 0),
+                              13: (vol, 0, 0), 19: (sum(s.vol * 100 * s.price for s in members), 0, 0)}
                              .get(f, (0, 0, 0)) for f, _ in spec])
             blocks.append(table_block(spec, rows))
         elif kind == 'listtable' and cid == 4543:

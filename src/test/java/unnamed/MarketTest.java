@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.evtanix.plat.android.EQHexin;
 import com.evtanix.plat.android.gpad.sywg.R;
+import com.evtanix.plat.android.ui.component.AndroidMarquee;
+import com.evtanix.plat.android.ui.component.AndroidSimpleIndustry;
 import com.evtanix.plat.android.ui.component.AndroidSimpleTable;
 import com.evtanix.plat.android.ui.component.AndroidSlidingDrawer;
 import com.evtanix.plat.android.ui.component.AndroidToolBar;
@@ -131,5 +133,33 @@ public class MarketTest extends AppTestBase {
         assertEquals("加入自选", items.getAdapter().getItem(0).toString());
         items.performItemClick(null, 0, 0);
         assertTrue(idleUntil(10000, () -> ServiceLocator.getNetworkService().getAudio().contains(code)));
+    }
+
+    /** The 板块 channel switches the sector list, and the sector panel fills all its lines from the stand-in. */
+    @Test
+    public void sectorChannelShowsSectors() {
+        EQHexin main = startApp();
+        AndroidToolBar bar = find(main.getWindow().getDecorView(), AndroidToolBar.class);
+        final PageNavi sectors = (PageNavi) currentFrame().getChildById(1399);
+        ((View) bar.itemList.get(3)).performClick();
+        assertTrue(idleUntil(10000, () -> sectors.getTop().getId() == 1265));
+        final ViewGroup panel = find(main.getWindow().getDecorView(), AndroidSimpleIndustry.class);
+        assertTrue(idleUntil(10000, () -> {
+            for (int i = 0; i < panel.getChildCount(); i++) {
+                if (((TextView) panel.getChildAt(i)).getText().length() == 0) {
+                    return false;
+                }
+            }
+            return panel.getChildCount() == 6;
+        }));
+    }
+
+    /** The index bar's marquee shows the stand-in's index rows. */
+    @Test
+    public void marqueeShowsIndexes() {
+        EQHexin main = startApp();
+        final AndroidMarquee marquee = find(main.getWindow().getDecorView(), AndroidMarquee.class);
+        assertTrue(idleUntil(10000, () -> marquee.getChildCount() > 0
+                && ((TextView) marquee.getCurrentView()).getText().length() > 0));
     }
 }
