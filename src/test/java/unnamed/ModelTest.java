@@ -26,7 +26,7 @@ public class ModelTest extends AppTestBase {
         ModelCache cache = ServiceLocator.getNetworkService().getToasts();
         ModelElement main = cache.getModel(2238);
         assertTrue(main instanceof GridItem);
-        assertEquals(6, main.getValueCount());
+        assertEquals(7, main.getValueCount());
         assertEquals(1397, main.getValueAt(0));
         assertTrue(cache.getModel(1395) instanceof ArrayNode);
         assertTrue(cache.getElement(cache.getModel(1231), 0) instanceof QuoteTable);
