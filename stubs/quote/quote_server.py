@@ -370,6 +370,23 @@ def account_rows(account, cid, spec):
     return [[r.get(f, (0, 0, 0)) for f, _ in spec] for r in rows]
 
 
+def realtime_rows(stock, cid, spec):
+    """a stock's latest ticks (4742: time with code and name, price, volume) or its asks and bids (4741)"""
+    rows = []
+    if cid == 4742:
+        for i in range(240, 220, -1):
+            t = clock(i)
+            rows.append({1: ('%02d:%02d %s %s' % (t // 100, t % 100, stock.code, stock.name), None, 0),
+                         10: (stock.minute(i), 2, color(stock.minute(i) - stock.minute(i - 1))), 49: ('%d' % stock.minute_volume(i), None, 0)})
+    else:
+        for i, side in enumerate(('卖五', '卖四', '卖三', '卖二', '卖一', '买一', '买二', '买三', '买四', '买五')):
+            price = round(stock.price + (5 - i) * 0.01 if i < 5 else stock.price - (i - 4) * 0.01, 2)
+            rows.append({4: (stock.code, None, 0), 55: (stock.name, None, 0), 48: (side, None, 2 if i < 5 else 1),
+                         10: (price, 2, color(price - stock.close)), 13: (stock.minute_volume(240 - i) // 10, 0, 0),
+                         49: ('挂单', None, 0)})
+    return [[r.get(f, (0, 0, 0)) for f, _ in spec] for r in rows]
+
+
 def find_stock(code):
     return STOCKS_BY_CODE.get(code)
 
@@ -397,6 +414,9 @@ def page_blocks(page, params, account):
             cells = lambda c, n: {55: (n, None, 0), 34328: (n, None, 0), 34329: (c, None, 0)}
             blocks.append(table_block([(f, 's') for _, f in fields], [[cells(c, n).get(f, ('', None, 0)) for _, f in fields]
                                                                        for c, n in offices]))
+        elif cid in (4741, 4742) and find_stock(params.get('stockcode', '')):
+            # the realtime frame (2609) asks these pages for one stock: its latest ticks, its ten price levels
+            blocks.append(table_block(spec, realtime_rows(stock, cid, spec)))
         elif cid in (4721, 4741, 4742, 4743, 4755):
             blocks.append(table_block(spec, account_rows(account, cid, spec), headers=[n for n, _ in fields]))
         elif kind in ('quote', 'datatable', 'texttable', 'params') and 'ids' in cp:
@@ -474,6 +494,7 @@ class Client:
     def __init__(self, sock):
         self.sock = sock
         self.account = ACCOUNT
+        self.realtime = ''
         self.lock = threading.Lock()
 
     def send(self, session, seq, page, code, body):
@@ -506,6 +527,10 @@ class Client:
                 self.send(session, 0, 1254, code, table_block(spec, [[(c, None, 0)] for c in self.account.selfstocks]))
             return
         pages = [int(x) for x in (frame_.get('reqPage') or frame_.get('pageList') or '').split(',') if x.strip().isdigit()]
+        if code == 2609:
+            # the realtime frame's own refresh names no stock: it keeps the one its menu entry named
+            self.realtime = next((p['stockcode'] for p in sections.values() if 'stockcode' in p), self.realtime)
+            frame_.setdefault('stockcode', self.realtime)
         for name, params in sections.items():
             if name.isdigit() and 'reqctrl' in params:
                 values = form(params)

@@ -162,4 +162,41 @@ public class MarketTest extends AppTestBase {
         assertTrue(idleUntil(10000, () -> marquee.getChildCount() > 0
                 && ((TextView) marquee.getCurrentView()).getText().length() > 0));
     }
+
+    /** A market menu choice switches the quote list and sorts it, is saved, and is used again after a restart. */
+    @Test
+    public void marketMenuChoiceSwitchesListAndSurvivesRestart() {
+        EQHexin main = startApp();
+        final PageNavi list = (PageNavi) currentFrame().getChildById(1395);
+        android.widget.ExpandableListView menu = find(find(main.getWindow().getDecorView(),
+                com.evtanix.plat.android.ui.component.AndroidAssociatedExpandableList.class), android.widget.ExpandableListView.class);
+        assertEquals(3, menu.getExpandableListAdapter().getGroupCount());
+        pick(menu, 1, "深证A股");
+        assertTrue(idleUntil(10000, () -> list.getTop().getId() == 1234));
+        pick(menu, 2, "成交量");
+        final EQHexin again = startApp();
+        final AndroidSimpleTable table = find(again.getWindow().getDecorView(), AndroidSimpleTable.class);
+        assertTrue(idleUntil(15000, () -> table.getChildCount() > 0 && ((TextView) table.getChildAt(0)
+                .findViewById(R.id.view_simple_table_item_switch1)).getText().length() > 0));
+        assertTrue(shows(find(again.getWindow().getDecorView(),
+                com.evtanix.plat.android.ui.component.AndroidAssociatedExpandableList.class), "成交量"));
+    }
+
+    static void pick(android.widget.ExpandableListView menu, int group, String label) {
+        menu.expandGroup(group);
+        shadowOf(Looper.getMainLooper()).idle();
+        menu.measure(View.MeasureSpec.makeMeasureSpec(280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 280, 800);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View row = menu.getChildAt(i);
+            int flat = menu.getFirstVisiblePosition() + i;
+            if (android.widget.ExpandableListView.getPackedPositionType(menu.getExpandableListPosition(flat))
+                    == android.widget.ExpandableListView.PACKED_POSITION_TYPE_CHILD && shows(row, label)) {
+                menu.performItemClick(row, flat, flat);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu row " + label);
+    }
 }

@@ -12,6 +12,7 @@ import com.evtanix.plat.android.gpad.sywg.R;
 
 import java.util.ArrayList;
 
+import unnamed.Envelope;
 import unnamed.LocalStore;
 import unnamed.ExpandableSelectAdapter;
 import unnamed.SelectGroup;
@@ -215,7 +216,8 @@ implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCl
 
 	/**
 	 * Choosing the child that is already selected changes nothing and returns false. Otherwise the
-	 * group's subtitle and index are updated and the groups after it are rebuilt.
+	 * group's subtitle and index are updated, the groups after it are rebuilt, the chosen id is
+	 * sent and the choice is saved.
 	 */
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v,
@@ -233,6 +235,9 @@ implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCl
 				adapter.setGroup(groupPosition, dataArea);
 				refreshLinkedGroups(groupPosition, childPosition);//刷新夸组
 				adapter.refresh();
+				// the chosen item's id is sent, and the choice kept for the next start
+				ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(new Envelope(dataArea.getSelectedId(), 1));
+				saveSelect();
 				isUpdated = true;
 			}
 		}
