@@ -290,7 +290,7 @@ def number(s):
 
 
 def trade(account, values):
-    """runs a submitted trading form against the account; returns (notice, as dialog) or None"""
+    """runs a submitted trading form against the account; returns (notice, as dialog[, text id]) or None"""
     if 4732 in values:
         account.logged_in = values[4732] == account.user and values.get(4733) == account.password
         return ('登录成功', False) if account.logged_in else ('资金账号或交易密码错误', True)
@@ -315,7 +315,7 @@ def trade(account, values):
     for code_id, price_id, amount_id, side in ((4702, 4704, 4705, '买入'), (4712, 4714, 4715, '卖出')):
         if amount_id in values:  # a code alone (code box full, price refresh) is a look-up, not an order
             if not account.logged_in:
-                return '请先登录', True
+                return '请先登录', True, 2003  # text id 2003: the app's sign-in notice
             stock = find_stock(values[code_id])
             price, amount = number(values.get(price_id, '')), number(values.get(amount_id, ''))
             if stock is None:
@@ -512,9 +512,10 @@ class Client:
         except OSError:
             pass
 
-    def text(self, session, page, code, title, text, dialog):
-        # kind 1; bits 4-7 give the text's kind: 0x10 a dialog, 0x20 a toast
-        self.send(session, 0x11 if dialog else 0x21, page, code, utf(title) + utf(text))
+    def text(self, session, page, code, title, text, dialog, text_id=0):
+        # kind 1; bits 4-7 give the text's kind: 0x10 a dialog, 0x20 a toast; a text id follows as u16 0, i32 id
+        tail = struct.pack('<hi', 0, text_id) if text_id else b''
+        self.send(session, 0x11 if dialog else 0x21, page, code, utf(title) + utf(text) + tail)
 
     def answer_pages(self, session, code, sections):
         frame_ = sections.get('frame', {})
@@ -536,7 +537,7 @@ class Client:
                 values = form(params)
                 notice = trade(self.account, values)
                 if notice:
-                    self.text(session, int(name), code, '提示', notice[0], notice[1])
+                    self.text(session, int(name), code, '提示', *notice)
                 if 4732 in values and self.account.logged_in:
                     # a login goes on to the trade frame 2710: its buy page with the account's cash
                     for block in page_blocks(1390, {}, self.account):
