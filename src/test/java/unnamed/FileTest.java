@@ -19,6 +19,8 @@ public class FileTest extends AppTestBase {
 
     @Test
     public void servedFileListDownloadsAndOverridesAsset() throws Exception {
+        // a device with a storage card, where the package is copied for installing
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         EQHexin main = startApp();
         byte[] list;
         try (InputStream in = new URL("http://127.0.0.1:" + StandIns.HTTP_PORT + "/filelist.xml").openStream()) {
@@ -26,7 +28,7 @@ public class FileTest extends AppTestBase {
             list = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("<filelist version=\"", "<filelist version=\"1")
                     .replace("</filelist>",
                     "<file><type>exe</type><option>add</option><purpose>upgrade</purpose><filename>update.apk</filename><url>http://127.0.0.1:"
-                    + StandIns.HTTP_PORT + "/logo/600001.png</url><tip>2.0</tip><appversion>99</appversion></file></filelist>")
+                    + StandIns.HTTP_PORT + "/logo/600001.png</url><tip>新版本2.0</tip><appversion>99</appversion></file></filelist>")
                     .getBytes(StandardCharsets.UTF_8);
         }
         // the quote server's file-list segment (kind 7), handled as the connection would
@@ -45,34 +47,34 @@ public class FileTest extends AppTestBase {
         try (InputStream in = ServiceLocator.getNetworkService().getNavigator().openStream("notice.txt")) {
             assertEquals(served, new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
-        // the downloaded package newer than this version opens the update prompt (frame 2051)
+        // the downloaded package newer than this version opens the update prompt (frame 2051) with its tip
         PadUIManager ui = (PadUIManager) ServiceLocator.getNetworkService().getEventBus();
         assertTrue(idleUntil(10000, () -> ui.getTopController().getId() == 2051));
+        android.view.View prompt = ((PopupDialog) ui.getTopController()).getPopupView().getContentView();
+        assertTrue(shows(prompt, "新版本2.0"));
+        // its button opens the package for installing and leaves the app
+        java.util.ArrayList<android.view.View> update = new java.util.ArrayList<>();
+        prompt.findViewsWithText(update, "升级", android.view.View.FIND_VIEWS_WITH_TEXT);
+        update.get(0).performClick();
+        assertTrue(idleUntil(10000, main::isFinishing));
+        android.content.Intent install = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test
-    public void splashShowsTheLogoOnlyWithinItsDates() throws Exception {
-        byte[] png;
-        try (InputStream in = new URL("http://127.0.0.1:" + StandIns.HTTP_PORT + "/logo/600000.png").openStream()) {
-            png = in.readAllBytes();
-        }
-        android.database.sqlite.SQLiteDatabase db = new LogoDatabaseHelper(
-                org.robolectric.RuntimeEnvironment.getApplication()).getWritableDatabase();
-        android.content.ContentValues row = new android.content.ContentValues();
-        row.put("logoname", "past");
-        row.put("begindate", "2000-01-01");
-        row.put("enddate", "2000-12-31");
-        row.put("logocontext", png);
-        db.insert("logos", null, row);
-        android.widget.ImageView logo = startSplash().findViewById(com.evtanix.plat.android.gpad.sywg.R.id.logo_image);
-        assertTrue(!(logo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
+    public void splashShowsTheShippedLogoOnlyWithinItsDates() {
+        // a fresh install: the logo shipped with the app is within its dates
+        com.evtanix.plat.android.gpad.AndroidLogoActivity splash = startSplash();
+        assertTrue(splash.<android.widget.ImageView>findViewById(com.evtanix.plat.android.gpad.sywg.R.id.logo_image)
+                .getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
 
-        row.put("logoname", "now");
-        row.put("begindate", "2000-01-01");
-        row.put("enddate", "2999-12-31");
-        db.insert("logos", null, row);
+        // the same logo dated in the past: the default splash stays
+        android.content.ContentValues past = new android.content.ContentValues();
+        past.put("begindate", "2000-01-01");
+        past.put("enddate", "2000-12-31");
+        new LogoDatabaseHelper(org.robolectric.RuntimeEnvironment.getApplication()).getWritableDatabase().update("logos", past, null, null);
         android.graphics.drawable.Drawable shown = startSplash().<android.widget.ImageView>findViewById(
                 com.evtanix.plat.android.gpad.sywg.R.id.logo_image).getDrawable();
-        assertTrue(shown instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(!(shown instanceof android.graphics.drawable.BitmapDrawable));
     }
 }
