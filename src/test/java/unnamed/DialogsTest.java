@@ -69,20 +69,27 @@ public class DialogsTest extends AppTestBase {
     }
 
     @Test
-    public void timeoutAndSignInNoticesShowTheirDialogs() {
+    public void timeoutNoticeShowsItsDialog() {
         startApp();
         // what ConnectTimeoutTask sends when no answer came within config "317" seconds
         ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(new Envelope(65026, 13));
         press(waitFor("超时"), DialogInterface.BUTTON_NEGATIVE);
+    }
 
-        // what a server text 2003 turns into (PageController2.processTextId)
-        LabelledValue notice = new LabelledValue();
-        notice.setValue(2621);
-        notice.setLabel("提示");
-        notice.setDescription("请先登录");
-        ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(new Envelope(65027, 13, notice));
+    @Test
+    public void orderBeforeSigningInShowsTheSignInNoticeWhoseButtonOpensLogin() {
+        EQHexin main = startApp();
+        java.util.ArrayList<View> tabs = new java.util.ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(tabs, "交易", View.FIND_VIEWS_WITH_TEXT);
+        tabs.get(0).performClick();
+        assertTrue(idleUntil(10000, () -> top() == 2710 && main.getWindow().getDecorView().findViewWithTag("ctrl_6") != null));
+        ((TextView) main.getWindow().getDecorView().findViewWithTag("ctrl_1")).setText("600001");
+        ((TextView) main.getWindow().getDecorView().findViewWithTag("ctrl_3")).setText("10.00");
+        ((TextView) main.getWindow().getDecorView().findViewWithTag("ctrl_4")).setText("100");
+        main.getWindow().getDecorView().findViewWithTag("ctrl_6").performClick();
+        // the stand-in's notice carries text id 2003, which PageController2 turns into the sign-in dialog
         press(waitFor("请先登录"), DialogInterface.BUTTON_NEUTRAL);
-        assertEquals(2012, top());
+        assertTrue(idleUntil(10000, () -> top() == 2012));
     }
 
     @Test
