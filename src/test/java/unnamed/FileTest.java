@@ -73,8 +73,10 @@ public class FileTest extends AppTestBase {
         past.put("begindate", "2000-01-01");
         past.put("enddate", "2000-12-31");
         new LogoDatabaseHelper(org.robolectric.RuntimeEnvironment.getApplication()).getWritableDatabase().update("logos", past, null, null);
-        android.graphics.drawable.Drawable shown = startSplash().<android.widget.ImageView>findViewById(
-                com.evtanix.plat.android.gpad.sywg.R.id.logo_image).getDrawable();
-        assertTrue(!(shown instanceof android.graphics.drawable.BitmapDrawable));
+        final int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        android.widget.ImageView shown = startSplash().findViewById(com.evtanix.plat.android.gpad.sywg.R.id.logo_image);
+        // its disclaimer follows the logo's look-up on the splash's thread
+        assertTrue(idleUntil(10000, () -> org.robolectric.shadows.ShadowDialog.getShownDialogs().size() > dialogs));
+        assertTrue(!(shown.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
     }
 }
