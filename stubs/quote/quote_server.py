@@ -421,9 +421,11 @@ def page_blocks(page, params, account):
             blocks.append(table_block(spec, account_rows(account, cid, spec), headers=[n for n, _ in fields]))
         elif kind in ('quote', 'datatable', 'texttable', 'params') and 'ids' in cp:
             markets = [int(x) for x in cp['ids'].split(',')]
-            codes = [c for v in params.values() for c in v.replace('#', ',').replace('|', ',').split(',') if find_stock(c)]
+            # a list the app sends (the editor's codes) replaces the account's self-stocks; else they answer
+            codes = [c for k, v in params.items() if k != 'stockcode'
+                     for c in v.replace('#', ',').replace('|', ',').split(',') if find_stock(c)]
             if 0 in markets:
-                account.selfstocks = codes
+                codes = account.selfstocks = codes or account.selfstocks or []
             rows = [s for s in STOCKS if s.market in markets or (0 in markets and s.code in codes)]
             rows.sort(key=(lambda s: -s.pct) if page == 1263 else (lambda s: s.code))
             start = int(params.get('startrow', params.get('startRow', 0)) or 0)
@@ -527,6 +529,11 @@ class Client:
                 spec = [(4, 's')]
                 self.send(session, 0, 1254, code, table_block(spec, [[(c, None, 0)] for c in self.account.selfstocks]))
             return
+        # the self-stock adds (reqctrl 1401) and removes (1402) of a list row or the chart, with the stock's code
+        added = frame_.get('stockcode') if frame_.get('reqctrl') in ('1401', '1402') else None
+        if find_stock(added or ''):
+            kept = [c for c in self.account.selfstocks or [] if c != added]
+            self.account.selfstocks = kept + [added] if frame_['reqctrl'] == '1401' else kept
         pages = [int(x) for x in (frame_.get('reqPage') or frame_.get('pageList') or '').split(',') if x.strip().isdigit()]
         if code == 2609:
             # the realtime frame's own refresh names no stock: it keeps the one its menu entry named
