@@ -74,13 +74,16 @@ public class NewsServer {
                 if (q.get("codes") != null) codes = Arrays.asList(q.get("codes").split(","));
                 String column = q.get("column");
                 List<Item> items = select(column, codes);
+                // the news search (key): the items whose title or digest holds the text
+                String key = q.get("key");
+                if (key != null) items.removeIf(it -> key.isEmpty() || !(it.title + it.digest).contains(key));
                 if (path.endsWith("xmlStockSelf") && (codes == null || items.isEmpty())) {
                     sendText(ex, 404, "no news\n");
                     return;
                 }
                 int page = 1;
                 try { page = Math.max(1, Integer.parseInt(q.get("page").trim())); } catch (Exception e) { }
-                String name = column != null ? columnName(column) : codes != null ? String.join(",", codes) : "";
+                String name = column != null ? columnName(column) : codes != null ? String.join(",", codes) : key != null ? key : "";
                 sendXml(ex, group(base, name, items, page));
             } else if (path.equals("/news/article")) {
                 Item it = find(q.get("seq"));

@@ -42,6 +42,9 @@ public class NewsPageModel extends UrlSource implements SourceEventListener {
         newsListener.newsListClear();
       }
       refreshModel();
+    } else if (e.getCode() == 22) {
+      // Event type 22 carries a search text (AndoidSouniuSearch), which fills the url's %s.
+      onSourceEvent(new Argument(null, java.net.URLEncoder.encode((String) e.getValue(), java.nio.charset.StandardCharsets.UTF_8)));
     }
   }
 

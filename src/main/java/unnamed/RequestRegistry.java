@@ -663,6 +663,14 @@ public class RequestRegistry {
         // The reader's 返回 (AndroidWebViewList) goes back to the market, the statement's to the settings.
         entries.put(4926, new ToggleablePacket(1, 2238));
         entries.put(4814, new ToggleablePacket(1, 2680));
+        // The news search box (AndoidSouniuSearch, page 1428) sends (4928,22,text): the news group 4929 on
+        // that page reloads with the text.
+        BaseItem newsSearch = new IndexedItem(22, 1);
+        StateEvent newsSearchEvent = new StateEvent(22, null);
+        newsSearchEvent.fourth = 1428;
+        newsSearchEvent.first = 4929;
+        newsSearch.setListener(newsSearchEvent);
+        entries.put(4928, newsSearch);
         BaseItem item_4463 = new LevelItem(13, 2283);
         entries.put(65023, item_4463);
         BaseItem et_4465 = new CountPacket(1, 1);

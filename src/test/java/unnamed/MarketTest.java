@@ -16,6 +16,8 @@ import com.evtanix.plat.android.EQHexin;
 import com.evtanix.plat.android.gpad.sywg.R;
 import com.evtanix.plat.android.ui.component.AndroidMarquee;
 import com.evtanix.plat.android.ui.component.AndroidSimpleIndustry;
+import com.evtanix.plat.android.ui.component.AndroidSelfcodeSetting;
+import com.evtanix.plat.android.ui.component.AndroidSelfcodeTable;
 import com.evtanix.plat.android.ui.component.AndroidSimpleTable;
 import com.evtanix.plat.android.ui.component.AndroidSlidingDrawer;
 import com.evtanix.plat.android.ui.component.AndroidToolBar;
@@ -24,6 +26,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10: the main market frame's quote list, channel tool bar and drawers. */
 public class MarketTest extends AppTestBase {
@@ -198,5 +201,86 @@ public class MarketTest extends AppTestBase {
             }
         }
         throw new AssertionError("no menu row " + label);
+    }
+
+    /** Taps the shown view whose text is exactly the text, as a user would. */
+    static void tap(android.app.Activity main, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (((TextView) v).getText().toString().trim().equals(text) && v.isShown()) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows " + text);
+    }
+
+    /** Adds the quote list row's stock by the row's long-press menu (加入自选) and returns it. */
+    static StockIconItem addFromQuoteList(EQHexin main, int row) {
+        final AndroidSimpleTable quotes = find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
+        assertTrue(idleUntil(15000, () -> quotes.getChildCount() > row));
+        final StockIconItem stock = (StockIconItem) quotes.getAdapter().getItem(row);
+        final android.app.Dialog before = ShadowDialog.getLatestDialog();
+        quotes.getOnItemLongClickListener().onItemLongClick(quotes, quotes.getChildAt(row), row, 0);
+        quotes.showContextMenuForChild(quotes.getChildAt(row));
+        assertTrue(idleUntil(10000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != before));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertTrue(idleUntil(10000, () -> ServiceLocator.getNetworkService().getAudio().contains(stock.getText())));
+        return stock;
+    }
+
+    /** Issue 26.4: a stock added from the quote list shows on the self-stock list (自选) with its price from the server. */
+    @Test
+    public void addedStockShowsWithItsPriceOnTheSelfStockList() {
+        final EQHexin main = startApp();
+        final StockIconItem stock = addFromQuoteList(main, 3);
+        tap(main, "自选");
+        assertTrue(idleUntil(10000, () -> find(main.getWindow().getDecorView(), AndroidSelfcodeTable.class) != null));
+        final android.widget.ListView rows = (android.widget.ListView) find(main.getWindow().getDecorView(), AndroidSelfcodeTable.class)
+                .findViewById(R.id.selfstock_page_table);
+        assertTrue(idleUntil(10000, () -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View row = rows.getChildAt(i);
+                if (stock.getText().equals(((StockIconItem) rows.getAdapter().getItem(i)).getText())
+                        && stock.getSubtext().equals(((TextView) row.findViewById(R.id.view_simple_table_item_price)).getText().toString())) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+        save(main.getWindow().getDecorView(), "selfstock-prices.png");
+    }
+
+    /** Issue 26.5: 编辑自选 opens the editor with the self-stocks; delete with none checked shows the notice, a drop reorders, and delete removes the checked row. */
+    @Test
+    public void selfStockEditorOpensByATapListsReordersAndDeletes() {
+        final EQHexin main = startApp();
+        for (int i = 5; i < 8; i++) { // rows no other test here adds
+            addFromQuoteList(main, i);
+        }
+        final int n = ServiceLocator.getNetworkService().getAudio().getSelfStockCodes().length;
+        tap(main, "编辑自选");
+        assertTrue(idleUntil(10000, () -> find(main.getWindow().getDecorView(), AndroidSelfcodeSetting.class) != null));
+        AndroidSelfcodeSetting editor = find(main.getWindow().getDecorView(), AndroidSelfcodeSetting.class);
+        final android.widget.ListView list = (android.widget.ListView) editor.findViewById(R.id.touchInterceptor);
+        assertTrue(idleUntil(10000, () -> list.getChildCount() == n));
+        save(main.getWindow().getDecorView(), "selfstock-editor.png");
+        java.util.List<String> codes = new java.util.ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            codes.add(((TextItem2) list.getAdapter().getItem(i)).getValue());
+        }
+        View delete = editor.findViewById(R.id.btn_selfcode_delete);
+        delete.performClick();
+        assertTrue(idleUntil(1000, () -> main.getString(R.string.selfstock_del_note).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        // the touch interceptor drops the first row at the end; the user checks the new first row and deletes it
+        editor.drop(0, n - 1);
+        idleUntil(500, () -> false);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        delete.performClick();
+        java.util.List<String> kept = new java.util.ArrayList<>(codes.subList(2, n));
+        kept.add(codes.get(0));
+        assertEquals(kept, java.util.Arrays.asList(ServiceLocator.getNetworkService().getAudio().getSelfStockCodes()));
+        assertTrue(idleUntil(10000, () -> list.getChildCount() == n - 1));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.AbsListView;
 
 import com.evtanix.plat.android.EQHexin;
 import com.evtanix.plat.android.gpad.sywg.R;
+import com.evtanix.plat.android.lepad.AndoidSouniuSearch;
 import com.evtanix.plat.android.ui.component.AndroidNewsColumn;
 import com.evtanix.plat.android.ui.component.AndroidNewsGroup;
 import com.evtanix.plat.android.ui.component.AndroidNewsList;
@@ -120,5 +121,23 @@ public class NewsTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         WebView web = (WebView) root.findViewById(R.id.webviewlist);
         assertTrue(loaded(web), loaded(web).contains("seq=1002"));
+    }
+
+    /** Issue 26.3: the news search (资讯搜索, lepad AndoidSouniuSearch) asks for text, then lists the stand-in's news that hold it. */
+    @Test
+    public void newsSearchListsTheMatchingNews() {
+        EQHexin main = startApp();
+        MarketTest.tap(main, "资讯搜索");
+        View root = main.getWindow().getDecorView();
+        assertTrue(idleUntil(10000, () -> find(root, AndoidSouniuSearch.class) != null));
+        AndoidSouniuSearch box = find(root, AndoidSouniuSearch.class);
+        AndroidNewsGroup group = find(root, AndroidNewsGroup.class);
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(main.getString(R.string.input_null), SelfStockTest.lastToast());
+        box.setText("测试");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(idleUntil(10000, () -> AndroidNewsGroup.getNewsAdapter(group).getCount() > 0 && shows(group, "测试银行发布季度经营简报")));
+        assertFalse(shows(group, "示例市场早盘平稳开局"));
+        save(root, "news_search.png");
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.evtanix.plat.android.EQHexin;
 import com.evtanix.plat.android.lepad.AndroidStockSearch;
+import com.evtanix.plat.android.lepad.AndroidStockSearch1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,5 +122,27 @@ public class SearchTest extends AppTestBase {
         assertEquals(2, log.getCount());
         log.close();
         save(root, "search.png");
+    }
+    /** Issue 26.2: the self-stock page's search box (lepad AndroidStockSearch1) opens its popup, suggests by pinyin, keeps the choice in its history. */
+    @Test
+    public void selfStockPageSearchBoxSuggestsAndKeepsTheChoice() throws Exception {
+        EQHexin main = startApp();
+        MarketTest.tap(main, "自选");
+        assertTrue(idleUntil(10000, () -> find(main.getWindow().getDecorView(), AndroidStockSearch1.class) != null));
+        AndroidStockSearch1 box = find(main.getWindow().getDecorView(), AndroidStockSearch1.class);
+        box.performClick();
+        android.widget.EditText input = AndroidStockSearch1.getEditText(box);
+        ListView list = AndroidStockSearch1.getListView(box);
+        assertTrue(input.isShown());
+        assertEquals(0, list.getAdapter().getCount());
+        input.setText("csy");
+        assertTrue(idleUntil(10000, () -> list.getAdapter() == AndroidStockSearch1.getAdapter(box) && list.getAdapter().getCount() == 1));
+        save(input.getRootView(), "search-popup.png");
+        list.performItemClick(null, 0, 0);
+        assertFalse(input.isShown());
+        // opened again, the popup lists the chosen stock as the last search
+        box.performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("600001", AndroidStockSearch1.getHistoryAdapter(box).getItemKey(0));
     }
 }
