@@ -129,9 +129,10 @@ public class MarketTest extends AppTestBase {
         assertTrue(idleUntil(10000, () -> table.getChildAt(0)
                 .findViewById(R.id.view_simple_table_item_switch0).getVisibility() != shown));
         row = table.getChildAt(0);
+        final android.app.Dialog before = ShadowDialog.getLatestDialog();
         table.getOnItemLongClickListener().onItemLongClick(table, row, 0, 0);
         table.showContextMenuForChild(row);
-        assertTrue(idleUntil(10000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        assertTrue(idleUntil(10000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != before));
         android.widget.ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("加入自选", items.getAdapter().getItem(0).toString());
         items.performItemClick(null, 0, 0);
@@ -280,7 +281,11 @@ public class MarketTest extends AppTestBase {
         delete.performClick();
         java.util.List<String> kept = new java.util.ArrayList<>(codes.subList(2, n));
         kept.add(codes.get(0));
-        assertEquals(kept, java.util.Arrays.asList(ServiceLocator.getNetworkService().getAudio().getSelfStockCodes()));
+        java.util.List<String> saved = new java.util.ArrayList<>();
+        for (String[] r : ((StockDataManager) ServiceLocator.getNetworkService().getAudio()).getDatabase().querySelfStocks()) {
+            saved.add(r[0]);
+        }
+        assertEquals(kept, saved);
         assertTrue(idleUntil(10000, () -> list.getChildCount() == n - 1));
     }
 }
