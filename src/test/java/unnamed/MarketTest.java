@@ -129,11 +129,11 @@ public class MarketTest extends AppTestBase {
         assertTrue(idleUntil(10000, () -> table.getChildAt(0)
                 .findViewById(R.id.view_simple_table_item_switch0).getVisibility() != shown));
         row = table.getChildAt(0);
-        final android.app.Dialog before = ShadowDialog.getLatestDialog();
+        final java.util.List<android.app.Dialog> dialogs = new java.util.ArrayList<>(ShadowDialog.getShownDialogs());
         table.getOnItemLongClickListener().onItemLongClick(table, row, 0, 0);
         table.showContextMenuForChild(row);
-        assertTrue(idleUntil(10000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != before));
-        android.widget.ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertTrue(idleUntil(10000, () -> contextMenu(dialogs) != null));
+        android.widget.ListView items = contextMenu(dialogs).getListView();
         assertEquals("加入自选", items.getAdapter().getItem(0).toString());
         items.performItemClick(null, 0, 0);
         assertTrue(idleUntil(10000, () -> ServiceLocator.getNetworkService().getAudio().contains(code)));
@@ -217,16 +217,26 @@ public class MarketTest extends AppTestBase {
         throw new AssertionError("nothing shows " + text);
     }
 
+    /** The context menu shown since the dialogs listed (other dialogs may show meanwhile). */
+    static AlertDialog contextMenu(java.util.List<android.app.Dialog> before) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (!before.contains(d) && d instanceof AlertDialog && ((AlertDialog) d).getListView() != null) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
     /** Adds the quote list row's stock by the row's long-press menu (加入自选) and returns it. */
     static StockIconItem addFromQuoteList(EQHexin main, int row) {
         final AndroidSimpleTable quotes = find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
         assertTrue(idleUntil(15000, () -> quotes.getChildCount() > row));
         final StockIconItem stock = (StockIconItem) quotes.getAdapter().getItem(row);
-        final android.app.Dialog before = ShadowDialog.getLatestDialog();
+        final java.util.List<android.app.Dialog> shown = new java.util.ArrayList<>(ShadowDialog.getShownDialogs());
         quotes.getOnItemLongClickListener().onItemLongClick(quotes, quotes.getChildAt(row), row, 0);
         quotes.showContextMenuForChild(quotes.getChildAt(row));
-        assertTrue(idleUntil(10000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != before));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertTrue(idleUntil(10000, () -> contextMenu(shown) != null));
+        contextMenu(shown).getListView().performItemClick(null, 0, 0);
         assertTrue(idleUntil(10000, () -> ServiceLocator.getNetworkService().getAudio().contains(stock.getText())));
         return stock;
     }
