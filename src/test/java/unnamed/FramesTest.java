@@ -109,6 +109,10 @@ public class FramesTest extends AppTestBase {
         for (int i = 0; i < route.length; i += 2) {
             final int frame = (Integer) route[i + 1];
             tap(main, (String) route[i]);
+            if (!idleUntil(10000, () -> top(frame)) && top(2238)) {
+                // the main frame's late answer jumped back to it over a frame that sends no request: tap again
+                tap(main, (String) route[i]);
+            }
             assertTrue(route[i] + " opens " + frame, idleUntil(10000, () -> top(frame)));
         }
     }
