@@ -86,19 +86,6 @@ public class FramesTest extends AppTestBase {
         assertEquals(2238, ui.getTopController().getId());
     }
 
-    /** Taps the view under the activity's window that shows exactly the text, as a user would. */
-    private static void tap(android.app.Activity main, String text) {
-        ArrayList<View> found = new ArrayList<View>();
-        main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (((android.widget.TextView) view).getText().toString().trim().equals(text) && view.isShown()) {
-                view.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("nothing shows " + text);
-    }
-
     private static boolean top(int id) {
         return EQHexin.frameManager.getTopController() != null
                 && EQHexin.frameManager.getTopController().getId() == id;
@@ -108,10 +95,10 @@ public class FramesTest extends AppTestBase {
     private static void walk(EQHexin main, Object... route) {
         for (int i = 0; i < route.length; i += 2) {
             final int frame = (Integer) route[i + 1];
-            tap(main, (String) route[i]);
+            tapText(main, (String) route[i]);
             if (!idleUntil(10000, () -> top(frame)) && top(2238)) {
                 // the main frame's late answer jumped back to it over a frame that sends no request: tap again
-                tap(main, (String) route[i]);
+                tapText(main, (String) route[i]);
             }
             assertTrue(route[i] + " opens " + frame, idleUntil(10000, () -> top(frame)));
         }

@@ -204,19 +204,6 @@ public class MarketTest extends AppTestBase {
         throw new AssertionError("no menu row " + label);
     }
 
-    /** Taps the shown view whose text is exactly the text, as a user would. */
-    static void tap(android.app.Activity main, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (((TextView) v).getText().toString().trim().equals(text) && v.isShown()) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("nothing shows " + text);
-    }
-
     /** The context menu shown since the dialogs listed (other dialogs may show meanwhile). */
     static AlertDialog contextMenu(java.util.List<android.app.Dialog> before) {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
@@ -246,7 +233,7 @@ public class MarketTest extends AppTestBase {
     public void addedStockShowsWithItsPriceOnTheSelfStockList() {
         final EQHexin main = startApp();
         final StockIconItem stock = addFromQuoteList(main, 3);
-        tap(main, "自选");
+        tapText(main, "自选");
         assertTrue(idleUntil(10000, () -> find(main.getWindow().getDecorView(), AndroidSelfcodeTable.class) != null));
         final android.widget.ListView rows = (android.widget.ListView) find(main.getWindow().getDecorView(), AndroidSelfcodeTable.class)
                 .findViewById(R.id.selfstock_page_table);
@@ -271,7 +258,7 @@ public class MarketTest extends AppTestBase {
             addFromQuoteList(main, i);
         }
         final int n = ServiceLocator.getNetworkService().getAudio().getSelfStockCodes().length;
-        tap(main, "编辑自选");
+        tapText(main, "编辑自选");
         assertTrue(idleUntil(10000, () -> find(main.getWindow().getDecorView(), AndroidSelfcodeSetting.class) != null));
         AndroidSelfcodeSetting editor = find(main.getWindow().getDecorView(), AndroidSelfcodeSetting.class);
         final android.widget.ListView list = (android.widget.ListView) editor.findViewById(R.id.touchInterceptor);

@@ -127,7 +127,7 @@ public class NewsTest extends AppTestBase {
     @Test
     public void newsSearchListsTheMatchingNews() {
         EQHexin main = startApp();
-        MarketTest.tap(main, "资讯搜索");
+        tapText(main, "资讯搜索");
         View root = main.getWindow().getDecorView();
         assertTrue(idleUntil(10000, () -> find(root, AndoidSouniuSearch.class) != null));
         AndoidSouniuSearch box = find(root, AndoidSouniuSearch.class);

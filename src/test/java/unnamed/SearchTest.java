@@ -127,7 +127,7 @@ public class SearchTest extends AppTestBase {
     @Test
     public void selfStockPageSearchBoxSuggestsAndKeepsTheChoice() throws Exception {
         EQHexin main = startApp();
-        MarketTest.tap(main, "自选");
+        tapText(main, "自选");
         assertTrue(idleUntil(10000, () -> find(main.getWindow().getDecorView(), AndroidStockSearch1.class) != null));
         AndroidStockSearch1 box = find(main.getWindow().getDecorView(), AndroidStockSearch1.class);
         box.performClick();
