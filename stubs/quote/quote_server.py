@@ -371,10 +371,10 @@ def account_rows(account, cid, spec):
 
 
 def realtime_rows(stock, cid, spec):
-    """a stock's latest ticks (4742: time with code and name, price, volume) or its asks and bids (4741)"""
+    """a stock's latest five ticks (4742: time with code and name, price, volume) or its asks and bids (4741)"""
     rows = []
     if cid == 4742:
-        for i in range(240, 220, -1):
+        for i in range(240, 235, -1):
             t = clock(i)
             rows.append({1: ('%02d:%02d %s %s' % (t // 100, t % 100, stock.code, stock.name), None, 0),
                          10: (stock.minute(i), 2, color(stock.minute(i) - stock.minute(i - 1))), 49: ('%d' % stock.minute_volume(i), None, 0)})

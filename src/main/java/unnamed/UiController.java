@@ -87,8 +87,9 @@ public abstract class UiController {
 		int target = pd.getFrameId();
 		// 65520 addresses every target regardless of availability.
 		if (eventBus.isHandled(target) || target == 65520) {
-			// Param 1804 with no registered control shows message 2682 instead of dispatching.
-			if (eventBus.getPage(pd.getPageId()) == null && pd.getPageId() == 1804) {
+			// Param 1804 with no registered control shows message 2682 instead of dispatching,
+			// unless it names its own frame (the realtime frame 2609), which it then opens.
+			if (eventBus.getPage(pd.getPageId()) == null && pd.getPageId() == 1804 && pd.getFrameId() != head.getCode()) {
 				showMessage(
 						2682,
 						null,

@@ -139,6 +139,31 @@ public class MarketTest extends AppTestBase {
         assertTrue(idleUntil(10000, () -> ServiceLocator.getNetworkService().getAudio().contains(code)));
     }
 
+    /** The row menu's 实时基本 and 实时深度 open the realtime frame 2609 with the chosen stock's ticks and its price levels. */
+    @Test
+    public void rowMenuOpensRealtimeFramesForTheStock() {
+        final EQHexin main = startApp();
+        final AndroidSimpleTable table = find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
+        assertTrue(idleUntil(15000, () -> table.getChildCount() > 2));
+        final String code = ((StockIconItem) table.getAdapter().getItem(2)).getText();
+        for (final String item : new String[] {"实时基本", "实时深度"}) {
+            final java.util.List<android.app.Dialog> dialogs = new java.util.ArrayList<>(ShadowDialog.getShownDialogs());
+            table.getOnItemLongClickListener().onItemLongClick(table, table.getChildAt(2), 2, 0);
+            table.showContextMenuForChild(table.getChildAt(2));
+            assertTrue(idleUntil(10000, () -> contextMenu(dialogs) != null));
+            android.widget.ListView items = contextMenu(dialogs).getListView();
+            int at = 0;
+            while (!item.equals(items.getAdapter().getItem(at).toString())) {
+                at++;
+            }
+            items.performItemClick(null, at, 0);
+            assertTrue(idleUntil(10000, () -> currentFrame().getId() == 2609 && shows(main.getWindow().getDecorView(), code)));
+            save(main.getWindow().getDecorView(), "realtime" + item + ".png");
+            main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            assertTrue(idleUntil(10000, () -> currentFrame().getId() == 2238));
+        }
+    }
+
     /** The 板块 channel switches the sector list, and the sector panel fills all its lines from the stand-in. */
     @Test
     public void sectorChannelShowsSectors() {
