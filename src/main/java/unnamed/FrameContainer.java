@@ -257,7 +257,7 @@ public abstract class FrameContainer extends BaseFrame {
 
     /**
      * Each key must be a direct child id. Type 1 switches navigators by mapCode and forwards the
-     * argument. Types 2-4 and 10 switch navigators to the entry amount. Types 5-9, 11 and 12
+     * argument. Types 2-4, 10 and 13 switch navigators to the entry amount. Types 5-9, 11 and 12
      * switch by mapped value and forward an argument. All three branches request the next data
      * when the table is flagged. Other types are ignored.
      */
@@ -302,7 +302,8 @@ public abstract class FrameContainer extends BaseFrame {
             case 2:
             case 3:
             case 4:
-            case 10: {
+            case 10:
+            case 13: {
                 value = priceTable.getHolder();
                 StateEvent event = null;
                 if(value instanceof StateEvent) {

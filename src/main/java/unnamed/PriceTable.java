@@ -21,6 +21,7 @@ public class PriceTable extends BaseItem
     public static final int[][] MODE2_TABLE = {{1391, 1390}};
     public static final int[][] MODE3_TABLE = {{1391, 1389}};
     public static final int[][] MODE10_TABLE = {{1391, 1853}};
+    public static final int[][] MODE13_TABLE = {{1391, 1027}};
     public static final int[][] MODE7_TABLE = {{1395, 1384}};
     public static final int[][] MODE8_TABLE = {{1395, 1712}};
     public static final int[][] MODE5_TABLE = {{1395, 1231}};
@@ -162,6 +163,12 @@ public class PriceTable extends BaseItem
                 if ((paramInt >= 0) && (paramInt < MODE11_TABLE.length))
                 {
                     return MODE11_TABLE[paramInt][0];
+                }
+                break;
+            case 13:
+                if ((paramInt >= 0) && (paramInt < MODE13_TABLE.length))
+                {
+                    return MODE13_TABLE[paramInt][0];
                 }
                 break;
         }
@@ -315,7 +322,7 @@ public class PriceTable extends BaseItem
     }
 
     /**
-     * Reads the second column for modes 2, 3, 4 and 10; for example, mode 3 at index 0 gives 1389.
+     * Reads the second column for modes 2, 3, 4, 10 and 13; for example, mode 3 at index 0 gives 1389.
      * Mode 3 does not check for a negative index.
      */
     public int getAmount(int paramInt)
@@ -345,6 +352,12 @@ public class PriceTable extends BaseItem
                 if ((paramInt >= 0) && (paramInt < MODE10_TABLE.length))
                 {
                     i = MODE10_TABLE[paramInt][1];
+                }
+                break;
+            case 13:
+                if ((paramInt >= 0) && (paramInt < MODE13_TABLE.length))
+                {
+                    i = MODE13_TABLE[paramInt][1];
                 }
                 break;
         }
@@ -407,6 +420,9 @@ public class PriceTable extends BaseItem
                 break;
             case 11:
                 i = MODE11_TABLE.length;
+                break;
+            case 13:
+                i = MODE13_TABLE.length;
         }
         return i;
     }

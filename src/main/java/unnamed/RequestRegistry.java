@@ -565,6 +565,10 @@ public class RequestRegistry {
         // asks for its data.
         BaseItem brokerageModifyItem_4995 = new PriceTable(1, 2710, 10, true);
         entries.put(4995, brokerageModifyItem_4995);
+        // The trade frame's tab bar (channels 4988 buy, 4989 sell, 4995 positions, 4990 the
+        // trading home list 1027) sends extra 1, as the market's channel bar does.
+        entries.put(4989, new PriceTable(1, 2710, 3, false));
+        entries.put(4990, new PriceTable(1, 2710, 13, false));
         BaseItem crd_9802 = new PriceTable(1, 2238, 8, false);
         entries.put(4977, crd_9802);
         BaseItem chartDataDay_5226 = new ByteTogglePacket(1, 0, (byte) 3);

@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.evtanix.plat.android.gpad.sywg.R;
+
 import java.util.Iterator;
 
 /**
@@ -20,11 +22,19 @@ public class TaggedGroupLayout extends PageLayout {
         if (item instanceof PageNaviContainer) {
             Iterator it = ((PageNaviContainer) item).iterator();
             for (int i = 0; it != null && it.hasNext(); i++) {
-                View view = getChildView(it.next());
+                Object child = it.next();
                 ViewGroup group = findGroup(i);
+                if (group == null && child instanceof PageNaviControllerContainer
+                        && ((PageNaviControllerContainer) child).getContainer() == null
+                        && defaultGroup().findViewById(R.id.page_navi) != null) {
+                    // a frame with a navi slot gives its navigator the content that holds the slot;
+                    // the navigator's pages fill the rest of it
+                    ((PageNaviControllerContainer) child).bindContainer(defaultGroup());
+                }
+                View view = getChildView(child);
                 if (view != null && group != null) {
                     attach(group, view, new LinearLayout.LayoutParams(-1, -1));
-                } else if (view != null) {
+                } else if (view != null && view != defaultGroup()) {
                     attach(defaultGroup(), view, new LinearLayout.LayoutParams(-1, -2));
                 }
             }

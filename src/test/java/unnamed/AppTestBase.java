@@ -112,6 +112,10 @@ public abstract class AppTestBase {
         main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View view : found) {
             if (((TextView) view).getText().toString().trim().equals(text) && view.isShown()) {
+                // a tap on a text that takes no clicks reaches the clickable view holding it
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
                 view.performClick();
                 return;
             }

@@ -7,13 +7,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evtanix.plat.android.EQHexin;
+import com.evtanix.plat.android.ui.component.AndroidWeituoHost;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Trading screens against the quote stand-in's account: log in, buy, sell, then orders and transaction details. */
+/** Trading screens against the quote stand-in's account: log in, buy, sell, positions by the trade tabs, then orders, funds and details from the 委托 tab's list. */
 public class TradingTest extends AppTestBase {
 
     private static View ctrl(EQHexin main, int i) {
@@ -26,10 +27,6 @@ public class TradingTest extends AppTestBase {
 
     private static int frame() {
         return ServiceLocator.getNetworkService().getEventBus().getCurrent().getId();
-    }
-
-    private static void send(int code, int extra) {
-        ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(new Envelope(code, extra));
     }
 
     /** The shown notice dialog whose text contains part, or null (the buy page's price refresh may open a progress dialog above it). */
@@ -68,9 +65,23 @@ public class TradingTest extends AppTestBase {
         return sb.toString();
     }
 
-    private static void open(int frameId) {
-        ActionHandler.dispatch(new ToggleablePacket(1, frameId));
-        idleUntil(10000, () -> frame() == frameId);
+    /** Opens the trade frame's 委托 tab and taps the row of its trading home list that shows text, which opens frameId. */
+    private static void hostRow(EQHexin main, String text, int frameId) {
+        if (frame() != 2710) {
+            tapText(main, "交易");
+            assertTrue(idleUntil(10000, () -> frame() == 2710));
+        }
+        tapText(main, "委托");
+        assertTrue("the 委托 tab shows the trading home list", idleUntil(10000, () -> ctrl(main, 0) instanceof AndroidWeituoHost
+                && ((AndroidWeituoHost) ctrl(main, 0)).getChildCount() > 0));
+        AndroidWeituoHost host = (AndroidWeituoHost) ctrl(main, 0);
+        for (int i = 0; i < host.getChildCount(); i++) {
+            if (shows(host.getChildAt(i), text)) {
+                host.performItemClick(host.getChildAt(i), i, i);
+                break;
+            }
+        }
+        assertTrue(text + " opens its frame", idleUntil(10000, () -> frame() == frameId));
     }
 
     private static void login(EQHexin main, String password) {
@@ -106,8 +117,8 @@ public class TradingTest extends AppTestBase {
         ctrl(main, 6).performClick();
         assertTrue("buy is done", notice("成交"));
 
-        send(4987, 20);
-        assertTrue(idleUntil(10000, () -> "卖出".equals(((TextView) ctrl(main, 0)).getText().toString())));
+        tapText(main, "卖出");
+        assertTrue("the sell tab shows the sell page", idleUntil(10000, () -> "卖出".equals(((TextView) ctrl(main, 0)).getText().toString())));
         type(main, 1, "600001");
         assertTrue("sell shows the name and the shares", idleUntil(10000, () -> shows(ctrl(main, 2), "测试银行")
                 && shows(ctrl(main, 5), "200")));
@@ -116,14 +127,17 @@ public class TradingTest extends AppTestBase {
         ctrl(main, 6).performClick();
         assertTrue("sell is done", notice("成交"));
 
-        open(2604);
+        tapText(main, "持仓");
+        assertTrue("the positions tab lists the holding", lastRow(table(main, 1, 10000)).matches("600001\\|测试银行\\|100\\|.*"));
+
+        hostRow(main, "当日委托", 2604);
         AbstractTable t = table(main, 2, 10000);
         assertTrue(lastRow(t), lastRow(t).matches("600001\\|[^|]*\\|卖出\\|10.50\\|100\\|.*"));
         assertTrue("orders carry their headers", t.isEmpty() && "证券代码".equals(t.getCellText(0)));
-        open(2683);
+        hostRow(main, "资金股份", 2683);
         AbstractTable funds = table(main, 1, 10000);
         assertTrue("funds carry their headers", funds.isEmpty() && "可用资金".equals(funds.getCellText(1)));
-        open(2682);
+        hostRow(main, "成交查询", 2682);
         assertTrue("details show the sale", lastRow(table(main, 2, 10000)).matches("600001 [^|]+\\|10.50\\|-100\\|"));
         android.view.ViewGroup deals = (android.view.ViewGroup) ctrl(main, 0);
         assertTrue("the rows show the deals", idleUntil(10000, () -> deals.getChildCount() == 2
