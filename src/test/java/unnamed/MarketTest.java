@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.evtanix.plat.android.EQHexin;
 import com.evtanix.plat.android.gpad.sywg.R;
 import com.evtanix.plat.android.ui.component.AndroidMarquee;
+import com.evtanix.plat.android.ui.component.AndroidNavigationBar;
 import com.evtanix.plat.android.ui.component.AndroidSimpleIndustry;
 import com.evtanix.plat.android.ui.component.AndroidSelfcodeSetting;
 import com.evtanix.plat.android.ui.component.AndroidSelfcodeTable;
@@ -106,6 +107,31 @@ public class MarketTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(drawer.isOpened());
         assertEquals(drawer.getRight(), content.getLeft());
+    }
+
+    /** Issue 22.4: the main frame's parts stand one below another between the open drawers, none of them empty, down to the sector channels below the nav bar. */
+    @Test
+    public void mainFramePartsStackBetweenDrawers() {
+        EQHexin main = startApp();
+        final ViewGroup content = (ViewGroup) main.findViewById(R.id.frame_default_content);
+        assertTrue(idleUntil(10000, () -> content.getChildCount() >= 4
+                && content.getChildAt(content.getChildCount() - 1).getHeight() > 0));
+        int bottom = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View part = content.getChildAt(i);
+            assertTrue(part.getHeight() > 0);
+            assertTrue(part.getTop() >= bottom);
+            bottom = part.getBottom();
+        }
+        // below the nav bar stands the sector channel bar
+        View nav = content.getChildAt(content.getChildCount() - 2);
+        View below = content.getChildAt(content.getChildCount() - 1);
+        assertTrue(nav.findViewWithTag("ctrl_0") instanceof AndroidNavigationBar
+                && below.findViewWithTag("ctrl_0") instanceof AndroidToolBar && ((ViewGroup) below.findViewWithTag("ctrl_0")).getChildCount() == 4);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(content.getGlobalVisibleRect(shown));
+        assertTrue(shown.left >= main.findViewById(R.id.left_hangqing_drawer).getRight());
+        assertTrue(shown.right <= main.findViewById(R.id.right_hangqing_drawer).getLeft());
     }
 
     /** The quote list fills from the stand-in; a row toggles its change column, and its long-press menu adds the stock to the self-stocks. */
