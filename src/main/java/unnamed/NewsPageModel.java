@@ -95,6 +95,10 @@ public class NewsPageModel extends UrlSource implements SourceEventListener {
 
   @Override
   public void refresh() {
+    // Loads the url that a source (the stock of the page) filled in onReady.
+    if (loaded) {
+      refreshModel();
+    }
   }
 
   public void refreshModel() {
@@ -111,5 +115,10 @@ public class NewsPageModel extends UrlSource implements SourceEventListener {
 
   @Override
   public void onReady() {
+    // A source of type 1 carries the stock whose code fills the url; refresh loads it.
+    if (source.getCode() == 1 && originalUrl != null) {
+      baseUrl = StringUtil.format(originalUrl, ((Argument) source.getValue()).code);
+      loaded = true;
+    }
   }
 }

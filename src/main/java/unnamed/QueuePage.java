@@ -53,6 +53,10 @@ public class QueuePage extends PageQueue {
             int childCount = modelRef.getValueCount();
             for (int i = 0; i < childCount; ++i) {
                 BasicRecord m2 = modelCache.getModel(modelRef.getValueAt(i));
+                // the frame's packet (its stock) goes on to the pages, as TablePage2 hands it on
+                if (m2 != null && modelRef.getMetadata() != null) {
+                    PacketDispatcher.dispatchToSetHandlers(modelRef.getMetadata(), new ModelElement[]{(ModelElement) m2});
+                }
                 if (m2 != null) {
                     // Children of type 3005 become file pages and type 3006 become nested list
                     // pages. Missing children and other types are skipped.

@@ -133,7 +133,8 @@ public class TablePage2 extends FrameContainer
                 // other model type is skipped.
                 if (subType > 0)
                 {
-                    ModelElement temp = cache.getModel(subType);
+                    // the element that took the frame's packet, when it is the range node itself
+                    ModelElement temp = elements[i] != null && elements[i].getCount() == subType ? elements[i] : cache.getModel(subType);
 
                     if (temp instanceof RangeNode)
                     {

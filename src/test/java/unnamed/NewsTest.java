@@ -140,4 +140,27 @@ public class NewsTest extends AppTestBase {
         assertFalse(shows(group, "示例市场早盘平稳开局"));
         save(root, "news_search.png");
     }
+    /** Issue 27.1: the stock page's 个股资讯 tab lists the news of the stock the quote row opened, for two stocks. */
+    @Test
+    public void companyNewsListsTheChosenStocksNews() {
+        String[] names = new String[2];
+        for (int i = 0; i < 2; i++) {
+            EQHexin main = startApp();
+            names[i] = StockTest.openRow(main, 1 + i).getName();
+            tapText(main, "个股资讯");
+            View root = main.getWindow().getDecorView();
+            AndroidNewsGroup group = find(root, AndroidNewsGroup.class);
+            final String name = names[i];
+            final android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1280, 800, android.graphics.Bitmap.Config.ARGB_8888));
+            // the tab slides its page in on the clock, a step each time the screen is drawn
+            assertTrue(name, idleUntil(10000, () -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                root.draw(canvas);
+                return AndroidNewsGroup.getNewsAdapter(group).getCount() > 0 && shows(group, name);
+            }));
+            if (i > 0) {
+                assertFalse(shows(group, names[0]));
+            }
+        }
+    }
 }
