@@ -205,8 +205,11 @@ public class SettingsTest extends AppTestBase {
             View about = ((PopupDialog) top).getPopupView().getContentView();
             assertTrue(shows(about, "行情交易（平板版）"));
             save(about, "about.png");
+            // back shows the market, which asks for its data again: its late answer would jump back over a dialog opened before it
+            final com.evtanix.plat.android.ui.component.AndroidSimpleTable table = MarketTest.find(root, com.evtanix.plat.android.ui.component.AndroidSimpleTable.class);
+            final Object before = table.getAdapter().getItem(1);
             main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            assertTrue(idleUntil(10000, () -> EQHexin.frameManager.getTopController().getId() == 2238));
+            assertTrue(idleUntil(10000, () -> EQHexin.frameManager.getTopController().getId() == 2238 && table.getAdapter().getItem(1) != before));
         }
     }
 }
