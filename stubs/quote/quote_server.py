@@ -428,9 +428,13 @@ def page_blocks(page, params, account):
                 codes = account.selfstocks = codes or account.selfstocks or []
             rows = [s for s in STOCKS if s.market in markets or (0 in markets and s.code in codes)]
             rows.sort(key=(lambda s: -s.pct) if page == 1263 else (lambda s: s.code))
+            # a paged list names its window (startrow, and its count as curvecount): the total (34056) and
+            # the start (34055) go with the rows
             start = int(params.get('startrow', params.get('startRow', 0)) or 0)
-            rows = rows[start:start + int(params.get('rowcount', 20) or 20)]
-            blocks.append(table_block(spec, [stock_cells(s, spec) for s in rows]))
+            total = len(rows)
+            rows = rows[start:start + int(params.get('rowcount') or params.get('curvecount') or 20)]
+            window = struct.pack('<hHiHi', 2, (34056 & 0x8fff) | 0x2000, total, (34055 & 0x8fff) | 0x2000, start)
+            blocks.append(table_block(spec, [stock_cells(s, spec) for s in rows], ext=window))
         elif kind == 'datatable2':
             sectors = sorted(set(s.sector for s in STOCKS))
             rows = []
@@ -471,14 +475,19 @@ def page_blocks(page, params, account):
 
 def parse_text(text):
     """'[frame]\\r\\nid=1\\r\\n[1006]\\r\\nstockcode=600001' -> {'frame': {...}, '1006': {...}}"""
-    sections, cur = {}, None
+    sections, cur, hint = {}, None, None
     for line in text.replace('\r', '').split('\n'):
         line = line.strip()
         if line.startswith('[') and line.endswith(']'):
-            cur = sections.setdefault(line[1:-1], {})
+            cur, hint = sections.setdefault(line[1:-1], {}), None
         elif '=' in line and cur is not None:
             k, v = line.split('=', 1)
             cur[k.strip()] = v.strip()
+            # the frame's lines after hintpage=<page> are that page's own (its row window): kept apart too
+            if cur is sections.get('frame') and k.strip() == 'hintpage':
+                hint = sections.setdefault('hint' + v.strip(), {})
+            if hint is not None:
+                hint[k.strip()] = v.strip()
     return sections
 
 
@@ -555,7 +564,10 @@ class Client:
         for page in pages:
             # a trading page asks under its layout id (reqPage=1028) from its own id (id=1390): answer as that page
             answer = int(frame_['id']) if page not in PAGE_CTRLS and int(frame_.get('id', 0) or 0) in PAGE_CTRLS else page
-            for block in page_blocks(answer, dict(frame_, **sections.get(str(page), {})), self.account):
+            # with per-page hints, a page's row window is its own, not another page's
+            base = {k: v for k, v in frame_.items() if k not in ('rowcount', 'curvecount', 'startrow')} \
+                if any(k.startswith('hint') for k in sections) else frame_
+            for block in page_blocks(answer, dict(base, **sections.get('hint%d' % page, {}), **sections.get(str(page), {})), self.account):
                 self.send(session, 0, answer, code, block)
 
     def stock_list(self, session, since):

@@ -41,8 +41,7 @@ public class RequestRegistry {
     /**
      * The first call creates the registry and fills all four maps before returning it. Later calls
      * return the same object, so state changed on any returned item is seen by every later lookup.
-     * The init calls do not depend on each other's maps, so their order among themselves does not
-     * matter.
+     * initListEntries reads the row item 4430 from entries, so it runs after initEntries.
      */
     public static RequestRegistry getInstance() {
         if (instance == null) {
@@ -360,8 +359,6 @@ public class RequestRegistry {
         stat_8238.resetState();
         et_8238.setListener(stat_8238);
         entries.put(4430, et_8238);
-        // The market lists (QuoteTable sorts 4334 by the market menu's field) open a stock the same way.
-        entries.put(4334, et_8238);
         BaseItem baseChartSell_8065 = new ToggleablePacket(10, 2217);
         StatePacket stat_8065 = new StatePacket(6, null);
         stat_8065.resetState();
@@ -772,6 +769,15 @@ public class RequestRegistry {
         ValueItem et_12535 = new ValueItem(3, 2238);
         my_4680.add(et_12535);
         listEntries.put(4680, my_4680);
+        // The market lists (QuoteTable sorts 4334 by the market menu's field) open a stock as 4430 does,
+        // ask for the rows scrolled to (3) and show the row notice (6) as the other lists do.
+        ArrayList quotes_4334 = new ArrayList(3);
+        quotes_4334.add(entries.get(4430));
+        quotes_4334.add(new ValueItem(3, 2238));
+        BaseItem notice_4334 = new FlagItem(6, true);
+        notice_4334.setListener(new ValueHolder(7, null));
+        quotes_4334.add(notice_4334);
+        listEntries.put(4334, quotes_4334);
 
         ArrayList text_4993 = new ArrayList(4);
         BaseItem t_12537 = new PriceTable(1, 2238, 9, true);

@@ -190,6 +190,30 @@ public class MarketTest extends AppTestBase {
         }
     }
 
+    /** Issue 24.3: the quote list knows its total from the stand-in; dragging past the loaded window asks for the rows shown next. */
+    @Test
+    public void scrollingAQuoteListAsksForTheNextRows() {
+        EQHexin main = startApp();
+        final AndroidSimpleTable table = find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
+        assertTrue(idleUntil(15000, () -> table.getChildCount() > 0 && table.getAdapter().getCount() > 40));
+        final int total = table.getAdapter().getCount();
+        for (int drag = 0; drag < 10 && table.getLastVisiblePosition() < total - 1; drag++) {
+            int x = table.getWidth() / 2, top = table.getHeight() / 5, bottom = table.getHeight() * 4 / 5;
+            long t = android.os.SystemClock.uptimeMillis();
+            table.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, bottom, 0));
+            for (int i = 1; i <= 10; i++) {
+                table.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100 * i, android.view.MotionEvent.ACTION_MOVE, x, bottom - (bottom - top) * i / 10, 0));
+            }
+            table.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1100, android.view.MotionEvent.ACTION_UP, x, top, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(total - 1, table.getLastVisiblePosition());
+        // the last row's stock comes with the next window
+        assertTrue(idleUntil(10000, () -> table.getAdapter().getItem(total - 1) != null
+                && ((TextView) table.getChildAt(table.getChildCount() - 1).findViewById(R.id.view_simple_table_item_name)).getText().length() > 0));
+        save(main.getWindow().getDecorView(), "quotes-paged.png");
+    }
+
     /** The 板块 channel switches the sector list, and the sector panel fills all its lines from the stand-in. */
     @Test
     public void sectorChannelShowsSectors() {
