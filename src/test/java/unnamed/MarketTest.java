@@ -185,8 +185,10 @@ public class MarketTest extends AppTestBase {
             items.performItemClick(null, at, 0);
             assertTrue(idleUntil(10000, () -> currentFrame().getId() == 2609 && shows(main.getWindow().getDecorView(), code)));
             save(main.getWindow().getDecorView(), "realtime" + item + ".png");
+            // back on the market, its fresh answer comes before the next menu, so no late one jumps back over 2609
+            final Object before = table.getAdapter().getItem(1);
             main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-            assertTrue(idleUntil(10000, () -> currentFrame().getId() == 2238));
+            assertTrue(idleUntil(10000, () -> currentFrame().getId() == 2238 && table.getAdapter().getItem(1) != before));
         }
     }
 
