@@ -109,7 +109,18 @@ def load_branches():
     return [(r[0], r[1]) for r in rows]
 
 
+def load_exrights():
+    """code -> [(days before today, bonus shares, rights shares, rights price, cash)] per share from DIR/exrights.csv"""
+    events = {}
+    for line in open(os.path.join(DIR, 'exrights.csv'), encoding='utf-8'):
+        if line.strip() and not line.startswith('#'):
+            code, days, *values = line.strip().split(',')
+            events.setdefault(code, []).append((int(days),) + tuple(float(v) for v in values))
+    return events
+
+
 BRANCHES = load_branches()
+EXRIGHTS = load_exrights()
 ACCOUNT = Account()
 STOCKS = load_market()
 STOCKS_BY_CODE = {s.code: s for s in STOCKS}
@@ -224,6 +235,15 @@ PERIOD_MINUTES = {1: 5, 2: 15, 3: 30, 4: 60}
 PERIOD_DAYS = {5: 1, 6: 5, 7: 21, 9: 250}
 
 
+def before_exrights(stock, d, prices):
+    """the prices of the d-th day back as traded then: before each later ex-rights day they stood higher, at
+    p * (1 + bonus + rights) + cash - rights price * rights"""
+    for days, bonus, rights, rights_price, cash in EXRIGHTS.get(stock.code, []):
+        if d > days:
+            prices = tuple(round(p * (1 + bonus + rights) + cash - rights_price * rights, 2) for p in prices)
+    return prices
+
+
 def kline_bars(stock, period, count):
     """the last `count` bars of the period: [time, open, high, low, close, volume]; minute bars are
     today's, stamped mmddhhmm, day bars stamped yyyymmdd with their last day"""
@@ -239,11 +259,31 @@ def kline_bars(stock, period, count):
         return points[-count:]
     k = PERIOD_DAYS.get(period, 1)
     for b in range(count - 1, -1, -1):
-        days = [stock.day(d) for d in range(b * k + k - 1, b * k - 1, -1)]
+        days = [before_exrights(stock, d, stock.day(d)) for d in range(b * k + k - 1, b * k - 1, -1)]
         date = int(time.strftime('%Y%m%d', time.localtime(day0 - 86400 * b * k)))
         vol = sum(int(stock.vol * (1 + d % 5 / 4.0)) for d in range(b * k, b * k + k))
         points.append([date, days[0][0], max(x[1] for x in days), min(x[2] for x in days), days[-1][3], vol])
     return points
+
+
+def exrights_entry(stock, period):
+    """the stock's ex-rights table as the K-line's secondary 32774 (a struct of sub type 1, read by cell 8201): per event
+    the first bar stamp on or after its day (thresholds 1), bonus shares 454, rights shares 455, rights price 456 and
+    cash 463; b'' for a stock without any"""
+    events = sorted(EXRIGHTS.get(stock.code, []), reverse=True)
+    if not events:
+        return b''
+    day0 = time.mktime(time.localtime()[:3] + (12, 0, 0, 0, 0, -1))
+    if period in PERIOD_MINUTES:
+        # minute bars are today's (mmddhhmm): an earlier day lies before all of them
+        stamps = [int(time.strftime('%m%d', time.localtime(day0))) * 10000 if e[0] == 0 else 0 for e in events]
+    else:
+        stamps = [int(time.strftime('%Y%m%d', time.localtime(day0 - 86400 * e[0]))) for e in events]
+    body = struct.pack('<hhH', 5, len(events), 1 | 0x2000) + b''.join(struct.pack('<i', t) for t in stamps)
+    for field, k in ((454, 1), (455, 2), (456, 3), (463, 4)):
+        body += struct.pack('<H', field | 0x1000) + b''.join(struct.pack('<Q', packed(e[k], 4)) for e in events)
+    body += struct.pack('<hh', 0, 0)
+    return struct.pack('<HhHh', 0x8006 | 0x7000, 6 + len(body), 1, 0) + body
 
 
 def curve_block(stock, kline, start=0, period=5, count=120):
@@ -259,10 +299,12 @@ def curve_block(stock, kline, start=0, period=5, count=120):
             total += stock.minute_volume(i)
             points.append([clock(i), stock.minute(i), total])
     meta = b''.join(struct.pack('<HBB', f, 4 if f & 0x7000 == 0x2000 else 8, 0) for f in fields)
-    # extension map: previous close, code, name, the session's opening times in seconds and the period
-    ext = (struct.pack('<hHQ', 5, 6 | 0x1000, packed(stock.close, 2)) + struct.pack('<H', 4) + utf(stock.code)
+    # extension map: previous close, code, name, the session's opening times in seconds and the period (and a K-line's
+    # ex-rights table)
+    exrights = exrights_entry(stock, period) if kline else b''
+    ext = (struct.pack('<hHQ', 6 if exrights else 5, 6 | 0x1000, packed(stock.close, 2)) + struct.pack('<H', 4) + utf(stock.code)
            + struct.pack('<H', 55) + utf(stock.name) + struct.pack('<Hh4i', 0x8002 | 0x6000, 4, 34200, 41400, 46800, 54000)
-           + struct.pack('<Hi', 0x8001 | 0x2000, period))
+           + struct.pack('<Hi', 0x8001 | 0x2000, period) + exrights)
     header_len = 24 + len(meta) + len(ext)
     cells = b''
     for pt in points:

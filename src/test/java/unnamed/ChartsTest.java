@@ -311,6 +311,39 @@ public class ChartsTest extends AppTestBase {
         }
     }
 
+    /** Long-presses the unit and picks the item of its menu that reads label. */
+    static void pickMenu(AndroidCurveUnit u, String label) {
+        assertTrue(u.performLongClick());
+        final android.widget.ListView items = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        assertTrue(idleUntil(10000, () -> items.getChildCount() == items.getAdapter().getCount()));
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (label.equals(((android.widget.TextView) find(items.getChildAt(i), android.widget.TextView.class, 0)).getText().toString())) {
+                items.performItemClick(items.getChildAt(i), i, items.getAdapter().getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail(label);
+    }
+
+    /** The K-line unit's menu adjusts the prices by the stand-in's ex-rights days: 前复权 lowers the bars before them, 不复权 restores them. */
+    @Test
+    public void unitMenuAdjustsPricesByExRights() {
+        AndroidCurveCtrl ctrl = open(2218);
+        AndroidCurveUnit u0 = unit(ctrl, 0);
+        final CurveGraphModel gm = u0.getCurveGraph().getEqModel();
+        assertTrue(idleUntil(10000, () -> gm.getSecondIndex() > 0));
+        double[] plain = gm.getSelection().getTechData(11).getValues().clone();
+        int last = plain.length - 1;
+        pickMenu(u0, "前复权");
+        save(main.getWindow().getDecorView(), "charts_exrights.png");
+        double[] forward = gm.getSelection().getTechData(11).getValues().clone();
+        assertEquals(plain[last], forward[last], 1e-9);
+        assertTrue(forward[0] + " < " + plain[0], forward[0] < plain[0] - 0.1);
+        pickMenu(u0, "不复权");
+        assertArrayEquals(plain, gm.getSelection().getTechData(11).getValues(), 0.006);
+    }
+
     /** The buoy's 右移 and 左移 move every unit's visible bars, as a drag does, and enable each other. */
     @Test
     public void buoyButtonsMoveBars() {

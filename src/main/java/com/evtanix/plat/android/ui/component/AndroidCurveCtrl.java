@@ -595,6 +595,9 @@ public class AndroidCurveCtrl extends LinearLayout implements View.OnClickListen
 		case 3:
 			sendStockEventOne((String) data);
 			break;
+		case 4:
+			onMenuEvent((Envelope) data);
+			break;
 		}
 	}
 	

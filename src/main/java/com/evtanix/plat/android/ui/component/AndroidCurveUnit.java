@@ -42,6 +42,7 @@ import unnamed.RecalAxisFinishListener;
 import unnamed.WidthChangeListener;
 import unnamed.KlineMoveListener;
 import unnamed.UnitActionListener;
+import unnamed.ValueHolder;
 import unnamed.ScrollDistanceListener;
 import unnamed.Log2;
 
@@ -1896,6 +1897,10 @@ public class AndroidCurveUnit extends RelativeLayout implements MenuItem.OnMenuI
                 setQueueTech(step);
                 break;
             default:
+                // Any other item is a menu event of the control: the item's id names it (8 tech, 9
+                // period, 14 price adjustment) and its step is the value.
+                if (unitActionListener != null)
+                    unitActionListener.onUnitAction(4, new Envelope(model.getCount(), subItem.getCode(), new ValueHolder(8, Integer.valueOf(step))));
                 break;
             }
 
