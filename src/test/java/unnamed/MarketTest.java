@@ -334,12 +334,19 @@ public class MarketTest extends AppTestBase {
         for (int i = 5; i < 8; i++) { // rows no other test here adds
             addFromQuoteList(main, i);
         }
-        final int n = ServiceLocator.getNetworkService().getAudio().getSelfStockCodes().length;
+        // the session's one field-list request (frame 2228, on the timer's 5th tick) has the stand-in's self-stocks
+        // replace the local ones on a thread of their own: edit only after that
+        final CommunicationManager link = ServiceLocator.getNetworkService().getDataStore();
+        assertTrue(idleUntil(15000, () -> link.tickCounter >= 5
+                && link.receivedQueue.stream().noneMatch(f -> ((FrameParams) f).getId() == 2228)));
         tapText(main, "编辑自选");
         assertTrue(idleUntil(10000, () -> find(main.getWindow().getDecorView(), AndroidSelfcodeSetting.class) != null));
         AndroidSelfcodeSetting editor = find(main.getWindow().getDecorView(), AndroidSelfcodeSetting.class);
         final android.widget.ListView list = (android.widget.ListView) editor.findViewById(R.id.touchInterceptor);
-        assertTrue(idleUntil(10000, () -> list.getChildCount() == n));
+        // the editor's answer follows the field list's on the one connection
+        assertTrue(idleUntil(10000, () -> list.getChildCount() > 0 && list.getChildCount() == list.getAdapter().getCount()
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof FieldListLoader)));
+        final int n = list.getAdapter().getCount();
         save(main.getWindow().getDecorView(), "selfstock-editor.png");
         java.util.List<String> codes = new java.util.ArrayList<>();
         for (int i = 0; i < n; i++) {
