@@ -4,7 +4,8 @@
 // NewsGroupHolder), article pages for the reader, a placeholder logo per stock code
 // (StockLogoManager) and files for download with Range support plus the file list
 // (DownloadFileManager, FileDownloadTask). News items come from news.txt, the file list from
-// filelist.txt and the files from files/, all in the directory given after the port.
+// filelist.txt (with release.txt, a newer list's version line and its app package, while one is
+// published) and the files from files/, all in the directory given after the port.
 //
 //   /news/columns.xml                        <item><name/><today/><url/></item> per column
 //   /news/list.xml?column=C                  <news title source link/> for column C
@@ -231,6 +232,12 @@ public class NewsServer {
 
     static String fileList(String base) throws IOException {
         List<String[]> l = lines("filelist.txt");
+        if (new File(dir, "release.txt").isFile()) {
+            // a newer list: the release's version line and its files join the list's
+            List<String[]> r = lines("release.txt");
+            l.set(0, r.get(0));
+            l.addAll(r.subList(1, r.size()));
+        }
         String[] head = l.get(0);
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><filelist version=\"")
                 .append(esc(head[0])).append("\" protocol=\"").append(esc(head[1])).append("\">");

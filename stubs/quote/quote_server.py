@@ -10,7 +10,7 @@ answers the background stock-list (8000) and field-list (1254) requests, and kee
 trading account, so an order changes what later queries return. At session open it announces the
 file list of the HTTP stand-in (stubs/http) when that one runs.
 """
-import os, socket, struct, sys, threading, time, urllib.request, zlib
+import os, re, socket, struct, sys, threading, time, urllib.request, zlib
 
 PORT = int(sys.argv[1]) if len(sys.argv) > 1 else 18001
 DIR = sys.argv[2] if len(sys.argv) > 2 and not sys.argv[2].startswith('-') else os.path.dirname(os.path.abspath(__file__))
@@ -558,12 +558,26 @@ class Client:
         # no message: its length is 0
         body = struct.pack('<bhh', 0, 0, 0) + struct.pack('<h', 0) + struct.pack('<hb', 0, 0)
         self.send(session, 6, 0, 0, body)
-        # kind 7: the file list of the download server, when one runs beside this one
+        self.file_list(None)
+
+    def file_list(self, older):
+        # kind 7: the file list of the download server, when one runs beside this one (to a version check
+        # only when the list is newer than the version the app names)
         try:
             with urllib.request.urlopen(FILELIST, timeout=2) as r:
-                self.send(0x7fffffff, 7, 0, 0, r.read())
+                data = r.read()
         except OSError:
-            pass
+            return
+        version = re.search(rb'<filelist version="(\d+)"', data)
+        if older is None or (version and int(version.group(1)) > older):
+            self.send(0x7fffffff, 7, 0, 0, data)
+
+    def version_check(self, binary):
+        # the app's check, every minute: u16 length, then version=<its file list's version>&protocol=<n>
+        n = struct.unpack('<h', binary[:2])[0]
+        asked = dict(p.split('=', 1) for p in binary[2:2 + n].decode('ascii', 'replace').split('&') if '=' in p)
+        log('version check', asked)
+        self.file_list(int(asked.get('version') or 0) if (asked.get('version') or '').isdigit() else 0)
 
     def text(self, session, page, code, title, text, dialog, text_id=0):
         # kind 1; bits 4-7 give the text's kind: 0x10 a dialog, 0x20 a toast; a text id follows as u16 0, i32 id
@@ -622,6 +636,8 @@ class Client:
         log('<-', hex(seq), 'session', session, 'code', code, 'page', page, repr(text[:300]), binary[:40].hex())
         if seq & 0xffff0000 == 0x00070000:
             self.session_open(session)
+        elif seq & 0xffff0000 == 0x00080000 and code == 0:
+            self.version_check(binary)
         elif seq & 0xffff0000 == 0x00010000 and text:
             self.answer_pages(session, code, parse_text(text))
 

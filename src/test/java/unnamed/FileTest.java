@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.evtanix.plat.android.EQHexin;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -18,47 +15,39 @@ import org.junit.Test;
 public class FileTest extends AppTestBase {
 
     @Test
-    public void servedFileListDownloadsAndOverridesAsset() throws Exception {
+    public void publishedNewerPackageOpensTheUpdatePromptWhoseButtonInstallsIt() throws Exception {
         // a device with a storage card, where the package is copied for installing
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        EQHexin main = startApp();
-        byte[] list;
-        try (InputStream in = new URL("http://127.0.0.1:" + StandIns.HTTP_PORT + "/filelist.xml").openStream()) {
-            // a newer list than the one the session announced, adding an app package
-            list = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("<filelist version=\"", "<filelist version=\"1")
-                    .replace("</filelist>",
-                    "<file><type>exe</type><option>add</option><purpose>upgrade</purpose><filename>update.apk</filename><url>http://127.0.0.1:"
-                    + StandIns.HTTP_PORT + "/logo/600001.png</url><tip>新版本2.0</tip><appversion>99</appversion></file></filelist>")
-                    .getBytes(StandardCharsets.UTF_8);
+        final EQHexin main = startApp();
+        // the session's file list (version 2) is handled and the market is in
+        assertTrue(idleUntil(15000, ServiceLocator.getNetworkService().getResources()::hasCachedList));
+        final com.evtanix.plat.android.ui.component.AndroidSimpleTable quotes = MarketTest.find(main.getWindow().getDecorView(),
+                com.evtanix.plat.android.ui.component.AndroidSimpleTable.class);
+        assertTrue(idleUntil(15000, () -> quotes.getChildCount() > 0));
+        // then the download server publishes a newer list (version 3) with a newer app package
+        File release = new File("stubs/http/release.txt");
+        File apk = new File("stubs/http/files/update.apk");
+        Files.write(apk.toPath(), "PK placeholder package".getBytes(StandardCharsets.UTF_8));
+        Files.write(release.toPath(), "3|1\nexe|add|upgrade|update.apk|新版本 2.0 (99)|99\n".getBytes(StandardCharsets.UTF_8));
+        try {
+            // the app's version check (once a minute) gets the newer list; its package, newer than this version,
+            // opens the update prompt (frame 2051) with its version
+            PadUIManager ui = (PadUIManager) ServiceLocator.getNetworkService().getEventBus();
+            assertTrue(idleUntil(80000, () -> ui.getTopController().getId() == 2051));
+            android.view.View prompt = ((PopupDialog) ui.getTopController()).getPopupView().getContentView();
+            assertTrue(shows(prompt, "新版本 2.0 (99)"));
+            save(prompt.getRootView(), "update.png");
+            // its button opens the package for installing and leaves the app
+            java.util.ArrayList<android.view.View> update = new java.util.ArrayList<>();
+            prompt.findViewsWithText(update, "升级", android.view.View.FIND_VIEWS_WITH_TEXT);
+            update.get(0).performClick();
+            assertTrue(idleUntil(10000, main::isFinishing));
+            android.content.Intent install = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+        } finally {
+            release.delete();
+            apk.delete();
         }
-        // the quote server's file-list segment (kind 7), handled as the connection would
-        MiniDataHead head = new MiniDataHead();
-        head.setSequence(7);
-        head.setDataLength(list.length);
-        new SegmentDispatcher(ServiceLocator.getNetworkService()).processDataSegment(
-                new LittleEndianInputStream(new ByteArrayInputStream(list)), head, 0, null);
-        File file = new File(main.getFilesDir(), "notice.txt");
-        // the file is fetched into the cache, then the next list (the next session's) applies it
-        XmlFileListManager resources = ServiceLocator.getNetworkService().getResources();
-        assertTrue(idleUntil(10000, resources::hasCachedList));
-        ServiceLocator.getNetworkService().getResources().refresh();
-        assertTrue(idleUntil(10000, () -> file.length() > 0));
-        String served = new String(Files.readAllBytes(new File("stubs/http/files/notice.txt").toPath()), StandardCharsets.UTF_8);
-        try (InputStream in = ServiceLocator.getNetworkService().getNavigator().openStream("notice.txt")) {
-            assertEquals(served, new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-        // the downloaded package newer than this version opens the update prompt (frame 2051) with its tip
-        PadUIManager ui = (PadUIManager) ServiceLocator.getNetworkService().getEventBus();
-        assertTrue(idleUntil(10000, () -> ui.getTopController().getId() == 2051));
-        android.view.View prompt = ((PopupDialog) ui.getTopController()).getPopupView().getContentView();
-        assertTrue(shows(prompt, "新版本2.0"));
-        // its button opens the package for installing and leaves the app
-        java.util.ArrayList<android.view.View> update = new java.util.ArrayList<>();
-        prompt.findViewsWithText(update, "升级", android.view.View.FIND_VIEWS_WITH_TEXT);
-        update.get(0).performClick();
-        assertTrue(idleUntil(10000, main::isFinishing));
-        android.content.Intent install = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test
