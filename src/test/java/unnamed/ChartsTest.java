@@ -344,6 +344,24 @@ public class ChartsTest extends AppTestBase {
         assertArrayEquals(plain, gm.getSelection().getTechData(11).getValues(), 0.006);
     }
 
+    /** At the lowest zoom the K-line's bars from the stand-in still reach across the whole unit. */
+    @Test
+    public void lowestZoomBarsFillTheUnit() {
+        AndroidCurveCtrl ctrl = open(2218);
+        final AndroidCurveGraph g = unit(ctrl, 0).getCurveGraph();
+        assertTrue(idleUntil(10000, () -> g.getEqModel().getSecondIndex() > 0));
+        View zoomDown = unit(ctrl, 0).getCurveBuoy().findViewWithTag("zoom_down");
+        for (int i = 0; i < EquityCurveCalculator.evenPeriods.length && ctrl.getEqModel().getMode() > 0; i++) {
+            zoomDown.performClick();
+        }
+        assertEquals(0, ctrl.getEqModel().getMode());
+        shadowOf(Looper.getMainLooper()).idle();
+        save(main.getWindow().getDecorView(), "charts_lowest_zoom.png");
+        EquityCurveCalculator vo = g.getEqModel().getSelection();
+        int right = vo.getColors(0)[vo.getDataLength() - 1] + EquityCurveCalculator.evenPeriods[0];
+        assertTrue(right + " of " + unit(ctrl, 0).getScrollView().getWidth(), right >= unit(ctrl, 0).getScrollView().getWidth());
+    }
+
     /** The buoy's 右移 and 左移 move every unit's visible bars, as a drag does, and enable each other. */
     @Test
     public void buoyButtonsMoveBars() {

@@ -45,7 +45,8 @@ public class AndroidCurveFloater extends AndroidColorText {
 			left = x - GAP - w;
 		}
 		left = Math.max(0, left);
-		int top = Math.max(0, Math.min(y - h / 2, parent.getHeight() - h));
+		// below the unit's title line (name, period, legend), a text line as high as the box
+		int top = Math.max(h, Math.min(y - h / 2, parent.getHeight() - h));
 		setX(left);
 		setY(top);
 	}
