@@ -497,7 +497,8 @@ def page_blocks(page, params, account):
                               10: (stock.minute(i), 2, color(stock.minute(i) - stock.minute(i - 1))),
                               13: (stock.minute_volume(i), 0, 0)}.get(f, (0, 0, 0)) for f, _ in spec])
             blocks.append(table_block(spec, rows))
-        elif kind == 'datatable' and cid == 4544:
+        elif kind == 'listtable' and cid == 4544:
+            # the finance page: a row per item, its name and value (AndroidFinanceTable draws two columns)
             o, h, l, c = stock.day(0)
             items = [('每股收益', stock.close * 0.05), ('每股净资产', stock.close * 0.4), ('市盈率', stock.price / (stock.close * 0.05)),
                      ('总股本(万)', stock.vol / 10.0), ('最高', h), ('最低', l)]

@@ -147,4 +147,50 @@ public class StockTest extends AppTestBase {
         }
         assertEquals(10, prices.size());
     }
+    /** Issues 25.3 and 25.5: the detail's 成交明细 and 财务 tabs list the opened stock's rows, and 基本资料 shows its values. */
+    @Test
+    public void detailTabsShowTheStocksRowsAndBaseInfo() {
+        final EQHexin main = startApp();
+        openRow(main, 1);
+        final View decor = main.getWindow().getDecorView();
+        final Canvas canvas = new Canvas(Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888));
+        final java.util.List<View> tables = new java.util.ArrayList<>();
+        ChartsTest.collect(decor, com.evtanix.plat.android.ui.component.AndroidTable.class, tables);
+        final int[] ids = {R.id.baseinfo_kaipan_value, R.id.baseinfo_zuigao_value, R.id.baseinfo_zuidi_value,
+            R.id.baseinfo_zongshou_value, R.id.baseinfo_liangbi_value, R.id.baseinfo_huanshou_value};
+        final QueueContainer queue = (QueueContainer) MarketTest.currentFrame().getChildById(1406).createView();
+        final String[] tabs = {"盘口", "成交明细", "财务", "个股资讯", "基本资料"};
+        for (int i = 1; i < 5; i += i == 2 ? 2 : 1) {
+            final String tab = tabs[i];
+            final int at = i;
+            tapText(main, tab);
+            // the tab slides its page in on the clock, a step each time the screen is drawn
+            assertTrue(tab, idleUntil(10000, () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                decor.draw(canvas);
+                if (queue.focusIndex != at) {
+                    return false;
+                }
+                for (View t : tables) {
+                    Object m = ((com.evtanix.plat.android.ui.component.AndroidTable) t).getTableModel();
+                    if (tab.equals("成交明细") && m instanceof ListTableModel && ((ListTableModel) m).getValueTable() > 0 && t.isShown()
+                            || tab.equals("财务") && t instanceof com.evtanix.plat.android.ui.component.AndroidFinanceTable
+                            && ((ListTableModel) m).getValueTable() > 1 && t.isShown()) {
+                        return true;
+                    }
+                }
+                if (!tab.equals("基本资料")) {
+                    return false;
+                }
+                for (int id : ids) {
+                    TextView v = (TextView) decor.findViewById(id);
+                    if (!v.isShown() || v.getText().length() == 0 || v.getText().toString().startsWith("-")) {
+                        return false;
+                    }
+                }
+                return true;
+            }));
+            save(decor, "detail_tab" + i + ".png");
+        }
+    }
 }
