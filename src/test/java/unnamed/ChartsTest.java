@@ -303,7 +303,7 @@ public class ChartsTest extends AppTestBase {
         items.performItemClick(items.getChildAt(1), 1, items.getAdapter().getItemId(1));
         shadowOf(Looper.getMainLooper()).idle();
         AndroidColorText legend = find(u2, AndroidColorText.class, 0);
-        assertTrue(legend.getText().toString(), legend.getText().toString().matches("K[0-9.]+D[0-9.]+J[0-9.]+"));
+        assertTrue(legend.getText().toString(), legend.getText().toString().matches("K[0-9.]+\\u00a0+D[0-9.]+\\u00a0+J[0-9.]+"));
         CurveScaleModel axis = find(u2, AndroidCurveScale.class, 0).getEqModel();
         for (int i = 0; i < axis.getValueTable(); i++) {
             double v = Double.parseDouble(axis.getLabel(i));
@@ -418,6 +418,20 @@ public class ChartsTest extends AppTestBase {
         assertTrue(idleUntil(10000, () -> gm.getSecondIndex() > 0));
         assertNotEquals(View.VISIBLE, find(u1, AndroidCurveFloater.class, 0).getVisibility());
         assertTrue(find(u1, AndroidColorText.class, 0).getLeft() >= find(u1, AndroidCurveScale.class, 0).getRight());
+    }
+
+    /** A unit's title line (time, legend, 指标 button) lies above its scale's labels and the drawing, which start together. */
+    @Test
+    public void titleLineClearOfScaleLabels() {
+        AndroidCurveCtrl ctrl = kline(60);
+        save(main.getWindow().getDecorView(), "charts_title_line.png");
+        for (int i = 0; i < 3; i++) {
+            AndroidCurveUnit u = unit(ctrl, i);
+            View scale = u.findViewWithTag(i == 0 ? null : "sub_scale"), title = u.findViewWithTag(i == 0 ? "stock_time" : "curve_symbol");
+            scale = scale != null ? scale : find(u, AndroidCurveScale.class, 0);
+            assertTrue("unit " + i, scale.getTop() + scale.getPaddingTop() >= Math.max(title.getBottom(), find(u, AndroidColorText.class, 0).getBottom()));
+            assertEquals(scale.getPaddingTop(), u.getCurveGraph().getPaddingTop());
+        }
     }
 
     @Test
