@@ -117,9 +117,9 @@ public abstract class AndroidUiManager extends PageController2 {
         }
         if (!flag) {
             FrameContainer activityFrames = this.getCurrent();
-            // Head code 65520 routes to the shown frame even when the frame ids differ. A null
-            // container falls through to the jump branch.
-            if (activityFrames != null && ((activityFrames.getFrameId() == data.getFrameId()) || (head.getCode() == 65520))) {
+            // Head code 65520 routes to the shown frame even when the frame ids differ, as does the
+            // frame's own id where its level is another. A null container falls through to the jump branch.
+            if (activityFrames != null && ((activityFrames.getFrameId() == data.getFrameId()) || (activityFrames.getId() == data.getFrameId()) || (head.getCode() == 65520))) {
                 Page activityPage = activityFrames.findLink(data.getPageId());
                 if (activityPage != null) {
                     // Both calls get the same data, the listener variant first.

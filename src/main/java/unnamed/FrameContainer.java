@@ -516,6 +516,12 @@ public abstract class FrameContainer extends BaseFrame {
         }
         if(frameState.value == 1) {
             refreshChildren();
+            // a newly shown frame's pages show their locally kept data until the answer comes
+            for(int index = 0; index < size; index++) {
+                if(children.get(index) instanceof DataPage) {
+                    ((DataPage) children.get(index)).sendRequest(getSubtitle());
+                }
+            }
         }
         // The send flag is false only when coming back from pause with nothing marked dirty. The
         // display request is built either way.

@@ -515,6 +515,8 @@ public class PadUIManager extends AndroidUiManager implements ControllerListener
     }
 
     public void destroyController(BaseFrame model) {
+        // a removed frame stops first, as NavigationController.destroyFrame does: its pages keep their data
+        model.onStop();
         model.onDestroy();
     }
 

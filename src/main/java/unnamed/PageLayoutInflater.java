@@ -38,6 +38,7 @@ public class PageLayoutInflater extends EntryProvider {
 		{1006, R.layout.page_stock_list, 5003 },
 		{1007, R.layout.page_weituo_login, 5003 },
 		{1008, R.layout.page_slide, 5003 },
+		{1202, R.layout.page_slide, 5003 },
 
 		{1009, R.layout.page_stock_brief, 5003 },
 		{1010, R.layout.page_fenshi_simple, 5003 },

@@ -84,6 +84,32 @@ public class SelfStockTest extends AppTestBase {
         assertEquals("600001", kept[1][0]);
     }
 
+    /** Issue 29.4: the self-stock frame's marquee (page 1202, in its slide drawer) is kept when the frame closes; opened again, it shows the kept stocks with 本地数据更新于. */
+    @Test
+    public void selfStockMarqueeShowsItsKeptDataAndTimeOnTheNextVisit() {
+        final EQHexin main = startApp();
+        MarketTest.addFromQuoteList(main, 2);
+        tapText(main, "自选");
+        assertTrue(idleUntil(10000, () -> marquee(main) != null && marquee(main).getChildCount() > 0));
+        save(main.getWindow().getDecorView(), "selfstock-marquee.png");
+        final java.io.File kept = new java.io.File(main.getCacheDir(), "SelfStockList.dat");
+        kept.delete();
+        tapText(main, "行情");
+        assertTrue(idleUntil(10000, kept::exists));
+        tapText(main, "自选");
+        assertTrue(idleUntil(10000, () -> lastToastText().startsWith(main.getString(com.evtanix.plat.android.gpad.sywg.R.string.local_data_update_at))));
+        assertTrue(marquee(main).getChildCount() > 0);
+    }
+
+    static com.evtanix.plat.android.ui.component.AndroidMarquee marquee(EQHexin main) {
+        View drawer = SearchTest.find(main.getWindow().getDecorView(), com.evtanix.plat.android.ui.component.AndroidSlidePageDrawer.class);
+        return drawer == null ? null : SearchTest.find(drawer, com.evtanix.plat.android.ui.component.AndroidMarquee.class);
+    }
+
+    static String lastToastText() {
+        return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     static String notice(String id) {
         return ServiceLocator.getNetworkService().getNavigator().getString2(id);
     }

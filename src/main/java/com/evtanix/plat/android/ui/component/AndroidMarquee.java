@@ -67,7 +67,7 @@ public class AndroidMarquee extends ViewFlipper implements EqModelAccessG {
 		}
 		// 设置"text"的内容，格式
 		textBuffer.setLength(0);
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < Math.min(count, 2); i++) {
 
 			// "text"每一列内容
 			String subText[] = as[i];
