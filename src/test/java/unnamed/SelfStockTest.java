@@ -101,6 +101,31 @@ public class SelfStockTest extends AppTestBase {
         assertTrue(marquee(main).getChildCount() > 0);
     }
 
+    /** Issue 29.2: a new session's field list (page 1254) brings the account's self-stocks into an empty local list. */
+    @Test
+    public void sessionFieldListFillsTheLocalSelfStocks() {
+        final StockIconItem stock = MarketTest.addFromQuoteList(startApp(), 4); // the stand-in keeps the account's self-stocks
+        final StockDataManager db = (StockDataManager) ServiceLocator.getNetworkService().getAudio();
+        db.replaceSelfStocks(new String[0]); // as on a fresh install
+        final EQHexin main = startApp();
+        final StockDataManager again = (StockDataManager) ServiceLocator.getNetworkService().getAudio();
+        assertTrue(idleUntil(15000, () -> again.contains(stock.getText())));
+        // the row menu's 删除自选 takes it off the stand-in's account again, so later tests start from its earlier list
+        final com.evtanix.plat.android.ui.component.AndroidSimpleTable quotes = SearchTest.find(main.getWindow().getDecorView(),
+                com.evtanix.plat.android.ui.component.AndroidSimpleTable.class);
+        int row = 0;
+        while (!stock.getText().equals(((StockIconItem) quotes.getAdapter().getItem(row)).getText())) {
+            row++;
+        }
+        final java.util.List<android.app.Dialog> shown = new java.util.ArrayList<>(org.robolectric.shadows.ShadowDialog.getShownDialogs());
+        quotes.getOnItemLongClickListener().onItemLongClick(quotes, quotes.getChildAt(row), row, 0);
+        quotes.showContextMenuForChild(quotes.getChildAt(row));
+        assertTrue(idleUntil(10000, () -> MarketTest.contextMenu(shown) != null));
+        assertEquals("删除自选", MarketTest.contextMenu(shown).getListView().getAdapter().getItem(0).toString());
+        MarketTest.contextMenu(shown).getListView().performItemClick(null, 0, 0);
+        assertTrue(idleUntil(10000, () -> !again.contains(stock.getText())));
+    }
+
     static com.evtanix.plat.android.ui.component.AndroidMarquee marquee(EQHexin main) {
         View drawer = SearchTest.find(main.getWindow().getDecorView(), com.evtanix.plat.android.ui.component.AndroidSlidePageDrawer.class);
         return drawer == null ? null : SearchTest.find(drawer, com.evtanix.plat.android.ui.component.AndroidMarquee.class);
