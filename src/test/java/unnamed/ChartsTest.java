@@ -420,7 +420,7 @@ public class ChartsTest extends AppTestBase {
         assertTrue(find(u1, AndroidColorText.class, 0).getLeft() >= find(u1, AndroidCurveScale.class, 0).getRight());
     }
 
-    /** A unit's title line (time, legend, 指标 button) lies above its scale's labels and the drawing, which start together. */
+    /** A unit's title line (time, legend, 指标 button) lies above its scale's labels and the drawing, which start together; labels and button lie over the bars. */
     @Test
     public void titleLineClearOfScaleLabels() {
         AndroidCurveCtrl ctrl = kline(60);
@@ -431,6 +431,9 @@ public class ChartsTest extends AppTestBase {
             scale = scale != null ? scale : find(u, AndroidCurveScale.class, 0);
             assertTrue("unit " + i, scale.getTop() + scale.getPaddingTop() >= Math.max(title.getBottom(), find(u, AndroidColorText.class, 0).getBottom()));
             assertEquals(scale.getPaddingTop(), u.getCurveGraph().getPaddingTop());
+            // the labels and the button draw (and take taps) above the bars
+            int graphAt = u.indexOfChild((View) u.getCurveGraph().getParent());
+            assertTrue("unit " + i, u.indexOfChild(scale) > graphAt && (i == 0 || u.indexOfChild(title) > graphAt));
         }
     }
 
