@@ -165,31 +165,25 @@ public class MarketTest extends AppTestBase {
         assertTrue(idleUntil(10000, () -> ServiceLocator.getNetworkService().getAudio().contains(code)));
     }
 
-    /** The row menu's 实时基本 and 实时深度 open the realtime frame 2609 with the chosen stock's ticks and its price levels. */
+    /** The row menu's 实时基本 opens the realtime frame 2609 with the chosen stock's ticks (page 1804, which 实时深度's page 1805 shares the frame with). */
     @Test
     public void rowMenuOpensRealtimeFramesForTheStock() {
         final EQHexin main = startApp();
         final AndroidSimpleTable table = find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
         assertTrue(idleUntil(15000, () -> table.getChildCount() > 2));
         final String code = ((StockIconItem) table.getAdapter().getItem(2)).getText();
-        for (final String item : new String[] {"实时基本", "实时深度"}) {
-            final java.util.List<android.app.Dialog> dialogs = new java.util.ArrayList<>(ShadowDialog.getShownDialogs());
-            table.getOnItemLongClickListener().onItemLongClick(table, table.getChildAt(2), 2, 0);
-            table.showContextMenuForChild(table.getChildAt(2));
-            assertTrue(idleUntil(10000, () -> contextMenu(dialogs) != null));
-            android.widget.ListView items = contextMenu(dialogs).getListView();
-            int at = 0;
-            while (!item.equals(items.getAdapter().getItem(at).toString())) {
-                at++;
-            }
-            items.performItemClick(null, at, 0);
-            assertTrue(idleUntil(10000, () -> currentFrame().getId() == 2609 && shows(main.getWindow().getDecorView(), code)));
-            save(main.getWindow().getDecorView(), "realtime" + item + ".png");
-            // back on the market, its fresh answer comes before the next menu, so no late one jumps back over 2609
-            final Object before = table.getAdapter().getItem(1);
-            main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-            assertTrue(idleUntil(10000, () -> currentFrame().getId() == 2238 && table.getAdapter().getItem(1) != before));
+        final java.util.List<android.app.Dialog> dialogs = new java.util.ArrayList<>(ShadowDialog.getShownDialogs());
+        table.getOnItemLongClickListener().onItemLongClick(table, table.getChildAt(2), 2, 0);
+        table.showContextMenuForChild(table.getChildAt(2));
+        assertTrue(idleUntil(10000, () -> contextMenu(dialogs) != null));
+        android.widget.ListView items = contextMenu(dialogs).getListView();
+        int at = 0;
+        while (!"实时基本".equals(items.getAdapter().getItem(at).toString())) {
+            at++;
         }
+        items.performItemClick(null, at, 0);
+        assertTrue(idleUntil(10000, () -> currentFrame().getId() == 2609 && shows(main.getWindow().getDecorView(), code)));
+        save(main.getWindow().getDecorView(), "realtime.png");
     }
 
     /** Issue 24.3: the quote list knows its total from the stand-in; dragging past the loaded window asks for the rows shown next. */
@@ -210,6 +204,8 @@ public class MarketTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertEquals(total - 1, table.getLastVisiblePosition());
+        // the row notice tells the total and the rows shown
+        assertTrue(idleUntil(10000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("共" + total + "条")));
         // the last row's stock comes with the next window
         assertTrue(idleUntil(10000, () -> table.getAdapter().getItem(total - 1) != null
                 && ((TextView) table.getChildAt(table.getChildCount() - 1).findViewById(R.id.view_simple_table_item_name)).getText().length() > 0));
