@@ -28,11 +28,6 @@ public class SearchTest extends AppTestBase {
         return null;
     }
 
-    /** Starts the app and gives its window focus, as the system does for a shown activity. */
-    static View startFocused() throws Exception {
-        return focus(startApp().getWindow().getDecorView());
-    }
-
     static View focus(View root) throws Exception {
         android.view.ViewRootImpl.class.getMethod("windowFocusChanged", boolean.class).invoke(root.getViewRootImpl(), true);
         idleUntil(100, () -> false);
@@ -55,7 +50,8 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void toolbarAndDialogSearchFindStocksKeepHistoryAndOpenDetail() throws Exception {
-        View root = startFocused();
+        EQHexin main = startApp();
+        View root = focus(main.getWindow().getDecorView());
         StockDataManager db = (StockDataManager) ServiceLocator.getNetworkService().getAudio();
         AndroidStockSearch s = find(root, AndroidStockSearch.class);
         s.requestFocus();
@@ -99,7 +95,7 @@ public class SearchTest extends AppTestBase {
         assertEquals(code, ((ModelElement) list.getModel()).getLabel());
 
         // the navigation bar's search button opens the search dialog, which lists the history
-        ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(new Envelope(4919, 1));
+        tapText(main, "搜索");
         idleUntil(10000, () -> top() == 2001);
         com.evtanix.plat.android.ui.component.AndroidStockSearch box = null;
         for (String n : android.view.WindowManagerGlobal.getInstance().getViewRootNames()) {
