@@ -497,7 +497,7 @@ public class PadUIManager extends AndroidUiManager implements ControllerListener
     public BaseFrame createControllerFromAction(ToggleablePacket action) {
         ModelCache modelCache = ServiceLocator.getNetworkService().getToasts();
         int code = action.getCode();
-        ModelElement model = modelCache.getModel(code);
+        ModelElement model = modelCache.getModelAt(code);
         BaseFrame controller;
         if (model != null) {
             if (model.getClassType() == 3003) {

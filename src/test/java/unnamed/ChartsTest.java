@@ -81,12 +81,24 @@ public class ChartsTest extends AppTestBase {
     static EQHexin main;
     static final List<Envelope> sent = new ArrayList<>();
 
-    /** Opens a frame as the app does and waits until its chart control is bound and shown. */
+    /**
+     * Opens the stand-in's first stock (600001) as a user does, by a tap on its quote-list row: its detail (2214) shows;
+     * for the K-line (2218) a swipe then steps the stock's frame queue on to its next frame. Waits until the frame's
+     * chart control is bound and shown.
+     */
     static AndroidCurveCtrl open(int frame) {
         main = startApp();
-        ServiceLocator.getNetworkService().handleFrameUpdate(new ToggleablePacket(1, frame));
+        final AndroidSimpleTable table = MarketTest.find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
+        assertTrue(idleUntil(15000, () -> row(table, "600001") >= 0));
+        int row = row(table, "600001");
+        table.performItemClick(table.getChildAt(row - table.getFirstVisiblePosition()), row, row);
+        assertTrue(idleUntil(10000, () -> MarketTest.currentFrame().getId() == 2214));
+        if (frame == 2218) {
+            swipe(true, 2218);
+        }
+        final View shown = ((BaseContainer) MarketTest.currentFrame().createView()).getLayoutView();
         idleUntil(10000, () -> {
-            AndroidCurveCtrl c = find(main.getWindow().getDecorView(), AndroidCurveCtrl.class, 0);
+            AndroidCurveCtrl c = find(shown, AndroidCurveCtrl.class, 0);
             return c != null && c.getEqModel() != null && c.isShown();
         });
         ((UiController) ServiceLocator.getNetworkService()).fallbackManager = new ActionClickListener() {
@@ -96,7 +108,35 @@ public class ChartsTest extends AppTestBase {
             }
         };
         sent.clear();
-        return find(main.getWindow().getDecorView(), AndroidCurveCtrl.class, 0);
+        return find(shown, AndroidCurveCtrl.class, 0);
+    }
+
+    /** Swipes the shown frame queue on to its next (or back to its previous) frame and waits until that frame shows. */
+    static void swipe(boolean next, final int frame) {
+        AndroidViewScroller queue = find(main.getWindow().getDecorView(), AndroidViewScroller.class, 0);
+        int from = next ? 1000 : 200, step = next ? -40 : 40;
+        touch(queue, MotionEvent.ACTION_DOWN, from, -1);
+        for (int x = from + step; next ? x >= 200 : x <= 1000; x += step) {
+            touch(queue, MotionEvent.ACTION_MOVE, x, -1);
+        }
+        touch(queue, MotionEvent.ACTION_UP, next ? 200 : 1000, -1);
+        // the queue slides on the clock, a step each time the screen is drawn
+        final android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1280, 800, android.graphics.Bitmap.Config.ARGB_8888));
+        assertTrue("frame " + frame, idleUntil(10000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            main.getWindow().getDecorView().draw(canvas);
+            return MarketTest.currentFrame().getId() == frame;
+        }));
+    }
+
+    /** The position of the stock's row in the quote list, or -1. */
+    static int row(AndroidSimpleTable table, String code) {
+        for (int i = 0; table.getAdapter() != null && i < table.getAdapter().getCount(); i++) {
+            if (table.getAdapter().getItem(i) instanceof StockIconItem && code.equals(((StockIconItem) table.getAdapter().getItem(i)).getText())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     static String sent() {

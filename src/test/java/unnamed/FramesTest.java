@@ -45,7 +45,8 @@ public class FramesTest extends AppTestBase {
     /** Opens a frame; it is built and pushed synchronously (no idling, so no server answer interferes). */
     private static int open(int id) {
         EQHexin.frameManager.handleFrameUpdate(new ToggleablePacket(1, id));
-        return EQHexin.frameManager.getTopController().getId();
+        // the frame shown: a detail opens in its stock's frame queue
+        return EQHexin.frameManager.getCurrent().getId();
     }
 
     @Test

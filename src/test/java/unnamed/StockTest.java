@@ -193,4 +193,16 @@ public class StockTest extends AppTestBase {
             save(decor, "detail_tab" + i + ".png");
         }
     }
+    /** Issue 25.4: a stock's detail opens in its frame queue, whose bar names the next frame; a swipe steps to the stock's K-line, another back to its detail. */
+    @Test
+    public void frameQueueStepsBetweenTheStocksDetailAndKline() {
+        AndroidCurveCtrl kline = ChartsTest.open(2218);
+        View bar = ((FrameQueueNaviBar) ((ScrollablePageContainer) ((FrameList) EQHexin.frameManager.getTopController()).createView()).getNaviBar()).getLayoutView();
+        assertTrue(shows(bar, "K线") && shows(bar, "个股"));
+        final TextView name = (TextView) ChartsTest.unit(kline, 0).findViewWithTag("stock_name");
+        assertTrue(idleUntil(10000, () -> "测试银行".equals(name.getText().toString())));
+        ChartsTest.swipe(false, 2214);
+        final TextView code = (TextView) ((BaseContainer) MarketTest.currentFrame().createView()).getLayoutView().findViewById(R.id.headline_stockcode);
+        assertTrue(idleUntil(10000, () -> "600001".equals(code.getText().toString())));
+    }
 }
