@@ -50,7 +50,8 @@ public class ModelTest extends AppTestBase {
             try {
                 EQHexin.frameManager.handleFrameUpdate(new ToggleablePacket(1, id)); // builds synchronously
                 BaseFrame top = EQHexin.frameManager.getTopController();
-                if (top == null || top.getId() != id) {
+                // a frame of a stock's frame queue (choice) opens inside the queue
+                if (top == null || top.getId() != id && !(top instanceof FrameList && ((FrameList) top).indexOfId(id) >= 0)) {
                     failed.add(id + " top=" + (top == null ? null : top.getId()));
                 }
             } catch (RuntimeException e) {
