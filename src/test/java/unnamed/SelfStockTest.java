@@ -89,13 +89,17 @@ public class SelfStockTest extends AppTestBase {
     public void selfStockMarqueeShowsItsKeptDataAndTimeOnTheNextVisit() {
         final EQHexin main = startApp();
         MarketTest.addFromQuoteList(main, 2);
+        final com.evtanix.plat.android.ui.component.AndroidSimpleTable quotes = MarketTest.find(main.getWindow().getDecorView(), com.evtanix.plat.android.ui.component.AndroidSimpleTable.class);
         tapText(main, "自选");
         assertTrue(idleUntil(10000, () -> marquee(main) != null && marquee(main).getChildCount() > 0));
         save(main.getWindow().getDecorView(), "selfstock-marquee.png");
         final java.io.File kept = new java.io.File(main.getCacheDir(), "SelfStockList.dat");
         kept.delete();
+        final Object before = quotes.getAdapter().getItem(1);
         tapText(main, "行情");
         assertTrue(idleUntil(10000, kept::exists));
+        // the market asks for its data again: its late answer would jump back over a frame opened before it
+        assertTrue(idleUntil(10000, () -> quotes.getAdapter().getItem(1) != before));
         tapText(main, "自选");
         assertTrue(idleUntil(10000, () -> lastToastText().startsWith(main.getString(com.evtanix.plat.android.gpad.sywg.R.string.local_data_update_at))));
         assertTrue(marquee(main).getChildCount() > 0);
