@@ -246,8 +246,10 @@ public class ChartsTest extends AppTestBase {
         assertFalse(u0.isCursorShowing());
         int mode = ctrl.getEqModel().getMode();
         unit(ctrl, 0).getCurveBuoy().findViewWithTag("zoom_up").performClick();
-        idleUntil(10000, () -> g.getWidth() == 200 * EquityCurveCalculator.evenPeriods[mode + 1]);
-        assertEquals(200 * EquityCurveCalculator.evenPeriods[mode + 1], g.getWidth());
+        // the bars shown (a late answer of the stand-in may have replaced the 200 given above)
+        final java.util.function.IntSupplier bars = () -> g.getEqModel().getSelection().getTechData(11).getValues().length;
+        idleUntil(10000, () -> g.getWidth() == bars.getAsInt() * EquityCurveCalculator.evenPeriods[mode + 1]);
+        assertEquals(bars.getAsInt() * EquityCurveCalculator.evenPeriods[mode + 1], g.getWidth());
         ctrl.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, null);
         assertEquals(mode, ctrl.getEqModel().getMode());
         AndroidHorizontalScrollView sv = unit(ctrl, 0).getScrollView();
@@ -307,6 +309,19 @@ public class ChartsTest extends AppTestBase {
         add.performClick();
         assertEquals("(65017,1,code)(65017,7,null)", sent());
         assertEquals(View.INVISIBLE, add.getVisibility());
+    }
+
+    /** Issue 26.6: once the K-line reached by taps has loaded, its 加自选 adds the shown stock to the self-stocks. */
+    @Test
+    public void addSelfStockOnTheKlineAddsTheShownStock() {
+        final AndroidCurveCtrl ctrl = open(2218);
+        final View add = ctrl.findViewById(R.id.add_selfstock);
+        assertFalse(ServiceLocator.getNetworkService().getAudio().contains("600001"));
+        final CurveGraphModel gm = unit(ctrl, 0).getCurveGraph().getEqModel();
+        assertTrue(idleUntil(10000, () -> add.getVisibility() == View.VISIBLE && gm.getSelection() != null
+                && gm.getSelection().getTechData(11) != null && gm.getSelection().getTechData(11).getValues().length > 0));
+        add.performClick(); // adds at once (the session's field list may replace the local list later)
+        assertTrue(ServiceLocator.getNetworkService().getAudio().contains("600001"));
     }
 
     /** Each period button asks the server for that period's bars of the stock: the bars and the period title change. */
