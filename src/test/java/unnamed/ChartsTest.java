@@ -90,9 +90,13 @@ public class ChartsTest extends AppTestBase {
         main = startApp();
         final AndroidSimpleTable table = MarketTest.find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
         assertTrue(idleUntil(15000, () -> row(table, "600001") >= 0));
-        int row = row(table, "600001");
-        table.performItemClick(table.getChildAt(row - table.getFirstVisiblePosition()), row, row);
-        assertTrue(idleUntil(10000, () -> MarketTest.currentFrame().getId() == 2214));
+        for (int tries = 0; tries < 2 && MarketTest.currentFrame().getId() != 2214; tries++) {
+            // a late answer of the market can jump back over the stock's frame opened just before: tap again
+            int row = row(table, "600001");
+            table.performItemClick(table.getChildAt(row - table.getFirstVisiblePosition()), row, row);
+            idleUntil(10000, () -> MarketTest.currentFrame().getId() == 2214);
+        }
+        assertEquals(2214, MarketTest.currentFrame().getId());
         if (frame == 2218) {
             swipe(true, 2218);
         }
