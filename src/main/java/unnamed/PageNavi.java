@@ -119,14 +119,21 @@ public abstract class PageNavi extends BaseFrame {
 		de.addController(cc);
 		de.setIndex(0);
 		stack.add(de);
-		if (getName() != null)
-			((ModelElement) cc.getModel()).setExtra(new Argument(getName(), getSubtitle(), getPeriod2()));
+		handOnArgument(cc);
 
 		dispatcher.setMainController(cc.createView());
 		onPageShown(cc.getIndex());
 
 	}
 	
+	/**
+	 * A navigator that holds a stock (its name) hands it on to the page it shows.
+	 */
+	private void handOnArgument(BaseFrame cc) {
+		if (getName() != null)
+			((ModelElement) cc.getModel()).setExtra(new Argument(getName(), getSubtitle(), getPeriod2()));
+	}
+
 	public boolean canGoBack() {
 		return true;
 	}
@@ -157,8 +164,7 @@ public abstract class PageNavi extends BaseFrame {
 
 				dispatcher.replaceMainController(cc.createView());
 				onPageHidden(cc.getIndex());
-				if (getName() != null)
-			((ModelElement) cc.getModel()).setExtra(new Argument(getName(), getSubtitle(), getPeriod2()));
+				handOnArgument(cc);
 				cc.onResume();
 				// Message code 21 carrying the page id announces the switch.
 				Envelope poi = new Envelope(getId(),
