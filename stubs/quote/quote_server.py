@@ -218,7 +218,7 @@ def stock_cells(s, spec):
     # the depth fields: a price and a volume for each of five asks from high to low, then five bids
     for i, f in enumerate(DEPTH):
         k = i // 2
-        p = round(price + (5 - k) * 0.01 if k < 5 else price - (k - 4) * 0.01, 2)
+        p = level_price(price, k)
         values[f] = (p, 2, color(p - s.close)) if i % 2 == 0 else \
             (int(s.vol / 100 * (1 + zlib.crc32(('%s^%d' % (s.code, k)).encode()) % 9)), 0, 0)
     return [values.get(f, (0, 0, 0)) for f, _ in spec]
@@ -228,6 +228,16 @@ def clock(i):
     """minute i of the session (0..240) as hhmm: 9:30-11:30, then 13:00-15:00"""
     t = 930 + (i // 60) * 100 + i % 60 if i <= 120 else 1300 + ((i - 120) // 60) * 100 + (i - 120) % 60
     return t + 40 if t % 100 >= 60 else t
+
+
+def level_price(price, k):
+    """the k-th of a stock's ten price levels: five asks from high to low, then five bids"""
+    return round(price + (5 - k) * 0.01 if k < 5 else price - (k - 4) * 0.01, 2)
+
+
+def noon_today():
+    """today at noon, local time, in seconds: the bars' dates count back from it"""
+    return time.mktime(time.localtime()[:3] + (12, 0, 0, 0, 0, -1))
 
 
 # K-line periods (as the app's period buttons send them): minutes of today's bars, or days of a bar
@@ -247,7 +257,7 @@ def before_exrights(stock, d, prices):
 def kline_bars(stock, period, count):
     """the last `count` bars of the period: [time, open, high, low, close, volume]; minute bars are
     today's, stamped mmddhhmm, day bars stamped yyyymmdd with their last day"""
-    day0 = time.mktime(time.localtime()[:3] + (12, 0, 0, 0, 0, -1))
+    day0 = noon_today()
     points = []
     if period in PERIOD_MINUTES:
         k = PERIOD_MINUTES[period]
@@ -273,7 +283,7 @@ def exrights_entry(stock, period):
     events = sorted(EXRIGHTS.get(stock.code, []), reverse=True)
     if not events:
         return b''
-    day0 = time.mktime(time.localtime()[:3] + (12, 0, 0, 0, 0, -1))
+    day0 = noon_today()
     if period in PERIOD_MINUTES:
         # minute bars are today's (mmddhhmm): an earlier day lies before all of them
         stamps = [int(time.strftime('%m%d', time.localtime(day0))) * 10000 if e[0] == 0 else 0 for e in events]
@@ -422,7 +432,7 @@ def realtime_rows(stock, cid, spec):
                          10: (stock.minute(i), 2, color(stock.minute(i) - stock.minute(i - 1))), 49: ('%d' % stock.minute_volume(i), None, 0)})
     else:
         for i, side in enumerate(('卖五', '卖四', '卖三', '卖二', '卖一', '买一', '买二', '买三', '买四', '买五')):
-            price = round(stock.price + (5 - i) * 0.01 if i < 5 else stock.price - (i - 4) * 0.01, 2)
+            price = level_price(stock.price, i)
             rows.append({4: (stock.code, None, 0), 55: (stock.name, None, 0), 48: (side, None, 2 if i < 5 else 1),
                          10: (price, 2, color(price - stock.close)), 13: (stock.minute_volume(240 - i) // 10, 0, 0),
                          49: ('挂单', None, 0)})
