@@ -107,6 +107,11 @@ public class ChartsTest extends AppTestBase {
         });
         ((UiController) ServiceLocator.getNetworkService()).fallbackManager = new ActionClickListener() {
             public void dispatchMessage(Envelope e) {
+                if (e.getCode() == 65016) {
+                    // a session's status answer (its field list on the fifth tick) asks the shown frame again: the
+                    // stand-in's bars would then replace those that a test hands in
+                    return;
+                }
                 sent.add(e);
                 super.dispatchMessage(e);
             }
@@ -172,8 +177,18 @@ public class ChartsTest extends AppTestBase {
             cols[4][i] = close(i);
             cols[5][i] = 100000 + 20000 * (i % 9);
         }
-        deliver(2218, 1405, curve(n, new int[] {1, 7, 8, 9, 11, 13}, cols));
-        idleUntil(10000, () -> Math.abs(g.getEqModel().getSelection().getTechData(11).getValues()[n - 1] - close(n - 1)) < 0.006);
+        java.util.function.BooleanSupplier given = () -> {
+            double[] closes = g.getEqModel().getSelection().getTechData(11).getValues();
+            return closes.length == n && Math.abs(closes[n - 1] - close(n - 1)) < 0.006;
+        };
+        // a refresh asked before open() filtered them may still bring the stand-in's bars over these: then hand them again
+        for (int tries = 0; tries < 3; tries++) {
+            deliver(2218, 1405, curve(n, new int[] {1, 7, 8, 9, 11, 13}, cols));
+            idleUntil(10000, given);
+            if (!idleUntil(1000, () -> !given.getAsBoolean())) {
+                break;
+            }
+        }
         return ctrl;
     }
 
