@@ -112,7 +112,9 @@ public class ChartsTest extends AppTestBase {
                     // stand-in's bars would then replace those that a test hands in
                     return;
                 }
-                sent.add(e);
+                if (e.getCode() != 65026) { // a connection notice (a request timing out under load) is no control's
+                    sent.add(e);
+                }
                 super.dispatchMessage(e);
             }
         };
