@@ -179,19 +179,25 @@ public class ChartsTest extends AppTestBase {
             cols[4][i] = close(i);
             cols[5][i] = 100000 + 20000 * (i % 9);
         }
-        java.util.function.BooleanSupplier given = () -> {
+        handOver(2218, 1405, curve(n, new int[] {1, 7, 8, 9, 11, 13}, cols), () -> {
             double[] closes = g.getEqModel().getSelection().getTechData(11).getValues();
             return closes.length == n && Math.abs(closes[n - 1] - close(n - 1)) < 0.006;
-        };
-        // a refresh asked before open() filtered them may still bring the stand-in's bars over these: then hand them again
+        });
+        return ctrl;
+    }
+
+    /**
+     * Hands the frame's page a curve block until it shows (given): a refresh asked before open() filtered them, or the
+     * frame's own first request, may still bring the stand-in's answer over it, and then it is handed again.
+     */
+    static void handOver(int frame, int page, byte[] body, java.util.function.BooleanSupplier given) {
         for (int tries = 0; tries < 3; tries++) {
-            deliver(2218, 1405, curve(n, new int[] {1, 7, 8, 9, 11, 13}, cols));
+            deliver(frame, page, body);
             idleUntil(10000, given);
             if (!idleUntil(1000, () -> !given.getAsBoolean())) {
                 break;
             }
         }
-        return ctrl;
     }
 
     static AndroidCurveUnit unit(AndroidCurveCtrl ctrl, int i) {
@@ -227,10 +233,12 @@ public class ChartsTest extends AppTestBase {
             price[i] = 10 + Math.sin(i / 10.0) * 0.3;
             vol[i] = (i == 0 ? 0 : vol[i - 1]) + 1000 + 500 * (i % 7);
         }
-        deliver(2214, 1404, curve(n, new int[] {1, 10, 13}, new double[][] {time, price, vol}));
         AndroidCurveUnit u0 = unit(ctrl, 0);
         CurveGraphModel gm = u0.getCurveGraph().getEqModel();
-        idleUntil(10000, () -> gm.getSecondIndex() == n);
+        // the frame asks the stand-in for its series when it opens: wait for that answer, which this series then replaces
+        idleUntil(10000, () -> gm.getFirstIndex() >= 0);
+        handOver(2214, 1404, curve(n, new int[] {1, 10, 13}, new double[][] {time, price, vol}), () -> gm.getSecondIndex() == n
+                && Math.abs(gm.getSelection().getTechData(20001).getValues()[77] - price[77]) < 0.006);
         save(main.getWindow().getDecorView(), "charts_fenshi.png");
         assertEquals(price[77], gm.getSelection().getTechData(20001).getValues()[77], 0.006);
         assertEquals("测试银行", ((android.widget.TextView) u0.findViewWithTag("stock_name")).getText().toString());
