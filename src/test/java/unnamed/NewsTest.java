@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -39,6 +40,59 @@ public class NewsTest extends AppTestBase {
 
     static String loaded(WebView web) {
         return shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** A touch at the view's visible centre, sent through the window; a view at 0 px fails. */
+    static void tap(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(view.getGlobalVisibleRect(shown) && !shown.isEmpty());
+        View root = view.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, action, shown.exactCenterX(), shown.exactCenterY(), 0));
+        }
+        // a list row's click runs once its pressed state has shown
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
+    /** Opens the news frame and waits for the group's first page. */
+    static AndroidNewsGroup openNews(EQHexin main) {
+        tapText(main, "资讯");
+        View root = main.getWindow().getDecorView();
+        assertTrue(idleUntil(10000, () -> find(root, AndroidNewsGroup.class) != null));
+        AndroidNewsGroup group = find(root, AndroidNewsGroup.class);
+        assertTrue(idleUntil(10000, () -> group.getChildCount() > 2));
+        return group;
+    }
+
+    /** Issue 39.1: an opened item's row hides its unread mark, which another row still shows. */
+    @Test
+    public void openedRowHidesItsUnreadMark() {
+        EQHexin main = startApp();
+        AndroidNewsGroup group = openNews(main);
+        View mark = group.getChildAt(1).findViewById(R.id.hasread);
+        assertTrue(mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0);
+        tap(group.getChildAt(0));
+        assertTrue(idleUntil(5000, () -> !group.getChildAt(0).findViewById(R.id.hasread).isShown()));
+        assertTrue(group.getChildAt(1).findViewById(R.id.hasread).isShown());
+        save(main.getWindow().getDecorView(), "news_read_mark.png");
+    }
+
+    /** Issue 39.2: the reader's 字体+ and 字体- take a tap and step its text size up and down. */
+    @Test
+    public void fontButtonsChangeTheReadersTextSize() {
+        EQHexin main = startApp();
+        AndroidNewsGroup group = openNews(main);
+        tap(group.getChildAt(0));
+        View root = main.getWindow().getDecorView();
+        WebView web = (WebView) root.findViewById(R.id.webviewlist);
+        assertTrue(idleUntil(5000, () -> loaded(web) != null));
+        int normal = web.getSettings().getTextZoom();
+        tap(root.findViewById(R.id.btn_webviewlist_up));
+        assertTrue(web.getSettings().getTextZoom() > normal);
+        save(root, "news_reader_font.png");
+        tap(root.findViewById(R.id.btn_webviewlist_down));
+        assertEquals(normal, web.getSettings().getTextZoom());
     }
 
     @Test
