@@ -35,12 +35,21 @@ public class WebViewUrlList
     }
 
     @Override
+    public void onReady() {
+        // A row of another frame opened this one with its rows (RequestRegistry 4545).
+        onEvent(new StateEvent(source.getCode(), source.getValue()));
+    }
+
+    @Override
     public void update(DataBlock2 dataBlock2) {
 
     }
 
     public void setListener(NewsListListener listener) {
         this.listener = listener;
+        if (listener != null && urls != null) {
+            listener.newsUrlListChanged();
+        }
     }
 
     @Override

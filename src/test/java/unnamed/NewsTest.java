@@ -70,11 +70,17 @@ public class NewsTest extends AppTestBase {
     public void openedRowHidesItsUnreadMark() {
         EQHexin main = startApp();
         AndroidNewsGroup group = openNews(main);
-        View mark = group.getChildAt(1).findViewById(R.id.hasread);
+        // the first unread row (another test of this class may have read the first ones)
+        int row = 0;
+        while (AndroidNewsGroup.isNewsRead(group, (ProfileEditModel) AndroidNewsGroup.getNewsAdapter(group).getModel(row))) {
+            row++;
+        }
+        View mark = group.getChildAt(row + 1).findViewById(R.id.hasread);
         assertTrue(mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0);
-        tap(group.getChildAt(0));
-        assertTrue(idleUntil(5000, () -> !group.getChildAt(0).findViewById(R.id.hasread).isShown()));
-        assertTrue(group.getChildAt(1).findViewById(R.id.hasread).isShown());
+        tap(group.getChildAt(row));
+        final int opened = row;
+        assertTrue(idleUntil(5000, () -> !group.getChildAt(opened).findViewById(R.id.hasread).isShown()));
+        assertTrue(mark.isShown());
         save(main.getWindow().getDecorView(), "news_read_mark.png");
     }
 
@@ -201,20 +207,43 @@ public class NewsTest extends AppTestBase {
         for (int i = 0; i < 2; i++) {
             EQHexin main = startApp();
             names[i] = StockTest.openRow(main, 1 + i).getName();
-            tapText(main, "个股资讯");
-            View root = main.getWindow().getDecorView();
-            AndroidNewsGroup group = find(root, AndroidNewsGroup.class);
-            final String name = names[i];
-            final android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1280, 800, android.graphics.Bitmap.Config.ARGB_8888));
-            // the tab slides its page in on the clock, a step each time the screen is drawn
-            assertTrue(name, idleUntil(10000, () -> {
-                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-                root.draw(canvas);
-                return AndroidNewsGroup.getNewsAdapter(group).getCount() > 0 && shows(group, name);
-            }));
+            AndroidNewsGroup group = companyNews(main, names[i]);
             if (i > 0) {
                 assertFalse(shows(group, names[0]));
             }
+        }
+    }
+
+    /** Taps the stock page's 个股资讯 tab and waits until its list shows the stock's news, slid fully in. */
+    static AndroidNewsGroup companyNews(EQHexin main, String name) {
+        tapText(main, "个股资讯");
+        View root = main.getWindow().getDecorView();
+        AndroidNewsGroup group = find(root, AndroidNewsGroup.class);
+        final android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1280, 800, android.graphics.Bitmap.Config.ARGB_8888));
+        final android.graphics.Rect shown = new android.graphics.Rect();
+        // the tab slides its page in on the clock, a step each time the screen is drawn
+        assertTrue(name, idleUntil(10000, () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            root.draw(canvas);
+            return AndroidNewsGroup.getNewsAdapter(group).getCount() > 0 && shows(group, name)
+                    && group.getChildCount() > 0 && group.getGlobalVisibleRect(shown) && shown.left == 0;
+        }));
+        return group;
+    }
+
+    /** Issue 39.3: a company-news row opens its article in the news frame's reader, for two stocks. */
+    @Test
+    public void companyNewsRowOpensItsArticle() {
+        for (int i = 0; i < 2; i++) {
+            EQHexin main = startApp();
+            AndroidNewsGroup group = companyNews(main, StockTest.openRow(main, 1 + i).getName());
+            String seq = ((ProfileEditModel) AndroidNewsGroup.getNewsAdapter(group).getModel(0)).dispatchData();
+            tap(group.getChildAt(0));
+            View root = main.getWindow().getDecorView();
+            assertTrue(idleUntil(10000, () -> root.findViewById(R.id.webviewlist) != null
+                    && String.valueOf(loaded((WebView) root.findViewById(R.id.webviewlist))).contains("seq=" + seq + "&")));
+            assertEquals(2013, MarketTest.currentFrame().getId());
+            save(root, "company_news_article_" + i + ".png");
         }
     }
 }
