@@ -565,11 +565,12 @@ class Client:
         with self.lock:
             self.sock.sendall(frame(head(session, seq, page, len(body), code) + body))
 
-    def session_open(self, session):
-        # no message: its length is 0
-        body = struct.pack('<bhh', 0, 0, 0) + struct.pack('<h', 0) + struct.pack('<hb', 0, 0)
+    def session_open(self, session, key=b''):
+        # no message: its length is 0; a key (the user login's passport, account=...) the app keeps as passport.dat
+        body = struct.pack('<bhh', 0, 0, len(key)) + key + struct.pack('<h', 0) + struct.pack('<hb', 0, 0)
         self.send(session, 6, 0, 0, body)
-        self.file_list(None)
+        if not key:
+            self.file_list(None)
 
     def file_list(self, older):
         # kind 7: the file list of the download server, when one runs beside this one (to a version check
@@ -618,6 +619,15 @@ class Client:
         for name, params in sections.items():
             if name.isdigit() and 'reqctrl' in params:
                 values = form(params)
+                if 4762 in values:
+                    # the user login (frame 2012): text 3001 closes the frame, then the passport names the account
+                    if values[4762] == self.account.user and values.get(4763) == self.account.password:
+                        self.text(session, int(name), code, '提示', '登录成功', False, 3001)
+                        # (as status: requests the app sends meanwhile leave the request's session behind)
+                        self.session_open(0x7fffffff, ('account=%s\r\n' % self.account.user).encode('ascii'))
+                    else:
+                        self.text(session, int(name), code, '提示', '用户名或密码错误', True)
+                    return
                 notice = trade(self.account, values)
                 if notice:
                     self.text(session, int(name), code, '提示', *notice)

@@ -153,12 +153,17 @@ public abstract class PageController2 {
                 break;
             case 3001: {
                 // Order is kept: first envelope, then removal of frame 2012, then the second
-                // envelope.
+                // envelope. The first one's packet goes through the main looper's queue, so the
+                // removal and the second envelope follow it there.
                 Envelope envelope = new Envelope(65007, 16);
                 ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
-                removeControllersById(2012);
-                Envelope envelope10 = new Envelope(65020, 17);
-                ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope10);
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        removeControllersById(2012);
+                        Envelope envelope10 = new Envelope(65020, 17);
+                        ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope10);
+                    }
+                });
                 break;
             }
             case 3004:

@@ -664,6 +664,8 @@ public class RequestRegistry {
         // The reader's 返回 (AndroidWebViewList) goes back to the market, the statement's to the settings.
         entries.put(4926, new ToggleablePacket(1, 2238));
         entries.put(4814, new ToggleablePacket(1, 2680));
+        // The user login's 取消 (frame 2012) goes back to the market, the only frame below its level.
+        entries.put(4765, new ToggleablePacket(1, 2238));
         // The news search box (AndoidSouniuSearch, page 1428) sends (4928,22,text): the news group 4929 on
         // that page reloads with the text.
         BaseItem newsSearch = new IndexedItem(22, 1);
@@ -838,7 +840,7 @@ public class RequestRegistry {
         listEntries.put(4455, text_4455);
 
         ArrayList topStocksContainerView_4670 = new ArrayList(2);
-        KeyedIdPacket sm_12553 = new KeyedIdPacket(1, 4, 65536, new int[]{0});
+        KeyedIdPacket sm_12553 = new KeyedIdPacket(1, 4, 65536, new int[]{0, 1, 2});
         ((KeyedIdPacket) sm_12553).firstValue = 2012;
         ((KeyedIdPacket) sm_12553).secondValue = 1019;
         ((KeyedIdPacket) sm_12553).flag = 4670;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -13,11 +14,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evtanix.plat.android.EQHexin;
 import com.evtanix.plat.android.gpad.sywg.R;
+import com.evtanix.plat.android.ui.component.AndroidLoginLabel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,20 +79,72 @@ public class DialogsTest extends AppTestBase {
         press(waitFor("超时"), DialogInterface.BUTTON_NEGATIVE);
     }
 
+    /** A finger tap at the shown view's visible centre, sent through the window (the activity's or a dialog's) that holds it. */
+    static void touch(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("shown: " + view, view.isShown() && view.getGlobalVisibleRect(shown) && !shown.isEmpty());
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(0, 0, action, shown.exactCenterX(), shown.exactCenterY(), 0);
+            view.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        idleUntil(300, () -> false);
+    }
+
+    /** Touches the shown view under the activity's window whose text is exactly text. */
+    static void touchText(Activity main, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+        main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (((TextView) view).getText().toString().trim().equals(text) && view.isShown()) {
+                touch(view);
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows " + text);
+    }
+
+    static View ctrl(Activity main, int i) {
+        return main.getWindow().getDecorView().findViewWithTag("ctrl_" + i);
+    }
+
     @Test
-    public void orderBeforeSigningInShowsTheSignInNoticeWhoseButtonOpensLogin() {
+    public void userLoginByTheNavBarOrTheSignInNoticeShowsTheAccountOnTheLoginLabel() {
         EQHexin main = startApp();
-        java.util.ArrayList<View> tabs = new java.util.ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(tabs, "交易", View.FIND_VIEWS_WITH_TEXT);
-        tabs.get(0).performClick();
-        assertTrue(idleUntil(10000, () -> top() == 2710 && main.getWindow().getDecorView().findViewWithTag("ctrl_6") != null));
-        ((TextView) main.getWindow().getDecorView().findViewWithTag("ctrl_1")).setText("600001");
-        ((TextView) main.getWindow().getDecorView().findViewWithTag("ctrl_3")).setText("10.00");
-        ((TextView) main.getWindow().getDecorView().findViewWithTag("ctrl_4")).setText("100");
-        main.getWindow().getDecorView().findViewWithTag("ctrl_6").performClick();
-        // the stand-in's notice carries text id 2003, which PageController2 turns into the sign-in dialog
-        press(waitFor("请先登录"), DialogInterface.BUTTON_NEUTRAL);
-        assertTrue(idleUntil(10000, () -> top() == 2012));
+        assertTrue(idleUntil(10000, () -> ServiceLocator.getNetworkService().toasts.sessionReady));
+        touchText(main, "登录");
+        assertTrue(idleUntil(10000, () -> top() == 2012 && ctrl(main, 4) != null && ctrl(main, 4).isShown()));
+        save(main.getWindow().getDecorView(), "user_login.png");
+        touch(ctrl(main, 4));
+        assertTrue("取消 leaves the login", idleUntil(10000, () -> top() == 2238));
+
+        // an order sent before signing in gets the stand-in's notice with text id 2003 (PageController2's sign-in dialog)
+        touchText(main, "交易");
+        assertTrue(idleUntil(10000, () -> top() == 2710 && ctrl(main, 6) != null && ctrl(main, 6).isShown()));
+        ((TextView) ctrl(main, 1)).setText("600001");
+        ((TextView) ctrl(main, 3)).setText("10.00");
+        ((TextView) ctrl(main, 4)).setText("100");
+        touch(ctrl(main, 6));
+        touch(waitFor("请先登录").getButton(DialogInterface.BUTTON_NEUTRAL));
+        assertTrue("its 确定 opens the login", idleUntil(10000, () -> top() == 2012 && ctrl(main, 3) != null && ctrl(main, 3).isShown()));
+
+        ((TextView) ctrl(main, 1)).setText("10000001");
+        ((TextView) ctrl(main, 2)).setText("654321");
+        touch(ctrl(main, 3));
+        touch(waitFor("用户名或密码错误").getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("a wrong password stays on the login", 2012, top());
+        ((TextView) ctrl(main, 2)).setText("123456");
+        touch(ctrl(main, 3));
+        assertTrue("the account closes the login", idleUntil(10000, () -> top() == 2238));
+
+        // the passport's account: the self-stock frame's login label and the editor's login row
+        touchText(main, "自选");
+        assertTrue(idleUntil(10000, () -> top() == 2015 && ctrl(main, 0) instanceof AndroidLoginLabel));
+        assertEquals("10000001", ((TextView) ctrl(main, 0)).getText().toString());
+        touchText(main, "编辑自选");
+        assertTrue(idleUntil(10000, () -> top() == 2602 && ctrl(main, 3) instanceof AndroidLoginLabel && ctrl(main, 3).isShown()
+                && ((TextView) ctrl(main, 3)).getText().toString().equals("10000001")));
+        save(main.getWindow().getDecorView(), "user_login_label.png");
     }
 
     @Test
