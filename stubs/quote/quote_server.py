@@ -254,18 +254,24 @@ def before_exrights(stock, d, prices):
     return prices
 
 
+def minute_stamp(day, hhmm):
+    """a minute bar's time as the app decodes times below the daily period: bits 20-27 the year - 1900, 16-19 the
+    month, 11-15 the day, 6-10 the hour, 0-5 the minute"""
+    t = time.localtime(day)
+    return (t.tm_year - 1900) << 20 | t.tm_mon << 16 | t.tm_mday << 11 | (hhmm // 100) << 6 | hhmm % 100
+
+
 def kline_bars(stock, period, count):
     """the last `count` bars of the period: [time, open, high, low, close, volume]; minute bars are
-    today's, stamped mmddhhmm, day bars stamped yyyymmdd with their last day"""
+    today's, stamped bit-packed (minute_stamp), day bars stamped yyyymmdd with their last day"""
     day0 = noon_today()
     points = []
     if period in PERIOD_MINUTES:
         k = PERIOD_MINUTES[period]
-        stamp = int(time.strftime('%m%d', time.localtime(day0))) * 10000
         for j in range(240 // k):
             prices = [stock.minute(i) for i in range(j * k, (j + 1) * k + 1)]
             vol = sum(stock.minute_volume(i) for i in range(j * k + 1, (j + 1) * k + 1))
-            points.append([stamp + clock((j + 1) * k), prices[0], max(prices), min(prices), prices[-1], vol])
+            points.append([minute_stamp(day0, clock((j + 1) * k)), prices[0], max(prices), min(prices), prices[-1], vol])
         return points[-count:]
     k = PERIOD_DAYS.get(period, 1)
     for b in range(count - 1, -1, -1):
@@ -285,8 +291,8 @@ def exrights_entry(stock, period):
         return b''
     day0 = noon_today()
     if period in PERIOD_MINUTES:
-        # minute bars are today's (mmddhhmm): an earlier day lies before all of them
-        stamps = [int(time.strftime('%m%d', time.localtime(day0))) * 10000 if e[0] == 0 else 0 for e in events]
+        # minute bars are today's, compared as 19900000 + their packed stamp / 10000: an earlier day lies before all
+        stamps = [19900000 + minute_stamp(day0, 0) // 10000 if e[0] == 0 else 0 for e in events]
     else:
         stamps = [int(time.strftime('%Y%m%d', time.localtime(day0 - 86400 * e[0]))) for e in events]
     body = struct.pack('<hhH', 5, len(events), 1 | 0x2000) + b''.join(struct.pack('<i', t) for t in stamps)
