@@ -557,4 +557,62 @@ public class ChartsTest extends AppTestBase {
         assertEquals(1.5, vo.getTechData(9009).getValues()[1], 1e-9);
     }
 
+    /** Touches the view at its visible centre through the window and lifts the finger after ms. */
+    static void press(View v, long ms) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        assertTrue(v.getGlobalVisibleRect(r));
+        long down = time += 16;
+        main.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        main.dispatchTouchEvent(MotionEvent.obtain(down, time += ms, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The mean of the n closes of the unit's bars that end at the last. */
+    static double lastMean(CurveGraphModel gm, int n) {
+        double[] c = gm.getSelection().getTechData(11).getValues();
+        double sum = 0;
+        for (int i = c.length - n; i < c.length; i++) sum += c[i];
+        return sum / n;
+    }
+
+    /** Issue 36.2: taps on the lower unit step on to BOLL and WR, whose lines all show numbers from the stand-in's bars. */
+    @Test
+    public void bollAndWrShowTheirLines() {
+        AndroidCurveCtrl ctrl = open(2218);
+        AndroidCurveUnit u2 = unit(ctrl, 2);
+        final CurveGraphModel gm = u2.getCurveGraph().getEqModel();
+        assertTrue(idleUntil(10000, () -> gm.getSecondIndex() > 0));
+        AndroidColorText legend = find(u2, AndroidColorText.class, 0);
+        for (int i = 0; i < 5 && !legend.getText().toString().startsWith("MID"); i++) {
+            press(u2.getCurveGraph(), 50);
+        }
+        save(main.getWindow().getDecorView(), "charts_boll.png");
+        String boll = legend.getText().toString();
+        assertTrue(boll, boll.matches("MID[0-9.]+\\u00a0+UPPER[0-9.]+\\u00a0+LOWER[0-9.]+"));
+        assertTrue(boll, boll.startsWith(String.format("MID%.2f", lastMean(unit(ctrl, 0).getCurveGraph().getEqModel(), 20))));
+        press(u2.getCurveGraph(), 50);
+        String wr = legend.getText().toString();
+        assertTrue(wr, wr.matches("WR10[0-9.]+\\u00a0+WR6[0-9.]+"));
+    }
+
+    /** Issue 36.3: 60分 shows the stand-in's four 60-minute bars, stamped today at their close; too few for an MA. */
+    @Test
+    public void sixtyMinuteBarsShowTheirTimes() {
+        AndroidCurveCtrl ctrl = open(2218);
+        AndroidCurveUnit u0 = unit(ctrl, 0);
+        final CurveGraphModel gm = u0.getCurveGraph().getEqModel();
+        final android.widget.TextView period = (android.widget.TextView) u0.findViewWithTag("stock_period");
+        assertTrue(idleUntil(10000, () -> gm.getSecondIndex() > 0));
+        press(find(ctrl.findViewById(R.id.curve_button_bar), AndroidButton.class, 4), 50);
+        assertTrue(idleUntil(10000, () -> period.getText().toString().equals(main.getString(R.string.frame_subtitle_stock_period_60min))
+                && gm.getSelection().getTechData(11).getValues().length == 4));
+        shadowOf(Looper.getMainLooper()).idle();
+        save(main.getWindow().getDecorView(), "charts_60min.png");
+        String today = new java.text.SimpleDateFormat("MMdd").format(new java.util.Date());
+        assertEquals(today + "1500", ((android.widget.TextView) u0.findViewWithTag("stock_time")).getText().toString());
+        String legend = find(u0, AndroidColorText.class, 0).getText().toString();
+        assertFalse("the daily MAs stay: " + legend, legend.contains("MA"));
+    }
+
 }
