@@ -557,15 +557,20 @@ public class ChartsTest extends AppTestBase {
         assertEquals(1.5, vo.getTechData(9009).getValues()[1], 1e-9);
     }
 
-    /** Touches the view at its visible centre through the window and lifts the finger after ms. */
+    /** Touches the view at its visible centre through its window (the activity's or a dialog's) and lifts the finger after ms. */
     static void press(View v, long ms) {
         android.graphics.Rect r = new android.graphics.Rect();
         assertTrue(v.getGlobalVisibleRect(r));
+        pressAt(v.getRootView(), r.exactCenterX(), r.exactCenterY(), ms);
+    }
+
+    static void pressAt(View window, float x, float y, long ms) {
         long down = time += 16;
-        main.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        main.dispatchTouchEvent(MotionEvent.obtain(down, time += ms, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, time += ms, MotionEvent.ACTION_UP, x, y, 0));
+        // a list clicks its item once the pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     /** The mean of the n closes of the unit's bars that end at the last. */
@@ -613,6 +618,48 @@ public class ChartsTest extends AppTestBase {
         assertEquals(today + "1500", ((android.widget.TextView) u0.findViewWithTag("stock_time")).getText().toString());
         String legend = find(u0, AndroidColorText.class, 0).getText().toString();
         assertFalse("the daily MAs stay: " + legend, legend.contains("MA"));
+    }
+
+    /** Long-presses the unit's title line where nothing covers it (between its legend and its 指标 button, or at its name), and taps the item that reads label in the menu that pops up at the finger. */
+    static void longPressPick(AndroidCurveUnit u, String label) {
+        View name = u.findViewWithTag("stock_name"), legend = find(u, AndroidColorText.class, 0), button = u.findViewWithTag("curve_symbol");
+        if (name != null) {
+            press(name, 1000);
+        } else {
+            android.graphics.Rect l = new android.graphics.Rect(), b = new android.graphics.Rect();
+            assertTrue(legend.getGlobalVisibleRect(l) && button.getGlobalVisibleRect(b) && l.right < b.left);
+            pressAt(u.getRootView(), (l.right + b.left) / 2f, l.exactCenterY(), 1000);
+        }
+        android.widget.PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        final android.widget.ListView items = find(popup.getContentView(), android.widget.ListView.class, 0);
+        assertTrue(idleUntil(10000, () -> items.getChildCount() > 0 && items.getChildCount() == items.getAdapter().getCount()));
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (shows(items.getChildAt(i), label)) {
+                press(items.getChildAt(i), 50);
+                return;
+            }
+        }
+        fail(label);
+    }
+
+    /** Issue 36.1: a long press on a unit's title line opens its menu: 周线 there brings the weekly bars, KDJ the lower unit's lines. */
+    @Test
+    public void longPressOpensUnitMenus() {
+        AndroidCurveCtrl ctrl = open(2218);
+        AndroidCurveUnit u0 = unit(ctrl, 0), u2 = unit(ctrl, 2);
+        final CurveGraphModel gm = u0.getCurveGraph().getEqModel();
+        final android.widget.TextView period = (android.widget.TextView) u0.findViewWithTag("stock_period");
+        assertTrue(idleUntil(10000, () -> gm.getSecondIndex() > 0));
+        final double[] daily = gm.getSelection().getTechData(11).getValues().clone();
+        longPressPick(u0, "周线");
+        assertTrue(idleUntil(10000, () -> period.getText().toString().equals(main.getString(R.string.frame_subtitle_stock_period_week))
+                && !java.util.Arrays.equals(daily, gm.getSelection().getTechData(11).getValues())));
+        double[] weekly = gm.getSelection().getTechData(11).getValues();
+        assertEquals(daily[daily.length - 1], weekly[weekly.length - 1], 0.006);
+        AndroidColorText legend = find(u2, AndroidColorText.class, 0);
+        longPressPick(u2, "KDJ");
+        assertTrue(legend.getText().toString(), legend.getText().toString().matches("K[0-9.]+\\u00a0+D[0-9.]+\\u00a0+J[0-9.]+"));
     }
 
 }
