@@ -310,16 +310,16 @@ def curve_block(stock, kline, start=0, period=5, count=120):
         points = kline_bars(stock, period, count)[start:]
     else:
         fields = [1 | 0x2000, 10 | 0x1000, 13 | 0x2000]
-        points, total = [], sum(stock.minute_volume(i) for i in range(start))
+        points, total, day0 = [], sum(stock.minute_volume(i) for i in range(start)), noon_today()
         for i in range(start, 241):
             total += stock.minute_volume(i)
-            points.append([clock(i), stock.minute(i), total])
+            points.append([minute_stamp(day0, clock(i)), stock.minute(i), total])
     meta = b''.join(struct.pack('<HBB', f, 4 if f & 0x7000 == 0x2000 else 8, 0) for f in fields)
-    # extension map: previous close, code, name, the session's opening times in seconds and the period (and a K-line's
-    # ex-rights table)
+    # extension map: previous close, code, name, the session's opening times in seconds (each end the minute after the
+    # last traded one: 15:00 is traded, so the day ends at 15:01) and the period (and a K-line's ex-rights table)
     exrights = exrights_entry(stock, period) if kline else b''
     ext = (struct.pack('<hHQ', 6 if exrights else 5, 6 | 0x1000, packed(stock.close, 2)) + struct.pack('<H', 4) + utf(stock.code)
-           + struct.pack('<H', 55) + utf(stock.name) + struct.pack('<Hh4i', 0x8002 | 0x6000, 4, 34200, 41400, 46800, 54000)
+           + struct.pack('<H', 55) + utf(stock.name) + struct.pack('<Hh4i', 0x8002 | 0x6000, 4, 34200, 41400, 46800, 54060)
            + struct.pack('<Hi', 0x8001 | 0x2000, period) + exrights)
     header_len = 24 + len(meta) + len(ext)
     cells = b''

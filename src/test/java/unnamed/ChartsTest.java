@@ -662,4 +662,26 @@ public class ChartsTest extends AppTestBase {
         assertTrue(legend.getText().toString(), legend.getText().toString().matches("K[0-9.]+\\u00a0+D[0-9.]+\\u00a0+J[0-9.]+"));
     }
 
+    /** Issue 36.5: the time-share's title shows its last minute and its time axis ends at 15:00; the K-line's volume and MACD units show no percentage scale. */
+    @Test
+    public void timeShareTitleTimeAxisEndAndSubScales() {
+        AndroidCurveCtrl ctrl = open(2214);
+        final CurveGraphModel gm = unit(ctrl, 0).getCurveGraph().getEqModel();
+        assertTrue(idleUntil(10000, () -> gm.getSecondIndex() == 241));
+        save(main.getWindow().getDecorView(), "charts_fenshi_time.png");
+        assertEquals("15:00", ((android.widget.TextView) unit(ctrl, 0).findViewWithTag("stock_time")).getText().toString());
+        assertEquals("15:00", ((AndroidCurveScale) unit(ctrl, 1).findViewWithTag("time_scale")).getEqModel().getLabel(0));
+        swipe(true, 2218);
+        final View shown = ((BaseContainer) MarketTest.currentFrame().createView()).getLayoutView();
+        assertTrue(idleUntil(10000, () -> find(shown, AndroidCurveCtrl.class, 0) != null && find(shown, AndroidCurveCtrl.class, 0).isShown()));
+        for (int i = 1; i < 3; i++) {
+            for (int k = 0; find(unit(find(shown, AndroidCurveCtrl.class, 0), i), AndroidCurveScale.class, k) != null; k++) {
+                CurveScaleModel scale = find(unit(find(shown, AndroidCurveCtrl.class, 0), i), AndroidCurveScale.class, k).getEqModel();
+                for (int j = 0; scale != null && j < scale.getValueTable(); j++) {
+                    assertFalse(scale.getLabel(j), scale.getLabel(j).endsWith("%"));
+                }
+            }
+        }
+    }
+
 }
