@@ -601,7 +601,7 @@ public class ChartsTest extends AppTestBase {
         assertTrue(wr, wr.matches("WR10[0-9.]+\\u00a0+WR6[0-9.]+"));
     }
 
-    /** Issue 36.3: 60分 shows the stand-in's four 60-minute bars, stamped today at their close; too few for an MA. */
+    /** Issue 36.3: 60分 shows the stand-in's four 60-minute bars, stamped today at their close, too few for an MA; 日线 then opens at the newest bars. */
     @Test
     public void sixtyMinuteBarsShowTheirTimes() {
         AndroidCurveCtrl ctrl = open(2218);
@@ -618,6 +618,12 @@ public class ChartsTest extends AppTestBase {
         assertEquals(today + "1500", ((android.widget.TextView) u0.findViewWithTag("stock_time")).getText().toString());
         String legend = find(u0, AndroidColorText.class, 0).getText().toString();
         assertFalse("the daily MAs stay: " + legend, legend.contains("MA"));
+        // back on 日线 the view opens at the newest bars
+        final AndroidHorizontalScrollView sv = u0.getScrollView();
+        press(find(ctrl.findViewById(R.id.curve_button_bar), AndroidButton.class, 0), 50);
+        assertTrue(idleUntil(10000, () -> gm.getSelection().getTechData(11).getValues().length > 4 && u0.getCurveGraph().getWidth() > sv.getWidth()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(u0.getCurveGraph().getWidth() - sv.getWidth(), sv.getScrollX());
     }
 
     /** Long-presses the unit's title line where nothing covers it (between its legend and its 指标 button, or at its name), and taps the item that reads label in the menu that pops up at the finger. */

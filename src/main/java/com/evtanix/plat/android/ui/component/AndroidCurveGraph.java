@@ -171,7 +171,7 @@ public class AndroidCurveGraph extends AndroidComponent {
 		return zoom >= 0 && zoom < EquityCurveCalculator.evenPeriods.length ? zoom : 0;
 	}
 
-	private int getContentWidth() {
+	int getContentWidth() {
 		View parent = (View) getParent();
 		int viewport = parent == null ? getWidth() : parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
 		if (graphModel == null || graphModel.getSelection() == null) {

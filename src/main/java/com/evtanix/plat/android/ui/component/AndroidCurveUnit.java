@@ -71,6 +71,8 @@ public class AndroidCurveUnit extends RelativeLayout implements MenuItem.OnMenuI
     private int scrollY;
     private String description;
     private boolean scrollInitialized;
+    private int shownPeriod;
+    private boolean toNewest;
     private boolean scrollable;
     // 标识页面水平滚动的偏移，用来偏移cursorCtrl的绘制位置
     private int scrollOffset;
@@ -896,6 +898,15 @@ public class AndroidCurveUnit extends RelativeLayout implements MenuItem.OnMenuI
             graphModel.setSelection(vo);
             graphModel.setChanged(true);
             graph.updateModel(graphModel);
+
+            // A new period opens at its newest bars: at once, or when the graph takes its new width.
+            if (kline && scrollView != null && scrollInitialized && shownPeriod != model.getDataIndex()) {
+                toNewest = graph.getWidth() != graph.getContentWidth();
+                if (!toNewest) {
+                    scrollView.receiveScroll(graph.getWidth() - scrollView.getWidth(), 0);
+                }
+            }
+            shownPeriod = model.getDataIndex();
         }
     }
 
@@ -1927,6 +1938,9 @@ public class AndroidCurveUnit extends RelativeLayout implements MenuItem.OnMenuI
                 // The first real width change positions the view at x = growth. Example: 480 to
                 // 1200 scrolls to 720. Later changes recompute the visible range instead.
                 scrollView.receiveScroll(newWidth - oldWidth, 0);
+            } else if (toNewest) {
+                toNewest = false;
+                scrollView.receiveScroll(newWidth - scrollView.getWidth(), 0);
             } else {
                 onKlineScrolled(newWidth < oldWidth);
             }
