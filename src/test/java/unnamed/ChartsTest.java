@@ -601,7 +601,7 @@ public class ChartsTest extends AppTestBase {
         assertTrue(wr, wr.matches("WR10[0-9.]+\\u00a0+WR6[0-9.]+"));
     }
 
-    /** Issue 36.3: 60分 shows the stand-in's four 60-minute bars, stamped today at their close, too few for an MA; 日线 then opens at the newest bars. */
+    /** Issue 36.3: 60分 shows the stand-in's four 60-minute bars, stamped today at their close, too few for an MA, clear of the scale's labels; 日线 then opens at the newest bars. */
     @Test
     public void sixtyMinuteBarsShowTheirTimes() {
         AndroidCurveCtrl ctrl = open(2218);
@@ -618,6 +618,9 @@ public class ChartsTest extends AppTestBase {
         assertEquals(today + "1500", ((android.widget.TextView) u0.findViewWithTag("stock_time")).getText().toString());
         String legend = find(u0, AndroidColorText.class, 0).getText().toString();
         assertFalse("the daily MAs stay: " + legend, legend.contains("MA"));
+        android.graphics.Rect bars = new android.graphics.Rect(), labels = new android.graphics.Rect();
+        assertTrue(u0.getCurveGraph().getGlobalVisibleRect(bars) && find(u0, AndroidCurveScale.class, 0).getGlobalVisibleRect(labels));
+        assertTrue(bars + " under " + labels, bars.left >= labels.right);
         // back on 日线 the view opens at the newest bars
         final AndroidHorizontalScrollView sv = u0.getScrollView();
         press(find(ctrl.findViewById(R.id.curve_button_bar), AndroidButton.class, 0), 50);

@@ -40,14 +40,15 @@ public class AndroidCurveFloater extends AndroidColorText {
 		}
 		int w = getWidth();
 		int h = getHeight();
+		// x counts from the box's own place, the graph's left edge as the cursor's
 		int left = x + GAP;
-		if (left + w > parent.getWidth()) {
+		if (getLeft() + left + w > parent.getWidth()) {
 			left = x - GAP - w;
 		}
 		left = Math.max(0, left);
 		// below the unit's title line (name, period, legend), a text line as high as the box
 		int top = Math.max(h, Math.min(y - h / 2, parent.getHeight() - h));
-		setX(left);
+		setTranslationX(left);
 		setY(top);
 	}
 }
