@@ -466,10 +466,10 @@ def page_blocks(page, params, account):
         if kind == 'label':
             labels += [f for _, f in fields]
         elif kind in ('nametable', 'frametable'):
-            # the account's branch offices, or all of them to add from (shown name 34328, code to search by 34329)
+            # the account's branch offices, or all of them to add from (the name shown and sent 34328, searched 34329)
             names = dict(BRANCHES)
             offices = [(c, names[c]) for c in account.branches] if kind == 'nametable' else BRANCHES
-            cells = lambda c, n: {55: (n, None, 0), 34328: (n, None, 0), 34329: (c, None, 0)}
+            cells = lambda c, n: {55: (n, None, 0), 34328: (n, None, 0), 34329: (n, None, 0)}
             blocks.append(table_block([(f, 's') for _, f in fields], [[cells(c, n).get(f, ('', None, 0)) for _, f in fields]
                                                                        for c, n in offices]))
         elif cid in (4741, 4742) and find_stock(params.get('stockcode', '')):

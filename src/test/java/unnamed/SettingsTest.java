@@ -92,6 +92,8 @@ public class SettingsTest extends AppTestBase {
         assertEquals(2, power.getChildCount());
         assertEquals("自动调节", text(power.getChildAt(0), 0));
         assertEquals("手动调节", text(power.getChildAt(1), 0));
+        android.widget.CheckedTextView box = power.getChildAt(0).findViewById(R.id.electric_check);
+        assertTrue("自动调节 shows its stored state, on at first", box.isShown() && box.isChecked());
 
         click(power, 0);
         assertFalse(main.getSharedPreferences("electric_setting.dat", Context.MODE_PRIVATE)
@@ -100,6 +102,54 @@ public class SettingsTest extends AppTestBase {
         click(power, 1);
         assertEquals(2684, EQHexin.frameManager.getTopController().getId());
         assertNotNull(find(root, AndroidBrightnessBar.class));
+        back(main);
+        AndroidElectricSetting again = find(root, AndroidElectricSetting.class);
+        box = again.getChildAt(0).findViewById(R.id.electric_check);
+        assertTrue("the stored choice shows on the next visit", box.isShown() && !box.isChecked());
+        save(root, "power.png");
+    }
+
+    static void back(EQHexin main) {
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowIdle();
+    }
+
+    /** Opens the brightness page from the settings list's first row; its bar once laid out. */
+    private static AndroidBrightnessBar openBrightness(EQHexin main) {
+        assertTrue(idleUntil(10000, () -> find(main.getWindow().getDecorView(), AndroidConfigPage.class) != null));
+        click(find(main.getWindow().getDecorView(), AndroidConfigPage.class), 0);
+        assertEquals(2684, EQHexin.frameManager.getTopController().getId());
+        AndroidBrightnessBar bar = find(main.getWindow().getDecorView(), AndroidBrightnessBar.class);
+        assertTrue(idleUntil(5000, () -> bar.isShown() && bar.getWidth() > 0));
+        return bar;
+    }
+
+    private static void showsAndApplies(EQHexin main, int progress) {
+        assertEquals(progress, openBrightness(main).getProgress());
+        assertEquals((progress + 50) / 255f, main.getWindow().getAttributes().screenBrightness, 0.001f);
+    }
+
+    @Test
+    public void brightnessSetOnItsPageShowsAndAppliesOnTheNextVisitAndAfterARestart() {
+        EQHexin main = startApp();
+        // the market's first answer, which would jump back over a frame opened before it
+        assertTrue(idleUntil(15000, () -> shows(main.getWindow().getDecorView(), "测试银行")));
+        openSettings(main);
+        AndroidBrightnessBar bar = openBrightness(main);
+        // a tap at the bar's centre
+        float x = bar.getWidth() / 2f, y = bar.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        final int progress = bar.getProgress();
+        assertTrue("the tap moved the bar: " + progress, progress > 50 && progress < 150);
+        back(main);
+        showsAndApplies(main, progress);
+        EQHexin restarted = startApp();
+        assertTrue(idleUntil(15000, () -> shows(restarted.getWindow().getDecorView(), "测试银行")));
+        openSettings(restarted);
+        showsAndApplies(restarted, progress);
+        save(restarted.getWindow().getDecorView(), "brightness.png");
     }
 
     /** Waits for a notice dialog whose text contains part, and closes it. */
@@ -175,6 +225,21 @@ public class SettingsTest extends AppTestBase {
         find(root, AndroidSalesSetting.class).findViewWithTag("ctrl_1").performClick();
         assertTrue("the checked branch is deleted", idleUntil(10000, () -> mine.getChildCount() == 1
                 && "示例证券滨江大道营业部".equals(text(mine.getChildAt(0), 1))));
+    }
+
+    @Test
+    public void branchSearchFindsABranchByItsNamesFirstCharacters() {
+        EQHexin main = startApp();
+        View root = main.getWindow().getDecorView();
+        openSettings(main);
+        click(find(root, AndroidConfigPage.class), 3);
+        AndroidAddSales add = find(root, AndroidAddSales.class);
+        ListView all = AndroidAddSales.getSalesList(add);
+        assertTrue(idleUntil(10000, () -> all.getChildCount() == 5));
+        find(add, android.widget.EditText.class).setText("示例证券滨");
+        assertTrue("only the branch of that name is listed", idleUntil(10000, () -> all.getChildCount() == 1
+                && "示例证券滨江大道营业部".equals(text(all.getChildAt(0), 0))));
+        save(root, "branch_search.png");
     }
 
     @Test

@@ -80,10 +80,12 @@ public class AndroidBrightnessBar extends SeekBar implements EqModelAccess, Seek
 
     public void init(){
         getInitInfo();
+        // setMax reports progress 0 to the listener, which stores 50 over the saved brightness
+        int saved = brightness;
         this.setMax(maxBrightness);
         // The same offset as onProgressChanged, so a saved 200 shows as progress 150. A brightness
         // below 50 gives a negative progress, which SeekBar clamps to 0.
-        setProgress(brightness - 50);
+        setProgress(saved - 50);
         Log2.d("bright", "bright="+ getWidth());
     }
     
