@@ -145,4 +145,23 @@ public class TradingTest extends AppTestBase {
                 && "10.50".equals(SettingsTest.text(deals.getChildAt(1), 1))
                 && "-100".equals(SettingsTest.text(deals.getChildAt(1), 2))));
     }
+
+    @Test
+    public void backFromEachTradeQueryReturnsToTheTradeFrame() {
+        EQHexin main = startApp();
+        assertTrue("session open", idleUntil(10000, () -> ServiceLocator.getNetworkService().toasts.sessionReady));
+        tapText(main, "交易");
+        assertTrue(idleUntil(10000, () -> frame() == 2710));
+        tapText(main, "登录");
+        assertTrue(idleUntil(10000, () -> frame() == 2003 && ctrl(main, 3) != null));
+        login(main, "123456");
+        assertTrue("logged in", idleUntil(10000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("成功")));
+        String[] rows = {"当日委托", "成交查询", "资金股份", "历史查询"};
+        int[] frames = {2604, 2682, 2683, 2611};
+        for (int i = 0; i < rows.length; i++) {
+            hostRow(main, rows[i], frames[i]);
+            SettingsTest.back(main);
+            assertTrue(rows[i] + ": back returns to the trade frame", idleUntil(10000, () -> frame() == 2710));
+        }
+    }
 }
