@@ -897,7 +897,7 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 			int def = serverAddresses.getDefaultServer();
 			int index = def + firstRetryCount;
 			if (index >= serverAddresses.getServerCount()) {
-				index -= serverAddresses.getServerCount();
+				index %= serverAddresses.getServerCount();
 			}
 
 			ServerInfo ServerInfo = serverAddresses.getServer(index);

@@ -15,4 +15,23 @@ public class NetworkTest extends AppTestBase {
         // the name comes only from the stand-in's table for the main frame's quote list
         assertTrue(idleUntil(15000, () -> shows(main.getWindow().getDecorView(), "测试银行")));
     }
+
+    @Test
+    public void retryWithTheServerUpConnectsAfterTwoFailedRetries() throws Exception {
+        // the server list (as the file-list download leaves it) names a port where no stand-in listens yet
+        final int port = StandIns.QUOTE_PORT + 1;
+        try (java.io.OutputStream out = org.robolectric.RuntimeEnvironment.getApplication()
+                .openFileOutput("address.xml", 0)) {
+            out.write(("<servers default=\"0\"><server name=\"x\" ip=\"127.0.0.1\" tcp_port=\"" + port
+                    + "\" http_port=\"0\" enable=\"true\" visible=\"true\" vip=\"false\" net=\"0\"/></servers>").getBytes("UTF-8"));
+        }
+        final EQHexin main = startApp();
+        for (int retry = 0; retry < 2; retry++) {
+            DialogsTest.press(DialogsTest.waitFor("无法连接"), android.content.DialogInterface.BUTTON_POSITIVE);
+        }
+        android.app.AlertDialog third = DialogsTest.waitFor("无法连接");
+        StandIns.launchQuote(port);
+        DialogsTest.press(third, android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(idleUntil(15000, () -> shows(main.getWindow().getDecorView(), "测试银行")));
+    }
 }

@@ -18,9 +18,14 @@ public final class StandIns {
             return;
         }
         System.setProperty("standins.started", "true");
-        launch(QUOTE_PORT, "python3", "stubs/quote/quote_server.py", String.valueOf(QUOTE_PORT), "stubs/quote");
+        launchQuote(QUOTE_PORT);
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         launch(HTTP_PORT, java, "-cp", "target/test-classes", "NewsServer", String.valueOf(HTTP_PORT), "stubs/http");
+    }
+
+    /** A quote stand-in on the port, unless something listens there already. */
+    static void launchQuote(int port) throws Exception {
+        launch(port, "python3", "stubs/quote/quote_server.py", String.valueOf(port), "stubs/quote");
     }
 
     private static void launch(int port, String... command) throws Exception {
