@@ -162,6 +162,27 @@ public class DialogsTest extends AppTestBase {
     }
 
     @Test
+    public void exitPopupsButtonsEachAskToExitAndBackClosesThePopup() {
+        EQHexin main = startApp();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idleUntil(300, () -> false);
+        assertEquals(2281, top());
+        View content = ((PopupDialog) EQHexin.frameManager.getTopController()).getPopupView().getContentView();
+        save(content, "exit_popup.png");
+        // every button of the page (4206, 5046, 5062) opens the exit question: none promises to cancel
+        java.util.ArrayList<View> cancel = new java.util.ArrayList<>();
+        content.findViewsWithText(cancel, "取消", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(cancel.isEmpty());
+        java.util.ArrayList<View> exit = new java.util.ArrayList<>();
+        content.findViewsWithText(exit, "退出程序", View.FIND_VIEWS_WITH_TEXT);
+        exit.get(0).performClick();
+        press(waitFor("退出"), DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue("back closes the popup", idleUntil(3000, () -> top() == 2238));
+    }
+
+    @Test
     public void lostNetworkDisconnectsAndItsReturnReconnects() {
         final EQHexin main = startApp();
         final CommunicationManager link = ServiceLocator.getNetworkService().getDataStore();
