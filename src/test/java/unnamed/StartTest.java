@@ -60,7 +60,7 @@ public class StartTest extends AppTestBase {
         ArrayList<View> quit = new ArrayList<View>();
         exit.getPopupView().getContentView().findViewsWithText(quit, "退出", View.FIND_VIEWS_WITH_TEXT);
         ArrayList<View> cancel = new ArrayList<View>();
-        exit.getPopupView().getContentView().findViewsWithText(cancel, "取消", View.FIND_VIEWS_WITH_TEXT);
+        exit.getPopupView().getContentView().findViewsWithText(cancel, "退出程序", View.FIND_VIEWS_WITH_TEXT);
         assertEquals("one pair of buttons", 1, cancel.size());
         quit.get(0).performClick();
         idleUntil(1000, () -> true);
