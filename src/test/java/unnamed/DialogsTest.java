@@ -164,8 +164,7 @@ public class DialogsTest extends AppTestBase {
     @Test
     public void exitPopupsButtonsEachAskToExitAndBackClosesThePopup() {
         EQHexin main = startApp();
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idleUntil(300, () -> false);
+        SettingsTest.back(main);
         assertEquals(2281, top());
         View content = ((PopupDialog) EQHexin.frameManager.getTopController()).getPopupView().getContentView();
         save(content, "exit_popup.png");
@@ -178,7 +177,7 @@ public class DialogsTest extends AppTestBase {
         exit.get(0).performClick();
         press(waitFor("退出"), DialogInterface.BUTTON_NEGATIVE);
         assertFalse(main.isFinishing());
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        SettingsTest.back(main);
         assertTrue("back closes the popup", idleUntil(3000, () -> top() == 2238));
     }
 
