@@ -84,6 +84,17 @@ public class TradingTest extends AppTestBase {
         assertTrue(text + " opens its frame", idleUntil(10000, () -> frame() == frameId));
     }
 
+    /** Starts the app and taps 交易, then its 登录: the trade login (2003) shows. */
+    private static EQHexin openTradeLogin() {
+        EQHexin main = startApp();
+        assertTrue("session open", idleUntil(10000, () -> ServiceLocator.getNetworkService().toasts.sessionReady));
+        tapText(main, "交易");
+        assertTrue(idleUntil(10000, () -> frame() == 2710));
+        tapText(main, "登录");
+        assertTrue(idleUntil(10000, () -> frame() == 2003 && ctrl(main, 3) != null));
+        return main;
+    }
+
     private static void login(EQHexin main, String password) {
         type(main, 1, "10000001");
         type(main, 2, password);
@@ -92,12 +103,7 @@ public class TradingTest extends AppTestBase {
 
     @Test
     public void loginBuyAndSellChangeOrdersAndDetails() {
-        EQHexin main = startApp();
-        assertTrue("session open", idleUntil(10000, () -> ServiceLocator.getNetworkService().toasts.sessionReady));
-        tapText(main, "交易");
-        assertTrue(idleUntil(10000, () -> frame() == 2710));
-        tapText(main, "登录");
-        assertTrue(idleUntil(10000, () -> frame() == 2003 && ctrl(main, 3) != null));
+        EQHexin main = openTradeLogin();
         login(main, "000000");
         assertTrue("wrong password gives the notice", notice("密码"));
         login(main, "123456");
@@ -148,12 +154,7 @@ public class TradingTest extends AppTestBase {
 
     @Test
     public void backFromEachTradeQueryReturnsToTheTradeFrame() {
-        EQHexin main = startApp();
-        assertTrue("session open", idleUntil(10000, () -> ServiceLocator.getNetworkService().toasts.sessionReady));
-        tapText(main, "交易");
-        assertTrue(idleUntil(10000, () -> frame() == 2710));
-        tapText(main, "登录");
-        assertTrue(idleUntil(10000, () -> frame() == 2003 && ctrl(main, 3) != null));
+        EQHexin main = openTradeLogin();
         login(main, "123456");
         assertTrue("logged in", idleUntil(10000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("成功")));
         String[] rows = {"当日委托", "成交查询", "资金股份", "历史查询"};
