@@ -207,7 +207,7 @@ def stock_cells(s, spec):
     pe = price / max(s.close * 0.05, 0.01)
     # volume ratio: today's volume against the mean of the last five days' (as the K-line sends them)
     ratio = vol / (sum(s.vol * (1 + k % 5 / 4.0) for k in range(1, 6)) / 5)
-    values = {4: (s.code, None, 0), 55: (s.name, None, 0), 10: (price, 2, c), 34338: (d, 2, c), 34318: (d, 2, c),
+    values = {4: (s.code, None, 0), 55: (s.name, None, 0), 10: (price, 2, c), 34338: (d, 2, c), 34821: (d, 2, c), 34318: (d, 2, c),
               34818: (100.0 * d / s.close, 2, c), 34315: (100.0 * d / s.close, 2, c), 13: (int(vol), 0, 0),
               19: (vol * 100 * price, 0, 0),
               7: (o, 2, color(o - s.close)), 8: (h, 2, color(h - s.close)), 9: (l, 2, color(l - s.close)),

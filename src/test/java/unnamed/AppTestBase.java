@@ -123,6 +123,20 @@ public abstract class AppTestBase {
         throw new AssertionError("nothing shows " + text);
     }
 
+    /** Touches the view's visible centre through its window, as a finger would: a hidden or covered view fails. */
+    public static void tap(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (!view.getGlobalVisibleRect(shown) || shown.isEmpty()) {
+            throw new AssertionError("not shown: " + view);
+        }
+        View root = view.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, shown.exactCenterX(), shown.exactCenterY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void save(View view, String name) {
         int w = view.getWidth() > 0 ? view.getWidth() : 1280;
         int h = view.getHeight() > 0 ? view.getHeight() : 800;

@@ -66,6 +66,34 @@ public class MarketTest extends AppTestBase {
         assertTrue(idleUntil(10000, () -> list.getTop().getId() == 1234));
     }
 
+    /** The stand-in's previous close of a stock (stubs/quote/market.csv). */
+    static double close(String code) throws java.io.IOException {
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("stubs/quote/market.csv"))) {
+            if (line.startsWith(code + ",")) {
+                return Double.parseDouble(line.split(",")[1]);
+            }
+        }
+        throw new AssertionError("no stock " + code);
+    }
+
+    /** A tap on a row's value switches every row from 涨幅 to the change, the price less the stand-in's close. */
+    @Test
+    public void valueTapShowsTheChange() throws Exception {
+        EQHexin main = startApp();
+        final AndroidSimpleTable table = find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
+        assertTrue(idleUntil(15000, () -> table.getChildCount() > 1 && ((StockIconItem) table.getAdapter().getItem(1)).getText() != null));
+        tap(table.getChildAt(0).findViewById(R.id.view_simple_table_item_background));
+        for (int row = 0; row < 2; row++) {
+            View item = table.getChildAt(row);
+            StockIconItem stock = (StockIconItem) table.getAdapter().getItem(row);
+            TextView change = (TextView) item.findViewById(R.id.view_simple_table_item_switch1);
+            assertTrue(change.isShown());
+            double expected = Double.parseDouble(stock.getSubtext()) - close(stock.getText());
+            assertEquals(String.format("%.2f", Math.abs(expected)), change.getText().toString());
+            assertEquals(expected > 0 ? "+" : expected < 0 ? "-" : "", ((TextView) item.findViewById(R.id.view_simple_table_item_sign1)).getText().toString());
+        }
+    }
+
     /** The market drawer opens from its handle and closes again. */
     @Test
     public void marketDrawerOpensFromHandle() {
