@@ -24,6 +24,8 @@ public class FramePadLayout extends TaggedGroupLayout {
                     (AndroidSlidingDrawer) container.findViewById(R.id.right_hangqing_drawer));
             ((AndroidSlidingDrawer) container.findViewById(R.id.left_hangqing_drawer)).setSlidingSpace(
                     (AndroidSlidingSpace) container.findViewById(R.id.sliding_space));
+            ((AndroidSlidingDrawer) container.findViewById(R.id.right_hangqing_drawer)).setSlidingSpace(
+                    (AndroidSlidingSpace) container.findViewById(R.id.sliding_space_right));
         }
         super.handleEvent(item);
     }

@@ -48,6 +48,12 @@ public class MarketTest extends AppTestBase {
         return null;
     }
 
+    static int windowLeft(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[0];
+    }
+
     static FrameContainer currentFrame() {
         return ((AndroidUiManager) ServiceLocator.getNetworkService().getEventBus()).getCurrent();
     }
@@ -94,18 +100,25 @@ public class MarketTest extends AppTestBase {
         }
     }
 
-    /** The market drawer opens from its handle and closes again. */
+    /** The market drawer closes and opens again from its handle; closed, the content takes its space up to the screen's edge (35.5). */
     @Test
     public void marketDrawerOpensFromHandle() {
         EQHexin main = startApp();
         final AndroidSlidingDrawer drawer = (AndroidSlidingDrawer) main.findViewById(R.id.right_hangqing_drawer);
-        boolean before = drawer.isOpened();
-        drawer.getHandle().performClick();
+        View content = main.findViewById(R.id.frame_default_content);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(drawer.isOpened());
+        tap(drawer.getHandle());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the slide animates on the clock
-        assertEquals(!before, drawer.isOpened());
-        drawer.getHandle().performClick();
+        assertFalse(drawer.isOpened());
+        content.getGlobalVisibleRect(shown);
+        assertEquals(main.getWindow().getDecorView().getWidth(), shown.right);
+        save(main.getWindow().getDecorView(), "market-right-closed.png");
+        tap(drawer.getHandle());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(before, drawer.isOpened());
+        assertTrue(drawer.isOpened());
+        content.getGlobalVisibleRect(shown);
+        assertEquals(drawer.getLeft(), shown.right);
     }
 
     /** Issue 22.1: the left drawer sits beside the content; a fling closes it to the screen's edge, its handle opens it. */
@@ -116,7 +129,7 @@ public class MarketTest extends AppTestBase {
         View content = main.findViewById(R.id.frame_default_content);
         android.graphics.Rect handle = new android.graphics.Rect();
         assertTrue(drawer.isOpened());
-        assertEquals(drawer.getRight(), content.getLeft());
+        assertEquals(drawer.getRight(), windowLeft(content));
         drawer.getHandle().getGlobalVisibleRect(handle);
         View root = main.getWindow().getDecorView();
         long t = android.os.SystemClock.uptimeMillis();
@@ -130,11 +143,11 @@ public class MarketTest extends AppTestBase {
         assertFalse(drawer.isOpened());
         drawer.getHandle().getGlobalVisibleRect(handle);
         assertEquals(0, handle.left);
-        assertEquals(0, content.getLeft());
+        assertEquals(0, windowLeft(content));
         drawer.getHandle().performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(drawer.isOpened());
-        assertEquals(drawer.getRight(), content.getLeft());
+        assertEquals(drawer.getRight(), windowLeft(content));
     }
 
     /** Issue 22.4: the main frame's parts stand one below another between the open drawers, none of them empty, down to the sector channels below the nav bar. */
