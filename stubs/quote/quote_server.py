@@ -121,6 +121,7 @@ def load_exrights():
 
 BRANCHES = load_branches()
 EXRIGHTS = load_exrights()
+CONCEPTS = [l.strip().split(',') for l in open(os.path.join(DIR, 'concepts.csv'), encoding='utf-8') if l.strip() and not l.startswith('#')]
 ACCOUNT = Account()
 STOCKS = load_market()
 STOCKS_BY_CODE = {s.code: s for s in STOCKS}
@@ -128,9 +129,17 @@ PAGE_CTRLS, CONTENT, LINKS = load_pages()
 
 
 def packed(value, decimals):
-    """the protocol's packed number: magnitude, sign bit 27, decimals in bits 28-30, bit 31 set"""
+    """the protocol's packed number: a 27-bit magnitude, sign bit 27, decimals in bits 28-30 with bit 31 set;
+    a magnitude too large for 27 bits drops decimals, then goes as a multiple of 10**k (k in bits 28-30, bit 31 clear)"""
     mag = int(round(abs(value) * 10 ** decimals))
-    return mag | (0x8000000 if value < 0 else 0) | (decimals << 28) | (1 << 31)
+    while mag >= 1 << 27 and decimals > 0:
+        decimals -= 1
+        mag = int(round(abs(value) * 10 ** decimals))
+    power = 0
+    while mag >= 1 << 27:
+        power += 1
+        mag = int(round(abs(value) / 10 ** power))
+    return mag | (0x8000000 if value < 0 else 0) | ((power or decimals) << 28) | (0 if power else 1 << 31)
 
 
 def utf(s):
@@ -445,6 +454,16 @@ def realtime_rows(stock, cid, spec):
     return [[r.get(f, (0, 0, 0)) for f, _ in spec] for r in rows]
 
 
+def sector_groups(kind):
+    """sector name -> its stocks (no indexes): industries (market.csv), concepts (concepts.csv) or regions (the exchange)"""
+    if kind == 2:
+        return {name: [STOCKS_BY_CODE[c] for c in codes.split('|')] for name, codes in CONCEPTS}
+    groups = {}
+    for s in (s for s in STOCKS if s.market not in (16, 32)):
+        groups.setdefault(('上海' if s.market < 32 else '深圳') if kind == 3 else s.sector, []).append(s)
+    return groups
+
+
 def find_stock(code):
     return STOCKS_BY_CODE.get(code)
 
@@ -494,10 +513,11 @@ def page_blocks(page, params, account):
             window = struct.pack('<hHiHi', 2, (34056 & 0x8fff) | 0x2000, total, (34055 & 0x8fff) | 0x2000, start)
             blocks.append(table_block(spec, [stock_cells(s, spec) for s in rows], ext=window))
         elif kind == 'datatable2':
-            sectors = sorted(set(s.sector for s in STOCKS))
+            # the page's ids= names its sectors: 1 industries, 2 concepts, 3 regions (by exchange), 4 industries by 涨幅
+            groups = sector_groups(int(cp.get('ids', 1)))
             rows = []
-            for name in sectors:
-                members = [s for s in STOCKS if s.sector == name]
+            for name in sorted(groups, key=lambda n: -sum(s.pct for s in groups[n]) / len(groups[n])) if cp.get('ids') == '4' else sorted(groups):
+                members = groups[name]
                 lead = max(members, key=lambda s: s.pct)
                 pct = 100.0 * sum(s.pct for s in members) / len(members)
                 vol = sum(s.vol for s in members)

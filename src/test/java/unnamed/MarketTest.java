@@ -272,6 +272,51 @@ public class MarketTest extends AppTestBase {
         }));
     }
 
+    /** Taps the shown view whose text is exactly text at its centre through the window. */
+    static void touchText(EQHexin main, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+        main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (((TextView) view).getText().toString().trim().equals(text) && view.isShown()) {
+                tap(view);
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows " + text);
+    }
+
+    static String line(ViewGroup panel, int i) {
+        return ((TextView) panel.getChildAt(i)).getText().toString();
+    }
+
+    /** Each sector page shows its own sectors (35.4): 行业 the first of market.csv's industries with their volume and amount, 地域 another. */
+    @Test
+    public void sectorPagesShowTheirOwnSectors() throws Exception {
+        EQHexin main = startApp();
+        final ViewGroup panel = find(main.getWindow().getDecorView(), AndroidSimpleIndustry.class);
+        java.util.TreeMap<String, long[]> industries = new java.util.TreeMap<>();
+        for (String row : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("stubs/quote/market.csv"))) {
+            String[] f = row.split(",");
+            if (!row.startsWith("#") && f.length > 3 && !f[3].equals("指数")) {
+                long[] sum = industries.computeIfAbsent(f[3], k -> new long[3]);
+                sum[0] += Long.parseLong(f[2]);
+                sum[1] += Math.round(Long.parseLong(f[2]) * 100 * Double.parseDouble(f[1]) * 0.94);
+                sum[2] += Math.round(Long.parseLong(f[2]) * 100 * Double.parseDouble(f[1]) * 1.06);
+            }
+        }
+        final String first = industries.firstKey();
+        assertTrue(idleUntil(10000, () -> panel.getChildCount() == 6 && line(panel, 0).equals(first)));
+        long[] sum = industries.get(first);
+        assertEquals(String.valueOf(sum[0]), line(panel, 2));
+        double amount = Double.parseDouble(line(panel, 3));
+        assertTrue(line(panel, 3), amount >= sum[1] && amount <= sum[2]);
+        touchText(main, "地域");
+        final View root = main.getWindow().getDecorView();
+        assertTrue(idleUntil(10000, () -> find(root, AndroidSimpleIndustry.class) != panel
+                && line(find(root, AndroidSimpleIndustry.class), 0).length() > 0 && !line(find(root, AndroidSimpleIndustry.class), 0).equals(first)));
+        save(main.getWindow().getDecorView(), "sectors-region.png");
+    }
+
     /** The index bar's marquee shows the stand-in's index rows. */
     @Test
     public void marqueeShowsIndexes() {
