@@ -504,6 +504,8 @@ def page_blocks(page, params, account):
             if 0 in markets:
                 codes = account.selfstocks = codes or account.selfstocks or []
             rows = [s for s in STOCKS if s.market in markets or (0 in markets and s.code in codes)]
+            # a sector's stock list names its sector in the frame's name line
+            rows = next((g[params['sortname']] for g in map(sector_groups, (1, 2, 3)) if params.get('sortname') in g), rows)
             rows.sort(key=(lambda s: -s.pct) if page == 1263 else (lambda s: s.code))
             # a paged list names its window (startrow, and its count as curvecount): the total (34056) and
             # the start (34055) go with the rows

@@ -94,12 +94,13 @@ public class DataTableModel2 extends AbstractTable {
     }
 
     /**
-     * The copy shares the same ids array but holds no data until it is updated.
+     * The copy shares the same ids array and control (its id) but holds no data until it is updated.
      */
     @Override
     public ComponentModel self() {
         DataTableModel2 copy = new DataTableModel2();
         copy.ids = this.ids;
+        copy.setState(this.state);
         return copy;
     }
 

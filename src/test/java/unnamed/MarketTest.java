@@ -285,6 +285,20 @@ public class MarketTest extends AppTestBase {
         throw new AssertionError("nothing shows " + text);
     }
 
+    /** The shown quote list of the control id under v. */
+    static AndroidSimpleTable shownList(View v, int id) {
+        if (v instanceof AndroidSimpleTable && ((AndroidSimpleTable) v).getId() == id && v.isShown()) {
+            return (AndroidSimpleTable) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            AndroidSimpleTable found = shownList(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     static String line(ViewGroup panel, int i) {
         return ((TextView) panel.getChildAt(i)).getText().toString();
     }
@@ -314,7 +328,25 @@ public class MarketTest extends AppTestBase {
         final View root = main.getWindow().getDecorView();
         assertTrue(idleUntil(10000, () -> find(root, AndroidSimpleIndustry.class) != panel
                 && line(find(root, AndroidSimpleIndustry.class), 0).length() > 0 && !line(find(root, AndroidSimpleIndustry.class), 0).equals(first)));
-        save(main.getWindow().getDecorView(), "sectors-region.png");
+        // a tap on the industry opens its stocks
+        touchText(main, "行业");
+        assertTrue(idleUntil(10000, () -> line(find(root, AndroidSimpleIndustry.class), 0).equals(first)));
+        tap(find(root, AndroidSimpleIndustry.class));
+        assertTrue(idleUntil(10000, () -> currentFrame().getId() == 2219));
+        assertTrue(idleUntil(10000, () -> shownList(root, 4430) != null));
+        final AndroidSimpleTable stocks = shownList(root, 4430);
+        assertTrue(idleUntil(10000, () -> stocks.getAdapter().getCount() > 0 && ((StockIconItem) stocks.getAdapter().getItem(0)).getText() != null));
+        java.util.Set<String> shown = new java.util.TreeSet<>(), members = new java.util.TreeSet<>();
+        for (int i = 0; i < stocks.getAdapter().getCount(); i++) {
+            shown.add(((StockIconItem) stocks.getAdapter().getItem(i)).getText());
+        }
+        for (String row : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("stubs/quote/market.csv"))) {
+            if (row.split(",").length > 3 && row.split(",")[3].equals(first)) {
+                members.add(row.split(",")[0]);
+            }
+        }
+        assertEquals(members, shown);
+        save(main.getWindow().getDecorView(), "sector-stocks.png");
     }
 
     /** The index bar's marquee shows the stand-in's index rows. */
