@@ -15,7 +15,7 @@ public class ChannelSelector
 
     // 分组表: 每行首项为组 id, 其后各项为属于该组的键值
     public static int[][] groupTable = {
-        {6242, 1290}
+        {6242, 1290, 1283}, {6222, 1264}, {6221, 1265}, {6241, 1282}
     };
 
     private Key listeners;

@@ -645,7 +645,7 @@ public class RequestRegistry {
         StateEvent stat_8264 = new StateEvent(22, null);
         stat_8264.second = 2238;
         stat_8264.fourth = 1398;
-        stat_8264.fifth = 4978;
+        stat_8264.first = 4978;
         etf_8264.setListener(stat_8264);
         // Key 1399 is also the third ProductSpec argument used under 4914 and 4953, and the first
         // set in list 5027.

@@ -253,14 +253,16 @@ public class MarketTest extends AppTestBase {
         save(main.getWindow().getDecorView(), "quotes-paged.png");
     }
 
-    /** The 板块 channel switches the sector list, and the sector panel fills all its lines from the stand-in. */
+    /** The 板块 channel switches the sector list, which the sector bar marks (35.4), and the sector panel fills all its lines from the stand-in. */
     @Test
     public void sectorChannelShowsSectors() {
         EQHexin main = startApp();
         AndroidToolBar bar = find(main.getWindow().getDecorView(), AndroidToolBar.class);
         final PageNavi sectors = (PageNavi) currentFrame().getChildById(1399);
-        ((View) bar.itemList.get(3)).performClick();
+        tap((View) bar.itemList.get(3));
         assertTrue(idleUntil(10000, () -> sectors.getTop().getId() == 1265));
+        final AndroidToolBar sectorBar = (AndroidToolBar) shownText(main, "概念").getParent().getParent();
+        assertTrue(idleUntil(5000, () -> shows(sectorBar.lastSelect, "概念")));
         final ViewGroup panel = find(main.getWindow().getDecorView(), AndroidSimpleIndustry.class);
         assertTrue(idleUntil(10000, () -> {
             for (int i = 0; i < panel.getChildCount(); i++) {
@@ -272,17 +274,21 @@ public class MarketTest extends AppTestBase {
         }));
     }
 
-    /** Taps the shown view whose text is exactly text at its centre through the window. */
-    static void touchText(EQHexin main, String text) {
+    /** The shown view whose text is exactly text. */
+    static View shownText(EQHexin main, String text) {
         java.util.ArrayList<View> found = new java.util.ArrayList<View>();
         main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View view : found) {
             if (((TextView) view).getText().toString().trim().equals(text) && view.isShown()) {
-                tap(view);
-                return;
+                return view;
             }
         }
         throw new AssertionError("nothing shows " + text);
+    }
+
+    /** Taps the shown view whose text is exactly text at its centre through the window. */
+    static void touchText(EQHexin main, String text) {
+        tap(shownText(main, text));
     }
 
     /** The shown quote list of the control id under v. */
