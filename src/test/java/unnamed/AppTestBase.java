@@ -134,7 +134,8 @@ public abstract class AppTestBase {
         for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
             root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, shown.exactCenterX(), shown.exactCenterY(), 0));
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // a list performs an item's click once the pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
     }
 
     public static void save(View view, String name) {

@@ -58,9 +58,9 @@ public class MarketTest extends AppTestBase {
         return ((AndroidUiManager) ServiceLocator.getNetworkService().getEventBus()).getCurrent();
     }
 
-    /** A channel button sends its own message code, which switches the quote list's page. */
+    /** A channel button sends its own message code, which switches the quote list to the market its label names (35.2). */
     @Test
-    public void toolBarChannelSwitchesQuoteList() {
+    public void toolBarChannelSwitchesQuoteList() throws Exception {
         EQHexin main = startApp();
         AndroidToolBar bar = find(main.getWindow().getDecorView(), AndroidToolBar.class);
         assertEquals(4, bar.itemList.size());
@@ -68,8 +68,44 @@ public class MarketTest extends AppTestBase {
         assertEquals(View.VISIBLE, shenzhen.getVisibility());
         final PageNavi list = (PageNavi) currentFrame().getChildById(1395);
         assertEquals(1231, list.getTop().getId());
-        shenzhen.performClick();
+        tap(shenzhen);
         assertTrue(idleUntil(10000, () -> list.getTop().getId() == 1234));
+        listShows(main, "33");
+        tap((View) bar.itemList.get(0));
+        listShows(main, "17");
+    }
+
+    /** The codes of the stand-in's stocks of the market (stubs/stocks.csv, and market.csv's later listings). */
+    static java.util.Set<String> marketCodes(String market) throws java.io.IOException {
+        java.util.Set<String> codes = new java.util.TreeSet<>();
+        for (String file : new String[] {"stubs/stocks.csv", "stubs/quote/market.csv"}) {
+            for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(file))) {
+                String[] f = line.split(",");
+                if (!line.startsWith("#") && f[f.length - 1].equals(market) && (f.length == 4 || f.length == 7)) {
+                    codes.add(f[0]);
+                }
+            }
+        }
+        return codes;
+    }
+
+    /** Waits until the shown quote list holds the market's stocks: its total and every loaded row. */
+    static void listShows(EQHexin main, String market) throws java.io.IOException {
+        final java.util.Set<String> codes = marketCodes(market);
+        final View root = main.getWindow().getDecorView();
+        assertTrue(market, idleUntil(15000, () -> {
+            AndroidSimpleTable table = shownList(root, 4334);
+            if (table == null || table.getAdapter().getCount() != codes.size()) {
+                return false;
+            }
+            for (int i = 0; i < table.getChildCount(); i++) {
+                StockIconItem row = (StockIconItem) table.getAdapter().getItem(table.getFirstVisiblePosition() + i);
+                if (row == null || !codes.contains(row.getText())) {
+                    return false;
+                }
+            }
+            return table.getChildCount() > 0;
+        }));
     }
 
     /** The stand-in's previous close of a stock (stubs/quote/market.csv). */
@@ -366,7 +402,7 @@ public class MarketTest extends AppTestBase {
 
     /** A market menu choice switches the quote list and sorts it, is saved, and is used again after a restart. */
     @Test
-    public void marketMenuChoiceSwitchesListAndSurvivesRestart() {
+    public void marketMenuChoiceSwitchesListAndSurvivesRestart() throws Exception {
         EQHexin main = startApp();
         final PageNavi list = (PageNavi) currentFrame().getChildById(1395);
         android.widget.ExpandableListView menu = find(find(main.getWindow().getDecorView(),
@@ -374,6 +410,10 @@ public class MarketTest extends AppTestBase {
         assertEquals(3, menu.getExpandableListAdapter().getGroupCount());
         pick(menu, 1, "深证A股");
         assertTrue(idleUntil(10000, () -> list.getTop().getId() == 1234));
+        listShows(main, "33");
+        pick(menu, 1, "上证A股");
+        listShows(main, "17");
+        pick(menu, 1, "深证A股");
         pick(menu, 2, "成交量");
         final EQHexin again = startApp();
         final AndroidSimpleTable table = find(again.getWindow().getDecorView(), AndroidSimpleTable.class);
@@ -383,18 +423,17 @@ public class MarketTest extends AppTestBase {
                 com.evtanix.plat.android.ui.component.AndroidAssociatedExpandableList.class), "成交量"));
     }
 
+    /** Taps the menu's group open where it is closed, then its row of the label. */
     static void pick(android.widget.ExpandableListView menu, int group, String label) {
-        menu.expandGroup(group);
-        shadowOf(Looper.getMainLooper()).idle();
-        menu.measure(View.MeasureSpec.makeMeasureSpec(280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        menu.layout(0, 0, 280, 800);
+        if (!menu.isGroupExpanded(group)) {
+            tap(menu.getChildAt(menu.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForGroup(group)) - menu.getFirstVisiblePosition()));
+        }
         for (int i = 0; i < menu.getChildCount(); i++) {
             View row = menu.getChildAt(i);
             int flat = menu.getFirstVisiblePosition() + i;
             if (android.widget.ExpandableListView.getPackedPositionType(menu.getExpandableListPosition(flat))
                     == android.widget.ExpandableListView.PACKED_POSITION_TYPE_CHILD && shows(row, label)) {
-                menu.performItemClick(row, flat, flat);
-                shadowOf(Looper.getMainLooper()).idle();
+                tap(row);
                 return;
             }
         }
@@ -451,7 +490,7 @@ public class MarketTest extends AppTestBase {
     @Test
     public void selfStockEditorOpensByATapListsReordersAndDeletes() {
         final EQHexin main = startApp();
-        for (int i = 5; i < 8; i++) { // rows no other test here adds
+        for (int i = 7; i < 10; i++) { // rows no other test here adds, past 600007, which the app's stock list lacks
             addFromQuoteList(main, i);
         }
         // the session's one field-list request (frame 2228, on the timer's 5th tick) has the stand-in's self-stocks
