@@ -507,6 +507,10 @@ def page_blocks(page, params, account):
             # a sector's stock list names its sector in the frame's name line
             rows = next((g[params['sortname']] for g in map(sector_groups, (1, 2, 3)) if params.get('sortname') in g), rows)
             rows.sort(key=(lambda s: -s.pct) if page == 1263 else (lambda s: s.code))
+            # a market list names the field its rows go by (sortid=, "-" for high first)
+            order = params.get('sortid', '')
+            if order.lstrip('-').isdigit():
+                rows.sort(key=lambda s: stock_cells(s, [(int(order.lstrip('-')), 'n')])[0][0], reverse=order.startswith('-'))
             # a paged list names its window (startrow, and its count as curvecount): the total (34056) and
             # the start (34055) go with the rows
             start = int(params.get('startrow', params.get('startRow', 0)) or 0)

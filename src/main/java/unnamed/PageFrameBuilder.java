@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * 页面框架构建器
@@ -221,6 +222,18 @@ public class PageFrameBuilder {
         // 按钮数量（未使用）
         int btnCount = ruleRequest.getCount();
         if (btnCount > 0) {
+        }
+
+        // 排序提示: a market list sorted by the market menu asks for its rows in the order its QuoteTable
+        // shows ("-" high first, as NavigationUtils writes an order); unsorted, the server's own order
+        LocalStore store = ServiceLocator.getNetworkService().getNavigator();
+        for (Iterator models = page.getModels().iterator(); models.hasNext();) {
+            Object model = models.next();
+            fixHintLabel = store.getConfig("22");
+            if (model instanceof QuoteTable && ((QuoteTable) model).getCount() == 4334
+                    && store.getInt("market_order_by_id", 0) != 0 && fixHintLabel != null) {
+                hintText.append("\r\n").append(StringUtil.format(fixHintLabel, "-" + ((QuoteTable) model).getOrderType()));
+            }
         }
 
         // 其他信息参数

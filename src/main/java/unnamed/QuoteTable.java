@@ -52,7 +52,7 @@ public class QuoteTable extends BaseTable {
 	 * Kinds 4334 and 4432 read a cached sort id. A cached 0 falls back to the string under "308"
 	 * or "309", and Integer.valueOf throws if it is not numeric. Other kinds give 0.
 	 */
-	private int getOrderType() {
+	int getOrderType() {
 		int result = 0;
 		if (getCount() == 4334) {
 			result = ServiceLocator.getNetworkService().getNavigator().getInt("market_order_by_id", 0);

@@ -421,6 +421,20 @@ public class MarketTest extends AppTestBase {
                 .findViewById(R.id.view_simple_table_item_switch1)).getText().length() > 0));
         assertTrue(shows(find(again.getWindow().getDecorView(),
                 com.evtanix.plat.android.ui.component.AndroidAssociatedExpandableList.class), "成交量"));
+        // the kept order goes with the request (35.3): the rows come by volume, highest first
+        assertTrue(idleUntil(15000, () -> {
+            double last = Double.MAX_VALUE;
+            for (int i = 0; i < table.getChildCount(); i++) {
+                String shown = ((TextView) table.getChildAt(i).findViewById(R.id.view_simple_table_item_switch1)).getText().toString();
+                double volume = Double.parseDouble(shown.replaceAll("[^0-9.]", "")) * (shown.endsWith("亿") ? 1e8 : shown.endsWith("万") ? 1e4 : 1);
+                if (volume > last) {
+                    return false;
+                }
+                last = volume;
+            }
+            return table.getChildCount() > 1;
+        }));
+        save(again.getWindow().getDecorView(), "quotes-by-volume.png");
     }
 
     /** Taps the menu's group open where it is closed, then its row of the label. */
