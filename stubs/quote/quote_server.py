@@ -496,7 +496,7 @@ def page_blocks(page, params, account):
             blocks.append(table_block(spec, realtime_rows(stock, cid, spec)))
         elif cid in (4721, 4741, 4742, 4743, 4755):
             blocks.append(table_block(spec, account_rows(account, cid, spec), headers=[n for n, _ in fields]))
-        elif kind in ('quote', 'datatable', 'texttable', 'params') and 'ids' in cp:
+        elif kind in ('quote', 'table', 'datatable', 'texttable', 'params') and 'ids' in cp:
             markets = [int(x) for x in cp['ids'].split(',')]
             # a list the app sends (the editor's codes) replaces the account's self-stocks; else they answer
             codes = [c for k, v in params.items() if k != 'stockcode'

@@ -480,7 +480,7 @@ public class MarketTest extends AppTestBase {
 
     /** Issue 26.4: a stock added from the quote list shows on the self-stock list (自选) with its price from the server. */
     @Test
-    public void addedStockShowsWithItsPriceOnTheSelfStockList() {
+    public void addedStockShowsWithItsPriceOnTheSelfStockList() throws Exception {
         final EQHexin main = startApp();
         final StockIconItem stock = addFromQuoteList(main, 3);
         tapText(main, "自选");
@@ -498,6 +498,19 @@ public class MarketTest extends AppTestBase {
             return false;
         }));
         save(main.getWindow().getDecorView(), "selfstock-prices.png");
+        // its value box shows 涨幅, and a tap switches it to the change, the price less the stand-in's close (35.1)
+        int at = -1;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            at = stock.getText().equals(((StockIconItem) rows.getAdapter().getItem(i)).getText()) ? i : at;
+        }
+        View row = rows.getChildAt(at);
+        double change = Double.parseDouble(stock.getSubtext()) - close(stock.getText());
+        assertEquals(String.format("%.2f", Math.abs(100 * change / close(stock.getText()))),
+                ((TextView) row.findViewById(R.id.view_simple_table_item_switch1)).getText().toString());
+        tap(row.findViewById(R.id.view_simple_table_item_background));
+        TextView shown = (TextView) rows.getChildAt(at).findViewById(R.id.view_simple_table_item_switch0);
+        assertTrue(shown.isShown());
+        assertEquals(String.format("%.2f", Math.abs(change)), shown.getText().toString());
     }
 
     /** Issue 26.5: 编辑自选 opens the editor with the self-stocks; delete with none checked shows the notice, a drop reorders, and delete removes the checked row. */
