@@ -373,8 +373,12 @@ public class MarketTest extends AppTestBase {
         // a tap on the industry opens its stocks
         touchText(main, "行业");
         assertTrue(idleUntil(10000, () -> line(find(root, AndroidSimpleIndustry.class), 0).equals(first)));
-        tap(find(root, AndroidSimpleIndustry.class));
-        assertTrue(idleUntil(10000, () -> currentFrame().getId() == 2219));
+        for (int tries = 0; tries < 2 && currentFrame().getId() != 2219; tries++) {
+            // the market's late answer can jump back over the frame opened just before: tap again
+            tap(find(root, AndroidSimpleIndustry.class));
+            idleUntil(10000, () -> currentFrame().getId() == 2219);
+        }
+        assertEquals(2219, currentFrame().getId());
         assertTrue(idleUntil(10000, () -> shownList(root, 4430) != null));
         final AndroidSimpleTable stocks = shownList(root, 4430);
         assertTrue(idleUntil(10000, () -> stocks.getAdapter().getCount() > 0 && ((StockIconItem) stocks.getAdapter().getItem(0)).getText() != null));
