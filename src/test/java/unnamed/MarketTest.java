@@ -301,12 +301,12 @@ public class MarketTest extends AppTestBase {
         assertTrue(idleUntil(5000, () -> shows(sectorBar.lastSelect, "概念")));
         final ViewGroup panel = find(main.getWindow().getDecorView(), AndroidSimpleIndustry.class);
         assertTrue(idleUntil(10000, () -> {
-            for (int i = 0; i < panel.getChildCount(); i++) {
-                if (((TextView) panel.getChildAt(i)).getText().length() == 0) {
+            for (int i = 0; i < 6; i++) {
+                if (line(panel, i).length() == 0) {
                     return false;
                 }
             }
-            return panel.getChildCount() == 6;
+            return true;
         }));
     }
 
@@ -342,7 +342,8 @@ public class MarketTest extends AppTestBase {
     }
 
     static String line(ViewGroup panel, int i) {
-        return ((TextView) panel.getChildAt(i)).getText().toString();
+        int[] values = {R.id.industry_0, R.id.industry_1, R.id.industry_2, R.id.industry_3, R.id.industry_4, R.id.industry_5};
+        return ((TextView) panel.findViewById(values[i])).getText().toString();
     }
 
     /** Each sector page shows its own sectors (35.4): 行业 the first of market.csv's industries with their volume and amount, 地域 another. */
@@ -361,7 +362,7 @@ public class MarketTest extends AppTestBase {
             }
         }
         final String first = industries.firstKey();
-        assertTrue(idleUntil(10000, () -> panel.getChildCount() == 6 && line(panel, 0).equals(first)));
+        assertTrue(idleUntil(10000, () -> line(panel, 0).equals(first)));
         long[] sum = industries.get(first);
         assertEquals(String.valueOf(sum[0]), line(panel, 2));
         double amount = Double.parseDouble(line(panel, 3));
@@ -370,6 +371,8 @@ public class MarketTest extends AppTestBase {
         final View root = main.getWindow().getDecorView();
         assertTrue(idleUntil(10000, () -> find(root, AndroidSimpleIndustry.class) != panel
                 && line(find(root, AndroidSimpleIndustry.class), 0).length() > 0 && !line(find(root, AndroidSimpleIndustry.class), 0).equals(first)));
+        assertTrue(shows(find(root, AndroidSimpleIndustry.class), "成交额"));
+        save(root, "sectors-region.png");
         // a tap on the industry opens its stocks
         touchText(main, "行业");
         assertTrue(idleUntil(10000, () -> line(find(root, AndroidSimpleIndustry.class), 0).equals(first)));
