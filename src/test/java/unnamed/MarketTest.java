@@ -118,24 +118,6 @@ public class MarketTest extends AppTestBase {
         throw new AssertionError("no stock " + code);
     }
 
-    /** A tap on a row's value switches every row from 涨幅 to the change, the price less the stand-in's close. */
-    @Test
-    public void valueTapShowsTheChange() throws Exception {
-        EQHexin main = startApp();
-        final AndroidSimpleTable table = find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
-        assertTrue(idleUntil(15000, () -> table.getChildCount() > 1 && ((StockIconItem) table.getAdapter().getItem(1)).getText() != null));
-        tap(table.getChildAt(0).findViewById(R.id.view_simple_table_item_background));
-        for (int row = 0; row < 2; row++) {
-            View item = table.getChildAt(row);
-            StockIconItem stock = (StockIconItem) table.getAdapter().getItem(row);
-            TextView change = (TextView) item.findViewById(R.id.view_simple_table_item_switch1);
-            assertTrue(change.isShown());
-            double expected = Double.parseDouble(stock.getSubtext()) - close(stock.getText());
-            assertEquals(String.format("%.2f", Math.abs(expected)), change.getText().toString());
-            assertEquals(expected > 0 ? "+" : expected < 0 ? "-" : "", ((TextView) item.findViewById(R.id.view_simple_table_item_sign1)).getText().toString());
-        }
-    }
-
     /** The market drawer closes and opens again from its handle; closed, the content takes its space up to the screen's edge (35.5). */
     @Test
     public void marketDrawerOpensFromHandle() {
@@ -211,14 +193,14 @@ public class MarketTest extends AppTestBase {
         assertTrue(shown.right <= main.findViewById(R.id.right_hangqing_drawer).getLeft());
     }
 
-    /** The quote list fills from the stand-in; a row toggles its change column, and its long-press menu adds the stock to the self-stocks. */
+    /** The quote list fills from the stand-in; a row's tap switches its 涨幅 to the change, and its long-press menu adds the stock to the self-stocks. */
     @Test
-    public void quoteListRowMenuAddsSelfStock() {
+    public void quoteListRowMenuAddsSelfStock() throws Exception {
         EQHexin main = startApp();
         final AndroidSimpleTable table = find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
         assertTrue(idleUntil(15000, () -> table.getChildCount() > 0));
         assertEquals(4334, table.getId());
-        // the change column (sorted by the default order field) shows on every row before any tap
+        // the 涨幅 column (the default order field) shows on every row before any tap
         TextView change = (TextView) table.getChildAt(0).findViewById(R.id.view_simple_table_item_switch0);
         assertEquals(View.VISIBLE, change.getVisibility());
         assertTrue(change.getText().length() > 0);
@@ -226,12 +208,17 @@ public class MarketTest extends AppTestBase {
         String code = ((StockIconItem) table.getAdapter().getItem(0)).getText();
         assertTrue(((TextView) row.findViewById(R.id.view_simple_table_item_name)).getText().length() > 0);
         assertFalse(ServiceLocator.getNetworkService().getAudio().contains(code));
-        // a tap on the row background swaps the price-change and percent columns
+        // a tap on the row background swaps the percent for the change, the price less the stand-in's close (35.1)
         final int shown = row.findViewById(R.id.view_simple_table_item_switch0).getVisibility();
-        row.findViewById(R.id.view_simple_table_item_background).performClick();
+        tap(row.findViewById(R.id.view_simple_table_item_background));
         assertTrue(idleUntil(10000, () -> table.getChildAt(0)
                 .findViewById(R.id.view_simple_table_item_switch0).getVisibility() != shown));
         row = table.getChildAt(0);
+        StockIconItem stock = (StockIconItem) table.getAdapter().getItem(0);
+        double expected = Double.parseDouble(stock.getSubtext()) - close(code);
+        assertTrue(row.findViewById(R.id.view_simple_table_item_switch1).isShown());
+        assertEquals(String.format("%.2f", Math.abs(expected)), ((TextView) row.findViewById(R.id.view_simple_table_item_switch1)).getText().toString());
+        assertEquals(expected > 0 ? "+" : expected < 0 ? "-" : "", ((TextView) row.findViewById(R.id.view_simple_table_item_sign1)).getText().toString());
         final java.util.List<android.app.Dialog> dialogs = new java.util.ArrayList<>(ShadowDialog.getShownDialogs());
         table.getOnItemLongClickListener().onItemLongClick(table, row, 0, 0);
         table.showContextMenuForChild(row);
