@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,25 +78,13 @@ public class DialogsTest extends AppTestBase {
         press(waitFor("超时"), DialogInterface.BUTTON_NEGATIVE);
     }
 
-    /** A finger tap at the shown view's visible centre, sent through the window (the activity's or a dialog's) that holds it. */
-    static void touch(View view) {
-        android.graphics.Rect shown = new android.graphics.Rect();
-        assertTrue("shown: " + view, view.isShown() && view.getGlobalVisibleRect(shown) && !shown.isEmpty());
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(0, 0, action, shown.exactCenterX(), shown.exactCenterY(), 0);
-            view.getRootView().dispatchTouchEvent(e);
-            e.recycle();
-        }
-        idleUntil(300, () -> false);
-    }
-
     /** Touches the shown view under the activity's window whose text is exactly text. */
     static void touchText(Activity main, String text) {
         java.util.ArrayList<View> found = new java.util.ArrayList<View>();
         main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View view : found) {
             if (((TextView) view).getText().toString().trim().equals(text) && view.isShown()) {
-                touch(view);
+                tap(view);
                 return;
             }
         }
@@ -115,7 +102,7 @@ public class DialogsTest extends AppTestBase {
         touchText(main, "登录");
         assertTrue(idleUntil(10000, () -> top() == 2012 && ctrl(main, 4) != null && ctrl(main, 4).isShown()));
         save(main.getWindow().getDecorView(), "user_login.png");
-        touch(ctrl(main, 4));
+        tap(ctrl(main, 4));
         assertTrue("取消 leaves the login", idleUntil(10000, () -> top() == 2238));
 
         // an order sent before signing in gets the stand-in's notice with text id 2003 (PageController2's sign-in dialog)
@@ -124,17 +111,17 @@ public class DialogsTest extends AppTestBase {
         ((TextView) ctrl(main, 1)).setText("600001");
         ((TextView) ctrl(main, 3)).setText("10.00");
         ((TextView) ctrl(main, 4)).setText("100");
-        touch(ctrl(main, 6));
-        touch(waitFor("请先登录").getButton(DialogInterface.BUTTON_NEUTRAL));
+        tap(ctrl(main, 6));
+        tap(waitFor("请先登录").getButton(DialogInterface.BUTTON_NEUTRAL));
         assertTrue("its 确定 opens the login", idleUntil(10000, () -> top() == 2012 && ctrl(main, 3) != null && ctrl(main, 3).isShown()));
 
         ((TextView) ctrl(main, 1)).setText("10000001");
         ((TextView) ctrl(main, 2)).setText("654321");
-        touch(ctrl(main, 3));
-        touch(waitFor("用户名或密码错误").getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(ctrl(main, 3));
+        tap(waitFor("用户名或密码错误").getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("a wrong password stays on the login", 2012, top());
         ((TextView) ctrl(main, 2)).setText("123456");
-        touch(ctrl(main, 3));
+        tap(ctrl(main, 3));
         assertTrue("the account closes the login", idleUntil(10000, () -> top() == 2238));
 
         // the passport's account: the self-stock frame's login label and the editor's login row

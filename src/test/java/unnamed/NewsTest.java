@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -43,18 +42,6 @@ public class NewsTest extends AppTestBase {
     }
 
     /** A touch at the view's visible centre, sent through the window; a view at 0 px fails. */
-    static void tap(View view) {
-        android.graphics.Rect shown = new android.graphics.Rect();
-        assertTrue(view.getGlobalVisibleRect(shown) && !shown.isEmpty());
-        View root = view.getRootView();
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t, action, shown.exactCenterX(), shown.exactCenterY(), 0));
-        }
-        // a list row's click runs once its pressed state has shown
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-    }
-
     /** Opens the news frame and waits for the group's first page. */
     static AndroidNewsGroup openNews(EQHexin main) {
         tapText(main, "资讯");

@@ -136,14 +136,7 @@ public class SettingsTest extends AppTestBase {
         assertTrue(idleUntil(15000, () -> shows(main.getWindow().getDecorView(), "测试银行")));
         openSettings(main);
         AndroidBrightnessBar bar = openBrightness(main);
-        // a tap at the bar's centre, sent through the window
-        int[] at = new int[2];
-        bar.getLocationInWindow(at);
-        float x = at[0] + bar.getWidth() / 2f, y = at[1] + bar.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        View window = main.getWindow().getDecorView();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        tap(bar);
         final int progress = bar.getProgress();
         assertTrue("the tap moved the bar: " + progress, progress > 50 && progress < 150);
         back(main);
