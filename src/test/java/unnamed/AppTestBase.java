@@ -135,7 +135,7 @@ public abstract class AppTestBase {
             root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, shown.exactCenterX(), shown.exactCenterY(), 0));
         }
         // a list performs an item's click once the pressed state has shown
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     }
 
     public static void save(View view, String name) {

@@ -41,7 +41,6 @@ public class NewsTest extends AppTestBase {
         return shadowOf(web).getLastLoadedUrl();
     }
 
-    /** A touch at the view's visible centre, sent through the window; a view at 0 px fails. */
     /** Opens the news frame and waits for the group's first page. */
     static AndroidNewsGroup openNews(EQHexin main) {
         tapText(main, "资讯");
