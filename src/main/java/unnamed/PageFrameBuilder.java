@@ -224,14 +224,13 @@ public class PageFrameBuilder {
         if (btnCount > 0) {
         }
 
-        // 排序提示: a market list sorted by the market menu asks for its rows in the order its QuoteTable
-        // shows ("-" high first, as NavigationUtils writes an order); unsorted, the server's own order
+        // 排序提示: a market list asks for its rows in the order its QuoteTable shows, the market menu's kept
+        // order or its default 涨幅 ("-" high first, as NavigationUtils writes an order)
         LocalStore store = ServiceLocator.getNetworkService().getNavigator();
         for (Iterator models = page.getModels().iterator(); models.hasNext();) {
             Object model = models.next();
             fixHintLabel = store.getConfig("22");
-            if (model instanceof QuoteTable && ((QuoteTable) model).getCount() == 4334
-                    && store.getInt("market_order_by_id", 0) != 0 && fixHintLabel != null) {
+            if (model instanceof QuoteTable && ((QuoteTable) model).getCount() == 4334 && fixHintLabel != null) {
                 hintText.append("\r\n").append(StringUtil.format(fixHintLabel, "-" + ((QuoteTable) model).getOrderType()));
             }
         }

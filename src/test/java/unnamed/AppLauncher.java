@@ -20,7 +20,7 @@ public class AppLauncher extends AppTestBase {
         }
         EQHexin main = startMain(splash);
         // the quote list fills once the stand-in's answer arrives
-        idleUntil(15000, () -> shows(main.getWindow().getDecorView(), "测试银行"));
+        idleUntil(15000, () -> shows(main.getWindow().getDecorView(), "示例科技"));
         save(main.getWindow().getDecorView(), "main.png");
         System.out.println("Screenshots: target/disclaimer.png, target/main.png");
     }

@@ -89,7 +89,7 @@ public class ChartsTest extends AppTestBase {
     static AndroidCurveCtrl open(int frame) {
         main = startApp();
         final AndroidSimpleTable table = MarketTest.find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
-        assertTrue(idleUntil(15000, () -> row(table, "600001") >= 0));
+        MarketTest.showRow(table, "600001");
         for (int tries = 0; tries < 2 && MarketTest.currentFrame().getId() != 2214; tries++) {
             // a late answer of the market can jump back over the stock's frame opened just before: tap again
             int row = row(table, "600001");

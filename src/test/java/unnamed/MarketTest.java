@@ -258,14 +258,7 @@ public class MarketTest extends AppTestBase {
         assertTrue(idleUntil(15000, () -> table.getChildCount() > 0 && table.getAdapter().getCount() > 40));
         final int total = table.getAdapter().getCount();
         for (int drag = 0; drag < 10 && table.getLastVisiblePosition() < total - 1; drag++) {
-            int x = table.getWidth() / 2, top = table.getHeight() / 5, bottom = table.getHeight() * 4 / 5;
-            long t = android.os.SystemClock.uptimeMillis();
-            table.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, bottom, 0));
-            for (int i = 1; i <= 10; i++) {
-                table.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100 * i, android.view.MotionEvent.ACTION_MOVE, x, bottom - (bottom - top) * i / 10, 0));
-            }
-            table.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1100, android.view.MotionEvent.ACTION_UP, x, top, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            drag(table);
         }
         assertEquals(total - 1, table.getLastVisiblePosition());
         // the row notice tells the total and the rows shown
@@ -274,6 +267,29 @@ public class MarketTest extends AppTestBase {
         assertTrue(idleUntil(10000, () -> table.getAdapter().getItem(total - 1) != null
                 && ((TextView) table.getChildAt(table.getChildCount() - 1).findViewById(R.id.view_simple_table_item_name)).getText().length() > 0));
         save(main.getWindow().getDecorView(), "quotes-paged.png");
+    }
+
+    /** Drags the list up by three fifths of its height, as a finger does. */
+    static void drag(android.widget.ListView table) {
+        int x = table.getWidth() / 2, top = table.getHeight() / 5, bottom = table.getHeight() * 4 / 5;
+        long t = android.os.SystemClock.uptimeMillis();
+        table.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, bottom, 0));
+        for (int i = 1; i <= 10; i++) {
+            table.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100 * i, android.view.MotionEvent.ACTION_MOVE, x, bottom - (bottom - top) * i / 10, 0));
+        }
+        table.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1100, android.view.MotionEvent.ACTION_UP, x, top, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Drags the quote list (which goes by 涨幅) until the stock's row shows whole, and gives its row. */
+    static int showRow(final AndroidSimpleTable table, final String code) {
+        assertTrue(idleUntil(15000, () -> table.getChildCount() > 0));
+        for (int drag = 0; drag < 5 && !(ChartsTest.row(table, code) >= table.getFirstVisiblePosition()
+                && ChartsTest.row(table, code) < table.getLastVisiblePosition()); drag++) {
+            drag(table);
+            idleUntil(5000, () -> ChartsTest.row(table, code) >= 0);
+        }
+        return ChartsTest.row(table, code);
     }
 
     /** The 板块 channel switches the sector list, which the sector bar marks (35.4), and the sector panel fills all its lines from the stand-in. */
@@ -402,6 +418,10 @@ public class MarketTest extends AppTestBase {
         android.widget.ExpandableListView menu = find(find(main.getWindow().getDecorView(),
                 com.evtanix.plat.android.ui.component.AndroidAssociatedExpandableList.class), android.widget.ExpandableListView.class);
         assertEquals(3, menu.getExpandableListAdapter().getGroupCount());
+        // before any choice the rows go by the order the menu shows, 涨幅, highest first (35.3)
+        final AndroidSimpleTable first = find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
+        assertTrue(shows(menu, "涨幅"));
+        assertTrue(idleUntil(15000, () -> descending(first, R.id.view_simple_table_item_switch0, R.id.view_simple_table_item_sign0)));
         pick(menu, 1, "深证A股");
         assertTrue(idleUntil(10000, () -> list.getTop().getId() == 1234));
         listShows(main, "33");
@@ -416,19 +436,26 @@ public class MarketTest extends AppTestBase {
         assertTrue(shows(find(again.getWindow().getDecorView(),
                 com.evtanix.plat.android.ui.component.AndroidAssociatedExpandableList.class), "成交量"));
         // the kept order goes with the request (35.3): the rows come by volume, highest first
-        assertTrue(idleUntil(15000, () -> {
-            double last = Double.MAX_VALUE;
-            for (int i = 0; i < table.getChildCount(); i++) {
-                String shown = ((TextView) table.getChildAt(i).findViewById(R.id.view_simple_table_item_switch1)).getText().toString();
-                double volume = Double.parseDouble(shown.replaceAll("[^0-9.]", "")) * (shown.endsWith("亿") ? 1e8 : shown.endsWith("万") ? 1e4 : 1);
-                if (volume > last) {
-                    return false;
-                }
-                last = volume;
-            }
-            return table.getChildCount() > 1;
-        }));
+        assertTrue(idleUntil(15000, () -> descending(table, R.id.view_simple_table_item_switch1, R.id.view_simple_table_item_sign1)));
         save(again.getWindow().getDecorView(), "quotes-by-volume.png");
+    }
+
+    /** Whether the shown rows' values in the box (with its sign label) go from high to low. */
+    static boolean descending(AndroidSimpleTable table, int box, int sign) {
+        double last = Double.MAX_VALUE;
+        for (int i = 0; i < table.getChildCount(); i++) {
+            String shown = ((TextView) table.getChildAt(i).findViewById(box)).getText().toString();
+            if (!shown.matches("[0-9.]+[万亿]?")) {
+                return false;
+            }
+            double value = Double.parseDouble(shown.replaceAll("[^0-9.]", "")) * (shown.endsWith("亿") ? 1e8 : shown.endsWith("万") ? 1e4 : 1);
+            value = "-".equals(((TextView) table.getChildAt(i).findViewById(sign)).getText().toString()) ? -value : value;
+            if (value > last) {
+                return false;
+            }
+            last = value;
+        }
+        return table.getChildCount() > 1;
     }
 
     /** Taps the menu's group open where it is closed, then its row of the label. */
@@ -511,7 +538,7 @@ public class MarketTest extends AppTestBase {
     @Test
     public void selfStockEditorOpensByATapListsReordersAndDeletes() {
         final EQHexin main = startApp();
-        for (int i = 7; i < 10; i++) { // rows no other test here adds, past 600007, which the app's stock list lacks
+        for (int i = 8; i < 11; i++) { // rows (by 涨幅) no other test here adds, past 600007, which the app's stock list lacks
             addFromQuoteList(main, i);
         }
         // the session's one field-list request (frame 2228, on the timer's 5th tick) has the stand-in's self-stocks

@@ -13,7 +13,7 @@ public class NetworkTest extends AppTestBase {
     public void quoteListFillsFromTheStandIn() {
         final EQHexin main = startApp();
         // the name comes only from the stand-in's table for the main frame's quote list
-        assertTrue(idleUntil(15000, () -> shows(main.getWindow().getDecorView(), "测试银行")));
+        assertTrue(idleUntil(15000, () -> shows(main.getWindow().getDecorView(), "示例科技")));
     }
 
     @Test
@@ -32,6 +32,6 @@ public class NetworkTest extends AppTestBase {
         android.app.AlertDialog third = DialogsTest.waitFor("无法连接");
         StandIns.launchQuote(port);
         DialogsTest.press(third, android.content.DialogInterface.BUTTON_POSITIVE);
-        assertTrue(idleUntil(15000, () -> shows(main.getWindow().getDecorView(), "测试银行")));
+        assertTrue(idleUntil(15000, () -> shows(main.getWindow().getDecorView(), "示例科技")));
     }
 }

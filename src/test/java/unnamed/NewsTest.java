@@ -192,7 +192,7 @@ public class NewsTest extends AppTestBase {
         String[] names = new String[2];
         for (int i = 0; i < 2; i++) {
             EQHexin main = startApp();
-            names[i] = StockTest.openRow(main, 1 + i).getName();
+            names[i] = StockTest.openStock(main, i == 0 ? "600003" : "600001").getName(); // stocks with news
             AndroidNewsGroup group = companyNews(main, names[i]);
             if (i > 0) {
                 assertFalse(shows(group, names[0]));
@@ -222,7 +222,7 @@ public class NewsTest extends AppTestBase {
     public void companyNewsRowOpensItsArticle() {
         for (int i = 0; i < 2; i++) {
             EQHexin main = startApp();
-            AndroidNewsGroup group = companyNews(main, StockTest.openRow(main, 1 + i).getName());
+            AndroidNewsGroup group = companyNews(main, StockTest.openStock(main, i == 0 ? "600003" : "600001").getName());
             String seq = ((ProfileEditModel) AndroidNewsGroup.getNewsAdapter(group).getModel(0)).dispatchData();
             tap(group.getChildAt(0));
             View root = main.getWindow().getDecorView();

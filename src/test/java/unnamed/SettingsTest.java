@@ -133,7 +133,7 @@ public class SettingsTest extends AppTestBase {
     public void brightnessSetOnItsPageShowsAndAppliesOnTheNextVisitAndAfterARestart() {
         EQHexin main = startApp();
         // the market's first answer, which would jump back over a frame opened before it
-        assertTrue(idleUntil(15000, () -> shows(main.getWindow().getDecorView(), "测试银行")));
+        assertTrue(idleUntil(15000, () -> shows(main.getWindow().getDecorView(), "示例科技")));
         openSettings(main);
         AndroidBrightnessBar bar = openBrightness(main);
         tap(bar);
@@ -142,7 +142,7 @@ public class SettingsTest extends AppTestBase {
         back(main);
         showsAndApplies(main, progress);
         EQHexin restarted = startApp();
-        assertTrue(idleUntil(15000, () -> shows(restarted.getWindow().getDecorView(), "测试银行")));
+        assertTrue(idleUntil(15000, () -> shows(restarted.getWindow().getDecorView(), "示例科技")));
         openSettings(restarted);
         showsAndApplies(restarted, progress);
         save(restarted.getWindow().getDecorView(), "brightness.png");

@@ -107,11 +107,16 @@ public class StockTest extends AppTestBase {
     /** Taps the quote list's row and waits for that stock's detail frame; returns the row's item. */
     static StockIconItem openRow(EQHexin main, int row) {
         final AndroidSimpleTable table = MarketTest.find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
-        assertTrue(idleUntil(15000, () -> table.getChildCount() > row));
+        assertTrue(idleUntil(15000, () -> table.getLastVisiblePosition() >= row));
         StockIconItem item = (StockIconItem) table.getAdapter().getItem(row);
-        table.performItemClick(table.getChildAt(row), row, row);
+        table.performItemClick(table.getChildAt(row - table.getFirstVisiblePosition()), row, row);
         assertTrue(idleUntil(10000, () -> MarketTest.currentFrame().getId() / 10 == 221));
         return item;
+    }
+
+    /** Opens the stock's row of the quote list, dragged into sight. */
+    static StockIconItem openStock(EQHexin main, String code) {
+        return openRow(main, MarketTest.showRow(MarketTest.find(main.getWindow().getDecorView(), AndroidSimpleTable.class), code));
     }
 
     /** Opening a stock asks for its time-share chart, which draws that stock's minutes. */
