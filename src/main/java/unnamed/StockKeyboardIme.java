@@ -455,7 +455,7 @@ public class StockKeyboardIme extends BaseImeService implements
 		if (composingText.length() > 0) {
 			commitComposing(ic);
 		}
-		ic.commitText(text, 0);
+		ic.commitText(text, 1);
 		ic.endBatchEdit();
 		updateShiftState(currentInputEditorInfo());
 	}

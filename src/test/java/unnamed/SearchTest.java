@@ -141,4 +141,42 @@ public class SearchTest extends AppTestBase {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("600001", AndroidStockSearch1.getHistoryAdapter(box).getItemKey(0));
     }
+
+    /** Touches the shown stock keyboard's key labelled label at its centre, through the keyboard's window. */
+    static void tapKey(EQHexin main, String label) {
+        android.inputmethodservice.KeyboardView kv = find(main.getWindow().getDecorView(), android.inputmethodservice.KeyboardView.class);
+        assertTrue(idleUntil(5000, () -> kv.isShown() && kv.getHeight() > 0));
+        for (android.inputmethodservice.Keyboard.Key k : kv.getKeyboard().getKeys()) {
+            if (!label.equals(String.valueOf(k.label))) continue;
+            int[] at = new int[2];
+            kv.getLocationInWindow(at);
+            float x = at[0] + kv.getPaddingLeft() + k.x + k.width / 2f, y = at[1] + kv.getPaddingTop() + k.y + k.height / 2f;
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+                kv.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, x, y, 0));
+            idleUntil(50, () -> false);
+            return;
+        }
+        throw new AssertionError("no key " + label);
+    }
+
+    /** Issue 37.3: the keyboard's 000 key types where the cursor is, so 000 then 0, 0, 1 types 000001. */
+    @Test
+    public void keyboardTextKeyTypesAtTheCursor() throws Exception {
+        EQHexin main = startApp();
+        focus(main.getWindow().getDecorView());
+        tapText(main, "搜索");
+        idleUntil(10000, () -> top() == 2001);
+        com.evtanix.plat.android.ui.component.AndroidStockSearch box = null;
+        for (String n : android.view.WindowManagerGlobal.getInstance().getViewRootNames()) {
+            box = find(android.view.WindowManagerGlobal.getInstance().getRootView(n), com.evtanix.plat.android.ui.component.AndroidStockSearch.class);
+            if (box != null) break;
+        }
+        android.widget.AutoCompleteTextView input = (android.widget.AutoCompleteTextView) box.findViewById(com.evtanix.plat.android.gpad.sywg.R.id.stock_search_autocomplete);
+        focus(box.getRootView());
+        input.requestFocus();
+        input.performClick();
+        for (String key : new String[] {"000", "0", "0", "1"}) tapKey(main, key);
+        assertEquals("000001", input.getText().toString());
+    }
 }
