@@ -643,6 +643,9 @@ class Client:
         if find_stock(added or ''):
             kept = [c for c in self.account.selfstocks or [] if c != added]
             self.account.selfstocks = kept + [added] if frame_['reqctrl'] == '1401' else kept
+        if not code and str(frame_.get('id', '')).isdigit():
+            # a request sent under no frame (the row menu's add or remove) is answered for the frame its text names
+            code = int(frame_['id'])
         pages = [int(x) for x in (frame_.get('reqPage') or frame_.get('pageList') or '').split(',') if x.strip().isdigit()]
         if code == 2609:
             # the realtime frame's own refresh names no stock: it keeps the one its menu entry named

@@ -130,6 +130,33 @@ public class SelfStockTest extends AppTestBase {
         assertTrue(idleUntil(10000, () -> !again.contains(stock.getText())));
     }
 
+    /** Issue 37.5: 删除自选 from a row's menu on 自选 takes the row off the shown list at once. */
+    @Test
+    public void rowMenuRemovalLeavesTheShownSelfStockList() {
+        final EQHexin main = startApp();
+        final StockIconItem stock = MarketTest.addFromQuoteList(main, 5);
+        tapText(main, "自选");
+        assertTrue(idleUntil(10000, () -> SearchTest.find(main.getWindow().getDecorView(), AndroidSelfcodeTable.class) != null));
+        final com.evtanix.plat.android.ui.component.AndroidSimpleTable rows = (com.evtanix.plat.android.ui.component.AndroidSimpleTable)
+                SearchTest.find(main.getWindow().getDecorView(), AndroidSelfcodeTable.class).findViewById(com.evtanix.plat.android.gpad.sywg.R.id.selfstock_page_table);
+        assertTrue(idleUntil(10000, () -> row(rows, stock.getText()) >= 0));
+        final int row = row(rows, stock.getText());
+        final java.util.List<android.app.Dialog> shown = new java.util.ArrayList<>(org.robolectric.shadows.ShadowDialog.getShownDialogs());
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(row), row, 0);
+        rows.showContextMenuForChild(rows.getChildAt(row));
+        assertTrue(idleUntil(10000, () -> MarketTest.contextMenu(shown) != null));
+        assertEquals("删除自选", MarketTest.contextMenu(shown).getListView().getAdapter().getItem(0).toString());
+        MarketTest.contextMenu(shown).getListView().performItemClick(null, 0, 0);
+        assertTrue(idleUntil(10000, () -> row(rows, stock.getText()) < 0));
+    }
+
+    static int row(android.widget.ListView rows, String code) {
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            if (code.equals(((StockIconItem) rows.getAdapter().getItem(i)).getText())) return i;
+        }
+        return -1;
+    }
+
     static com.evtanix.plat.android.ui.component.AndroidMarquee marquee(EQHexin main) {
         View drawer = SearchTest.find(main.getWindow().getDecorView(), com.evtanix.plat.android.ui.component.AndroidSlidePageDrawer.class);
         return drawer == null ? null : SearchTest.find(drawer, com.evtanix.plat.android.ui.component.AndroidMarquee.class);
