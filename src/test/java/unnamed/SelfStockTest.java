@@ -115,19 +115,22 @@ public class SelfStockTest extends AppTestBase {
         final StockDataManager again = (StockDataManager) ServiceLocator.getNetworkService().getAudio();
         assertTrue(idleUntil(15000, () -> again.contains(stock.getText())));
         // the row menu's 删除自选 takes it off the stand-in's account again, so later tests start from its earlier list
+        removeFromQuoteList(main, stock.getText());
+    }
+
+    /** Takes the stock off the self-stocks (and the stand-in's account) by its quote row's menu, 删除自选. */
+    static void removeFromQuoteList(EQHexin main, String code) {
         final com.evtanix.plat.android.ui.component.AndroidSimpleTable quotes = SearchTest.find(main.getWindow().getDecorView(),
                 com.evtanix.plat.android.ui.component.AndroidSimpleTable.class);
-        int row = 0;
-        while (!stock.getText().equals(((StockIconItem) quotes.getAdapter().getItem(row)).getText())) {
-            row++;
-        }
+        assertTrue(idleUntil(15000, () -> row(quotes, code) >= 0));
+        final int row = row(quotes, code);
         final java.util.List<android.app.Dialog> shown = new java.util.ArrayList<>(org.robolectric.shadows.ShadowDialog.getShownDialogs());
         quotes.getOnItemLongClickListener().onItemLongClick(quotes, quotes.getChildAt(row), row, 0);
         quotes.showContextMenuForChild(quotes.getChildAt(row));
         assertTrue(idleUntil(10000, () -> MarketTest.contextMenu(shown) != null));
         assertEquals("删除自选", MarketTest.contextMenu(shown).getListView().getAdapter().getItem(0).toString());
         MarketTest.contextMenu(shown).getListView().performItemClick(null, 0, 0);
-        assertTrue(idleUntil(10000, () -> !again.contains(stock.getText())));
+        assertTrue(idleUntil(10000, () -> !ServiceLocator.getNetworkService().getAudio().contains(code)));
     }
 
     /** Issue 37.5: 删除自选 from a row's menu on 自选 takes the row off the shown list at once. */
@@ -148,6 +151,52 @@ public class SelfStockTest extends AppTestBase {
         assertEquals("删除自选", MarketTest.contextMenu(shown).getListView().getAdapter().getItem(0).toString());
         MarketTest.contextMenu(shown).getListView().performItemClick(null, 0, 0);
         assertTrue(idleUntil(10000, () -> row(rows, stock.getText()) < 0));
+    }
+
+    /** Issue 37.4: the editor's new order and deletion, finished with 完成, are the self-stocks after a restart. */
+    @Test
+    public void editorOrderAndDeletionLastAcrossARestart() {
+        final EQHexin main = startApp();
+        for (int i = 8; i < 11; i++) { // rows no other test adds
+            MarketTest.addFromQuoteList(main, i);
+        }
+        final CommunicationManager link = ServiceLocator.getNetworkService().getDataStore();
+        assertTrue(idleUntil(15000, () -> link.tickCounter >= 5
+                && link.receivedQueue.stream().noneMatch(f -> ((FrameParams) f).getId() == 2228)));
+        tapText(main, "编辑自选");
+        assertTrue(idleUntil(10000, () -> SearchTest.find(main.getWindow().getDecorView(), AndroidSelfcodeSetting.class) != null));
+        AndroidSelfcodeSetting editor = SearchTest.find(main.getWindow().getDecorView(), AndroidSelfcodeSetting.class);
+        final ListView list = (ListView) editor.findViewById(com.evtanix.plat.android.gpad.sywg.R.id.touchInterceptor);
+        assertTrue(idleUntil(10000, () -> list.getChildCount() > 0 && list.getChildCount() == list.getAdapter().getCount()
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof FieldListLoader)));
+        final int n = list.getAdapter().getCount();
+        java.util.List<String> codes = new java.util.ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            codes.add(((TextItem2) list.getAdapter().getItem(i)).getValue());
+        }
+        // the first row dragged to the end, the new first row checked and deleted, then 完成
+        editor.drop(0, n - 1);
+        idleUntil(500, () -> false);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        editor.findViewById(com.evtanix.plat.android.gpad.sywg.R.id.btn_selfcode_delete).performClick();
+        tapText(main, "完成");
+        assertTrue(idleUntil(10000, () -> link.receivedQueue.stream().noneMatch(f -> ((FrameParams) f).getId() == 2602)));
+        java.util.List<String> kept = new java.util.ArrayList<>(codes.subList(2, n));
+        kept.add(codes.get(0));
+        // a new start's field list (page 1254) fills a local list emptied as on a fresh install with the account's
+        ((StockDataManager) ServiceLocator.getNetworkService().getAudio()).replaceSelfStocks(new String[0]);
+        final EQHexin restarted = startApp();
+        final StockDataManager again = (StockDataManager) ServiceLocator.getNetworkService().getAudio();
+        assertTrue(idleUntil(15000, () -> again.getSelfStockCodes().length > 0));
+        java.util.List<String> saved = new java.util.ArrayList<>();
+        for (String[] r : again.getDatabase().querySelfStocks()) {
+            saved.add(r[0]);
+        }
+        assertEquals(kept, saved);
+        // off the stand-in's account again, so later tests start from its earlier list
+        for (String code : kept) {
+            removeFromQuoteList(restarted, code);
+        }
     }
 
     static int row(android.widget.ListView rows, String code) {

@@ -14,7 +14,9 @@ import unnamed.DragListener;
 import unnamed.DropListener;
 import unnamed.Envelope;
 import unnamed.Log2;
+import unnamed.Page;
 import unnamed.RemoveListener;
+import unnamed.Report;
 import unnamed.SelfstockSettingAdapter;
 import unnamed.ServiceLocator;
 import unnamed.EqModelAccess;
@@ -185,6 +187,13 @@ public class AndroidSelfcodeSetting extends RelativeLayout implements
 			// Save only when there is a model and at least one row, so an empty list never
 			// overwrites the stored codes. The code 7 envelope is sent in every case.
 			if (eqModel != null && adapter != null && adapter.getCount() > 0) {
+				// The editor's page (1803, which 完成's request names) builds that request with the
+				// codes in their order (getReqStr), so the server keeps the edited list.
+				Page page = ServiceLocator.getNetworkService().getEventBus().getPage(1803);
+				if (page != null) {
+					ServiceLocator.getNetworkService().openWindow(
+							new Report(2602, 65536, page.buildKey(1803, null, new int[] { 0 })), true);
+				}
 				Envelope envelope = new Envelope(backButton.getEqModel()
 						.getCount(), 1);
 				ServiceLocator.getNetworkService().getFallbackManager()
