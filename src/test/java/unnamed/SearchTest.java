@@ -142,6 +142,24 @@ public class SearchTest extends AppTestBase {
         assertEquals("600001", AndroidStockSearch1.getHistoryAdapter(box).getItemKey(0));
     }
 
+    /** Issue 37.1: a stock of another market chosen in the toolbar box switches the main frame's list page by mapCode (PriceTable 5027). */
+    @Test
+    public void chosenStocksOfTwoMarketsSwitchTheMainFramesList() throws Exception {
+        EQHexin main = startApp();
+        View root = focus(main.getWindow().getDecorView());
+        AndroidStockSearch s = find(root, AndroidStockSearch.class);
+        s.requestFocus();
+        PageNavi list = (PageNavi) ServiceLocator.getNetworkService().getEventBus().getCurrent().getChildById(1395);
+        // a stock (market type 3), then an index (type 1), then a stock again: 1231 -> 1250 -> 1231
+        String[][] steps = {{"000002", "1231"}, {"880001", "1250"}, {"600001", "1231"}};
+        for (String[] step : steps) {
+            List<String> found = suggest(s, step[0]);
+            AndroidStockSearch.getListView(s).performItemClick(null, found.indexOf(step[0]), 0);
+            assertTrue(idleUntil(10000, () -> step[0].equals(((ModelElement) list.getTop().getModel()).getLabel())));
+            assertEquals(Integer.parseInt(step[1]), list.getTop().getId());
+        }
+    }
+
     /** Touches the shown stock keyboard's key labelled label at its centre, through the keyboard's window. */
     static void tapKey(EQHexin main, String label) {
         android.inputmethodservice.KeyboardView kv = find(main.getWindow().getDecorView(), android.inputmethodservice.KeyboardView.class);
