@@ -48,6 +48,14 @@ public class SearchTest extends AppTestBase {
         return out;
     }
 
+    static List<String> logged(StockDataManager db) {
+        List<String> out = new ArrayList<>();
+        Cursor log = db.getDatabase().querySearchLog(10);
+        while (log.moveToNext()) out.add(log.getString(1));
+        log.close();
+        return out;
+    }
+
     @Test
     public void toolbarAndDialogSearchFindStocksKeepHistoryAndOpenDetail() throws Exception {
         EQHexin main = startApp();
@@ -103,7 +111,9 @@ public class SearchTest extends AppTestBase {
             if (box != null) break;
         }
         ListView history = (ListView) box.findViewById(com.evtanix.plat.android.gpad.sywg.R.id.stock_search_history);
-        assertEquals(1, history.getAdapter().getCount());
+        // the history lists what the log holds, other tests' choices too
+        assertEquals(logged(db).size(), history.getAdapter().getCount());
+        assertTrue(logged(db).contains(code));
         // typing on the stock keyboard, then its search key, chooses the first suggestion
         android.widget.AutoCompleteTextView input = (android.widget.AutoCompleteTextView) box.findViewById(com.evtanix.plat.android.gpad.sywg.R.id.stock_search_autocomplete);
         focus(box.getRootView());
@@ -114,9 +124,7 @@ public class SearchTest extends AppTestBase {
         assertEquals("600005", input.getText().toString());
         idleUntil(10000, () -> input.getAdapter().getCount() == 1);
         ime.onKey(-101, new int[] {-101});
-        Cursor log = db.getDatabase().querySearchLog(10);
-        assertEquals(2, log.getCount());
-        log.close();
+        assertTrue(logged(db).contains("600005"));
         save(root, "search.png");
     }
     /** Issue 26.2: the self-stock page's search box (lepad AndroidStockSearch1) opens its popup, suggests by pinyin, keeps the choice in its history. */
@@ -156,6 +164,32 @@ public class SearchTest extends AppTestBase {
             List<String> found = suggest(s, step[0]);
             AndroidStockSearch.getListView(s).performItemClick(null, found.indexOf(step[0]), 0);
             assertTrue(idleUntil(10000, () -> step[0].equals(((ModelElement) list.getTop().getModel()).getLabel())));
+            assertEquals(Integer.parseInt(step[1]), list.getTop().getId());
+        }
+    }
+
+    /** Issue 37.2: on 自选 the box's popup shows on screen, and its choice goes to the main frame as the toolbar box's does. */
+    @Test
+    public void selfStockPageSearchBoxChoiceSwitchesTheMainFramesList() throws Exception {
+        EQHexin main = startApp();
+        PageNavi list = (PageNavi) ServiceLocator.getNetworkService().getEventBus().getCurrent().getChildById(1395);
+        // a stock (market type 3), then a fund (type 2): 1231 -> 1250
+        String[][] steps = {{"600004", "1231"}, {"500001", "1250"}};
+        for (String[] step : steps) {
+            tapText(main, "自选");
+            assertTrue(idleUntil(10000, () -> top() == 2015 && find(main.getWindow().getDecorView(), AndroidStockSearch1.class) != null));
+            AndroidStockSearch1 box = find(main.getWindow().getDecorView(), AndroidStockSearch1.class);
+            box.performClick();
+            android.widget.EditText input = AndroidStockSearch1.getEditText(box);
+            android.view.WindowManager.LayoutParams at = (android.view.WindowManager.LayoutParams) input.getRootView().getLayoutParams();
+            assertTrue(at.x >= 0 && at.x + input.getRootView().getWidth() <= main.getWindow().getDecorView().getWidth());
+            ListView rows = AndroidStockSearch1.getListView(box);
+            input.setText("yb");
+            assertTrue(idleUntil(10000, () -> rows.getAdapter() == AndroidStockSearch1.getAdapter(box) && rows.getAdapter().getCount() == 2));
+            save(input.getRootView(), "search-popup-yb.png");
+            int row = step[0].equals(((Cursor) rows.getAdapter().getItem(0)).getString(1)) ? 0 : 1;
+            rows.performItemClick(null, row, 0);
+            assertTrue(idleUntil(10000, () -> top() == 2238 && step[0].equals(((ModelElement) list.getTop().getModel()).getLabel())));
             assertEquals(Integer.parseInt(step[1]), list.getTop().getId());
         }
     }

@@ -108,6 +108,9 @@ public class AndroidStockSearch1 extends AndroidEdit implements Filter.FilterLis
         if(name != null && !"".equals(name) && code != null && !"".equals(code)) {
             editText.setText("");
             dismissPopup();
+            // The self-stock frame closes first, so the stock goes to the main frame below it, as
+            // the search dialog's does.
+            ServiceLocator.getNetworkService().getEventBus().onBack();
             dataModel.updateStockFrequency(code);
             Argument argument = new Argument(name, code);
             Envelope envelope = new Envelope(getEqModel().getCount(), 1, argument);

@@ -175,6 +175,11 @@ public class PopupView extends PopupWindow {
      */
     public void showAt(int x, int y, int gravity) {
         View parent = ((Activity) context).getWindow().getDecorView();
+        // The window manager keeps a popup inside the laid-out screen, as a device does.
+        if (parent.getWidth() > 0) {
+            x = Math.max(0, Math.min(x, parent.getWidth() - getWidth()));
+            y = Math.max(0, Math.min(y, parent.getHeight() - getHeight()));
+        }
         if (isShowing()) {
             update(x, y, getWidth(), getHeight());
         } else {
