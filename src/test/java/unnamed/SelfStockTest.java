@@ -163,8 +163,11 @@ public class SelfStockTest extends AppTestBase {
         final CommunicationManager link = ServiceLocator.getNetworkService().getDataStore();
         assertTrue(idleUntil(15000, () -> link.tickCounter >= 5
                 && link.receivedQueue.stream().noneMatch(f -> ((FrameParams) f).getId() == 2228)));
-        tapText(main, "编辑自选");
-        assertTrue(idleUntil(10000, () -> SearchTest.find(main.getWindow().getDecorView(), AndroidSelfcodeSetting.class) != null));
+        // a late answer of the market may jump back over the editor: tap again, as the route walk does
+        for (int tap = 0; tap < 2 && SearchTest.find(main.getWindow().getDecorView(), AndroidSelfcodeSetting.class) == null; tap++) {
+            tapText(main, "编辑自选");
+            idleUntil(10000, () -> SearchTest.find(main.getWindow().getDecorView(), AndroidSelfcodeSetting.class) != null);
+        }
         AndroidSelfcodeSetting editor = SearchTest.find(main.getWindow().getDecorView(), AndroidSelfcodeSetting.class);
         final ListView list = (ListView) editor.findViewById(com.evtanix.plat.android.gpad.sywg.R.id.touchInterceptor);
         assertTrue(idleUntil(10000, () -> list.getChildCount() > 0 && list.getChildCount() == list.getAdapter().getCount()
