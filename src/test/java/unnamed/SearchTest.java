@@ -103,13 +103,7 @@ public class SearchTest extends AppTestBase {
         assertEquals(code, ((ModelElement) list.getModel()).getLabel());
 
         // the navigation bar's search button opens the search dialog, which lists the history
-        tapText(main, "搜索");
-        idleUntil(10000, () -> top() == 2001);
-        com.evtanix.plat.android.ui.component.AndroidStockSearch box = null;
-        for (String n : android.view.WindowManagerGlobal.getInstance().getViewRootNames()) {
-            box = find(android.view.WindowManagerGlobal.getInstance().getRootView(n), com.evtanix.plat.android.ui.component.AndroidStockSearch.class);
-            if (box != null) break;
-        }
+        com.evtanix.plat.android.ui.component.AndroidStockSearch box = openSearchDialog(main);
         ListView history = (ListView) box.findViewById(com.evtanix.plat.android.gpad.sywg.R.id.stock_search_history);
         // the history lists what the log holds, other tests' choices too
         assertEquals(logged(db).size(), history.getAdapter().getCount());
@@ -212,11 +206,8 @@ public class SearchTest extends AppTestBase {
         throw new AssertionError("no key " + label);
     }
 
-    /** Issue 37.3: the keyboard's 000 key types where the cursor is, so 000 then 0, 0, 1 types 000001. */
-    @Test
-    public void keyboardTextKeyTypesAtTheCursor() throws Exception {
-        EQHexin main = startApp();
-        focus(main.getWindow().getDecorView());
+    /** Taps the navigation bar's 搜索: the search dialog (2001) shows; its search box. */
+    static com.evtanix.plat.android.ui.component.AndroidStockSearch openSearchDialog(EQHexin main) {
         tapText(main, "搜索");
         idleUntil(10000, () -> top() == 2001);
         com.evtanix.plat.android.ui.component.AndroidStockSearch box = null;
@@ -224,6 +215,15 @@ public class SearchTest extends AppTestBase {
             box = find(android.view.WindowManagerGlobal.getInstance().getRootView(n), com.evtanix.plat.android.ui.component.AndroidStockSearch.class);
             if (box != null) break;
         }
+        return box;
+    }
+
+    /** Issue 37.3: the keyboard's 000 key types where the cursor is, so 000 then 0, 0, 1 types 000001. */
+    @Test
+    public void keyboardTextKeyTypesAtTheCursor() throws Exception {
+        EQHexin main = startApp();
+        focus(main.getWindow().getDecorView());
+        com.evtanix.plat.android.ui.component.AndroidStockSearch box = openSearchDialog(main);
         android.widget.AutoCompleteTextView input = (android.widget.AutoCompleteTextView) box.findViewById(com.evtanix.plat.android.gpad.sywg.R.id.stock_search_autocomplete);
         focus(box.getRootView());
         input.requestFocus();
