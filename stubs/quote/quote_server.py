@@ -505,7 +505,8 @@ def page_blocks(page, params, account):
                 codes = account.selfstocks = codes or account.selfstocks or []
             rows = [s for s in STOCKS if s.market in markets or (0 in markets and s.code in codes)]
             # a sector's stock list names its sector in the frame's name line
-            rows = next((g[params['sortname']] for g in map(sector_groups, (1, 2, 3)) if params.get('sortname') in g), rows)
+            if params.get('sortname'):
+                rows = next((g[params['sortname']] for g in map(sector_groups, (1, 2, 3)) if params['sortname'] in g), rows)
             # the self-stocks (market 0) in the account's order, which the editor's 完成 sends
             rows.sort(key=(lambda s: -s.pct) if page == 1263 else (lambda s: codes.index(s.code)) if 0 in markets else (lambda s: s.code))
             # a market list names the field its rows go by (sortid=, "-" for high first)

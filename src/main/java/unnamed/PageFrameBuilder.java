@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * 页面框架构建器
@@ -226,10 +225,8 @@ public class PageFrameBuilder {
 
         // 排序提示: a market list asks for its rows in the order its QuoteTable shows, the market menu's kept
         // order or its default 涨幅 ("-" high first, as NavigationUtils writes an order)
-        LocalStore store = ServiceLocator.getNetworkService().getNavigator();
-        for (Iterator models = page.getModels().iterator(); models.hasNext();) {
-            Object model = models.next();
-            fixHintLabel = store.getConfig("22");
+        fixHintLabel = ServiceLocator.getNetworkService().getNavigator().getConfig("22");
+        for (Object model : page.getModels()) {
             if (model instanceof QuoteTable && ((QuoteTable) model).getCount() == 4334 && fixHintLabel != null) {
                 hintText.append("\r\n").append(StringUtil.format(fixHintLabel, "-" + ((QuoteTable) model).getOrderType()));
             }
