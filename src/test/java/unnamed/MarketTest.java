@@ -198,7 +198,8 @@ public class MarketTest extends AppTestBase {
     public void quoteListRowMenuAddsSelfStock() throws Exception {
         EQHexin main = startApp();
         final AndroidSimpleTable table = find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
-        assertTrue(idleUntil(15000, () -> table.getChildCount() > 0));
+        // the list's answer in the menu's default order (涨幅) is in: an earlier one in another order would move the rows
+        assertTrue(idleUntil(15000, () -> descending(table, R.id.view_simple_table_item_switch0, R.id.view_simple_table_item_sign0)));
         assertEquals(4334, table.getId());
         // the 涨幅 column (the default order field) shows on every row before any tap
         TextView change = (TextView) table.getChildAt(0).findViewById(R.id.view_simple_table_item_switch0);
@@ -234,7 +235,8 @@ public class MarketTest extends AppTestBase {
     public void rowMenuOpensRealtimeFramesForTheStock() {
         final EQHexin main = startApp();
         final AndroidSimpleTable table = find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
-        assertTrue(idleUntil(15000, () -> table.getChildCount() > 2));
+        assertTrue(idleUntil(15000, () -> table.getChildCount() > 2
+                && descending(table, R.id.view_simple_table_item_switch0, R.id.view_simple_table_item_sign0)));
         final String code = ((StockIconItem) table.getAdapter().getItem(2)).getText();
         final java.util.List<android.app.Dialog> dialogs = new java.util.ArrayList<>(ShadowDialog.getShownDialogs());
         table.getOnItemLongClickListener().onItemLongClick(table, table.getChildAt(2), 2, 0);
