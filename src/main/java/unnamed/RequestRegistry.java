@@ -349,11 +349,6 @@ public class RequestRegistry {
         addFavor_8379.setListener(new ValueHolder(14, null));
         entries.put(4474, addFavor_8379);
 
-        // 2000 refreshes whatever frame shows the K-line (a frame's extra is its stack level)
-        BaseItem addFavor_4501 = new ValueItem(9, 2000);
-        addFavor_4501.setListener(new ValueHolder(14, null));
-        entries.put(4501, addFavor_4501);
-
         BaseItem et_8238 = new ByteTogglePacket(1, 2214, (byte) 1);
         StatePacket stat_8238 = new StatePacket(1, null);
         stat_8238.resetState();

@@ -327,9 +327,9 @@ public class ChartsTest extends AppTestBase {
     public void periodIndicatorAndSelfStockActions() {
         AndroidCurveCtrl ctrl = kline(60);
         find(ctrl.findViewById(R.id.curve_button_bar), AndroidButton.class, 2).performClick();
-        assertEquals("(4501,9,7)", sent());
-        ctrl.onMenuEvent(new Envelope(4501, 9, new ValueHolder(8, Integer.valueOf(6))));
-        assertEquals("(4501,9,6)", sent());
+        assertEquals("(4386,9,7)", sent());
+        ctrl.onMenuEvent(new Envelope(4386, 9, new ValueHolder(8, Integer.valueOf(6))));
+        assertEquals("(4386,9,6)", sent());
         AndroidCurveUnit u2 = unit(ctrl, 2);
         int tech = u2.getEqModel().getCount();
         u2.getCurveGraph().performClick();
