@@ -437,8 +437,9 @@ public class MarketTest extends AppTestBase {
                 .findViewById(R.id.view_simple_table_item_switch1)).getText().length() > 0));
         assertTrue(shows(find(again.getWindow().getDecorView(),
                 com.evtanix.plat.android.ui.component.AndroidAssociatedExpandableList.class), "成交量"));
-        // the kept order goes with the request (35.3): the rows come by volume, highest first
-        assertTrue(idleUntil(15000, () -> descending(table, R.id.view_simple_table_item_switch1, R.id.view_simple_table_item_sign1)));
+        // the kept order goes with the request (35.3): the rows come by volume, highest first (this check
+        // timed out once at 15 s, on a machine that ran two suites at a time)
+        assertTrue(idleUntil(30000, () -> descending(table, R.id.view_simple_table_item_switch1, R.id.view_simple_table_item_sign1)));
         save(again.getWindow().getDecorView(), "quotes-by-volume.png");
     }
 
