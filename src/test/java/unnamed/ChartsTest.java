@@ -87,12 +87,16 @@ public class ChartsTest extends AppTestBase {
      * chart control is bound and shown.
      */
     static AndroidCurveCtrl open(int frame) {
+        return open(frame, "600001");
+    }
+
+    static AndroidCurveCtrl open(int frame, String code) {
         main = startApp();
         final AndroidSimpleTable table = MarketTest.find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
-        MarketTest.showRow(table, "600001");
+        MarketTest.showRow(table, code);
         for (int tries = 0; tries < 2 && MarketTest.currentFrame().getId() != 2214; tries++) {
             // a late answer of the market can jump back over the stock's frame opened just before: tap again
-            int row = row(table, "600001");
+            int row = row(table, code);
             table.performItemClick(table.getChildAt(row - table.getFirstVisiblePosition()), row, row);
             idleUntil(10000, () -> MarketTest.currentFrame().getId() == 2214);
         }
@@ -370,6 +374,23 @@ public class ChartsTest extends AppTestBase {
                     && !java.util.Arrays.equals(before, gm.getSelection().getTechData(11).getValues())));
         }
         assertEquals(4, gm.getSecondIndex());
+    }
+
+    /** 60分's four bars give no moving average: the legend drops the day bars' MA values (K线's last close, the
+     *  stock's price, stays), and 日线 brings them back. */
+    @Test
+    public void legendShowsNoAverageThatTheBarsCannotGive() {
+        AndroidCurveCtrl ctrl = open(2218, "600003");
+        final CurveGraphModel gm = unit(ctrl, 0).getCurveGraph().getEqModel();
+        final AndroidColorText legend = find(unit(ctrl, 0), AndroidColorText.class, 0);
+        View bar = ctrl.findViewById(R.id.curve_button_bar);
+        assertTrue(idleUntil(10000, () -> legend.getText().toString().contains("MA5")));
+        tap(find(bar, AndroidButton.class, 4));
+        assertTrue(idleUntil(10000, () -> gm.getSelection().getDataLength() == 4));
+        assertFalse(legend.getText().toString(), legend.getText().toString().contains("MA"));
+        tap(find(bar, AndroidButton.class, 0));
+        assertTrue(idleUntil(10000, () -> gm.getSelection().getDataLength() > 20));
+        assertTrue(legend.getText().toString(), legend.getText().toString().matches(".*MA5[0-9.]+\\W*MA10[0-9.]+\\W*MA20[0-9.]+.*"));
     }
 
     /** A unit's long-press menu switches its indicator: the legend names the new lines, and KDJ's axis runs within 0-100. */

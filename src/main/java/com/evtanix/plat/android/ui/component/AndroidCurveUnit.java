@@ -451,6 +451,8 @@ public class AndroidCurveUnit extends RelativeLayout implements MenuItem.OnMenuI
 
             if (EquityCurveCalculator.isInvalidValue(val)) {
 
+                // Blanking an entry that showed a value is a change.
+                changed = entry.getLabel() != null;
                 entry.setTextAndLabel(null, null);
 
             } else {
