@@ -593,6 +593,11 @@ public class RequestRegistry {
         entries.put(6222, itemSell_5257);
         BaseItem item7071_5270 = new PriceTable(1, 2238, 6, 6242, true);
         entries.put(6242, item7071_5270);
+        // the market menu's orders (涨幅 34818, 成交量 13, 成交额 19) ask the main frame's lists again
+        BaseItem marketOrder = new ValueItem(1, 2238);
+        entries.put(34818, marketOrder);
+        entries.put(13, marketOrder);
+        entries.put(19, marketOrder);
         BaseItem code_5146 = new ValueItem(21, 2238);
         entries.put(1262, code_5146);
         BaseItem rzrqnum_5147 = new ValueItem(21, 2238);

@@ -443,6 +443,39 @@ public class MarketTest extends AppTestBase {
         save(again.getWindow().getDecorView(), "quotes-by-volume.png");
     }
 
+    /** An order chosen in the market menu re-sorts the shown list at once (43.1): 成交量, then 成交额, highest first. */
+    @Test
+    public void orderChoiceResortsTheShownList() {
+        EQHexin main = startApp();
+        android.widget.ExpandableListView menu = find(find(main.getWindow().getDecorView(),
+                com.evtanix.plat.android.ui.component.AndroidAssociatedExpandableList.class), android.widget.ExpandableListView.class);
+        final AndroidSimpleTable table = find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
+        assertTrue(idleUntil(15000, () -> descending(table, R.id.view_simple_table_item_switch0, R.id.view_simple_table_item_sign0)));
+        pick(menu, 2, "成交量");
+        assertTrue(idleUntil(10000, () -> descending(table, R.id.view_simple_table_item_switch1, R.id.view_simple_table_item_sign1)));
+        final String byVolume = ((TextView) table.getChildAt(0).findViewById(R.id.view_simple_table_item_switch1)).getText().toString();
+        pick(menu, 2, "成交额");
+        assertTrue(idleUntil(10000, () -> descending(table, R.id.view_simple_table_item_switch1, R.id.view_simple_table_item_sign1)
+                && !byVolume.equals(((TextView) table.getChildAt(0).findViewById(R.id.view_simple_table_item_switch1)).getText().toString())));
+    }
+
+    /** 市场 → 板块 opens the sector page that its rows name, marked on the sector bar, without a crash (43.2). */
+    @Test
+    public void marketMenuSectorRowsOpenSectorPages() {
+        EQHexin main = startApp();
+        android.widget.ExpandableListView menu = find(find(main.getWindow().getDecorView(),
+                com.evtanix.plat.android.ui.component.AndroidAssociatedExpandableList.class), android.widget.ExpandableListView.class);
+        final PageNavi sectors = (PageNavi) currentFrame().getChildById(1399);
+        final AndroidToolBar sectorBar = (AndroidToolBar) shownText(main, "概念").getParent().getParent();
+        tap((View) sectorBar.itemList.get(1));
+        assertTrue(idleUntil(10000, () -> sectors.getTop().getId() == 1265));
+        pick(menu, 0, "板块");
+        assertTrue(idleUntil(10000, () -> sectors.getTop().getId() == 1264 && shows(sectorBar.lastSelect, "行业")));
+        pick(menu, 1, "地域");
+        assertTrue(idleUntil(10000, () -> sectors.getTop().getId() == 1282 && shows(sectorBar.lastSelect, "地域")));
+        save(main.getWindow().getDecorView(), "market-menu-sectors.png");
+    }
+
     /** Whether the shown rows' values in the box (with its sign label) go from high to low. */
     static boolean descending(AndroidSimpleTable table, int box, int sign) {
         double last = Double.MAX_VALUE;

@@ -235,9 +235,9 @@ implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCl
 				adapter.setGroup(groupPosition, dataArea);
 				refreshLinkedGroups(groupPosition, childPosition);//刷新夸组
 				adapter.refresh();
-				// the chosen item's id is sent, and the choice kept for the next start
-				ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(new Envelope(dataArea.getSelectedId(), 1));
+				// the choice is kept (the next request and start read it), and the chosen item's id is sent
 				saveSelect();
+				ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(new Envelope(dataArea.getSelectedId(), 1));
 				isUpdated = true;
 			}
 		}
