@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -146,6 +147,9 @@ public class EQHexinHandler extends Handler {
                     break;
                 case 16: {
                     ViewGroup rootView = (ViewGroup) message.obj;
+                    // A frame shown again keeps its cached sizes, so a list that marked its data
+                    // changed on attach would get no layout and drop taps: lay out the whole tree.
+                    forceLayout(rootView);
                     hexin.setContentView(rootView);
                     break;
                 }
@@ -201,6 +205,13 @@ public class EQHexinHandler extends Handler {
                 }
 
             }
+        }
+    }
+
+    private static void forceLayout(View view) {
+        view.forceLayout();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            forceLayout(((ViewGroup) view).getChildAt(i));
         }
     }
 }

@@ -129,6 +129,50 @@ public class FramesTest extends AppTestBase {
         return EQHexin.frameManager.getTopController().getId();
     }
 
+    /** Touches the shown text through the window, as a finger would; it must open the frame. */
+    private static void touch(EQHexin main, String text, final int frame) {
+        ArrayList<View> found = new ArrayList<View>();
+        main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (((TextView) view).getText().toString().trim().equals(text) && view.isShown()) {
+                tap(view);
+                break;
+            }
+        }
+        assertTrue(text + " opens " + frame, idleUntil(10000, () -> top(frame)));
+    }
+
+    /** Issue 46: a list that Back shows again takes touches on its rows. */
+    @Test
+    public void listsThatBackShowsAgainTakeRowTouches() {
+        EQHexin main = startApp();
+        final AndroidSimpleTable table = (AndroidSimpleTable) find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
+        assertTrue(idleUntil(15000, () -> table.getChildCount() > 1));
+        for (int i = 0; i < 2; i++) { // a quote row opens the stock's detail, also after Back
+            tap(table.getChildAt(1));
+            assertTrue("quote row opens the detail", idleUntil(10000, () -> top() / 10 == 221));
+            backToMain(main, table);
+        }
+        touch(main, "设置", 2680);
+        touch(main, "屏幕亮度", 2684);
+        back(main, 2680);
+        touch(main, "省电设置", 2236);
+        back(main, 2680);
+        save(main.getWindow().getDecorView(), "settings_after_back.png");
+        touch(main, "修改密码", 2613);
+        touch(main, "交易", 2710);
+        touch(main, "登录", 2003);
+        ((TextView) main.getWindow().getDecorView().findViewWithTag("ctrl_1")).setText("10000001");
+        ((TextView) main.getWindow().getDecorView().findViewWithTag("ctrl_2")).setText("123456");
+        tap(main.getWindow().getDecorView().findViewWithTag("ctrl_3"));
+        assertTrue("login goes on to trading", idleUntil(10000, () -> top(2710)));
+        touch(main, "委托", 2710);
+        assertTrue(idleUntil(10000, () -> shows(main.getWindow().getDecorView(), "当日委托")));
+        touch(main, "当日委托", 2604);
+        back(main, 2710);
+        touch(main, "成交查询", 2682);
+    }
+
     @Test
     public void userTapsReachEveryScreenAndBack() {
         EQHexin main = startApp();
