@@ -132,16 +132,20 @@ public class SearchTest extends AppTestBase {
         android.widget.EditText input = AndroidStockSearch1.getEditText(box);
         ListView list = AndroidStockSearch1.getListView(box);
         assertTrue(input.isShown());
-        assertEquals(0, list.getAdapter().getCount());
+        // the history lists what the search log holds, other tests' choices too
+        StockDataManager db = (StockDataManager) ServiceLocator.getNetworkService().getAudio();
+        assertEquals(logged(db).size(), list.getAdapter().getCount());
         input.setText("csy");
         assertTrue(idleUntil(10000, () -> list.getAdapter() == AndroidStockSearch1.getAdapter(box) && list.getAdapter().getCount() == 1));
         save(input.getRootView(), "search-popup.png");
         list.performItemClick(null, 0, 0);
         assertFalse(input.isShown());
-        // opened again, the popup lists the chosen stock as the last search
+        // opened again, the popup lists the chosen stock among the searches
         box.performClick();
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("600001", AndroidStockSearch1.getHistoryAdapter(box).getItemKey(0));
+        assertEquals(logged(db).size(), list.getAdapter().getCount());
+        List<String> keys = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) keys.add(AndroidStockSearch1.getHistoryAdapter(box).getItemKey(i));
+        assertTrue(keys.contains("600001"));
     }
 
     /** Issue 37.1: a stock of another market chosen in the toolbar box switches the main frame's list page by mapCode (PriceTable 5027). */
@@ -186,6 +190,62 @@ public class SearchTest extends AppTestBase {
             assertTrue(idleUntil(10000, () -> top() == 2238 && step[0].equals(((ModelElement) list.getTop().getModel()).getLabel())));
             assertEquals(Integer.parseInt(step[1]), list.getTop().getId());
         }
+    }
+
+    /** Types the code into the toolbar box and touches its suggestion row. */
+    static void choose(AndroidStockSearch s, String code) {
+        List<String> found = suggest(s, code);
+        ListView rows = AndroidStockSearch.getListView(s);
+        tap(rows.getChildAt(found.indexOf(code) - rows.getFirstVisiblePosition()));
+    }
+
+    /** The stand-in's price of the stock at minute i (stubs/quote/quote_server.py, Stock.minute). */
+    static double minute(String code, double close, int i) {
+        java.util.zip.CRC32 seed = new java.util.zip.CRC32(), wave = new java.util.zip.CRC32();
+        seed.update(code.getBytes());
+        wave.update((code + i).getBytes());
+        return close * (1 + (seed.getValue() % 1001 - 500) / 10000.0 * i / 240.0 + (wave.getValue() % 200 - 100) / 100000.0);
+    }
+
+    /**
+     * Issue 45: on 上证A股 (after a stock's choice) an index chosen in the toolbar box shows in the index list that pairs
+     * with it (1250, MAPPING_TABLE); a tap on its row opens its detail (2223, 4432's entry), whose time-share (4451) draws
+     * the stand-in's minutes; a stock chosen then brings 上证A股 back (TYPE12_KIND3_TABLE).
+     */
+    @Test
+    public void chosenIndexShowsInTheIndexListAndOpensItsDetail() throws Exception {
+        EQHexin main = startApp();
+        View root = focus(main.getWindow().getDecorView());
+        AndroidStockSearch s = find(root, AndroidStockSearch.class);
+        s.requestFocus();
+        PageNavi list = (PageNavi) ServiceLocator.getNetworkService().getEventBus().getCurrent().getChildById(1395);
+        choose(s, "600001");
+        assertTrue(idleUntil(10000, () -> "600001".equals(((ModelElement) list.getTop().getModel()).getLabel())));
+        choose(s, "880001");
+        assertTrue(idleUntil(15000, () -> list.getTop().getId() == 1250 && MarketTest.shownList(root, 4432) != null
+                && ChartsTest.row(MarketTest.shownList(root, 4432), "880001") >= 0));
+        save(root, "index-list.png");
+        com.evtanix.plat.android.ui.component.AndroidSimpleTable table = MarketTest.shownList(root, 4432);
+        for (int tries = 0; tries < 2 && top() != 2223; tries++) {
+            // a late answer of the market can jump back over the detail opened just before: tap again
+            tap(table.getChildAt(ChartsTest.row(table, "880001") - table.getFirstVisiblePosition()));
+            idleUntil(10000, () -> top() == 2223);
+        }
+        assertEquals(2223, top());
+        View shown = ((BaseContainer) MarketTest.currentFrame().createView()).getLayoutView();
+        com.evtanix.plat.android.ui.component.AndroidCurveCtrl chart = ChartsTest.find(shown, com.evtanix.plat.android.ui.component.AndroidCurveCtrl.class, 0);
+        assertEquals(4451, chart.getEqModel().getCount());
+        CurveGraphModel gm = ChartsTest.unit(chart, 0).getCurveGraph().getEqModel();
+        assertTrue(idleUntil(10000, () -> chart.isShown() && gm.getSecondIndex() == 241));
+        save(root, "index-detail.png");
+        assertEquals("测试指数", ((android.widget.TextView) ChartsTest.unit(chart, 0).findViewWithTag("stock_name")).getText().toString());
+        double[] prices = gm.getSelection().getTechData(20004).getValues();
+        for (int i = 0; i <= 240; i++) assertEquals(minute("880001", MarketTest.close("880001"), i), prices[i], 0.006);
+        SettingsTest.back(main);
+        assertTrue(idleUntil(10000, () -> top() == 2238));
+        choose(s, "600006");
+        assertTrue(idleUntil(15000, () -> list.getTop().getId() == 1231 && MarketTest.shownList(root, 4334) != null));
+        assertTrue(MarketTest.showRow(MarketTest.shownList(root, 4334), "600006") >= 0);
     }
 
     /** Touches the shown stock keyboard's key labelled label at its centre, through the keyboard's window. */
