@@ -94,16 +94,20 @@ public class ChartsTest extends AppTestBase {
         main = startApp();
         final AndroidSimpleTable table = MarketTest.find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
         MarketTest.showRow(table, code);
-        for (int tries = 0; tries < 2 && MarketTest.currentFrame().getId() != 2214; tries++) {
-            // a late answer of the market can jump back over the stock's frame opened just before: tap again
-            int row = row(table, code);
-            table.performItemClick(table.getChildAt(row - table.getFirstVisiblePosition()), row, row);
-            idleUntil(10000, () -> MarketTest.currentFrame().getId() == 2214);
+        for (int round = 0; round < 2 && MarketTest.currentFrame().getId() != frame; round++) {
+            for (int tries = 0; tries < 2 && MarketTest.currentFrame().getId() != 2214; tries++) {
+                // a late answer of the market can jump back over the stock's frame opened just before: tap again
+                int row = row(table, code);
+                table.performItemClick(table.getChildAt(row - table.getFirstVisiblePosition()), row, row);
+                idleUntil(10000, () -> MarketTest.currentFrame().getId() == 2214);
+            }
+            assertEquals(2214, MarketTest.currentFrame().getId());
+            if (frame == 2218) {
+                // a late answer can also jump back over the stock while the K-line slides in: open it and swipe again
+                swiped(true, 2218);
+            }
         }
-        assertEquals(2214, MarketTest.currentFrame().getId());
-        if (frame == 2218) {
-            swipe(true, 2218);
-        }
+        assertEquals(frame, MarketTest.currentFrame().getId());
         final View shown = ((BaseContainer) MarketTest.currentFrame().createView()).getLayoutView();
         idleUntil(10000, () -> {
             AndroidCurveCtrl c = find(shown, AndroidCurveCtrl.class, 0);
@@ -128,6 +132,11 @@ public class ChartsTest extends AppTestBase {
 
     /** Swipes the shown frame queue on to its next (or back to its previous) frame and waits until that frame shows. */
     static void swipe(boolean next, final int frame) {
+        assertTrue("frame " + frame, swiped(next, frame));
+    }
+
+    /** Swipes as swipe does and tells whether the frame shows. */
+    static boolean swiped(boolean next, final int frame) {
         AndroidViewScroller queue = find(main.getWindow().getDecorView(), AndroidViewScroller.class, 0);
         int from = next ? 1000 : 200, step = next ? -40 : 40;
         touch(queue, MotionEvent.ACTION_DOWN, from, -1);
@@ -137,11 +146,11 @@ public class ChartsTest extends AppTestBase {
         touch(queue, MotionEvent.ACTION_UP, next ? 200 : 1000, -1);
         // the queue slides on the clock, a step each time the screen is drawn
         final android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1280, 800, android.graphics.Bitmap.Config.ARGB_8888));
-        assertTrue("frame " + frame, idleUntil(10000, () -> {
+        return idleUntil(10000, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             main.getWindow().getDecorView().draw(canvas);
             return MarketTest.currentFrame().getId() == frame;
-        }));
+        });
     }
 
     /** The position of the stock's row in the quote list, or -1. */

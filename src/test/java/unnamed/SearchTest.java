@@ -268,8 +268,11 @@ public class SearchTest extends AppTestBase {
 
     /** Taps the navigation bar's 搜索: the search dialog (2001) shows; its search box. */
     static com.evtanix.plat.android.ui.component.AndroidStockSearch openSearchDialog(EQHexin main) {
-        tapText(main, "搜索");
-        idleUntil(10000, () -> top() == 2001);
+        for (int tries = 0; tries < 2 && top() != 2001; tries++) {
+            // a late answer to the frame's request can jump back over the dialog opened just before: tap again
+            tapText(main, "搜索");
+            idleUntil(10000, () -> top() == 2001);
+        }
         com.evtanix.plat.android.ui.component.AndroidStockSearch box = null;
         for (String n : android.view.WindowManagerGlobal.getInstance().getViewRootNames()) {
             box = find(android.view.WindowManagerGlobal.getInstance().getRootView(n), com.evtanix.plat.android.ui.component.AndroidStockSearch.class);
