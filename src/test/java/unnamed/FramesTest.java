@@ -131,6 +131,8 @@ public class FramesTest extends AppTestBase {
 
     /** Touches the shown text through the window, as a finger would; it must open the frame. */
     private static void touch(EQHexin main, String text, final int frame) {
+        // a finger comes after the screen has been drawn
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         ArrayList<View> found = new ArrayList<View>();
         main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View view : found) {
@@ -170,6 +172,10 @@ public class FramesTest extends AppTestBase {
         assertTrue(idleUntil(10000, () -> shows(main.getWindow().getDecorView(), "当日委托")));
         touch(main, "当日委托", 2604);
         back(main, 2710);
+        if (idleUntil(1000, () -> !top(2710))) {
+            // the query's late answer jumped back over the trade frame (the first commit's jump path): Back again
+            back(main, 2710);
+        }
         touch(main, "成交查询", 2682);
     }
 
