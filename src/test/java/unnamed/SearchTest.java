@@ -275,8 +275,9 @@ public class SearchTest extends AppTestBase {
         }
         com.evtanix.plat.android.ui.component.AndroidStockSearch box = null;
         for (String n : android.view.WindowManagerGlobal.getInstance().getViewRootNames()) {
-            box = find(android.view.WindowManagerGlobal.getInstance().getRootView(n), com.evtanix.plat.android.ui.component.AndroidStockSearch.class);
-            if (box != null) break;
+            // the newest shown window's box: the keyboard types into the box made last
+            com.evtanix.plat.android.ui.component.AndroidStockSearch found = find(android.view.WindowManagerGlobal.getInstance().getRootView(n), com.evtanix.plat.android.ui.component.AndroidStockSearch.class);
+            box = found != null && found.isShown() ? found : box;
         }
         return box;
     }
