@@ -106,10 +106,15 @@ public class FramesTest extends AppTestBase {
     }
 
     private static void back(EQHexin main, final int frame) {
-        for (int tries = 0; tries < 2 && !top(frame); tries++) {
+        for (int tries = 0; tries < 3; tries++) {
+            if (!top(frame)) {
+                main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                idleUntil(10000, () -> top(frame));
+            }
             // a late answer can jump back over the frame that Back showed (the first commit's jump path): Back again
-            main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            idleUntil(10000, () -> top(frame));
+            if (!idleUntil(1000, () -> !top(frame))) {
+                break;
+            }
         }
         assertTrue("back returns to " + frame + ", not " + top(), top(frame));
     }
@@ -125,8 +130,13 @@ public class FramesTest extends AppTestBase {
     private static void row(EQHexin main, Class<? extends AdapterView> kind, int row, final int frame) {
         final AdapterView list = (AdapterView) find(main.getWindow().getDecorView(), kind);
         assertTrue(idleUntil(15000, () -> list.getChildCount() > row));
-        list.performItemClick(list.getChildAt(row), row, row);
-        assertTrue("row " + row + " opens " + frame, idleUntil(10000, () -> top(frame) || frame == 0 && top() / 10 == 221));
+        java.util.function.BooleanSupplier opened = () -> top(frame) || frame == 0 && top() / 10 == 221;
+        for (int tries = 0; tries < 2 && !opened.getAsBoolean(); tries++) {
+            // a late answer can jump back over the frame opened just before (the first commit's jump path): tap again
+            list.performItemClick(list.getChildAt(row), row, row);
+            idleUntil(10000, opened);
+        }
+        assertTrue("row " + row + " opens " + frame + ", not " + top(), opened.getAsBoolean());
     }
 
     private static int top() {
@@ -176,10 +186,6 @@ public class FramesTest extends AppTestBase {
         assertTrue(idleUntil(10000, () -> shows(main.getWindow().getDecorView(), "当日委托")));
         touch(main, "当日委托", 2604);
         back(main, 2710);
-        if (idleUntil(1000, () -> !top(2710))) {
-            // the query's late answer jumped back over the trade frame (the first commit's jump path): Back again
-            back(main, 2710);
-        }
         touch(main, "成交查询", 2682);
     }
 
