@@ -147,14 +147,7 @@ public class FramesTest extends AppTestBase {
     private static void touch(EQHexin main, String text, final int frame) {
         // a finger comes after the screen has been drawn
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        ArrayList<View> found = new ArrayList<View>();
-        main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (((TextView) view).getText().toString().trim().equals(text) && view.isShown()) {
-                tap(view);
-                break;
-            }
-        }
+        MarketTest.touchText(main, text);
         assertTrue(text + " opens " + frame, idleUntil(10000, () -> top(frame)));
     }
 

@@ -417,8 +417,7 @@ public class MarketTest extends AppTestBase {
     public void marketMenuChoiceSwitchesListAndSurvivesRestart() throws Exception {
         EQHexin main = startApp();
         final PageNavi list = (PageNavi) currentFrame().getChildById(1395);
-        android.widget.ExpandableListView menu = find(find(main.getWindow().getDecorView(),
-                com.evtanix.plat.android.ui.component.AndroidAssociatedExpandableList.class), android.widget.ExpandableListView.class);
+        android.widget.ExpandableListView menu = marketMenu(main);
         assertEquals(3, menu.getExpandableListAdapter().getGroupCount());
         // before any choice the rows go by the order the menu shows, 涨幅, highest first (35.3)
         final AndroidSimpleTable first = find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
@@ -447,8 +446,7 @@ public class MarketTest extends AppTestBase {
     @Test
     public void orderChoiceResortsTheShownList() {
         EQHexin main = startApp();
-        android.widget.ExpandableListView menu = find(find(main.getWindow().getDecorView(),
-                com.evtanix.plat.android.ui.component.AndroidAssociatedExpandableList.class), android.widget.ExpandableListView.class);
+        android.widget.ExpandableListView menu = marketMenu(main);
         final AndroidSimpleTable table = find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
         assertTrue(idleUntil(15000, () -> descending(table, R.id.view_simple_table_item_switch0, R.id.view_simple_table_item_sign0)));
         pick(menu, 2, "成交量");
@@ -463,8 +461,7 @@ public class MarketTest extends AppTestBase {
     @Test
     public void marketMenuSectorRowsOpenSectorPages() {
         EQHexin main = startApp();
-        android.widget.ExpandableListView menu = find(find(main.getWindow().getDecorView(),
-                com.evtanix.plat.android.ui.component.AndroidAssociatedExpandableList.class), android.widget.ExpandableListView.class);
+        android.widget.ExpandableListView menu = marketMenu(main);
         final PageNavi sectors = (PageNavi) currentFrame().getChildById(1399);
         final AndroidToolBar sectorBar = (AndroidToolBar) shownText(main, "概念").getParent().getParent();
         tap((View) sectorBar.itemList.get(1));
@@ -474,6 +471,12 @@ public class MarketTest extends AppTestBase {
         pick(menu, 1, "地域");
         assertTrue(idleUntil(10000, () -> sectors.getTop().getId() == 1282 && shows(sectorBar.lastSelect, "地域")));
         save(main.getWindow().getDecorView(), "market-menu-sectors.png");
+    }
+
+    /** The market menu's list (AndroidAssociatedExpandableList). */
+    static android.widget.ExpandableListView marketMenu(EQHexin main) {
+        return find(find(main.getWindow().getDecorView(),
+                com.evtanix.plat.android.ui.component.AndroidAssociatedExpandableList.class), android.widget.ExpandableListView.class);
     }
 
     /** Whether the shown rows' values in the box (with its sign label) go from high to low. */
