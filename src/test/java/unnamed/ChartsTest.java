@@ -395,10 +395,10 @@ public class ChartsTest extends AppTestBase {
         View bar = ctrl.findViewById(R.id.curve_button_bar);
         assertTrue(idleUntil(10000, () -> legend.getText().toString().contains("MA5")));
         tap(find(bar, AndroidButton.class, 4));
-        assertTrue(idleUntil(10000, () -> gm.getSelection().getDataLength() == 4));
+        assertTrue(idleUntil(10000, () -> gm.getSelection() != null && gm.getSelection().getDataLength() == 4));
         assertFalse(legend.getText().toString(), legend.getText().toString().contains("MA"));
         tap(find(bar, AndroidButton.class, 0));
-        assertTrue(idleUntil(10000, () -> gm.getSelection().getDataLength() > 20));
+        assertTrue(idleUntil(10000, () -> gm.getSelection() != null && gm.getSelection().getDataLength() > 20));
         assertTrue(legend.getText().toString(), legend.getText().toString().matches(".*MA5[0-9.]+\\W*MA10[0-9.]+\\W*MA20[0-9.]+.*"));
     }
 
