@@ -178,6 +178,8 @@ public class FramesTest extends AppTestBase {
         touch(main, "委托", 2710);
         assertTrue(idleUntil(10000, () -> shows(main.getWindow().getDecorView(), "当日委托")));
         touch(main, "当日委托", 2604);
+        // Back once the query's answer is in, as a user who read it would: a late one jumps back over the trade frame
+        TradingTest.table(main, 1, 10000);
         back(main, 2710);
         touch(main, "成交查询", 2682);
     }

@@ -50,7 +50,7 @@ public class TradingTest extends AppTestBase {
     }
 
     /** The rows of the table shown at ctrl_0, once it holds at least min rows. */
-    private static AbstractTable table(EQHexin main, int min, long ms) {
+    static AbstractTable table(EQHexin main, int min, long ms) {
         idleUntil(ms, () -> ctrl(main, 0) instanceof EqModelAccess
                 && ((EqModelAccess) ctrl(main, 0)).getEqModel() instanceof AbstractTable
                 && ((AbstractTable) ((EqModelAccess) ctrl(main, 0)).getEqModel()).getValueTable() >= min);
