@@ -67,7 +67,7 @@ public class MarketTest extends AppTestBase {
         View shenzhen = (View) bar.itemList.get(1);
         assertEquals(View.VISIBLE, shenzhen.getVisibility());
         final PageNavi list = (PageNavi) currentFrame().getChildById(1395);
-        assertEquals(1231, list.getTop().getId());
+        assertEquals(1387, list.getTop().getId());
         tap(shenzhen);
         assertTrue(idleUntil(10000, () -> list.getTop().getId() == 1234));
         listShows(main, "33");

@@ -248,6 +248,40 @@ public class SearchTest extends AppTestBase {
         assertTrue(MarketTest.showRow(MarketTest.shownList(root, 4334), "600006") >= 0);
     }
 
+    /**
+     * Issue 49: the first choice after a start moves the list (1387 before any choice) as a later one does: an index to
+     * its list 1250, where it shows, a stock to 上证A股; from the toolbar box and from 自选's box.
+     */
+    @Test
+    public void firstChoiceAfterAStartMovesTheList() throws Exception {
+        String[][] steps = {{"880001", "1250", "4432", "工具栏"}, {"600006", "1231", "4334", "工具栏"}, {"880001", "1250", "4432", "自选"}};
+        for (String[] step : steps) {
+            EQHexin main = startApp();
+            View root = focus(main.getWindow().getDecorView());
+            PageNavi list = (PageNavi) MarketTest.currentFrame().getChildById(1395);
+            assertEquals(1387, list.getTop().getId());
+            if (step[3].equals("工具栏")) {
+                AndroidStockSearch s = find(root, AndroidStockSearch.class);
+                s.requestFocus();
+                choose(s, step[0]);
+            } else {
+                MarketTest.touchText(main, "自选");
+                assertTrue(idleUntil(10000, () -> top() == 2015 && find(main.getWindow().getDecorView(), AndroidStockSearch1.class) != null));
+                AndroidStockSearch1 box = find(main.getWindow().getDecorView(), AndroidStockSearch1.class);
+                // the first touch focuses the box, the next opens its popup
+                tap(box);
+                if (!AndroidStockSearch1.getEditText(box).isShown()) tap(box);
+                ListView rows = AndroidStockSearch1.getListView(box);
+                AndroidStockSearch1.getEditText(box).setText(step[0]);
+                assertTrue(idleUntil(10000, () -> rows.getAdapter() == AndroidStockSearch1.getAdapter(box) && rows.getChildCount() == 1));
+                tap(rows.getChildAt(0));
+            }
+            int page = Integer.parseInt(step[1]), ctrl = Integer.parseInt(step[2]);
+            assertTrue(step[0], idleUntil(15000, () -> top() == 2238 && list.getTop().getId() == page
+                    && MarketTest.shownList(root, ctrl) != null && ChartsTest.row(MarketTest.shownList(root, ctrl), step[0]) >= 0));
+        }
+    }
+
     /** Touches the shown stock keyboard's key labelled label at its centre, through the keyboard's window. */
     static void tapKey(EQHexin main, String label) {
         android.inputmethodservice.KeyboardView kv = find(main.getWindow().getDecorView(), android.inputmethodservice.KeyboardView.class);
