@@ -674,14 +674,15 @@ public class RequestRegistry {
         newsSearchEvent.first = 4929;
         newsSearch.setListener(newsSearchEvent);
         entries.put(4928, newsSearch);
-        // A company-news row (个股资讯, 4545) sends (4545,20,rows): it opens the news frame, whose reader (page
-        // 1422, list 4926) takes the rows (event 19) as the frame's own rows hand theirs.
+        // A company-news row (个股资讯, 4545) or a news search result (4929) sends (id,20,rows): it opens the news
+        // frame, whose reader (page 1422, list 4926) takes the rows (event 19) as the frame's own rows hand theirs.
         BaseItem companyNews = new ToggleablePacket(20, 2013);
         StatePacket companyNewsRows = new StatePacket(19, null);
         companyNewsRows.lastMode = 1422;
         companyNewsRows.pending = 4926;
         companyNews.setListener(companyNewsRows);
         entries.put(4545, companyNews);
+        entries.put(4929, companyNews);
         BaseItem item_4463 = new LevelItem(13, 2283);
         entries.put(65023, item_4463);
         BaseItem et_4465 = new CountPacket(1, 1);

@@ -186,6 +186,38 @@ public class NewsTest extends AppTestBase {
         assertFalse(shows(group, "示例市场早盘平稳开局"));
         save(root, "news_search.png");
     }
+
+    /** Issue 50: a touched search result opens the reader on that item, with 上一条 over the results; Back, then another search. */
+    @Test
+    public void newsSearchResultOpensInTheReader() {
+        EQHexin main = startApp();
+        View root = main.getWindow().getDecorView();
+        String[][] searches = {{"测试", "1"}, {"示例", "0"}};
+        for (String[] search : searches) {
+            MarketTest.touchText(main, "资讯搜索");
+            assertTrue(idleUntil(10000, () -> find(root, AndoidSouniuSearch.class) != null));
+            AndoidSouniuSearch box = find(root, AndoidSouniuSearch.class);
+            AndroidNewsGroup group = find(root, AndroidNewsGroup.class);
+            box.setText(search[0]);
+            box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+            int row = Integer.parseInt(search[1]);
+            assertTrue(idleUntil(10000, () -> AndroidNewsGroup.getNewsAdapter(group).getCount() > row && group.getChildCount() > row
+                    && shows(group.getChildAt(row), search[0])));
+            String seq = ((ProfileEditModel) AndroidNewsGroup.getNewsAdapter(group).getModel(row)).dispatchData();
+            tap(group.getChildAt(row));
+            assertTrue(search[0], idleUntil(10000, () -> root.findViewById(R.id.webviewlist) != null
+                    && String.valueOf(loaded((WebView) root.findViewById(R.id.webviewlist))).contains("seq=" + seq + "&")));
+            assertEquals(2013, MarketTest.currentFrame().getId());
+            save(root, "news_search_article_" + row + ".png");
+            if (row > 0) {
+                String first = ((ProfileEditModel) AndroidNewsGroup.getNewsAdapter(group).getModel(0)).dispatchData();
+                tap(root.findViewById(R.id.btn_webviewlist_last));
+                assertTrue(loaded((WebView) root.findViewById(R.id.webviewlist)).contains("seq=" + first + "&"));
+            }
+            SettingsTest.back(main);
+            assertTrue(idleUntil(10000, () -> MarketTest.currentFrame().getId() == 2238));
+        }
+    }
     /** Issue 27.1: the stock page's 个股资讯 tab lists the news of the stock the quote row opened, for two stocks. */
     @Test
     public void companyNewsListsTheChosenStocksNews() {
