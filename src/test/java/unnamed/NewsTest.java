@@ -109,9 +109,9 @@ public class NewsTest extends AppTestBase {
         group.onScrollStateChanged(group, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertTrue(idleUntil(10000, () -> AndroidNewsGroup.getNewsAdapter(group).getCount() == 20));
 
-        // a chosen item is marked read and opens in the reader; next and previous follow the list
+        // a chosen item is marked read and opens in the reader; next and previous follow the list (the read marks
+        // last the run: another test may have read this item, openedRowHidesItsUnreadMark takes an unread one)
         ProfileEditModel first = (ProfileEditModel) AndroidNewsGroup.getNewsAdapter(group).getModel(0);
-        assertFalse(AndroidNewsGroup.isNewsRead(group, first));
         group.performItemClick(group.getChildAt(0), 0, 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(AndroidNewsGroup.isNewsRead(group, first));
