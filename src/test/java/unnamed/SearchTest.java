@@ -125,10 +125,7 @@ public class SearchTest extends AppTestBase {
     @Test
     public void selfStockPageSearchBoxSuggestsAndKeepsTheChoice() throws Exception {
         EQHexin main = startApp();
-        tapText(main, "自选");
-        assertTrue(idleUntil(10000, () -> find(main.getWindow().getDecorView(), AndroidStockSearch1.class) != null));
-        AndroidStockSearch1 box = find(main.getWindow().getDecorView(), AndroidStockSearch1.class);
-        box.performClick();
+        AndroidStockSearch1 box = openSelfStockBox(main);
         android.widget.EditText input = AndroidStockSearch1.getEditText(box);
         ListView list = AndroidStockSearch1.getListView(box);
         assertTrue(input.isShown());
@@ -174,10 +171,7 @@ public class SearchTest extends AppTestBase {
         // a stock (market type 3), then a fund (type 2): 1231 -> 1250
         String[][] steps = {{"600004", "1231"}, {"500001", "1250"}};
         for (String[] step : steps) {
-            tapText(main, "自选");
-            assertTrue(idleUntil(10000, () -> top() == 2015 && find(main.getWindow().getDecorView(), AndroidStockSearch1.class) != null));
-            AndroidStockSearch1 box = find(main.getWindow().getDecorView(), AndroidStockSearch1.class);
-            box.performClick();
+            AndroidStockSearch1 box = openSelfStockBox(main);
             android.widget.EditText input = AndroidStockSearch1.getEditText(box);
             android.view.WindowManager.LayoutParams at = (android.view.WindowManager.LayoutParams) input.getRootView().getLayoutParams();
             assertTrue(at.x >= 0 && at.x + input.getRootView().getWidth() <= main.getWindow().getDecorView().getWidth());
@@ -190,6 +184,17 @@ public class SearchTest extends AppTestBase {
             assertTrue(idleUntil(10000, () -> top() == 2238 && step[0].equals(((ModelElement) list.getTop().getModel()).getLabel())));
             assertEquals(Integer.parseInt(step[1]), list.getTop().getId());
         }
+    }
+
+    /** Touches 自选, then the self-stock frame's search box until its popup shows; the box. */
+    static AndroidStockSearch1 openSelfStockBox(EQHexin main) {
+        MarketTest.touchText(main, "自选");
+        assertTrue(idleUntil(10000, () -> top() == 2015 && find(main.getWindow().getDecorView(), AndroidStockSearch1.class) != null));
+        AndroidStockSearch1 box = find(main.getWindow().getDecorView(), AndroidStockSearch1.class);
+        // the first touch focuses the box, the next opens its popup
+        tap(box);
+        if (!AndroidStockSearch1.getEditText(box).isShown()) tap(box);
+        return box;
     }
 
     /** Types the code into the toolbar box and touches its suggestion row. */
@@ -265,12 +270,7 @@ public class SearchTest extends AppTestBase {
                 s.requestFocus();
                 choose(s, step[0]);
             } else {
-                MarketTest.touchText(main, "自选");
-                assertTrue(idleUntil(10000, () -> top() == 2015 && find(main.getWindow().getDecorView(), AndroidStockSearch1.class) != null));
-                AndroidStockSearch1 box = find(main.getWindow().getDecorView(), AndroidStockSearch1.class);
-                // the first touch focuses the box, the next opens its popup
-                tap(box);
-                if (!AndroidStockSearch1.getEditText(box).isShown()) tap(box);
+                AndroidStockSearch1 box = openSelfStockBox(main);
                 ListView rows = AndroidStockSearch1.getListView(box);
                 AndroidStockSearch1.getEditText(box).setText(step[0]);
                 assertTrue(idleUntil(10000, () -> rows.getAdapter() == AndroidStockSearch1.getAdapter(box) && rows.getChildCount() == 1));
