@@ -119,7 +119,8 @@ public class AndroidColumnDragableTable extends LinearLayout implements View.OnT
 		Log2.d("notifyOnFirstUpdate", "notifyOnFirstUpdate " + checked);
 		// A checked row in range sends its name and code. With nothing checked (-1), row 0 is
 		// sent, but only if it has a code.
-		if (checked >= 0 && checked < dataModel.getValueTable()) {
+		int minValue = dataModel.getMinValue();
+		if (checked >= 0 && checked >= minValue && checked < minValue + dataModel.getValueTable()) {
 			Argument arg1 = new Argument(this.getNameAt(checked), this.getValueAt(checked));
 			Envelope event = new Envelope(this.getId(), 1, arg1);
 			ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(event);
