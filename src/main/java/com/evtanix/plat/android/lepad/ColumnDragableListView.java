@@ -236,7 +236,7 @@ public class ColumnDragableListView extends ListView {
                 if (child instanceof ScrollableTable) {
                     ScrollableTable column = (ScrollableTable) child;
                     View scrollable = column.getScrollableView();
-                    if (null != child) {
+                    if (null != scrollable) {
                         scrollable.scrollTo(currX, currY);
                     }
 
@@ -325,11 +325,11 @@ public class ColumnDragableListView extends ListView {
 			float dx = x- downX;
 			float dy = y - downY;
 			// A horizontal drag starts once the horizontal travel from the down point exceeds
-			// twice the vertical travel. For example, dx 30 and dy 10 give 30 > 20. After that it
+			// the touch slop and twice the vertical travel. For example, dx 30 and dy 10 give 30 > 20. After that it
 			// stays on until UP, CANCEL or the next DOWN.
 			final int currentDirection = (int) Math.abs(dx);
 			final int currentTouchSlop = (int) Math.abs(dy) * 2;
-			if (currentDirection > currentTouchSlop) {
+			if (currentDirection > touchSlop && currentDirection > currentTouchSlop) {
 				dragging = true;
 			}
 			if(dragging){
@@ -425,13 +425,13 @@ public class ColumnDragableListView extends ListView {
 
        pendingColumn = column;
 
-        final int newX = column * getColumnWidth();
+        final int newX = Math.min(column * getColumnWidth(), getTotalToScroll());
 
         int mDelx = newX - getScrollOffset();
         if(scrollingLeft) {
             mDelx = newX - getScrollOffset();
         } else {
-            mDelx = newX - getScrollOffset() + snapOffset;
+            mDelx = Math.min(newX + snapOffset, getTotalToScroll()) - getScrollOffset();
         }
         
         // Duration is twice the distance, in ms. For example, column 2, width 110 and offset 200
