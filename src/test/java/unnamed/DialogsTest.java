@@ -188,5 +188,10 @@ public class DialogsTest extends AppTestBase {
         final String connected = main.getString(R.string.network_connect_successfully);
         assertTrue(idleUntil(15000, () -> connected.equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(link.connected);
+        // a later broadcast while connected reconnects nothing and tells nothing again
+        int toasts = ShadowToast.shownToastCount();
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idleUntil(1000, () -> false);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

@@ -80,6 +80,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
                     		Log2.log(tag, "onNetworkConnected");
                     		communicationManager.onNetworkConnected2(networkType);
                     	}
+                    	disconnected = false;
                     }
                 }
                 Log2.log("TAG", activeNetInfo.getTypeName() + " connected at " + str);
@@ -93,8 +94,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
                 if(networkService != null) {
                 	PageController2 pageController = networkService.getEventBus();
                 	CommunicationManager communicationManager = networkService.getDataStore();
-                	boolean everConnected = communicationManager.isEverConnected();
                 	if(communicationManager != null) {
+                        boolean everConnected = communicationManager.isEverConnected();
                         if(!everConnected) {
                             return;
                         }
@@ -104,7 +105,9 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
                 		Activity activity  = ((AndroidUiManager) pageController).getActivity();
                 		if(activity != null) {
                 			Log2.log(tag, "Network disconnect");
-                			communicationManager.connected = false;
+                			if(communicationManager != null) {
+                				communicationManager.connected = false;
+                			}
                 			Toast.makeText(activity, R.string.network_change_nonetwork, Toast.LENGTH_LONG).show();
                 			networkService.cancelProgress();
                 			// Set only when an activity was available to show the toast.
