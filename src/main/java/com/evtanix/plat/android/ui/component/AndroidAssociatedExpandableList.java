@@ -169,7 +169,7 @@ implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCl
 			groupInfos.add(dataArea);
 			
 			// 有保存的下一级menuId时使用保存的值，否则取当前group的第一项
-			if (selectedIndex != null && selectedIndex[i] != 0 && i < len-1) {
+			if (selectedIndex != null && i < len-1 && selectedIndex[i + 1] != 0) {
 				currentParent = selectedIndex[i + 1];
 			}else{
 				currentParent = groupModel.getItemValue(0);
@@ -251,7 +251,7 @@ implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCl
 	 * contains it.
 	 */
 	private void refreshLinkedGroups(int groupPosition, int childPosition) {
-		int groupsCount = eqModel.getValueTable();
+		int groupsCount = groupInfos.size();
 		if (groupPosition < groupsCount - 1) {//如果选择的group如果不是最后；如果为最后；只刷新当前的group的list;不再刷新其他;
 			int groupId = adapter.getGroupAt(groupPosition).getId();//当前group的id；
 			int parentDataId = eqModel.findItem(groupId).getItemValue(childPosition);//选择当前的group对应的子项的id;
