@@ -86,8 +86,8 @@ public class AndroidCursorCtrl extends AndroidComponent implements CursorView {
 	}
 
 	public void setPoint(float x, float y) {
-		// The view redraws only when x changes. A call that changes only y keeps the old pointY.
-		if (x == pointX) {
+		// The view redraws only when x or y changes.
+		if (x == pointX && y == pointY) {
 			return;
 		}
 		pointX = x;
