@@ -592,6 +592,7 @@ public class AndroidCurveCtrl extends LinearLayout implements View.OnClickListen
 			break;
 		case 2:
 			sendStockEventTen((String) data);
+			break;
 		case 3:
 			sendStockEventOne((String) data);
 			break;
