@@ -390,7 +390,7 @@ public class AndroidCurveGraph extends AndroidComponent {
 			if (x < 0 || EquityCurveCalculator.isInvalidValue(c) || EquityCurveCalculator.isInvalidValue(o)) {
 				continue;
 			}
-			paint.setColor(colors != null && i < colors.length && colors[i] != 0 ? colors[i] : cell.getColor(0));
+			paint.setColor(colors != null && i < colors.length && colors[i] != 0 ? colors[i] : (cell.getColor(0) == Integer.MIN_VALUE ? 0xffffffff : cell.getColor(0)));
 			float mid = left + x + barWidth / 2f;
 			canvas.drawLine(mid, getY(hi, top, bottom, h), mid, getY(lo, top, bottom, h), paint);
 			float yo = getY(o, top, bottom, h);
