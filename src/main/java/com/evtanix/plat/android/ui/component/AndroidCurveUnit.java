@@ -201,7 +201,7 @@ public class AndroidCurveUnit extends RelativeLayout implements MenuItem.OnMenuI
 
         EquityCurveCalculator vo = graphModel.getSelection();
 
-        if (vo.getColors(offset) == null)
+        if (vo == null || vo.getColors(offset) == null)
             return;
 
         int oddIndex = model.getValueTable();
@@ -584,8 +584,7 @@ public class AndroidCurveUnit extends RelativeLayout implements MenuItem.OnMenuI
     private void scrollGraphBy(int delta) {
 
         if (scrollView != null) {
-            int newPos = scrollView.getScrollX() + delta;
-            scrollView.receiveScroll(newPos, 0);
+            scrollView.receiveScroll(delta, 0);
         }
 
     }
@@ -1536,6 +1535,9 @@ public class AndroidCurveUnit extends RelativeLayout implements MenuItem.OnMenuI
 
         EquityCurveCalculator vo = model.getSelection();
 
+        if (vo == null)
+            return;
+
         int[] positions = vo.getColors(model.getValueTable());
 
         // One scroll moves a third of the items that fit at the current zoom, keeping the window
@@ -1679,6 +1681,9 @@ public class AndroidCurveUnit extends RelativeLayout implements MenuItem.OnMenuI
             // Only the first queued model with a matching id is removed. The ids are then rebuilt,
             // which resets currentTechType to the first one, and the menu is pruned before the
             // first model is shown.
+            if (queueModels.size() == 1) {
+                return false;
+            }
             queueModels.remove(unitModel);
 
             refreshTechIds();
@@ -1972,8 +1977,8 @@ public class AndroidCurveUnit extends RelativeLayout implements MenuItem.OnMenuI
             }
 
             // A restored model goes back to its original relative place: to the front if it was
-            // first in the full list, to the end if it was last, otherwise in front of the model
-            // that followed it in the full list.
+            // first in the full list, to the end if it was last, otherwise in front of the nearest
+            // model that followed it in the full list and is still queued, or to the end if none is.
             if (model != null && !queueModels.contains(model)) {
 
                 int index = allTechModels.indexOf(model);
@@ -1986,7 +1991,10 @@ public class AndroidCurveUnit extends RelativeLayout implements MenuItem.OnMenuI
                     int to = index + 1;
                     CurveUnitModel toModel = (CurveUnitModel) allTechModels.get(to);
                     int toIndex = queueModels.indexOf(toModel);
-                    queueModels.add(toIndex, model);
+                    while (toIndex < 0 && ++to < allTechModels.size()) {
+                        toIndex = queueModels.indexOf(allTechModels.get(to));
+                    }
+                    queueModels.add(toIndex < 0 ? queueModels.size() : toIndex, model);
                 }
 
                 changed = true;
