@@ -82,12 +82,13 @@ public class AndroidDynamicButtonBar extends AndroidButtonBar {
 	protected void rebuildButtons() {
 		if (eqModel != null) {
 			final int count = eqModel.getItemCount();
-			// Only the item count decides whether to rebuild. A model with the same count keeps
-			// the existing buttons and their titles, and an empty model leaves the old buttons in
-			// place.
-			if (count == 0 || count == getChildCount()) {
+			// An empty model leaves the old buttons in place. Any other rebuild replaces the
+			// existing buttons and clears the old selection and bounds.
+			if (count == 0) {
 				return;
 			}
+			selectedButton2 = null;
+			bounds.setEmpty();
 			if (getChildCount() > 0) {
 				removeAllViews();
 			}
@@ -119,7 +120,7 @@ public class AndroidDynamicButtonBar extends AndroidButtonBar {
 				buttons2.add(b);
 				addView(b);
 			}
-			// The bar registers as a listener on every rebuild that gets past the count check.
+			// The bar registers as a listener on every rebuild.
 			eqModel.addListener(this);
 		}
 	}
@@ -138,7 +139,7 @@ public class AndroidDynamicButtonBar extends AndroidButtonBar {
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		final Rect bounds = this.bounds;
-		if (selectedButton2 != null) {
+		if (selectedButton2 != null && indicatorDrawable != null) {
 			// An empty rect (left equal to right) means the bounds were never set. After that the
 			// stored rect is drawn as it is. The same Rect instance is handed to the scroll
 			// thread.
