@@ -98,6 +98,7 @@ public class AndroidEdit extends EditText implements TextWatcher, EqModelAccess 
 		// -1 means no trigger.
 		setInputMax(a.getInteger(0,
 				inputMax));
+		a.recycle();
 	}
 
 	@Override
@@ -113,8 +114,8 @@ public class AndroidEdit extends EditText implements TextWatcher, EqModelAccess 
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// The flag swallows exactly one callback, whichever comes next. It is cleared here, so
-		// later edits notify again.
+		// The flag swallows only the callback that setEqModel's own setText raises; updateModel
+		// clears it afterwards, so later edits notify again.
 		if (suppressNotify) {
 			suppressNotify = false;
 		} else {
@@ -125,7 +126,7 @@ public class AndroidEdit extends EditText implements TextWatcher, EqModelAccess 
 			// The request fires only when the length equals the maximum exactly. With a maximum of
 			// 6, typing the sixth character sends it and a seventh does not. The request uses the
 			// model's index.
-			if (getInputMax() > 0 && text != null && !"".equals(text)) {
+			if (getInputMax() > 0 && eqModel != null && text != null && !"".equals(text)) {
 				if (text.length() == getInputMax()) {
 					Envelope envelope = new Envelope(eqModel.getIndex(), 2);
 					ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
@@ -154,6 +155,7 @@ public class AndroidEdit extends EditText implements TextWatcher, EqModelAccess 
 			// the listener.
 			suppressNotify = true;
 			setEqModel(m);
+			suppressNotify = false;
 		}
 	}
 
