@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Html;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -44,7 +45,7 @@ public class AndroidMarquee extends ViewFlipper implements EqModelAccessG {
 		String as[][] = eqModel.getValues();
 		int ai[][] = eqModel.getInts();
 		// 获取"text"属性的数量
-		int count = Math.min(as != null ? as.length : 0, as == null ? 0 : ai.length);
+		int count = Math.min(as != null ? as.length : 0, ai == null ? 0 : ai.length);
 		// 判空
 		if (count == 0) {
 			return;
@@ -106,7 +107,7 @@ public class AndroidMarquee extends ViewFlipper implements EqModelAccessG {
 		if (needCreateNewTv) {
 			textview = new TextView(getContext());
 			textview.setGravity(Gravity.CENTER);
-			textview.setTextSize(textSize);
+			textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			// -1 is MATCH_PARENT, so the text fills the flipper.
 			android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(
 					-1, -1);
@@ -127,6 +128,7 @@ public class AndroidMarquee extends ViewFlipper implements EqModelAccessG {
 		// Attribute index 0 is the text size, 18 px by default. Only the attribute constructor
 		// reads it, so the one-argument constructor leaves the size at 0.
 		textSize = typedarray.getDimensionPixelSize(0, 18);
+		typedarray.recycle();
 	}
 
 	public int getClassType() {
