@@ -70,6 +70,10 @@ public class AndroidNewsGroup extends ListView implements AbsListView.OnScrollLi
 	 * uses whichever instance was built last.
 	 */
 	private static NewsGroupHandler handler;
+	/**
+	 * Bound to this instance, so its own list messages reach it.
+	 */
+	private NewsGroupHandler listHandler;
 
 	public AndroidNewsGroup(Context context) {
 		this(context, null);
@@ -143,7 +147,8 @@ public class AndroidNewsGroup extends ListView implements AbsListView.OnScrollLi
 			arr.recycle();
 		}
 
-		handler = new NewsGroupHandler(this);
+		listHandler = new NewsGroupHandler(this);
+		handler = listHandler;
 
 		this.context = context;
 		adapter = new NewsGroupAdapter(this);
@@ -233,7 +238,7 @@ public class AndroidNewsGroup extends ListView implements AbsListView.OnScrollLi
 	public void newsListClear() {
 		Message msg = new Message();
 		msg.what = HANDLER_CLEARLIST;
-		handler.sendMessage(msg);
+		listHandler.sendMessage(msg);
 	}
 
 	public void newsListModelChanged(NewsSource source) {
@@ -245,7 +250,7 @@ public class AndroidNewsGroup extends ListView implements AbsListView.OnScrollLi
 		Message msg = new Message();
 		msg.what = HANDLER_UPDATE;
 		msg.obj = model;
-		handler.sendMessage(msg);
+		listHandler.sendMessage(msg);
 	}
 
 	public void newsUrlListChanged() {
@@ -370,7 +375,7 @@ public class AndroidNewsGroup extends ListView implements AbsListView.OnScrollLi
 	 * Removal is posted to the handler rather than run on the calling thread.
 	 */
 	public void removeFootView() {
-		handler.post(new NewsGroupFooterRemover(this));
+		listHandler.post(new NewsGroupFooterRemover(this));
 	}
 
 	public void setDescription(String des) {
