@@ -80,8 +80,17 @@ public class AndroidRadioGroup extends ListView implements EqModelAccess, Adapte
 		}
 		this.model = model;
 		if (model instanceof TwoLineEditModel) {
+			ComponentModel checked = checkedIndex >= 0 ? adapter.getModel(checkedIndex) : null;
 			adapter.addItem((TwoLineEditModel) model);
 			Collections.sort(RadioGroupAdapter.getItems(adapter), new RadioItemComparator(this, true));
+			if (checked != null) {
+				for (int i = 0; i < adapter.getCount(); i++) {
+					if (adapter.getItemViewType(i) == 0 && adapter.getModel(i) == checked) {
+						checkedIndex = i;
+						break;
+					}
+				}
+			}
 		} else {
 			adapter.addLabel(model);
 		}
