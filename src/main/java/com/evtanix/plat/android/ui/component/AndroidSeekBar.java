@@ -43,6 +43,7 @@ public class AndroidSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeLi
 		TypedArray ta = context.obtainStyledAttributes(attrs, ComponentStyles.AndroidSeekBar);
 		// Attribute index 0 of the style array sets needDiv. It defaults to false.
 		setNeedDiv(ta.getBoolean(0, needDiv));
+		ta.recycle();
 	}
 	
 
