@@ -601,6 +601,12 @@ public class MarketTest extends AppTestBase {
         View delete = editor.findViewById(R.id.btn_selfcode_delete);
         delete.performClick();
         assertTrue(idleUntil(1000, () -> main.getString(R.string.selfstock_del_note).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        // a row checked and unchecked again leaves none checked: the other notice
+        tap(list.getChildAt(0));
+        tap(list.getChildAt(0));
+        tap(delete);
+        assertTrue(idleUntil(1000, () -> main.getString(R.string.selfstock_del_note_empty).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertEquals(n, list.getAdapter().getCount());
         // the touch interceptor drops the first row at the end; the user checks the new first row and deletes it
         editor.drop(0, n - 1);
         idleUntil(500, () -> false);

@@ -157,6 +157,7 @@ public class AndroidSelfcodeSetting extends RelativeLayout implements
 					hasChecked = true;
 				}
 			}
+			int checkedSize = checkedPositions.size();
 			// Clear the choices so old positions do not mark the rows that moved into them.
 			touchInterceptor.clearChoices();
 
@@ -168,7 +169,7 @@ public class AndroidSelfcodeSetting extends RelativeLayout implements
 						.dispatchMessage(envelope);
 
 				saveSelfcodes();
-			} else if (checkedPositions.size() == 0) {
+			} else if (checkedSize == 0) {
 				Envelope envelope = new Envelope(deleteButton.getEqModel()
 						.getCount(), 6,
 						getContext().getString(R.string.selfstock_del_note));
