@@ -111,7 +111,7 @@ public class AndroidSimpleIndustry extends RelativeLayout implements
 	public void onClick(View v) {
 		if (eqModel != null) {
 			String[][] values = eqModel.getValues();
-			if (values != null) {
+			if (values != null && values.length > 0) {
 				// Key comes from the first row and code from the last. With a single row both are
 				// the same value.
 				Argument argument = new Argument(null, null);
