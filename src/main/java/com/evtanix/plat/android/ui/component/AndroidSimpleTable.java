@@ -434,7 +434,7 @@ public class AndroidSimpleTable
 		int first = getFirstVisiblePosition();
 		int last = getLastVisiblePosition();
 		int minValue = model.getMinValue();
-		return ((first<minValue) || (last>(minValue+model.getValueTable()))) ? Math.max(first-20, 0) : minValue;
+		return ((first<minValue) || (last>=(minValue+model.getValueTable()))) ? Math.max(first-20, 0) : minValue;
 	}
 	
 	/**
