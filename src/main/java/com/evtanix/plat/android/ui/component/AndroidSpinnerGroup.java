@@ -119,8 +119,11 @@ public class AndroidSpinnerGroup extends LinearLayout implements EqModelAccess,
         // change rebinds only level 3. Level 3 has no dependants.
         switch (parent.getId()) {
             case SPINNER_ID_1:
-                // secondLevel and thirdLevel are read without a null check, so setSpinner must
-                // have filled them before the user can select.
+                // secondLevel and thirdLevel stay null when setSpinner did not fill them, and
+                // their levels are then left as they are.
+                if (secondLevel == null) {
+                    break;
+                }
                 int cid = firstLevel.getItemValue(position);
                 int groupMark = secondLevel.getId();
                 int cid2;
@@ -137,6 +140,9 @@ public class AndroidSpinnerGroup extends LinearLayout implements EqModelAccess,
                 } else {
                     cid2 = 0;
                 }
+                if (thirdLevel == null) {
+                    break;
+                }
                 groupMark = thirdLevel.getId();
                 // cid2 of 0 leaves level 3 unchanged.
                 if (cid2 != 0 && cid2 != groupMark) {
@@ -146,6 +152,9 @@ public class AndroidSpinnerGroup extends LinearLayout implements EqModelAccess,
                 }
                 break;
             case SPINNER_ID_2:
+                if (thirdLevel == null) {
+                    break;
+                }
                 cid = secondLevel.getItemValue(position);
                 groupMark = thirdLevel.getId();
                 // The same group-id check as level 1: an equal value leaves level 3 unchanged.
