@@ -49,6 +49,7 @@ public class AndroidStockCJMX extends AndroidTable {
         // Attribute index 0 gives the arrow's vertical offset, defaulting to 0.
         TypedArray golden = context.obtainStyledAttributes(attrs, ComponentStyles.stockCjmxAttrs);
         int offset = golden.getInteger(0, iconOffset);
+        golden.recycle();
         setIconOffset(offset);
 
     }
@@ -131,8 +132,10 @@ public class AndroidStockCJMX extends AndroidTable {
                     }
                     // Example: x 200, lowerWidth 120 and a bitmap 10 wide put the arrow at 311.
                     // The right-aligned text then ends at 310, just before it.
-                    tx += lowerWidth - focusBmp.getWidth() + 1;
-                    canvas.drawBitmap(focusBmp, tx, y - rowHeight + iconOffset, valuesPaint);
+                    if (focusBmp != null) {
+                        tx += lowerWidth - focusBmp.getWidth() + 1;
+                        canvas.drawBitmap(focusBmp, tx, y - rowHeight + iconOffset, valuesPaint);
+                    }
                 }
                 if (col != 2 && col != 3) {
                     valuesPaint.setTextAlign(Paint.Align.LEFT);
