@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.evtanix.plat.android.gpad.sywg.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.ComponentModel;
@@ -60,7 +61,14 @@ public class AndroidStockHeadline extends RelativeLayout implements EqModelAcces
 		Bitmap bitmap = null;
 		InputStream is = ServiceLocator.getNetworkService().getNavigator().openInput("LOGO_" + stockCode);
 		if(is != null){
-			bitmap = BitmapFactory.decodeStream(is);
+			try {
+				bitmap = BitmapFactory.decodeStream(is);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return bitmap;
 	}
