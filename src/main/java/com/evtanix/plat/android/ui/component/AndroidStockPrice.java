@@ -52,6 +52,9 @@ public class AndroidStockPrice extends RelativeLayout implements OnClickListener
 	}
 
 	public void onClick(View v) {
+		if (model == null) {
+			return;
+		}
 		Argument arg = model.getModel();
 		
 		Envelope e = new Envelope(model.getCount(), 1, arg);		
