@@ -797,12 +797,11 @@ public class AndroidTable extends View implements View.OnClickListener,
 	 * before sizes are updated.
 	 */
 	public void setModel(AbstractTable newTableModel) {
-		if (this.tableModel != null) {
-			this.tableModel.removeListener(this);
-		}
-
 		if (newTableModel != null && newTableModel.getValueTable() > 0
 				&& newTableModel.dispatchData() > 0) {
+			if (this.tableModel != null) {
+				this.tableModel.removeListener(this);
+			}
 			newTableModel.addListener(this);
 			this.tableModel = newTableModel;
 		} else {
@@ -929,6 +928,10 @@ public class AndroidTable extends View implements View.OnClickListener,
 		// Notifications from a model other than the attached one are ignored.
 		if (tableModel == this.tableModel) {
 			updateCellSizes();
+			if (rowCount != lastRowCount) {
+				lastRowCount = rowCount;
+				requestLayout();
+			}
 			invalidateTable();
 		}
 	}
