@@ -46,6 +46,7 @@ public class AndroidWebView extends WebView implements DialogInterface.OnCancelL
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				ComponentStyles.WEB_VIEW);
 		boolean transparent = typedArray.getBoolean(0, true);
+		typedArray.recycle();
 
 		setWebViewBackground(transparent);
 	}
