@@ -95,6 +95,12 @@ public class AfterDataManager implements NamedSource {
 				dos.close();
 			} catch (IOException e) {
 				this.store.logException(this, e);
+			} finally {
+				try {
+					os.close();
+				} catch (IOException e) {
+					this.store.logException(this, e);
+				}
 			}
 	}
 
@@ -115,6 +121,12 @@ public class AfterDataManager implements NamedSource {
 				return obj;
 			} catch (IOException e) {
 				this.store.logException(this, e);
+			} finally {
+				try {
+					dis.close();
+				} catch (IOException e) {
+					this.store.logException(this, e);
+				}
 			}
 		}
 		return null;
@@ -142,6 +154,12 @@ public class AfterDataManager implements NamedSource {
 				dos.close();
 			} catch (IOException e) {
 				this.store.logException(this, e);
+			} finally {
+				try {
+					os.close();
+				} catch (IOException e) {
+					this.store.logException(this, e);
+				}
 			}
 	}
 
@@ -167,6 +185,12 @@ public class AfterDataManager implements NamedSource {
 				dos.close();
 			} catch (IOException e) {
 				this.store.logException(this, e);
+			} finally {
+				try {
+					os.close();
+				} catch (IOException e) {
+					this.store.logException(this, e);
+				}
 			}
 	}
 
@@ -192,6 +216,12 @@ public class AfterDataManager implements NamedSource {
 				dos.close();
 			} catch (IOException e) {
 				this.store.logException(this, e);
+			} finally {
+				try {
+					os.close();
+				} catch (IOException e) {
+					this.store.logException(this, e);
+				}
 			}
 	}
 
