@@ -104,7 +104,7 @@ public class ChannelSelector
     public String getChannelName(int index) {
         // Empty string when the index is outside the loaded channels.
         return index >= 0 && index < channelCount
-                ? (String) codes.get(index) : "";
+                ? (String) names.get(index) : "";
     }
 
     @Override
@@ -207,7 +207,7 @@ public class ChannelSelector
     public String getChannelCode(int index) {
         // Null when the index is outside the loaded channels.
         return index >= 0 && index < channelCount
-                ? (String) names.get(index) : null;
+                ? (String) codes.get(index) : null;
     }
 
     public int dispatchData() {
