@@ -1031,7 +1031,12 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 			connected = false;
 			logger.log(this,"Connect Failed!");
 			if (isEverConnected()) {
-				connectSession(sessionid, true);
+				firstRetryCount++;
+				if (firstRetryCount >= getMaxRetries(sessionid)) {
+					onConnectFailed(-1);
+				} else {
+					connectSession(sessionid, true);
+				}
 			} else {
 				retryConnect(sessionid);
 			}
@@ -1170,7 +1175,7 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 			System.arraycopy(data, index, sessionKey, 0, 16);
 			boolean isZeroKey = true;
 			for (int i = 0; i < 16; i++) {
-				if (data[i] != 0x0) {
+				if (sessionKey[i] != 0x0) {
 					isZeroKey = false;
 				}
 			}
