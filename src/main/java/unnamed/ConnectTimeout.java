@@ -11,7 +11,10 @@ public class ConnectTimeout {
     int elapsedSeconds = 0;
     
     /** 停止标记 */
-    boolean stopped = false;
+    volatile boolean stopped = false;
+
+    /** The task that the last start() scheduled; an earlier task that is still running ends. */
+    volatile ConnectTimeoutTask task;
 
     /** 超时时间（秒），默认20，可通过配置修改 */
     int timeoutSeconds = 20;
@@ -47,8 +50,9 @@ public class ConnectTimeout {
         
         // A delay of 0 runs the task at once on the timer thread. The task counts seconds itself,
         // so each start() schedules it only once.
-        timer.schedule(new ConnectTimeoutTask(this), 0);
         stopped = false;
+        task = new ConnectTimeoutTask(this);
+        timer.schedule(task, 0);
     }
     
     /** 停止超时计时器 */

@@ -36,7 +36,7 @@ public class ConnectTimeoutTask extends TimerTask {
             // to take effect. If timeoutSeconds is zero or less, the dialog shows at once.
             for (int i = 0; i < owner.timeoutSeconds; i++) {
                 LogUtil.debug("TimeOutTask", "run: " + i);
-                if (owner.stopped) {
+                if (owner.stopped || owner.task != this) {
                     LogUtil.debug("TimeOutTask", "stopFlag: " + owner.stopped);
                     return;
                 }
