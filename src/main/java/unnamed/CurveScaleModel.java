@@ -29,7 +29,9 @@ public class CurveScaleModel extends ColorTextModel {
         // Equal top and bottom produce a single evenly spaced run; otherwise the range is split at
         // bottom.
         if(this.top != this.bottom) {
+            boolean showDelta = this.showDelta;
             this.layoutDeltaLabels();
+            this.showDelta = showDelta;
         } else {
             this.layoutLabels();
         }
