@@ -347,7 +347,7 @@ public class DataTable {
 			String key;
 			if (type2 >= 0) {
 				key = buildTbKey(type, type2);
-				return this.keyName.equals(key);
+				return this.keyName.startsWith(key);
 			}
 			key = buildTbKey(type, type2);
 			return this.keyName.regionMatches(0, key, 0, 4);
@@ -357,7 +357,7 @@ public class DataTable {
 			String key;
 			if (type2 >= 0) {
 				key = buildCvKey(type, type2);
-				return this.keyName.equals(key);
+				return this.keyName.startsWith(key);
 			}
 			key = buildCvKey(type, type2);
 			return this.keyName.regionMatches(0, key, 0, 4);
