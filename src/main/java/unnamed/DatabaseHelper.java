@@ -26,16 +26,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	public static void copyAsset(Context context, String assetFileName, String newFileName) throws IOException {
 		InputStream input = context.getAssets().open(assetFileName);
-		OutputStream output = new FileOutputStream(newFileName);
-		byte tmp[] = new byte[1024];
-		int size = 0;
-		// read returns -1 at the end of the stream, which ends the loop.
-		while ((size = input.read(tmp)) > 0) {
-			output.write(tmp, 0, size);
+		try {
+			OutputStream output = new FileOutputStream(newFileName);
+			try {
+				byte tmp[] = new byte[1024];
+				int size = 0;
+				// read returns -1 at the end of the stream, which ends the loop.
+				while ((size = input.read(tmp)) > 0) {
+					output.write(tmp, 0, size);
+				}
+				output.flush();
+			} finally {
+				output.close();
+			}
+		} finally {
+			input.close();
 		}
-		output.flush();
-		output.close();
-		input.close();
 	}
 
 	/**
