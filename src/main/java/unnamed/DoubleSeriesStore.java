@@ -38,7 +38,7 @@ public class DoubleSeriesStore extends DataBlock2 {
 
     public boolean writeDoubles(int key, double[] values, int offset, int count) {
         boolean result = true;
-        if(offset < 0 && count <= 0) {
+        if(offset < 0 || count <= 0) {
             result = false;
         } else {
             // The caller's key is first translated through intMap; a key not found there maps to
