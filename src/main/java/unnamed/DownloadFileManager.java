@@ -9,9 +9,11 @@ import android.os.Environment;
 
 import com.evtanix.plat.android.database.EQFilelistProvider;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Vector;
@@ -97,6 +99,15 @@ public class DownloadFileManager extends XmlFileListManager {
         return file;
     }
     
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+    
     private void copyToSdcard(String path , String fileName) {
         File srcFile = new File(path + File.separator+fileName);
         File rootFile = android.os.Environment.getExternalStorageDirectory();
@@ -109,10 +120,12 @@ public class DownloadFileManager extends XmlFileListManager {
             }
             
             File destFile = new File(rootFile.getPath() + File.separator + "10jqka" + File.separator+srcFile.getName());
+            InputStream srcStream = null;
+            OutputStream destStream = null;
 
             try {
-                InputStream srcStream = new FileInputStream(srcFile);
-                OutputStream destStream = new FileOutputStream(destFile);
+                srcStream = new FileInputStream(srcFile);
+                destStream = new FileOutputStream(destFile);
 
                 int read = 0;
                 byte[] bytes = new byte[1024];
@@ -125,6 +138,14 @@ public class DownloadFileManager extends XmlFileListManager {
                 srcStream.close();
             }
             catch (Exception e) {
+                if (destStream != null) {
+                    closeQuietly(destStream);
+                    destFile.delete();
+                }
+            }
+            finally {
+                closeQuietly(destStream);
+                closeQuietly(srcStream);
             }
         }
     }
@@ -197,9 +218,11 @@ public class DownloadFileManager extends XmlFileListManager {
         }
         File srcFile = new File(entry.getYear() + File.separator +entry.getGenre());
         File destFile = new File(filesDirPath + File.separator +srcFile.getName());
+        InputStream srcStream = null;
+        OutputStream destStream = null;
         try {   
-            InputStream srcStream = new FileInputStream(srcFile);
-            OutputStream destStream = new FileOutputStream(destFile);
+            srcStream = new FileInputStream(srcFile);
+            destStream = new FileOutputStream(destFile);
             
             int read = 0;
             byte[] bytes = new byte[1024];
@@ -211,6 +234,14 @@ public class DownloadFileManager extends XmlFileListManager {
             srcStream.close();
         }
         catch (Exception e) {
+            if (destStream != null) {
+                closeQuietly(destStream);
+                destFile.delete();
+            }
+        }
+        finally {
+            closeQuietly(destStream);
+            closeQuietly(srcStream);
         }
     }
 
@@ -356,7 +387,7 @@ public class DownloadFileManager extends XmlFileListManager {
 
         if( ret !=  null) {
             fileVersion = ret;
-            if(fileVersion.compareTo(defaultVersion) < 0){
+            if(isNewerVersion(fileVersion, defaultVersion)){
                 this.replaceFile(fileVersion, defaultVersion);
                 this.fileListVersion = defaultVersion;
             }else{
