@@ -30,17 +30,22 @@ public class EQIntArrayNode extends EQTextNode {
 			return;
 		}
 
-		// Storage is created only on the first call, sized by that call's row count. Later calls
-		// append, and count keeps rising.
+		// Storage is created on the first call, sized by that call's row count. Later calls
+		// append, the flags grow to match, and count keeps rising.
 		if (this.intArrays == null) {
 			this.intArrays = new Key(rows.length);
 			this.multiColumn = new boolean[rows.length];
+		}
+		if (this.multiColumn.length < this.count + rows.length) {
+			boolean[] grown = new boolean[this.count + rows.length];
+			System.arraycopy(this.multiColumn, 0, grown, 0, this.count);
+			this.multiColumn = grown;
 		}
 
 		for (int i = 0; i < rows.length; ++i) {
 			String[] cols = StringUtil.split(rows[i], colSep);
 			if (cols != null) {
-				this.multiColumn[i] = cols.length > 1;
+				this.multiColumn[this.count] = cols.length > 1;
 				int[] values = new int[cols.length];
 				for (int j = 0; j < cols.length; ++j) {
 					values[j] = Integer.parseInt(cols[j]);
