@@ -42,9 +42,8 @@ public class EQNodeFactory implements NamedSource {
 					return false;
 				}
 
-				// readByte is signed, so a count above 127 comes out negative and no entries are
-				// read.
-				int ctrlCount = in.readByte();
+				// readByte is signed, so the count is masked to read it as an unsigned value.
+				int ctrlCount = in.readByte() & 0xFF;
 				node.iconId = in.readByte();
 				// each control entry takes at least 14 bytes
 				if (in.available() < ctrlCount * 14) {
