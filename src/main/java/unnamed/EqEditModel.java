@@ -37,7 +37,7 @@ public class EqEditModel extends ComponentModel {
             Log2.d("EQEditModel", "There is a exception at @EQEditModel.update()");
           }
         }
-        values.getSecondInt(index);
+        index3 = values.getSecondInt(index);
       }
     } else if (model instanceof MultiValueStore) {
       int index = getPageKeyIndex();
