@@ -474,6 +474,9 @@ public class EqMobileDbReader implements NamedSource {
                                 map.put(type, intArray);
                                 break;
                             } else {
+                                if (length > 0) {
+                                    reader.skipBytes(length * 4);
+                                }
                                 continue;
                             }
                         }
@@ -588,8 +591,13 @@ public class EqMobileDbReader implements NamedSource {
                                     }
                                     continue;
                                 }
-                                default:
+                                default: {
+                                    short count2 = reader.readShort();
+                                    if (count2 > 0) {
+                                        reader.skipBytes(count2 * 4);
+                                    }
                                     continue;
+                                }
                             }
                             break;
                         }
