@@ -753,7 +753,7 @@ public class EquityCurveCalculator implements NamedSource {
         // ends up equal to the last real value. Reversing this order would copy gaps into gaps.
         for (int k = set.size() - 1; k > -1; k--) {
             int i = set.get(k);
-            if (data[i] == 0.0d || isMissingValue(data[i])) {
+            if (i > 0 && (data[i] == 0.0d || isMissingValue(data[i]))) {
                 data[i] = data[i - 1];
             }
         }
@@ -1305,7 +1305,7 @@ public class EquityCurveCalculator implements NamedSource {
 
         for (int j = 0; j < dataIds.length; j++) {
             int[] colorBuffer = getOrCreateColors(saveDataIds[j], closeData.length);
-            DataSeries series = (DataSeries) techCache.get(dataIds[j]);
+            DataSeries series = (DataSeries) techCache.get(saveDataIds[j]);
             double[] doubleArray = series.values;
             int startPos = dataSource.getStart();
             for (int i = startPos; i < closeData.length; i++) {

@@ -585,6 +585,11 @@ public class ChartsTest extends AppTestBase {
         assertEquals(0, vo.getTechData(9007).getValues()[2], 1e-9);
         assertEquals(10000, vo.getTechData(9008).getValues()[3], 1e-9);
         assertEquals(1.5, vo.getTechData(9009).getValues()[1], 1e-9);
+        // a stock that has not traded yet: bars of 0 from the first one on
+        EquityCurveCalculator idle = new EquityCurveCalculator(7101);
+        idle.calculate((DoubleSeriesStore) new EqMobileDbReader(new LittleEndianInputStream(new ByteArrayInputStream(
+                curve(10, new int[] {7, 8, 9, 11, 1}, new double[5][10]))), new MiniDataHead()).read(), node);
+        assertEquals(0, idle.getTechData(11).getValues()[0], 0);
     }
 
     /** Touches the view at its visible centre through its window (the activity's or a dialog's) and lifts the finger after ms. */
