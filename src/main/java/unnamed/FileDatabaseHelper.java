@@ -28,6 +28,7 @@ public class FileDatabaseHelper extends SQLiteOpenHelper implements BaseColumns{
         // Upgrading discards every filelist row. onCreate then recreates the tables and reseeds
         // the version row.
         db.execSQL("DROP TABLE IF EXISTS filelist");
+        db.execSQL("DROP TABLE IF EXISTS version");
         onCreate(db);
     }
 
