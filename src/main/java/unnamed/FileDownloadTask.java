@@ -51,7 +51,7 @@ public class FileDownloadTask
         // 若已有下载记录
         if (progressFile != null && progressFile.exists()) {
             // An existing record means a resume: run skips the length lookup and both counters
-            // come from the record.
+            // come from the record, unless it cannot be read, which falls back to a fresh start.
             fresh = false;
             // 重新载入现场
             loadProgress();
@@ -92,7 +92,7 @@ public class FileDownloadTask
      * 获得上次下载断点处的文件长度
      */
     private void loadProgress() {
-        // On a read failure the counters keep their earlier values.
+        // On a read failure the task falls back to a fresh start with the request length.
         try {
             DataInputStream netStream = new DataInputStream(
                     new FileInputStream(progressFile));
@@ -104,6 +104,9 @@ public class FileDownloadTask
             netStream.close();
         }
         catch (IOException e) {
+            fresh = true;
+            downloaded = source.getLength();
+            total = source.getLength();
             e.printStackTrace();
         }
         catch (Exception e) {
@@ -117,16 +120,24 @@ public class FileDownloadTask
      */
     public synchronized void download() {
         while (downloaded < total && !cancelled) {
+            HttpURLConnection conn = null;
+            InputStream input = null;
             try {
                 Log2.debug("EQSiteFileFetch", "开始写入数据");
                 URL url = new URL(source.getUrl());
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestProperty("User-Agent", "NetFox");
                 String sProperty = "bytes=" + downloaded + "-";
                 // Asks only for the rest; after 8192 bytes this is "bytes=8192-".
                 conn.setRequestProperty("RANGE", sProperty);
                 Log2.debug("EQSiteFileFetch", sProperty);
-                InputStream input = conn.getInputStream();
+                if (downloaded > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    fileWriter.close();
+                    downloaded = 0;
+                    fileWriter = new RandomAccessWriter(source.getDirectory() + File.separator
+                            + source.getFileName() + ".tmp", 0);
+                }
+                input = conn.getInputStream();
                 byte[] b = new byte[4096]; //构建4K的缓冲器
                 int nRead;
                 //指向文件尾且下载没有被停止
@@ -143,6 +154,18 @@ public class FileDownloadTask
                 saveProgress();
                 e.printStackTrace();
             }
+            finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
+            }
         }
     }
 
@@ -156,9 +179,10 @@ public class FileDownloadTask
      */
     public long fetchContentLength() {
         long nEndPos = -1;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(source.getUrl());
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestProperty("User-Agent", "NetFox");
             int nErrorCode = conn.getResponseCode();
             if (nErrorCode >= 400) {
@@ -180,6 +204,11 @@ public class FileDownloadTask
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         Log2.debug("EQSiteFileFetch", nEndPos + "");
@@ -208,7 +237,7 @@ public class FileDownloadTask
             if (total == downloaded) {
                 Log2.debug("EQSiteFileFetch", "下载完毕");
                 fileWriter.close();
-                progressFile.delete();    //删除保存下载位置的文件
+                if (progressFile != null) progressFile.delete();    //删除保存下载位置的文件
                 String dest =
                         source.getDirectory() + File.separator + source.getFileName();
                 String dest2 = dest + ".tmp";
@@ -229,6 +258,9 @@ public class FileDownloadTask
                 }
             } else if (total > downloaded) {
                 Log2.debug("EQSiteFileFetch", "还未下载完毕，等待下次下载");
+            }
+            if (total != downloaded) {
+                fileWriter.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
