@@ -54,6 +54,12 @@ public class FrameGroupBits {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         // A group needs a closing "||", so text before the first "||" and after the last one is
