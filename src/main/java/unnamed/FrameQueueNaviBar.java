@@ -74,7 +74,7 @@ public class FrameQueueNaviBar extends ComponentContainer implements DownloadLis
 		String mianTitle = null;
 		// A stored heading replaces the title, and the subtitle, with a leading "-", appears only
 		// alongside it.
-		if(frameValues != null && frameValues[frameIndex][0] != null) {
+		if(frameValues != null && frameValues[frameIndex] != null && frameValues[frameIndex][0] != null) {
 			mianTitle = frameValues[frameIndex][0];
 			if(frameSubtitles != null && frameSubtitles[frameIndex] != null) {
 				navi_subhead.setText("-" + frameSubtitles[frameIndex]);
@@ -151,7 +151,8 @@ public class FrameQueueNaviBar extends ComponentContainer implements DownloadLis
 		// value only updates the subhead text.
 		RelativeLayout page = (RelativeLayout) flipper.getChildAt(index);
 		if(key != null) {
-			frameValues[index][0] = key;
+			if(frameValues != null && frameValues[index] != null)
+				frameValues[index][0] = key;
 			TextView title = (TextView) page.findViewById(R.id.navi_mainhead);
 			title.setText(key);
 		}
@@ -173,7 +174,8 @@ public class FrameQueueNaviBar extends ComponentContainer implements DownloadLis
 
 				String key = arg.key;
 				if(key != null) {
-					frameValues[i][0] = key;
+					if(frameValues != null && frameValues[i] != null)
+						frameValues[i][0] = key;
 					TextView mainTitle = (TextView) page.findViewById(R.id.navi_mainhead);
 					mainTitle.setText(key);
 				}
