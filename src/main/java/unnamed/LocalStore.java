@@ -3,6 +3,7 @@ package unnamed;
 import com.evtanix.plat.android.gpad.sywg.R;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -104,8 +105,9 @@ public abstract class LocalStore implements NamedSource {
 						// the next call tries the load again.
 						int length = input.available();
 						if(length > 0) {
-							contentBytes = new byte[length];
-							input.read(contentBytes);
+							byte[] data = new byte[length];
+							new DataInputStream(input).readFully(data);
+							contentBytes = data;
 						}
 					} catch(IOException e) {
 					} finally {
@@ -179,7 +181,7 @@ public abstract class LocalStore implements NamedSource {
 			}
 		}
 		
-		return this.configProps.getProperty(key);
+		return this.configProps != null ? this.configProps.getProperty(key) : null;
 	}
 	
 
@@ -193,7 +195,7 @@ public abstract class LocalStore implements NamedSource {
 			}
 		}
 		
-		return stringProps.getProperty(key);
+		return stringProps != null ? stringProps.getProperty(key) : null;
 	}
 	
 	
@@ -216,9 +218,11 @@ public abstract class LocalStore implements NamedSource {
 				return new LittleEndianInputStream(input);
 			}
 		}catch(IOException e) {
-			return null;
 		}
 		
+		if(input != null) {
+			try {input.close();}catch(IOException e){}
+		}
 		return null;
 	}
 	
@@ -266,7 +270,8 @@ public abstract class LocalStore implements NamedSource {
 	
 	
 	/**
-	 * Reads passport.dat as GBK text and takes the value after "account=" up to the next CRLF.
+	 * Reads passport.dat as GBK text and takes the value after "account=" up to the next CRLF,
+	 * or to the end of the text when none follows.
 	 */
 	public void reloadPassport() {
 		String txt = null;
@@ -293,6 +298,9 @@ public abstract class LocalStore implements NamedSource {
 				index = txt.indexOf("account=");
 				if(index >= 0) {
 					int end = txt.indexOf("\r\n", index);
+					if(end < 0) {
+						end = txt.length();
+					}
 					String acction = txt.substring(index + "account=".length(), end);
 					// Accounts containing "mt_" count as logged in; any other account is stored
 					// and marks the state logged out. No account line keeps it logged in.
