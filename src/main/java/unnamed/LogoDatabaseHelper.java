@@ -24,8 +24,9 @@ public class LogoDatabaseHelper extends SQLiteOpenHelper implements BaseColumns{
         db.execSQL("CREATE TABLE logos (_id integer primary key autoincrement," +
                 "logoname text,begindate date,enddate date,logocontext blob);");
         // the logos shipped with the app: assets logo/logos.txt, one "file|begin|end" a line
+        BufferedReader reader = null;
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("logo/logos.txt"), "UTF-8"));
+            reader = new BufferedReader(new InputStreamReader(context.getAssets().open("logo/logos.txt"), "UTF-8"));
             String line;
             while ((line = reader.readLine()) != null) {
                 String[] fields = line.split("\\|");
@@ -46,6 +47,13 @@ public class LogoDatabaseHelper extends SQLiteOpenHelper implements BaseColumns{
             reader.close();
         } catch (IOException e) {
             Log2.logError("LogoDatabaseHelper", "no shipped logos", e);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
