@@ -75,7 +75,7 @@ public class ModelCache {
                 // is treated as ChoiceNode and preselected with the requested id.
                 if(page.getPageId() > 0) {
                     ModelElement model = this.getModel(page.getPageId());
-                    if(model.getClassType() == 3003) {
+                    if(model != null && model.getClassType() == 3003) {
                         ((ChoiceNode)model).selectByValue(id);
                     }
 
