@@ -71,7 +71,7 @@ public class ModelElement extends BasicRecord {
 
     public int indexOfValue(int value) {
         int result = -1;
-        int size = values.size();
+        int size = values != null ? values.size() : 0;
 
         for(int i = 0; i < size; ++i) {
             if(value == values.getInt(i)) {
@@ -114,7 +114,7 @@ public class ModelElement extends BasicRecord {
     }
 
     public int getPrimaryIndex() {
-        return definition.getClassType() == 4001 ? ((PageNode)definition).getExtra():-1;
+        return definition != null && definition.getClassType() == 4001 ? ((PageNode)definition).getExtra():-1;
     }
 
     public int getExtraIndex() {
