@@ -23,21 +23,29 @@ final class NewsColumnFetchThread extends Thread {
 			URL url = new URL(holder.url);
 			Reader reader = null;
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-			connection.connect();
+			try {
+				connection.connect();
 
-			String encoding = connection.getHeaderField("Content-Encoding");
-			if (encoding != null && "gzip".equals(encoding)) {
-				reader = new InputStreamReader(new GZIPInputStream(connection.getInputStream()));
-			} else {
-				reader = new InputStreamReader(connection.getInputStream());
-			}
+				String encoding = connection.getHeaderField("Content-Encoding");
+				if (encoding != null && "gzip".equals(encoding)) {
+					reader = new InputStreamReader(new GZIPInputStream(connection.getInputStream()));
+				} else {
+					reader = new InputStreamReader(connection.getInputStream());
+				}
 
-			if (reader != null) {
-				holder.parseNews(reader);
-				reader.close();
-			}
-			if (connection != null) {
-				connection.disconnect();
+				if (reader != null) {
+					holder.parseNews(reader);
+				}
+			} finally {
+				try {
+					if (reader != null) {
+						reader.close();
+					}
+				} finally {
+					if (connection != null) {
+						connection.disconnect();
+					}
+				}
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
