@@ -22,9 +22,9 @@ final class NewsGroupFetchThread extends Thread {
 
 	@Override
 	public void run() {
+		Reader reader = null;
+		HttpURLConnection connection = null;
 		try {
-			Reader reader = null;
-			HttpURLConnection connection = null;
 			// Asset mode skips the network and the 404 handling, and connection stays null.
 			if (holder.useLocalFile) {
 				InputStream is = EQHexin.openAsset("newslist.txt");
@@ -61,13 +61,9 @@ final class NewsGroupFetchThread extends Thread {
 					reader = new InputStreamReader(connection.getInputStream());
 				}
 			}
-			// close and disconnect are skipped if anything above throws.
+			// close and disconnect run in the finally block, even if anything above throws.
 			if (reader != null) {
 				holder.parseNews(reader);
-				reader.close();
-			}
-			if (connection != null) {
-				connection.disconnect();
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -75,6 +71,17 @@ final class NewsGroupFetchThread extends Thread {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 
