@@ -126,11 +126,12 @@ public class NewsGroupHolder implements NewsSource {
 				case XmlPullParser.END_DOCUMENT:
 					break;
 				case XmlPullParser.TEXT:
-					// The last text is reused by any later end tag that has no text of its own.
+					// Cleared at each start tag, so an end tag with no text of its own reads empty.
 					text = parser.getText();
 					break;
 				case XmlPullParser.START_TAG: {
 					String name = parser.getName();
+					text = "";
 					if (name.toLowerCase().equals("item")) {
 						item = new ProfileEditModel();
 					}
@@ -142,7 +143,7 @@ public class NewsGroupHolder implements NewsSource {
 
 					// These page tags are matched before the item check, so they are read inside
 					// or outside an item. Non-numeric text throws NumberFormatException, which
-					// leaves parseNews.
+					// ends the parse.
 					if (name.toLowerCase().equals("columnname")) {
 						columnName = text;
 					} else if (name.toLowerCase().equals("total")) {
@@ -186,6 +187,7 @@ public class NewsGroupHolder implements NewsSource {
 		} catch (IOException e) {
 		} catch (XmlPullParserException e) {
 		} catch (TimeFormatException t) {
+		} catch (NumberFormatException e) {
 		}
 		// Notified after errors as well, so the listener may see an empty or partial list.
 		if (listener != null) {
