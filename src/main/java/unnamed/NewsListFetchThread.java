@@ -26,32 +26,38 @@ final class NewsListFetchThread extends Thread {
 			String title = EQHexin.getInstance().getContext().getString(R.string.waiting_dialog_title);
 			String message = EQHexin.getInstance().getContext().getString(R.string.waiting_dialog_notice);
 			EQHexin.getInstance().showWaitingDialog(null, title, message);
-			// Rewrites holder.url itself, so each run appends the parameter again to the already
-			// extended URL.
-			holder.url = AppUtils.appendQueryParam (holder.url, "platform=gpad");
-			URL url = new URL(holder.url);
+			// Builds the request URL locally, so holder.url is left as it was.
+			String requestUrl = AppUtils.appendQueryParam (holder.url, "platform=gpad");
+			URL url = new URL(requestUrl);
 			Reader reader = null;
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-			connection.connect();
-			
-			String encoding = connection.getHeaderField("Content-Encoding");
-			// Only a header value of exactly "gzip" is unpacked. Anything else is read as plain
-			// text.
-			if (encoding != null && "gzip".equals(encoding)) {
-				reader = new InputStreamReader(new GZIPInputStream(connection.getInputStream()));
- 			} else {
-				// Decoded with the platform default charset, not the one the response declares.
-				reader = new InputStreamReader(connection.getInputStream());
-			}
+			try {
+				connection.connect();
+				
+				String encoding = connection.getHeaderField("Content-Encoding");
+				// Only a header value of exactly "gzip" is unpacked. Anything else is read as plain
+				// text.
+				if (encoding != null && "gzip".equals(encoding)) {
+					reader = new InputStreamReader(new GZIPInputStream(connection.getInputStream()));
+				} else {
+					// Decoded with the platform default charset, not the one the response declares.
+					reader = new InputStreamReader(connection.getInputStream());
+				}
 
-			// close and disconnect run only if nothing above throws. If the connection fails
-			// before parseNews, the waiting dialog is not hidden here.
-			if (reader != null) {
-				holder.parseNews(reader);
-				reader.close();
-			}
-			if (connection != null) {
-				connection.disconnect();
+				// If the connection fails before parseNews, the waiting dialog is not hidden here.
+				if (reader != null) {
+					holder.parseNews(reader);
+				}
+			} finally {
+				try {
+					if (reader != null) {
+						reader.close();
+					}
+				} finally {
+					if (connection != null) {
+						connection.disconnect();
+					}
+				}
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
