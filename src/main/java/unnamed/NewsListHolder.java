@@ -44,8 +44,8 @@ public class NewsListHolder implements NewsSource {
 	}
 	
 	/**
-	 * Inserts at index 1, so the list must already hold at least one item or add throws
-	 * IndexOutOfBoundsException. The caller only runs this when a listener is set, and listener is
+	 * Inserts at index 1, or at index 0 when the list is empty. The caller only runs this when a
+	 * listener is set, and listener is
 	 * used without a null check.
 	 */
 	private void addZixunGuItem(){
@@ -61,7 +61,7 @@ public class NewsListHolder implements NewsSource {
 		studyzxg.setCount(-1010);
 		
 		// 添加到 数据源 第二项资讯 当中
-		this.items.add(1,studyzxg);
+		this.items.add(Math.min(1, this.items.size()),studyzxg);
 		// 通知数据源 已被更新
 		listener.newsListModelChanged(this);
 	}
@@ -138,8 +138,7 @@ public class NewsListHolder implements NewsSource {
 								item.setName2(text);
 							} else if (name.toLowerCase().equals("today")) {
 								// Empty text leaves the count as it was. Non-numeric text throws
-								// NumberFormatException, which is not caught here and leaves
-								// parseNews.
+								// NumberFormatException, which ends parsing.
 								if (!text.equals(""))
 									item.setCount(Integer
 											.parseInt(text));
@@ -158,6 +157,7 @@ public class NewsListHolder implements NewsSource {
 		} catch (IOException e) {
 		} catch (XmlPullParserException e) {
 		} catch (TimeFormatException t) {
+		} catch (NumberFormatException e) {
 		}
 		// Runs after parse errors too, closing the dialog the fetch thread opened.
 		EQHexin.getInstance().hideWaitingDialog();
