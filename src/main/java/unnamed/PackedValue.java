@@ -25,7 +25,7 @@ public class PackedValue {
 			this.magnitude = (int) (data & 0x7FFFFFFL);
 			this.negative = (int) ((data & 0x8000000L) >> 27);
 			this.scale = (int) ((data & 0x70000000L) >> 28);
-			this.sign = (int) ((data & 0xFFFFFFFF80000000L) >> 31);
+			this.sign = (data & 0xFFFFFFFF80000000L) != 0L ? 1 : 0;
 		}
 	}
 
