@@ -603,8 +603,11 @@ public class PadUIManager extends AndroidUiManager implements ControllerListener
                 msg.what = 22;
                 handler.sendMessage(msg);
             }
-            // Assumes a type 2005 entry exists, since findTopPanel returns null otherwise.
-            findTopPanel().refreshChildren();
+            // Refreshes the nearest type 2005 entry, if the stack holds one.
+            FrameContainer topPanel = findTopPanel();
+            if (topPanel != null) {
+                topPanel.refreshChildren();
+            }
         }
     }
 
