@@ -227,7 +227,8 @@ public class PageFrameBuilder {
         // order or its default 涨幅 ("-" high first, as NavigationUtils writes an order)
         fixHintLabel = ServiceLocator.getNetworkService().getNavigator().getConfig("22");
         for (Object model : page.getModels()) {
-            if (model instanceof QuoteTable && ((QuoteTable) model).getCount() == 4334 && fixHintLabel != null) {
+            if (model instanceof QuoteTable && ((QuoteTable) model).getCount() == 4334 && fixHintLabel != null
+                    && fixHintLabel.length() > 0) {
                 hintText.append("\r\n").append(StringUtil.format(fixHintLabel, "-" + ((QuoteTable) model).getOrderType()));
             }
         }
@@ -295,11 +296,11 @@ public class PageFrameBuilder {
                 continue;
             }
 
-            str.append(pageResult.pageNo);
-
-            if (i < pageCount -1) {
+            if (str.charAt(str.length() - 1) != '=') {
                 str.append(",");
             }
+
+            str.append(pageResult.pageNo);
 
             // 需要请求的页面
             if (pageResult.required) {
