@@ -56,6 +56,7 @@ public abstract class PageNavi extends BaseFrame {
 				} else {
 					pushMode = idx2;
 				}
+				break;
 			}
 		}
 		if (addNewEntry) {
@@ -163,7 +164,7 @@ public abstract class PageNavi extends BaseFrame {
 				((NaviEntry) stack.get(s - 1)).setIndex(indexInDe);
 
 				dispatcher.replaceMainController(cc.createView());
-				onPageHidden(cc.getIndex());
+				onPageShown(cc.getIndex());
 				handOnArgument(cc);
 				cc.onResume();
 				// Message code 21 carrying the page id announces the switch.
