@@ -34,11 +34,14 @@ public class RadioGroupAdapter extends BaseAdapter {
     }
 
     public ComponentModel getModel(int i) {
-        // A label at position i shadows any item at that index.
+        // A label at position i is returned; item positions skip the labels before them.
         if(getItemViewType(i) == 1)
             return (ComponentModel)labels.get(Integer.valueOf(i));
-        else
-            return (ComponentModel)items.get(i);
+        int labelsBefore = 0;
+        for(Object key : labels.keySet())
+            if(((Integer)key).intValue() < i)
+                labelsBefore++;
+        return (ComponentModel)items.get(i - labelsBefore);
     }
 
     public void clearItems() {
