@@ -4,7 +4,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Reads framed packets until the receiving flag is set or an exception ends the loop.
+ * Reads framed packets until the receiving flag is set, the stream ends or an exception ends
+ * the loop.
  */
 final class ReceiveThread extends Thread
 {
@@ -31,6 +32,11 @@ final class ReceiveThread extends Thread
                 while (i < 4)
                 {
                     j = connection.inputStream.read();
+
+                    if (j == -1)
+                    {
+                        return;
+                    }
 
                     if (j == 253)
                     {

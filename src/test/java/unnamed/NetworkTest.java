@@ -34,4 +34,22 @@ public class NetworkTest extends AppTestBase {
         DialogsTest.press(third, android.content.DialogInterface.BUTTON_POSITIVE);
         assertTrue(idleUntil(15000, () -> shows(main.getWindow().getDecorView(), "示例科技")));
     }
+
+    @Test
+    public void aServerThatClosesTheConnectionEndsItsReceiver() throws Exception {
+        try (java.net.ServerSocket server = new java.net.ServerSocket(0)) {
+            try (java.io.OutputStream out = org.robolectric.RuntimeEnvironment.getApplication()
+                    .openFileOutput("address.xml", 0)) {
+                out.write(("<servers default=\"0\"><server name=\"x\" ip=\"127.0.0.1\" tcp_port=\"" + server.getLocalPort()
+                        + "\" http_port=\"0\" enable=\"true\" visible=\"true\" vip=\"false\" net=\"0\"/></servers>").getBytes("UTF-8"));
+            }
+            startApp();
+            server.setSoTimeout(15000);
+            java.net.Socket client = server.accept();
+            final CommunicationManager link = ServiceLocator.getNetworkService().getDataStore();
+            assertTrue(idleUntil(5000, () -> link.connected));
+            client.close();
+            assertTrue(idleUntil(5000, () -> !link.connected));
+        }
+    }
 }
