@@ -351,6 +351,9 @@ public class RuleAnalysis implements Tagged {
             break;
           // Unknown node types do not end the loop.
           default:
+            if(nodeSize > 4) {
+              is.skipBytes(nodeSize - 4);
+            }
             flag = true;
         }
 
