@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import android.view.View;
 import android.widget.Filter;
 
@@ -17,17 +20,16 @@ class SalesFilter extends Filter {
   
   @Override
   protected FilterResults performFiltering(CharSequence constraint) {
-    // Android runs this on a worker thread. Note that it rewrites adapter.filteredItems here,
-    // before publishResults notifies the list.
+    // Android runs this on a worker thread. It builds the matches in a local list; publishResults
+    // copies them into adapter.filteredItems on the UI thread before notifying the list.
     String prefix = null;
     if(constraint != null){
       prefix = constraint.toString();
     }
     FilterResults results = new FilterResults();
-    adapter.filteredItems.clear();
+    List<FrameInfo> matches = new ArrayList<FrameInfo>();
     // A null or empty constraint restores every entry.
     if(prefix == null || prefix.length() == 0) {
-      adapter.filteredItems.addAll(adapter.allItems);
       results.values = adapter.allItems;
       results.count = adapter.allItems.size();
     } else {
@@ -37,11 +39,11 @@ class SalesFilter extends Filter {
       for(int i = 0;i<adapter.allItems.size();i++){
         FrameInfo sales = (FrameInfo) adapter.allItems.get(i);
         if(sales.getName().toLowerCase().startsWith(prefixString)){
-          adapter.filteredItems.add(sales);
+          matches.add(sales);
         }
       }
-      results.values = adapter.filteredItems;
-      results.count = adapter.filteredItems.size();
+      results.values = matches;
+      results.count = matches.size();
     }
     return results;
   }
@@ -50,6 +52,8 @@ class SalesFilter extends Filter {
   protected void publishResults(CharSequence constraint, FilterResults results) {
     // With matches, the list is shown and the hint hidden. With none, the list is hidden and the
     // hint shows the no_quanshang string.
+    adapter.filteredItems.clear();
+    adapter.filteredItems.addAll((List) results.values);
     if(results.count > 0)  {
       adapter.notifyDataSetChanged();
       AndroidAddSales.getHintView(adapter.salesView).setVisibility(View.INVISIBLE);
