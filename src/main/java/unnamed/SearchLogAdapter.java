@@ -96,7 +96,7 @@ public class SearchLogAdapter extends CursorAdapter implements Filterable {
             String name1 = cursor.getString(5);
             String name2 = cursor.getString(6);
 
-            if (name2 != null && name2.contains(keyword)) {
+            if (keyword != null && name2 != null && name2.contains(keyword)) {
                 int start = name2.toUpperCase().indexOf(keyword.toUpperCase());
                 int end = start + keyword.length();
                 nameTextView.setText(highlightRange(cursor.getString(1), start, end));                
@@ -105,7 +105,7 @@ public class SearchLogAdapter extends CursorAdapter implements Filterable {
             }
 
 
-            if (name1 != null && name1.contains(keyword)) {
+            if (keyword != null && name1 != null && name1.contains(keyword)) {
                 int start = name1.toUpperCase().indexOf(keyword.toUpperCase());
                 int end = start + keyword.length();
                 numberTextView.setText(highlightRange(cursor.getString(2), start, end));
