@@ -41,6 +41,11 @@ public class SegmentDispatcher
         catch(IOException ioexception)
         {
             logger.d(this, ioexception);
+            try
+            {
+                dis.close();
+            }
+            catch(IOException closeexception) { }
             return null;
         }
         switch(flags)
@@ -259,6 +264,8 @@ public class SegmentDispatcher
             return;
         Log2.info("EQReceiveDataProcess", (new StringBuilder()).append("processDataSegment pageId = ").append(head.getType()).toString());
         LittleEndianInputStream dis = decodeSegment(is, head);
+        if(dis == null)
+            return;
         switch(head.getSequence() & 0xf)
         {
         case 0: // '\0'
