@@ -76,7 +76,9 @@ final class SendThread extends Thread
                 }
                 catch (Exception e)
                 {
-
+                    LogUtil.debug("Socket.startSendThread().run()", e.toString());
+                    e.printStackTrace();
+                    connection.setStatus(9);
                 }
             }
             else
