@@ -117,7 +117,7 @@ public class StockDatabase implements DatabaseCallback {
                 // drops its oldest rows. Any other flag value has all its rows for the part
                 // removed.
                 switch (flag) {
-                    case 1: if (count >= 160) updateNewsState(seq, part, 2, true); break;
+                    case 1: if (count >= 160) database.execSQL("UPDATE news_log SET flag = 2 WHERE part = ? AND flag = 1 AND time = (SELECT MIN(time) FROM news_log WHERE part = ? AND flag = 1)", new Object[]{part, part}); break;
                     case 2: if (count >= 340) deleteNewsLog(part, flag, true); break;
                     default: deleteNewsLog(part, flag, false); break;
                 }
@@ -180,12 +180,14 @@ public class StockDatabase implements DatabaseCallback {
             // A missing stocklist is the signal to overwrite the database file with the bundled
             // copy. An IOException is only logged.
             if(!hasTable2("stocklist")){
+                database.close();
                 try {
                     DatabaseHelper.copyAsset(context, "hexin.db", dbPath);
-                    tableNames = DatabaseHelper.listTables(database);
                 } catch (IOException e) {
                     Log2.logError("EQDatabase", "copyAssetsDataBase", e);
                 }
+                database = dbHelper.getWritableDatabase();
+                tableNames = DatabaseHelper.listTables(database);
             }
 
         }
@@ -413,11 +415,9 @@ public class StockDatabase implements DatabaseCallback {
 			long time = System.currentTimeMillis();
 			try {
 				//做一个临时表
-				if (hasTable2("TEMP_TABLE")) {
-					sb.append("DROP TABLE ").append("TEMP_TABLE");
-					database.execSQL(sb.toString());
-					sb.setLength(0);
-				}
+				sb.append("DROP TABLE IF EXISTS ").append("TEMP_TABLE");
+				database.execSQL(sb.toString());
+				sb.setLength(0);
 				
 		        // Columns must match copy_fields and the stocklist definition below, or the copies
 		        // fail.
@@ -532,6 +532,7 @@ public class StockDatabase implements DatabaseCallback {
 				Log2.d("EQDatabase", "copy time "+(System.currentTimeMillis() - copytime));
 				database.setTransactionSuccessful();
 			} catch (Exception e) {
+				Log2.d("EQDatabase", "mergeStockListUpdate swap failed: "+e.toString());
 				return;
 			} finally {
 				if (database != null && database.isOpen()) {
@@ -751,9 +752,8 @@ public class StockDatabase implements DatabaseCallback {
 	        
 	        if (c.moveToFirst()) {
 	            String marketType = c.getString(0);
-	            // The market value is tested as a substring of this list string, not as one of its
-	            // elements.
-	            if ("17;18;19;20;33;34;35;36;144".contains(marketType)) {
+	            // The market value is tested as one of the elements of this list string.
+	            if (marketType != null && ";17;18;19;20;33;34;35;36;144;".contains(";" + marketType + ";")) {
 	            	result = true;
 	            }
 	        }
