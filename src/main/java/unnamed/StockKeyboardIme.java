@@ -171,7 +171,7 @@ public class StockKeyboardIme extends BaseImeService implements
 
 	private void commitComposing(InputConnection ic) {
 		if (composingText.length() > 0) {
-			ic.commitText(composingText, composingText.length());
+			ic.commitText(composingText, 1);
 			composingText.setLength(0);
 			updateSuggestions();
 		}
