@@ -104,8 +104,8 @@ public class TablePage extends ComponentModel{
 				for (Iterator j = ids.iterator(); j.hasNext(); ) {
 					int id = (Integer)j.next();
 					NodeManager manager = ServiceLocator.getNetworkService().getPageManager();
-					EQMenuNode group = (EQMenuNode) manager.findNode(id);
-					int count = group.getChildCount();
+					EQMenuNode group = manager != null ? (EQMenuNode) manager.findNode(id) : null;
+					int count = group != null ? group.getChildCount() : 0;
 					if (manager != null && count > 0) {
 						int page = group.getRefCount();
 						StockGroupModel model = new StockGroupModel(group, page, count);
