@@ -143,9 +143,10 @@ public class TablePage2 extends FrameContainer
                 }
                 else
                 {
+                    if (elements[i] != null)
                     {
                         // Class type 3010 is built as a list item from an ArrayNode, anything else
-                        // as a file item from an IndexNode. elements[i] must be non-null here.
+                        // as a file item from an IndexNode. A null element is skipped.
                         addChild(elements[i].getClassType() == 3010 ? fileItemFactory.
                                 createListItem((ArrayNode) elements[i], getTag(), item.getCount()) :
                                 fileItemFactory.createFileItem((IndexNode) elements[i], getTag(), item.getCount()));
