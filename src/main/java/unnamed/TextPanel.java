@@ -28,7 +28,7 @@ public class TextPanel extends ComponentModel {
 			ValueTable values = (ValueTable)value;
 			String text = values.getString(key);
 	        this.value = values.getFirstInt(key)&0xFF;
-			if (!lastText.equals(text)) {
+			if (text != null && !lastText.equals(text)) {
 				lastText = text;
 				setChanged(true);
 				setLines(text);
