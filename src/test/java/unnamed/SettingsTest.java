@@ -213,6 +213,11 @@ public class SettingsTest extends AppTestBase {
         find(root, AndroidSalesSetting.class).findViewWithTag("ctrl_1").performClick();
         assertTrue("deleting nothing gives the notice", idleUntil(10000, () ->
                 String.valueOf(ShadowToast.getTextOfLatestToast()).contains("没有可删除的营业部")));
+        mine.performItemClick(mine.getChildAt(0), 0, 0);
+        mine.performItemClick(mine.getChildAt(0), 0, 0);
+        find(root, AndroidSalesSetting.class).findViewWithTag("ctrl_1").performClick();
+        assertTrue("a branch checked and unchecked again gives the other notice", idleUntil(10000, () ->
+                String.valueOf(ShadowToast.getTextOfLatestToast()).contains("请先勾选要删除的营业部")));
 
         click(all, 2);
         assertTrue("the added branch is listed", idleUntil(10000, () -> mine.getChildCount() == 2

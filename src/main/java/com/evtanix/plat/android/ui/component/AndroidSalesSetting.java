@@ -114,6 +114,7 @@ public class AndroidSalesSetting extends RelativeLayout implements
 				}
 			}
 			reqStr = items.toString();
+			int checkedSize = positions.size();
 			// Choices are cleared after removal, so old check positions cannot carry over to
 			// shifted rows.
 			salesList.clearChoices();
@@ -128,7 +129,7 @@ public class AndroidSalesSetting extends RelativeLayout implements
 				ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(envelope);
 			} else {
 				// No entries at all and entries that are all unchecked get different messages.
-				if (positions.size() == 0) {
+				if (checkedSize == 0) {
 					ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(new Envelope(deleteButton.getEqModel().getCount(), 6, getContext().getString(R.string.yyb_del_note)));
 				}else {
 					ServiceLocator.getNetworkService().getFallbackManager().dispatchMessage(new Envelope(deleteButton.getEqModel().getCount(), 6, getContext().getString(R.string.yyb_del_note_empty)));
