@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -121,7 +122,7 @@ public class AndroidButtonBar extends LinearLayout implements
 				button.setTextColor(textColor);
 			}
 			if (textSize > 0) {
-				button.setTextSize(textSize);
+				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			}
 			button.setOnClickListener((OnClickListener) this);
 			button.setPadding(paddingLeft, paddingTop, paddingRight,

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class AndroidDynamicButtonBar extends AndroidButtonBar {
 					b.setTextColor(textColor);
 				}
 				if (textSize > 0) {
-					b.setTextSize(textSize);
+					b.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 				}
 				b.setClickable(true);
 				b.setOnClickListener(this);

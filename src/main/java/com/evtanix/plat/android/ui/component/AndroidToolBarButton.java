@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -84,6 +85,6 @@ public class AndroidToolBarButton extends LinearLayout {
 	}
 
 	public void setTextSize(float param) {
-		textView.setTextSize(param);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, param);
 	}
 }
