@@ -342,7 +342,7 @@ public class AndroidColumnDragableTable extends LinearLayout implements View.OnT
 		// first visible one, never below 0: first visible 100 gives 76.
 		int default_start = ft - 24;
 		default_start = Math.max(default_start, 0);
-		if (ft >= min && end <= min + dataModel.getValueTable()) {
+		if (ft >= min && end < min + dataModel.getValueTable()) {
 			return min;
 		} else {
 			return default_start;
