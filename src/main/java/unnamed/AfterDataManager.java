@@ -32,7 +32,15 @@ public class AfterDataManager implements NamedSource {
 			MiniDataHead head = new MiniDataHead();
 			head.setSequence(0);
 			EqMobileDbReader loader = new EqMobileDbReader(is, head);
-			return loader.read();
+			try {
+				return loader.read();
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					this.store.logException(this, e);
+				}
+			}
 		}
 		return null;
 	}
@@ -48,7 +56,15 @@ public class AfterDataManager implements NamedSource {
 			MiniDataHead head = new MiniDataHead();
 			head.setSequence(0);
 			EqMobileDbReader loader = new EqMobileDbReader(is, head);
-			return loader.read();
+			try {
+				return loader.read();
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					this.store.logException(this, e);
+				}
+			}
 		}
 		return null;
 	}
@@ -71,7 +87,15 @@ public class AfterDataManager implements NamedSource {
 			MiniDataHead head = new MiniDataHead();
 			head.setSequence(0);
 			EqMobileDbReader loader = new EqMobileDbReader(is, head);
-			return loader.read();
+			try {
+				return loader.read();
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					this.store.logException(this, e);
+				}
+			}
 		}
 		return null;
 	}
