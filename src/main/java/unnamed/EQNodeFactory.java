@@ -122,7 +122,7 @@ public class EQNodeFactory implements NamedSource {
 					return false;
 				}
 
-				int ctrlCount = in.readByte();
+				int ctrlCount = in.readByte() & 0xFF;
 				node.attrFlags = in.readByte();
 				// each control entry takes at least 16 bytes
 				if (in.available() < ctrlCount * 16) {
