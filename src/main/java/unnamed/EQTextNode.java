@@ -31,6 +31,13 @@ public class EQTextNode implements TypedObject {
 			}
 		} catch (IOException e) {
 			this.loadedText = null;
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return this.loadedText;
