@@ -24,6 +24,7 @@ public class PropertyTable extends AbstractTable {
 		String format = "", caption = "";
 		for (int i = 0; i < length; i++) {
 			ColumnInfo column = new ColumnInfo();
+			caption = "";
 			column.setType(ids[i]);
 			String[] names = StringUtil.split(labels[i], "^");
 			if (names.length == 1) {
