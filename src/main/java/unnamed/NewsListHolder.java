@@ -112,12 +112,12 @@ public class NewsListHolder implements NewsSource {
 				case XmlPullParser.END_DOCUMENT:
 					break;
 				case XmlPullParser.TEXT:
-					// text keeps the last text event. An end tag without its own text reuses the
-					// previous element's text.
+					// Cleared at each start tag, so an end tag with no text of its own reads empty.
 					text = parser.getText();
 					break;
 				case XmlPullParser.START_TAG: {
 					String name = parser.getName();
+					text = "";
 					if (name.toLowerCase().equals("item")) {
 						item = new ValueEditModel();
 					} else if (name.toLowerCase().equals("name")) {
