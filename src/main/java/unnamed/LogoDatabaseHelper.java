@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.provider.BaseColumns;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -35,7 +36,7 @@ public class LogoDatabaseHelper extends SQLiteOpenHelper implements BaseColumns{
                 }
                 InputStream in = context.getAssets().open("logo/" + fields[0]);
                 byte[] logo = new byte[in.available()];
-                in.read(logo);
+                new DataInputStream(in).readFully(logo);
                 in.close();
                 ContentValues values = new ContentValues();
                 values.put("logoname", fields[0]);
