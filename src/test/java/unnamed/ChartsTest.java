@@ -92,6 +92,8 @@ public class ChartsTest extends AppTestBase {
 
     static AndroidCurveCtrl open(int frame, String code) {
         main = startApp();
+        // under load the main frame's quote list can come after its first frame shows
+        assertTrue(idleUntil(15000, () -> MarketTest.find(main.getWindow().getDecorView(), AndroidSimpleTable.class) != null));
         final AndroidSimpleTable table = MarketTest.find(main.getWindow().getDecorView(), AndroidSimpleTable.class);
         MarketTest.showRow(table, code);
         for (int round = 0; round < 2 && MarketTest.currentFrame().getId() != frame; round++) {
