@@ -48,7 +48,7 @@ public abstract class AbstractTable extends ComponentModel {
 
 	public abstract int getColumnFlag(int column);
 
-	public abstract boolean isEmpty();
+	public abstract boolean hasHeaders();
 
 	public int[] getIds() {
 		return ids;

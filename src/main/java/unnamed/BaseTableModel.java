@@ -204,7 +204,7 @@ public class BaseTableModel extends AbstractTable {
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean hasHeaders() {
         return this.headers != null && this.headers.length > 0;
     }
 

@@ -182,7 +182,7 @@ public class ChannelGrid
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean hasHeaders() {
         return false;
     }
 }

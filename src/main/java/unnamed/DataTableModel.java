@@ -208,7 +208,7 @@ public class DataTableModel extends AbstractTable {
   }
 
   @Override
-  public boolean isEmpty() {
+  public boolean hasHeaders() {
     return labels2 != null && labels2.length > 0;
   }
 }

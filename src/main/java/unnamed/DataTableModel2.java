@@ -89,7 +89,7 @@ public class DataTableModel2 extends AbstractTable {
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean hasHeaders() {
         return false;
     }
 

@@ -86,7 +86,7 @@ public class DelegatingTableModel extends BaseTableModel {
   }
 
   @Override
-  public boolean isEmpty() {
+  public boolean hasHeaders() {
     // Always reports false.
     return false;
   }

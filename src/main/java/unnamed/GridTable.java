@@ -83,7 +83,7 @@ public class GridTable extends AbstractTable implements SourceEventListener {
         return 0;
     }
 
-    public boolean isEmpty() {
+    public boolean hasHeaders() {
         return false;
     }
 

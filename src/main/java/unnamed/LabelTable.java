@@ -44,7 +44,7 @@ public class LabelTable extends AbstractTable {
 		return 0;
 	}
 
-	public boolean isEmpty() {
+	public boolean hasHeaders() {
 		return false;
 	}
 

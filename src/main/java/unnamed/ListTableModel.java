@@ -152,7 +152,7 @@ public class ListTableModel extends AbstractTable {
   }
 
   @Override
-  public boolean isEmpty() {
+  public boolean hasHeaders() {
     return labels != null && labels.length > 0;
   }
 }

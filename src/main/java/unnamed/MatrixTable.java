@@ -91,7 +91,7 @@ public class MatrixTable extends AbstractTable implements SourceEventListener {
 		return 0;
 	}
 
-	public boolean isEmpty() {
+	public boolean hasHeaders() {
 		return false;
 	}
 

@@ -85,7 +85,7 @@ public class PropertyTable extends AbstractTable {
 		return 0;
 	}
 
-	public boolean isEmpty() {
+	public boolean hasHeaders() {
 		return false;
 	}
 

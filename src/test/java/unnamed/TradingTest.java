@@ -140,10 +140,10 @@ public class TradingTest extends AppTestBase {
         hostRow(main, "当日委托", 2604);
         AbstractTable t = table(main, 2, 10000);
         assertTrue(lastRow(t), lastRow(t).matches("600001\\|[^|]*\\|卖出\\|10.50\\|100\\|.*"));
-        assertTrue("orders carry their headers", t.isEmpty() && "证券代码".equals(t.getCellText(0)));
+        assertTrue("orders carry their headers", t.hasHeaders() && "证券代码".equals(t.getCellText(0)));
         hostRow(main, "资金股份", 2683);
         AbstractTable funds = table(main, 1, 10000);
-        assertTrue("funds carry their headers", funds.isEmpty() && "可用资金".equals(funds.getCellText(1)));
+        assertTrue("funds carry their headers", funds.hasHeaders() && "可用资金".equals(funds.getCellText(1)));
         hostRow(main, "成交查询", 2682);
         assertTrue("details show the sale", lastRow(table(main, 2, 10000)).matches("600001 [^|]+\\|10.50\\|-100\\|"));
         android.view.ViewGroup deals = (android.view.ViewGroup) ctrl(main, 0);

@@ -491,8 +491,8 @@ public class AndroidTable extends View implements View.OnClickListener,
 						}
 					}
 				}
-				showHeaders = tableModel.isEmpty();
-				if (tableModel.isEmpty()) {
+				showHeaders = tableModel.hasHeaders();
+				if (tableModel.hasHeaders()) {
 					for (int c = 0; c < columnCount; ++c) {
 						text = tableModel.getCellText(c);
 
