@@ -619,7 +619,7 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 					true);
 	}
 
-	public void a() {
+	public void showConnectSuccessfullyToast() {
 		Log2.info("showConnectSuccessfullyToast", "network connect successfully");
 		ServiceLocator.getInstance();
 		ServiceLocator.getNetworkService().getEventBus().dismissProgressDialog();
@@ -1018,7 +1018,7 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 			connected = true;
 
 			if (notifyOnConnect) {
-				a();
+				showConnectSuccessfullyToast();
 				notifyOnConnect = false;
 			}
 			sendInitPacket(sessionid);
@@ -1302,7 +1302,7 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 			boolean isConnect = sp.getConnectionReceiver().isConnected();
 			if (isConnect) {
 				Log2.info("====onNetworkConnected", "alreadyConnect:" + isConnect);
-				a();
+				showConnectSuccessfullyToast();
 			}
 		}
 	}
