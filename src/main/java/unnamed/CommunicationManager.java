@@ -1299,9 +1299,9 @@ public class CommunicationManager implements DialogInterface.OnCancelListener, S
 		} else {
 			NetworkAppFrame sp = (NetworkAppFrame) ServiceLocator
 					.getNetworkService();
-			boolean isConnect = sp.getConnectionReceiver().isConnected();
-			if (isConnect) {
-				Log2.info("====onNetworkConnected", "alreadyConnect:" + isConnect);
+			boolean disconnected = sp.getConnectionReceiver().isDisconnected();
+			if (disconnected) {
+				Log2.info("====onNetworkConnected", "alreadyConnect:" + disconnected);
 				showConnectSuccessfullyToast();
 			}
 		}

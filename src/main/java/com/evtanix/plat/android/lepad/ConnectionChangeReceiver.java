@@ -38,7 +38,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
     
     private String tag = "ConnectionChangeReceiver";
     
-    public boolean isConnected() {
+    public boolean isDisconnected() {
         return disconnected;
     }
 
