@@ -355,7 +355,7 @@ public class ChartsTest extends AppTestBase {
         assertEquals(View.INVISIBLE, add.getVisibility());
     }
 
-    /** Issue 26.6: once the K-line reached by taps has loaded, its 加自选 adds the shown stock to the self-stocks. */
+    /** Once the K-line reached by taps has loaded, its 加自选 adds the shown stock to the self-stocks. */
     @Test
     public void addSelfStockOnTheKlineAddsTheShownStock() {
         final AndroidCurveCtrl ctrl = open(2218);
@@ -618,7 +618,7 @@ public class ChartsTest extends AppTestBase {
         return sum / n;
     }
 
-    /** Issue 36.2: taps on the lower unit step on to BOLL and WR, whose lines all show numbers from the stand-in's bars. */
+    /** Taps on the lower unit step on to BOLL and WR, whose lines all show numbers from the stand-in's bars. */
     @Test
     public void bollAndWrShowTheirLines() {
         AndroidCurveCtrl ctrl = open(2218);
@@ -638,7 +638,7 @@ public class ChartsTest extends AppTestBase {
         assertTrue(wr, wr.matches("WR10[0-9.]+\\u00a0+WR6[0-9.]+"));
     }
 
-    /** Issue 36.3: 60分 shows the stand-in's four 60-minute bars, stamped today at their close, too few for an MA, clear of the scale's labels; 日线 then opens at the newest bars. */
+    /** 60分 shows the stand-in's four 60-minute bars, stamped today at their close, too few for an MA, clear of the scale's labels; 日线 then opens at the newest bars. */
     @Test
     public void sixtyMinuteBarsShowTheirTimes() {
         AndroidCurveCtrl ctrl = open(2218);
@@ -689,7 +689,7 @@ public class ChartsTest extends AppTestBase {
         fail(label);
     }
 
-    /** Issue 36.1: a long press on a unit's title line opens its menu: 周线 there brings the weekly bars, KDJ the lower unit's lines. */
+    /** A long press on a unit's title line opens its menu: 周线 there brings the weekly bars, KDJ the lower unit's lines. */
     @Test
     public void longPressOpensUnitMenus() {
         AndroidCurveCtrl ctrl = open(2218);
@@ -708,7 +708,7 @@ public class ChartsTest extends AppTestBase {
         assertTrue(legend.getText().toString(), legend.getText().toString().matches("K[0-9.]+\\u00a0+D[0-9.]+\\u00a0+J[0-9.]+"));
     }
 
-    /** Issue 36.5: the time-share's title shows its last minute and its time axis ends at 15:00; the K-line's volume and MACD units show no percentage scale. */
+    /** The time-share's title shows its last minute and its time axis ends at 15:00; the K-line's volume and MACD units show no percentage scale. */
     @Test
     public void timeShareTitleTimeAxisEndAndSubScales() {
         AndroidCurveCtrl ctrl = open(2214);

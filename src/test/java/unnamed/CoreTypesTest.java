@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Issue 3: the rules of the core helpers that the tables and loaders rest on. */
+/** The rules of the core helpers that the tables and loaders rest on. */
 public class CoreTypesTest {
 
     @Test

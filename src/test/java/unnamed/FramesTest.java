@@ -24,7 +24,7 @@ import com.evtanix.plat.android.ui.component.AndroidSimpleTable;
 
 import org.junit.Test;
 
-/** Issue 6: frames opened by id build their pages and views; the frame stack. */
+/** Frames opened by id build their pages and views; the frame stack. */
 public class FramesTest extends AppTestBase {
 
     private static View find(View view, Class<?> kind) {
@@ -151,7 +151,7 @@ public class FramesTest extends AppTestBase {
         assertTrue(text + " opens " + frame, idleUntil(10000, () -> top(frame)));
     }
 
-    /** Issue 46: a list that Back shows again takes touches on its rows. */
+    /** A list that Back shows again takes touches on its rows. */
     @Test
     public void listsThatBackShowsAgainTakeRowTouches() {
         EQHexin main = startApp();

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: the main market frame's quote list, channel tool bar and drawers. */
+/** The main market frame's quote list, channel tool bar and drawers. */
 public class MarketTest extends AppTestBase {
 
     static <T extends View> T find(View v, Class<T> c) {
@@ -139,7 +139,7 @@ public class MarketTest extends AppTestBase {
         assertEquals(drawer.getLeft(), shown.right);
     }
 
-    /** Issue 22.1: the left drawer sits beside the content; a fling closes it to the screen's edge, its handle opens it. */
+    /** The left drawer sits beside the content; a fling closes it to the screen's edge, its handle opens it. */
     @Test
     public void leftDrawerBesideContentFlingsClosed() {
         EQHexin main = startApp();
@@ -168,7 +168,7 @@ public class MarketTest extends AppTestBase {
         assertEquals(drawer.getRight(), windowLeft(content));
     }
 
-    /** Issue 22.4: the main frame's parts stand one below another between the open drawers, none of them empty, down to the sector channels below the nav bar. */
+    /** The main frame's parts stand one below another between the open drawers, none of them empty, down to the sector channels below the nav bar. */
     @Test
     public void mainFramePartsStackBetweenDrawers() {
         EQHexin main = startApp();
@@ -252,7 +252,7 @@ public class MarketTest extends AppTestBase {
         save(main.getWindow().getDecorView(), "realtime.png");
     }
 
-    /** Issue 24.3: the quote list knows its total from the stand-in; dragging past the loaded window asks for the rows shown next. */
+    /** The quote list knows its total from the stand-in; dragging past the loaded window asks for the rows shown next. */
     @Test
     public void scrollingAQuoteListAsksForTheNextRows() {
         EQHexin main = startApp();
@@ -538,7 +538,7 @@ public class MarketTest extends AppTestBase {
         return stock;
     }
 
-    /** Issue 26.4: a stock added from the quote list shows on the self-stock list (自选) with its price from the server. */
+    /** A stock added from the quote list shows on the self-stock list (自选) with its price from the server. */
     @Test
     public void addedStockShowsWithItsPriceOnTheSelfStockList() throws Exception {
         final EQHexin main = startApp();
@@ -573,7 +573,7 @@ public class MarketTest extends AppTestBase {
         assertEquals(String.format("%.2f", Math.abs(change)), shown.getText().toString());
     }
 
-    /** Issue 26.5: 编辑自选 opens the editor with the self-stocks; delete with none checked shows the notice, a drop reorders, and delete removes the checked row. */
+    /** 编辑自选 opens the editor with the self-stocks; delete with none checked shows the notice, a drop reorders, and delete removes the checked row. */
     @Test
     public void selfStockEditorOpensByATapListsReordersAndDeletes() {
         final EQHexin main = startApp();

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issues 4 and 9: the shipped definitions load, models build, and every frame builds its pages. */
+/** The shipped definitions load, models build, and every frame builds its pages. */
 public class ModelTest extends AppTestBase {
 
     @Test

@@ -6,7 +6,7 @@ import com.evtanix.plat.android.EQHexin;
 
 import org.junit.Test;
 
-/** Issue 7: the app opens a session with the quote stand-in, and the page's data block reaches its views. */
+/** The app opens a session with the quote stand-in, and the page's data block reaches its views. */
 public class NetworkTest extends AppTestBase {
 
     @Test

@@ -51,7 +51,7 @@ public class NewsTest extends AppTestBase {
         return group;
     }
 
-    /** Issue 39.1: an opened item's row hides its unread mark, which another row still shows. */
+    /** An opened item's row hides its unread mark, which another row still shows. */
     @Test
     public void openedRowHidesItsUnreadMark() {
         EQHexin main = startApp();
@@ -70,7 +70,7 @@ public class NewsTest extends AppTestBase {
         save(main.getWindow().getDecorView(), "news_read_mark.png");
     }
 
-    /** Issue 39.2: the reader's 字体+ and 字体- take a tap and step its text size up and down. */
+    /** The reader's 字体+ and 字体- take a tap and step its text size up and down. */
     @Test
     public void fontButtonsChangeTheReadersTextSize() {
         EQHexin main = startApp();
@@ -169,7 +169,7 @@ public class NewsTest extends AppTestBase {
         assertTrue(loaded(web), loaded(web).contains("seq=1002"));
     }
 
-    /** Issue 26.3: the news search (资讯搜索, lepad AndoidSouniuSearch) asks for text, then lists the stand-in's news that hold it. */
+    /** The news search (资讯搜索, lepad AndoidSouniuSearch) asks for text, then lists the stand-in's news that hold it. */
     @Test
     public void newsSearchListsTheMatchingNews() {
         EQHexin main = startApp();
@@ -187,7 +187,7 @@ public class NewsTest extends AppTestBase {
         save(root, "news_search.png");
     }
 
-    /** Issue 50: a touched search result opens the reader on that item, with 上一条 over the results; Back, then another search. */
+    /** A touched search result opens the reader on that item, with 上一条 over the results; Back, then another search. */
     @Test
     public void newsSearchResultOpensInTheReader() {
         EQHexin main = startApp();
@@ -218,7 +218,7 @@ public class NewsTest extends AppTestBase {
             assertTrue(idleUntil(10000, () -> MarketTest.currentFrame().getId() == 2238));
         }
     }
-    /** Issue 27.1: the stock page's 个股资讯 tab lists the news of the stock the quote row opened, for two stocks. */
+    /** The stock page's 个股资讯 tab lists the news of the stock the quote row opened, for two stocks. */
     @Test
     public void companyNewsListsTheChosenStocksNews() {
         String[] names = new String[2];
@@ -249,7 +249,7 @@ public class NewsTest extends AppTestBase {
         return group;
     }
 
-    /** Issue 39.3: a company-news row opens its article in the news frame's reader, for two stocks. */
+    /** A company-news row opens its article in the news frame's reader, for two stocks. */
     @Test
     public void companyNewsRowOpensItsArticle() {
         for (int i = 0; i < 2; i++) {

@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 8: every layout inflates in the running app; the stock keyboard types into the search field. */
+/** Every layout inflates in the running app; the stock keyboard types into the search field. */
 public class ResourcesTest extends AppTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 13: the search boxes over the stock database, the history, the keyboard and the stock-list update. */
+/** The search boxes over the stock database, the history, the keyboard and the stock-list update. */
 public class SearchTest extends AppTestBase {
 
     static <T extends View> T find(View v, Class<T> c) {
@@ -121,7 +121,7 @@ public class SearchTest extends AppTestBase {
         assertTrue(logged(db).contains("600005"));
         save(root, "search.png");
     }
-    /** Issue 26.2: the self-stock page's search box (lepad AndroidStockSearch1) opens its popup, suggests by pinyin, keeps the choice in its history. */
+    /** The self-stock page's search box (lepad AndroidStockSearch1) opens its popup, suggests by pinyin, keeps the choice in its history. */
     @Test
     public void selfStockPageSearchBoxSuggestsAndKeepsTheChoice() throws Exception {
         EQHexin main = startApp();
@@ -145,7 +145,7 @@ public class SearchTest extends AppTestBase {
         assertTrue(keys.contains("600001"));
     }
 
-    /** Issue 37.1: a stock of another market chosen in the toolbar box switches the main frame's list page by mapCode (PriceTable 5027). */
+    /** A stock of another market chosen in the toolbar box switches the main frame's list page by mapCode (PriceTable 5027). */
     @Test
     public void chosenStocksOfTwoMarketsSwitchTheMainFramesList() throws Exception {
         EQHexin main = startApp();
@@ -163,7 +163,7 @@ public class SearchTest extends AppTestBase {
         }
     }
 
-    /** Issue 37.2: on 自选 the box's popup shows on screen, and its choice goes to the main frame as the toolbar box's does. */
+    /** On 自选 the box's popup shows on screen, and its choice goes to the main frame as the toolbar box's does. */
     @Test
     public void selfStockPageSearchBoxChoiceSwitchesTheMainFramesList() throws Exception {
         EQHexin main = startApp();
@@ -213,7 +213,7 @@ public class SearchTest extends AppTestBase {
     }
 
     /**
-     * Issue 45: on 上证A股 (after a stock's choice) an index chosen in the toolbar box shows in the index list that pairs
+     * On 上证A股 (after a stock's choice) an index chosen in the toolbar box shows in the index list that pairs
      * with it (1250, MAPPING_TABLE); a tap on its row opens its detail (2223, 4432's entry), whose time-share (4451) draws
      * the stand-in's minutes; a stock chosen then brings 上证A股 back (TYPE12_KIND3_TABLE).
      */
@@ -254,7 +254,7 @@ public class SearchTest extends AppTestBase {
     }
 
     /**
-     * Issue 49: the first choice after a start moves the list (1387 before any choice) as a later one does: an index to
+     * The first choice after a start moves the list (1387 before any choice) as a later one does: an index to
      * its list 1250, where it shows, a stock to 上证A股; from the toolbar box and from 自选's box.
      */
     @Test
@@ -316,7 +316,7 @@ public class SearchTest extends AppTestBase {
         return box;
     }
 
-    /** Issue 37.3: the keyboard's 000 key types where the cursor is, so 000 then 0, 0, 1 types 000001. */
+    /** The keyboard's 000 key types where the cursor is, so 000 then 0, 0, 1 types 000001. */
     @Test
     public void keyboardTextKeyTypesAtTheCursor() throws Exception {
         EQHexin main = startApp();

@@ -12,7 +12,7 @@ import com.evtanix.plat.android.ui.component.AndroidSimpleTableItem;
 
 import org.junit.Test;
 
-/** Issue 14: self-stocks added from the search box and ActionHandler show in the list and stay in the database. */
+/** Self-stocks added from the search box and ActionHandler show in the list and stay in the database. */
 public class SelfStockTest extends AppTestBase {
 
     @Test
@@ -84,7 +84,7 @@ public class SelfStockTest extends AppTestBase {
         assertEquals("600001", kept[1][0]);
     }
 
-    /** Issue 29.4: the self-stock frame's marquee (page 1202, in its slide drawer) is kept when the frame closes; opened again, it shows the kept stocks with 本地数据更新于. */
+    /** The self-stock frame's marquee (page 1202, in its slide drawer) is kept when the frame closes; opened again, it shows the kept stocks with 本地数据更新于. */
     @Test
     public void selfStockMarqueeShowsItsKeptDataAndTimeOnTheNextVisit() {
         final EQHexin main = startApp();
@@ -105,7 +105,7 @@ public class SelfStockTest extends AppTestBase {
         assertTrue(marquee(main).getChildCount() > 0);
     }
 
-    /** Issue 29.2: a new session's field list (page 1254) brings the account's self-stocks into an empty local list. */
+    /** A new session's field list (page 1254) brings the account's self-stocks into an empty local list. */
     @Test
     public void sessionFieldListFillsTheLocalSelfStocks() {
         final StockIconItem stock = MarketTest.addFromQuoteList(startApp(), 4); // the stand-in keeps the account's self-stocks
@@ -133,7 +133,7 @@ public class SelfStockTest extends AppTestBase {
         assertTrue(idleUntil(10000, () -> !ServiceLocator.getNetworkService().getAudio().contains(code)));
     }
 
-    /** Issue 37.5: 删除自选 from a row's menu on 自选 takes the row off the shown list at once. */
+    /** 删除自选 from a row's menu on 自选 takes the row off the shown list at once. */
     @Test
     public void rowMenuRemovalLeavesTheShownSelfStockList() {
         final EQHexin main = startApp();
@@ -153,7 +153,7 @@ public class SelfStockTest extends AppTestBase {
         assertTrue(idleUntil(10000, () -> row(rows, stock.getText()) < 0));
     }
 
-    /** Issue 37.4: the editor's new order and deletion, finished with 完成, are the self-stocks after a restart. */
+    /** The editor's new order and deletion, finished with 完成, are the self-stocks after a restart. */
     @Test
     public void editorOrderAndDeletionLastAcrossARestart() {
         final EQHexin main = startApp();

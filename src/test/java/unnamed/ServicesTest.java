@@ -11,7 +11,7 @@ import java.util.function.Supplier;
 
 import org.junit.Test;
 
-/** Issue 5: after initialize, the app frame's accessors reach what initResources built. */
+/** After initialize, the app frame's accessors reach what initResources built. */
 public class ServicesTest extends AppTestBase {
 
     @Test

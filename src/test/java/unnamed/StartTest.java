@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 19: splash, disclaimer, EQHexin and its first frame. */
+/** Splash, disclaimer, EQHexin and its first frame. */
 public class StartTest extends AppTestBase {
 
     private static boolean agreed() {

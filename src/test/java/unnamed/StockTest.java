@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** Issue 11: the stock detail frame opened from a quote list. */
+/** The stock detail frame opened from a quote list. */
 public class StockTest extends AppTestBase {
 
     /** A quote-list row opens its stock's detail: the header shows that stock and its logo loads and is cached. */
@@ -66,7 +66,7 @@ public class StockTest extends AppTestBase {
         return main;
     }
 
-    /** Issue 22.2: the chart and the detail area below it each get a share of the frame's height. */
+    /** The chart and the detail area below it each get a share of the frame's height. */
     @Test
     public void detailAreasShareTheFrame() {
         View decor = openDetail().getWindow().getDecorView();
@@ -80,7 +80,7 @@ public class StockTest extends AppTestBase {
         assertEquals(price.getHeight(), shown.height());
     }
 
-    /** Issue 22.3: each tab of the detail area's bar brings its page of array 1406 into view. */
+    /** Each tab of the detail area's bar brings its page of array 1406 into view. */
     @Test
     public void detailTabsOpenEachPage() {
         final View decor = openDetail().getWindow().getDecorView();
@@ -152,7 +152,7 @@ public class StockTest extends AppTestBase {
         }
         assertEquals(10, prices.size());
     }
-    /** Issues 25.3 and 25.5: the detail's 成交明细 and 财务 tabs list the opened stock's rows, and 基本资料 shows its values. */
+    /** The detail's 成交明细 and 财务 tabs list the opened stock's rows, and 基本资料 shows its values. */
     @Test
     public void detailTabsShowTheStocksRowsAndBaseInfo() {
         final EQHexin main = startApp();
@@ -198,7 +198,7 @@ public class StockTest extends AppTestBase {
             save(decor, "detail_tab" + i + ".png");
         }
     }
-    /** Issue 25.4: a stock's detail opens in its frame queue, whose bar names the next frame; a swipe steps to the stock's K-line, another back to its detail. */
+    /** A stock's detail opens in its frame queue, whose bar names the next frame; a swipe steps to the stock's K-line, another back to its detail. */
     @Test
     public void frameQueueStepsBetweenTheStocksDetailAndKline() {
         AndroidCurveCtrl kline = ChartsTest.open(2218);
