@@ -21,6 +21,22 @@ public class AfterDataManager implements NamedSource {
 		return instance;
 	}
 
+	/** Reads one cached block from is, then closes it. */
+	private DataBlock2 readAndClose(InputStream is) {
+		MiniDataHead head = new MiniDataHead();
+		head.setSequence(0);
+		EqMobileDbReader loader = new EqMobileDbReader(is, head);
+		try {
+			return loader.read();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				this.store.logException(this, e);
+			}
+		}
+	}
+
 	private DataBlock2 readIndexedBuffer(int type, String key) {
 		if (key == null)
 			return null;
@@ -29,18 +45,7 @@ public class AfterDataManager implements NamedSource {
 				.getNavigator();
 		InputStream is = manager.openInput(name);
 		if (is != null) {
-			MiniDataHead head = new MiniDataHead();
-			head.setSequence(0);
-			EqMobileDbReader loader = new EqMobileDbReader(is, head);
-			try {
-				return loader.read();
-			} finally {
-				try {
-					is.close();
-				} catch (IOException e) {
-					this.store.logException(this, e);
-				}
-			}
+			return readAndClose(is);
 		}
 		return null;
 	}
@@ -53,18 +58,7 @@ public class AfterDataManager implements NamedSource {
 				.getNavigator();
 		InputStream is = manager.openInput(name);
 		if (is != null) {
-			MiniDataHead head = new MiniDataHead();
-			head.setSequence(0);
-			EqMobileDbReader loader = new EqMobileDbReader(is, head);
-			try {
-				return loader.read();
-			} finally {
-				try {
-					is.close();
-				} catch (IOException e) {
-					this.store.logException(this, e);
-				}
-			}
+			return readAndClose(is);
 		}
 		return null;
 	}
@@ -84,18 +78,7 @@ public class AfterDataManager implements NamedSource {
 				.getNavigator();
 		InputStream is = manager.openInput(name);
 		if (is != null) {
-			MiniDataHead head = new MiniDataHead();
-			head.setSequence(0);
-			EqMobileDbReader loader = new EqMobileDbReader(is, head);
-			try {
-				return loader.read();
-			} finally {
-				try {
-					is.close();
-				} catch (IOException e) {
-					this.store.logException(this, e);
-				}
-			}
+			return readAndClose(is);
 		}
 		return null;
 	}
