@@ -120,33 +120,37 @@ public class DownloadFileManager extends XmlFileListManager {
             }
             
             File destFile = new File(rootFile.getPath() + File.separator + "10jqka" + File.separator+srcFile.getName());
-            InputStream srcStream = null;
-            OutputStream destStream = null;
+            copyFile(srcFile, destFile);
+        }
+    }
 
-            try {
-                srcStream = new FileInputStream(srcFile);
-                destStream = new FileOutputStream(destFile);
+    /**
+     * Copies srcFile to destFile. On an error a partly written destFile is deleted; both streams
+     * are closed either way.
+     */
+    private void copyFile(File srcFile, File destFile) {
+        InputStream srcStream = null;
+        OutputStream destStream = null;
+        try {
+            srcStream = new FileInputStream(srcFile);
+            destStream = new FileOutputStream(destFile);
 
-                int read = 0;
-                byte[] bytes = new byte[1024];
-                while((read = srcStream.read(bytes)) > 0) {
-                    destStream.write(bytes, 0, read);
-                }
-                
-                destStream.flush();
-                destStream.close();
-                srcStream.close();
+            int read = 0;
+            byte[] bytes = new byte[1024];
+            while((read = srcStream.read(bytes)) > 0) {
+                destStream.write(bytes, 0, read);
             }
-            catch (Exception e) {
-                if (destStream != null) {
-                    closeQuietly(destStream);
-                    destFile.delete();
-                }
-            }
-            finally {
+            destStream.flush();
+        }
+        catch (Exception e) {
+            if (destStream != null) {
                 closeQuietly(destStream);
-                closeQuietly(srcStream);
+                destFile.delete();
             }
+        }
+        finally {
+            closeQuietly(destStream);
+            closeQuietly(srcStream);
         }
     }
     
@@ -218,31 +222,7 @@ public class DownloadFileManager extends XmlFileListManager {
         }
         File srcFile = new File(entry.getYear() + File.separator +entry.getGenre());
         File destFile = new File(filesDirPath + File.separator +srcFile.getName());
-        InputStream srcStream = null;
-        OutputStream destStream = null;
-        try {   
-            srcStream = new FileInputStream(srcFile);
-            destStream = new FileOutputStream(destFile);
-            
-            int read = 0;
-            byte[] bytes = new byte[1024];
-            while((read = srcStream.read(bytes)) > 0) {
-                destStream.write(bytes, 0, read);
-            }
-            destStream.flush();
-            destStream.close();            
-            srcStream.close();
-        }
-        catch (Exception e) {
-            if (destStream != null) {
-                closeQuietly(destStream);
-                destFile.delete();
-            }
-        }
-        finally {
-            closeQuietly(destStream);
-            closeQuietly(srcStream);
-        }
+        copyFile(srcFile, destFile);
     }
 
     @Override
