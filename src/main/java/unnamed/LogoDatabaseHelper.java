@@ -45,7 +45,6 @@ public class LogoDatabaseHelper extends SQLiteOpenHelper implements BaseColumns{
                 values.put("logocontext", logo);
                 db.insert("logos", null, values);
             }
-            reader.close();
         } catch (IOException e) {
             Log2.logError("LogoDatabaseHelper", "no shipped logos", e);
         } finally {
