@@ -116,7 +116,7 @@ public class FileDownloadTask
 
     /**
      * Reconnects until downloaded reaches total or the task is cancelled. Any exception saves
-     * progress and the loop tries again at once.
+     * progress and ends the loop, so a later start resumes from there.
      */
     public synchronized void download() {
         while (downloaded < total && !cancelled) {
@@ -153,6 +153,7 @@ public class FileDownloadTask
             catch (Exception e) {
                 saveProgress();
                 e.printStackTrace();
+                break;
             }
             finally {
                 if (input != null) {
