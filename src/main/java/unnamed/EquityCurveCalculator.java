@@ -2707,9 +2707,9 @@ public class EquityCurveCalculator implements NamedSource {
             } else {
                 values[i] = price[i];
             }
-            // prevSaveData moves forward only when the line's count value is 7001. Otherwise every
-            // bar is compared with data[startPos - 1], or with 0 when starting from the first bar.
-            if (id == 7001) {
+            // prevSaveData moves forward for the line's count value 8001, the only one dispatched
+            // here, so each bar is compared with the bar before it.
+            if (id == 8001) {
                 prevSaveData = data[i];
             }
         }

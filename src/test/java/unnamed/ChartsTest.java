@@ -248,6 +248,9 @@ public class ChartsTest extends AppTestBase {
             price[i] = 10 + Math.sin(i / 10.0) * 0.3;
             vol[i] = (i == 0 ? 0 : vol[i - 1]) + 1000 + 500 * (i % 7);
         }
+        // a minute without trades: no price, and the volume so far stays
+        price[50] = 0;
+        vol[50] = vol[49];
         AndroidCurveUnit u0 = unit(ctrl, 0);
         CurveGraphModel gm = u0.getCurveGraph().getEqModel();
         // the frame asks the stand-in for its series when it opens: wait for that answer, which this series then replaces
@@ -256,6 +259,7 @@ public class ChartsTest extends AppTestBase {
                 && Math.abs(gm.getSelection().getTechData(20001).getValues()[77] - price[77]) < 0.006);
         save(main.getWindow().getDecorView(), "charts_fenshi.png");
         assertEquals(price[77], gm.getSelection().getTechData(20001).getValues()[77], 0.006);
+        assertEquals(price[49], gm.getSelection().getTechData(20001).getValues()[50], 0.006);
         assertEquals("测试银行", ((android.widget.TextView) u0.findViewWithTag("stock_name")).getText().toString());
         AndroidCurveScale scale = find(u0, AndroidCurveScale.class, 0);
         assertEquals(5, scale.getEqModel().getValueTable());
