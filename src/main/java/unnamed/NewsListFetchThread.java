@@ -44,7 +44,7 @@ final class NewsListFetchThread extends Thread {
 					reader = new InputStreamReader(connection.getInputStream());
 				}
 
-				// If the connection fails before parseNews, the waiting dialog is not hidden here.
+				// parseNews hides the waiting dialog; a failure before it hides it in the catch below.
 				if (reader != null) {
 					holder.parseNews(reader);
 				}
@@ -60,10 +60,13 @@ final class NewsListFetchThread extends Thread {
 				}
 			}
 		} catch (MalformedURLException e) {
+			EQHexin.getInstance().hideWaitingDialog();
 			e.printStackTrace();
 		} catch (IOException e) {
+			EQHexin.getInstance().hideWaitingDialog();
 			e.printStackTrace();
 		} catch (Exception e) {
+			EQHexin.getInstance().hideWaitingDialog();
 			e.printStackTrace();
 		}
 	}

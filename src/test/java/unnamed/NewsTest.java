@@ -51,6 +51,23 @@ public class NewsTest extends AppTestBase {
         return group;
     }
 
+    /** Without the news server, the columns' fetch fails and closes the waiting dialog that it showed. */
+    @Test
+    public void newsColumnsThatCannotLoadCloseTheirWaitingDialog() throws Exception {
+        EQHexin main = startApp();
+        StandIns.stopHttp();
+        try {
+            int shown = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+            MarketTest.touchText(main, "资讯");
+            assertTrue(idleUntil(10000, () -> org.robolectric.shadows.ShadowDialog.getShownDialogs().size() > shown));
+            android.app.Dialog waiting = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(waiting instanceof android.app.ProgressDialog);
+            assertTrue(idleUntil(10000, () -> !waiting.isShowing()));
+        } finally {
+            StandIns.launchHttp();
+        }
+    }
+
     /** An opened item's row hides its unread mark, which another row still shows. */
     @Test
     public void openedRowHidesItsUnreadMark() {

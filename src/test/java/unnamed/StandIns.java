@@ -19,8 +19,22 @@ public final class StandIns {
         }
         System.setProperty("standins.started", "true");
         launchQuote(QUOTE_PORT);
+        launchHttp();
+    }
+
+    /** The HTTP stand-in (news, files), unless something listens on its port already. */
+    static void launchHttp() throws Exception {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         launch(HTTP_PORT, java, "-cp", "target/test-classes", "NewsServer", String.valueOf(HTTP_PORT), "stubs/http");
+    }
+
+    /** Stops the HTTP stand-in that this JVM started, as a lost network leaves it out of reach. */
+    static void stopHttp() {
+        ProcessHandle.current().children().filter(p -> p.info().commandLine().orElse("").contains("NewsServer"))
+                .forEach(p -> {
+                    p.destroy();
+                    p.onExit().join();
+                });
     }
 
     /** A quote stand-in on the port, unless something listens there already. */
