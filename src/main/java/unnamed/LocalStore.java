@@ -367,6 +367,10 @@ public abstract class LocalStore implements NamedSource {
 		listeners.add(listener);
 	}
 
+	public void removeListener(ReloadListener listener) {
+		listeners.remove(listener);
+	}
+
 	private Logger logger = Logger.getInstance();
 	
 	public void sendPassportRequest() {

@@ -133,6 +133,24 @@ public class SelfStockTest extends AppTestBase {
         assertTrue(idleUntil(10000, () -> !ServiceLocator.getNetworkService().getAudio().contains(code)));
     }
 
+    /** Each visit to 自选 builds its list anew: the one left behind no longer listens for login changes. */
+    @Test
+    public void leftSelfStockListsStopListeningForLogins() throws Exception {
+        final EQHexin main = startApp();
+        java.lang.reflect.Field field = LocalStore.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        java.util.Vector<?> listeners = (java.util.Vector<?>) field.get(ServiceLocator.getNetworkService().getNavigator());
+        int[] counts = new int[2];
+        for (int visit = 0; visit < counts.length; visit++) {
+            MarketTest.touchText(main, "自选");
+            assertTrue(idleUntil(10000, () -> SearchTest.find(main.getWindow().getDecorView(), AndroidSelfcodeTable.class) != null));
+            counts[visit] = listeners.size();
+            MarketTest.touchText(main, "行情");
+            assertTrue(idleUntil(10000, () -> SearchTest.find(main.getWindow().getDecorView(), AndroidSelfcodeTable.class) == null));
+        }
+        assertEquals(counts[0], counts[1]);
+    }
+
     /** 删除自选 from a row's menu on 自选 takes the row off the shown list at once. */
     @Test
     public void rowMenuRemovalLeavesTheShownSelfStockList() {

@@ -16,6 +16,7 @@ import unnamed.ServiceLocator;
 public class AndroidLoginLabel extends AndroidLabel implements View.OnClickListener {
 	public static final int HANDLER_SET_TEXT_CONTENT = 1;
 	private LoginLabelHandler loginHandler;
+	private LoginLabelRefresher refresher;
 
 	public AndroidLoginLabel(Context context) {
 		super(context);
@@ -64,14 +65,30 @@ public class AndroidLoginLabel extends AndroidLabel implements View.OnClickListe
 
 	/**
 	 * The click handler, text handler and login listener are set up only here, so a label built in
-	 * code without inflation has none of them.
+	 * code without inflation has none of them. The listener is registered while the label is
+	 * attached to a window.
 	 */
 	public void onFinishInflate() {
 		super.onFinishInflate();
 		setOnClickListener(this);
 		loginHandler = new LoginLabelHandler(this);
-		LoginLabelRefresher listener = new LoginLabelRefresher(this);
-		ServiceLocator.getNetworkService().getNavigator().addListener(listener);
+		refresher = new LoginLabelRefresher(this);
+	}
+
+	/**
+	 * Catches up with a login change made while the label was detached.
+	 */
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (refresher != null) {
+			ServiceLocator.getNetworkService().getNavigator().addListener(refresher);
+			refresher.onReload();
+		}
+	}
+
+	protected void onDetachedFromWindow() {
+		ServiceLocator.getNetworkService().getNavigator().removeListener(refresher);
+		super.onDetachedFromWindow();
 	}
 
 	public void setEqModel(ComponentModel item) {

@@ -37,6 +37,8 @@ public class AndroidSelfcodeTable extends LinearLayout implements
 	private SelfcodeTableHandler handler;
 	// Login view
 	private ViewGroup loginView;
+	// Login state callback, registered while the table is attached to a window
+	private SelfcodeTableCallback callback;
 
 	public AndroidSelfcodeTable(Context context) {
 		super(context);
@@ -145,8 +147,22 @@ public class AndroidSelfcodeTable extends LinearLayout implements
 			sendMessageForView(loginView);
 		}
 
-		// A new callback is registered every time this view is inflated.
-		SelfcodeTableCallback cbk = new SelfcodeTableCallback(this);
-		ServiceLocator.getNetworkService().getNavigator().addListener(cbk);
+		callback = new SelfcodeTableCallback(this);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (callback != null) {
+			ServiceLocator.getNetworkService().getNavigator().addListener(callback);
+			// catches up with a login change made while the table was detached
+			callback.onReload();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		ServiceLocator.getNetworkService().getNavigator().removeListener(callback);
+		super.onDetachedFromWindow();
 	}
 }
