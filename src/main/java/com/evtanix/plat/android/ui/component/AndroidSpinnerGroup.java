@@ -43,6 +43,7 @@ public class AndroidSpinnerGroup extends LinearLayout implements EqModelAccess,
 
     public AndroidSpinnerGroup(Context context) {
         super(context);
+        init();
     }
 
     public AndroidSpinnerGroup(Context context, AttributeSet attrs) {
